@@ -1,0 +1,123 @@
+package com.peltavio.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.peltavio.R;
+import com.peltavio.vModel.VehiclesByInstitutionIdModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Autocomplete adapter over vehicles that matches and shows each one by its vehicle number.
+ */
+public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
+
+    @Nullable
+    List<VehiclesByInstitutionIdModel> customers;
+
+    @Nullable
+    List<VehiclesByInstitutionIdModel> tempCustomer;
+
+    @Nullable
+    List<VehiclesByInstitutionIdModel> suggestions;
+    int resg;
+
+    public BusListAdapter(@NonNull Context context, @NonNull List<VehiclesByInstitutionIdModel> objects) {
+        super(context, android.R.layout.simple_list_item_1, objects);
+        customers = objects;
+        // tempCustomer is a fixed copy that filtering always searches, so items dropped from the
+        // shown list can come back on a later query. suggestions is reused as the result list on
+        // each query.
+        tempCustomer = new ArrayList<VehiclesByInstitutionIdModel>(objects);
+        suggestions = new ArrayList<VehiclesByInstitutionIdModel>(objects);
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, ViewGroup parent) {
+        VehiclesByInstitutionIdModel customer = getItem(position);
+
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.bus_list_item, parent, false);
+        }
+
+        TextView busNumber = (TextView) convertView.findViewById(R.id.bus_number);
+        busNumber.setText(customer.getNumber());
+        return convertView;
+    }
+
+    @Override
+    @NonNull
+    public Filter getFilter() {
+        return myFilter;
+    }
+
+    @NonNull
+    Filter myFilter = new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            VehiclesByInstitutionIdModel customer = (VehiclesByInstitutionIdModel) resultValue;
+            return customer.getNumber();
+        }
+
+        @Override
+        @NonNull
+        protected FilterResults performFiltering(@Nullable CharSequence constraint) {
+            FilterResults results;
+            if (constraint != null) {
+                suggestions.clear();
+
+                for (VehiclesByInstitutionIdModel people : tempCustomer) {
+                    // This is a case-insensitive prefix match, so "ka" matches "KA01" but not
+                    // "01KA".
+                    if (people.getNumber().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(people);
+                    }
+                }
+
+                results = new FilterResults();
+                results.values = suggestions;
+                results.count = suggestions.size();
+            } else {
+                // A null constraint returns empty results with count 0, which publishResults
+                // ignores.
+                results = new FilterResults();
+            }
+            return results;
+
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, @NonNull FilterResults results) {
+            ArrayList<VehiclesByInstitutionIdModel> c = (ArrayList<VehiclesByInstitutionIdModel>) results.values;
+            // When nothing matches, the list keeps its previous items instead of becoming empty.
+            if (results != null && results.count > 0) {
+                clear();
+                for (VehiclesByInstitutionIdModel cust : c) {
+                    add(cust);
+                    notifyDataSetChanged();
+                }
+            }
+        }
+    };
+
+    public void updateAdapter(@Nullable List<VehiclesByInstitutionIdModel> groupList) {
+        // Only the customers field is replaced; the shown items and the filter source tempCustomer
+        // stay as they were. A null list invalidates the view instead of refreshing it.
+        this.customers = groupList;
+        if (groupList != null) {
+            notifyDataSetChanged();
+        } else {
+            notifyDataSetInvalidated();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.peltavio.adminApproval.MessageApproval.server;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds the single Retrofit service for message approval; it is created on the first getInstance
+ * call.
+ */
+public class UnapprovedMessageClient {
+
+    private static UnapprovedMessageClient unapprovedMessageClient;
+    private UnApprovedMessageService unApprovedMessageService;
+
+    private UnapprovedMessageClient() {
+
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        // BODY level logs full request and response bodies, including the user and school ids sent
+        // as form fields.
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        // 3000 seconds is 50 minutes, and that limit applies to both connecting and reading.
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(logging).connectTimeout(3000, TimeUnit.SECONDS)
+                .readTimeout(3000, TimeUnit.SECONDS).build();
+
+        // The Gson converter maps JSON responses onto UnApprovedMessageListResponse and
+        // DefaultResponse.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://institution.school.example/api/")
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        unApprovedMessageService = retrofit.create(UnApprovedMessageService.class);
+
+    }
+
+    public static UnapprovedMessageClient getInstance() {
+
+        if (unapprovedMessageClient == null) {
+            unapprovedMessageClient = new UnapprovedMessageClient();
+        }
+        return unapprovedMessageClient;
+    }
+
+    public UnApprovedMessageService getUnApprovedMessageService() {
+        return unApprovedMessageService;
+    }
+}

@@ -1,0 +1,9 @@
+package com.peltavio.alumni;
+
+public interface ViewAlumniInteractor {
+    /**
+     * Callers pass the school id here. The result arrives later through the listener.
+     */
+    void appViewAlumnin(String userID, OnAppViewAlumninListListener appRequestListListener);
+
+}

@@ -1,0 +1,7 @@
+package com.peltavio.bean;
+
+/**
+ * Bean with no fields or methods; instances carry no data.
+ */
+public class Schools {
+}

@@ -1,0 +1,8 @@
+package com.peltavio.feesModule.models.ClassName.request;
+
+/**
+ * Dummy POJO class
+ */
+
+public class Dummy {
+}

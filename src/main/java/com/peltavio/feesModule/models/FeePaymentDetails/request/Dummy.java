@@ -1,0 +1,8 @@
+package com.peltavio.feesModule.models.FeePaymentDetails.request;
+
+/**
+ * Dummy POJO class
+ */
+
+public class Dummy {
+}

@@ -1,0 +1,8 @@
+package com.peltavio.feesModule.models.FeeReminder.request;
+
+/**
+ * Dummy POJO Class
+ */
+
+public class Dummy {
+}

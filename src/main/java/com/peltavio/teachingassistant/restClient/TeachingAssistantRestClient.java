@@ -1,0 +1,60 @@
+package com.peltavio.teachingassistant.restClient;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds one Retrofit-backed TeachingAssistantApiService. Every caller shares the same OkHttp
+ * client, timeouts and logging setup.
+ */
+public class TeachingAssistantRestClient {
+
+    private static TeachingAssistantRestClient teachingAssistantRestClient;
+
+    private TeachingAssistantApiService teachingAssistantApiService;
+
+    /**
+     * Private constructor; builds the Retrofit service.
+     */
+    private TeachingAssistantRestClient () {
+        // below lines to show logs
+        final HttpLoggingInterceptor logging = new HttpLoggingInterceptor ();
+        // BODY level logs the headers and full bodies of every request and response.
+        logging.setLevel (HttpLoggingInterceptor.Level.BODY);
+
+        //For Setting Custom Timeout
+        final OkHttpClient okHttpClient = new OkHttpClient.Builder ()
+                .addInterceptor (logging)
+                .connectTimeout (3000, TimeUnit.SECONDS) // connect timeout
+                .readTimeout (3000, TimeUnit.SECONDS)    // socket timeout
+                .build ();
+
+        final Retrofit retrofit = new Retrofit.Builder ()
+                .baseUrl ("https://institution.school.example")
+                .client (okHttpClient)
+                .addConverterFactory (GsonConverterFactory.create ())
+                .build ();
+
+        final TeachingAssistantApiService teachingAssistantApiService = retrofit.create (TeachingAssistantApiService.class);
+        this.teachingAssistantApiService = teachingAssistantApiService;
+    }
+
+    /**
+     * Built on the first call and then reused, so the service is created only once per process.
+     */
+    public static TeachingAssistantRestClient getInstance () {
+        if (teachingAssistantRestClient == null) {
+            teachingAssistantRestClient = new TeachingAssistantRestClient ();
+        }
+        return teachingAssistantRestClient;
+    }
+
+    public TeachingAssistantApiService getApiService () {
+        return teachingAssistantApiService;
+    }
+}

@@ -1,0 +1,103 @@
+package com.peltavio.trakkerz.notifications;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.peltavio.R;
+
+import java.util.List;
+
+/**
+ * Backs the notification ListView. Rows are recycled, and their child views are cached in a
+ * ViewHolder stored as the row tag.
+ */
+public class NotificationAdapter extends BaseAdapter {
+    @Nullable
+    private List<GetUserLogsByIdModel> groupList;
+    Context context;
+    CustomButtonListener customListner;
+
+    public void setCustomButtonListner(CustomButtonListener listener) {
+        this.customListner = listener;
+    }
+
+    public interface CustomButtonListener {
+        public void onButtonClickListner(int position);
+    }
+
+    public NotificationAdapter(Context context, List<GetUserLogsByIdModel> groupList) {
+        super();
+        this.groupList = groupList;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return groupList.size();
+    }
+
+    @Override
+    public GetUserLogsByIdModel getItem(int position) {
+        return groupList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is just the position, so ids do not stay stable across list updates.
+        return position;
+    }
+
+    @Nullable
+    @Override
+    public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        NotificationAdapter.ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_notification_list_item, null);
+            holder = new NotificationAdapter.ViewHolder();
+            holder.tvMessage = (TextView) convertView.findViewById(R.id.tv_notification_message);
+            holder.dateTime = (TextView) convertView.findViewById(R.id.dateTime);
+            // Storing the holder in the tag lets recycled rows skip the findViewById lookups.
+            convertView.setTag(holder);
+        } else {
+            holder = (NotificationAdapter.ViewHolder) convertView.getTag();
+        }
+        GetUserLogsByIdModel group = getItem(position);
+        holder.tvMessage.setText(group.getMessage());
+
+        // The server timestamp is split at 'T', so a value shaped yyyy-MM-ddTHH:mm:ss is shown as
+        // yyyy-MM-dd HH:mm:ss.
+        String [] parts = group.getDate().split("T");
+        String date = parts[0];
+        String time = parts[1];
+
+        holder.dateTime.setText(date+" "+time);
+        // Type "1" rows get a white background and every other type gets the pale yellow one.
+        // getType must not return null.
+        if (group.getType().equals("1")) {
+            convertView.setBackgroundColor(Color.WHITE);
+        } else {
+            convertView.setBackgroundColor(Color.parseColor("#fcf8e3"));
+        }
+        return convertView;
+    }
+
+    public void updateAdapter(@Nullable List<GetUserLogsByIdModel> groupList) {
+        this.groupList = groupList;
+        // A null list invalidates the view rather than reporting a data change.
+        if (groupList != null) notifyDataSetChanged();
+        else notifyDataSetInvalidated();
+    }
+
+
+    static class ViewHolder {
+        TextView tvMessage;
+        TextView dateTime;
+    }
+}

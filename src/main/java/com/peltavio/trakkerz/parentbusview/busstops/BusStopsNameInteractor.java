@@ -1,0 +1,8 @@
+package com.peltavio.trakkerz.parentbusview.busstops;
+
+public interface BusStopsNameInteractor {
+    /**
+     * The status arrives later through the listener, never as a return value.
+     */
+    void GetBusRunningStatus(String AccessToken, OnBusStopsNameListener onBusStopsNameListener);
+  }

@@ -1,0 +1,11 @@
+package com.peltavio.trakkerz.parentbusview.busstops;
+
+/**
+ * Takes status requests from the view; onDestroy detaches the view.
+ */
+public interface BusStopsNamePresenter {
+
+    void GetBusRunningStatus(String AccessToken);
+
+    void onDestroy();
+}

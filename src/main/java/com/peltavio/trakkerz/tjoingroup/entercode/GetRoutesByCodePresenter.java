@@ -1,0 +1,7 @@
+package com.peltavio.trakkerz.tjoingroup.entercode;
+
+public interface GetRoutesByCodePresenter {
+
+    void getRoutesByCode(String userId, String code);
+    void onDestroy();
+}

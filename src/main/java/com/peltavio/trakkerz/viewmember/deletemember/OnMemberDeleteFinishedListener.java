@@ -1,0 +1,11 @@
+package com.peltavio.trakkerz.viewmember.deletemember;
+
+/**
+ * Receives the result of a remove-member request as a display message.
+ */
+public interface OnMemberDeleteFinishedListener {
+
+    void onMemberDeleteSuccess(String removeMemberByIdRespone);
+
+    void onMemberDeleteError(String toString);
+}

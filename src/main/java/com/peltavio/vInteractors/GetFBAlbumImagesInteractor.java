@@ -1,0 +1,10 @@
+package com.peltavio.vInteractors;
+
+import com.peltavio.vListener.GetFBAlbumImagesListener;
+
+/**
+ * Fetches Facebook album images; results come back through the listener.
+ */
+public interface GetFBAlbumImagesInteractor {
+    void getFacebookAlbumImages(GetFBAlbumImagesListener GetFBAlbumImagesListener);
+}

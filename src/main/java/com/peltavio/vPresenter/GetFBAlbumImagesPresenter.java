@@ -1,0 +1,8 @@
+package com.peltavio.vPresenter;
+
+/**
+ * Takes no arguments, so the request carries no caller-chosen album.
+ */
+public interface GetFBAlbumImagesPresenter {
+    public void getFBAlbumImages();
+}

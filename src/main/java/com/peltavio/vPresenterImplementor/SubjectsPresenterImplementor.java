@@ -1,0 +1,31 @@
+package com.peltavio.vPresenterImplementor;
+
+import com.peltavio.vInteractorImplementor.SubjectsInteractorImplementor;
+import com.peltavio.vInteractors.SubjectInteractor;
+import com.peltavio.vListener.SubjectsListener;
+import com.peltavio.vModel.Subjects;
+import com.peltavio.vPresenter.SubjectsPresenter;
+
+import java.util.ArrayList;
+
+/**
+ * Requests subjects for an institute. Both the success list and errors are dropped, and nothing is
+ * stored or shown.
+ */
+public class SubjectsPresenterImplementor implements SubjectsPresenter, SubjectsListener {
+    private SubjectInteractor subjectInteractor;
+    @Override
+    public void getSubjects(String instituteId) {
+        subjectInteractor = new SubjectsInteractorImplementor();
+        subjectInteractor.getSubjects(this,instituteId);
+    }
+
+    @Override
+    public void getSubjectsError() {
+
+    }
+
+    @Override
+    public void getSubjectsSuccess(ArrayList<Subjects> serverResponse) {
+    }
+}
