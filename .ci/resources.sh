@@ -18,6 +18,13 @@ done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
     -S src/main/res $RES --extra-packages "${PKGS#:}" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
+# A keystore for the stand-in server whose certificate names every host in stubs/hosts; the tests trust it.
+if [ ! -f "$T/stub-keystore.jks" ] || [ stubs/hosts -nt "$T/stub-keystore.jks" ]; then
+    rm -f "$T/stub-keystore.jks"
+    SAN=$(grep -v '^#' stubs/hosts | tr -s ' \t' '\n' | grep -v '^127\.' | grep . | sed 's/^/dns:/' | paste -sd, -)
+    keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub \
+        -ext "SAN=$SAN" -keystore "$T/stub-keystore.jks" -storepass changeit -keypass changeit >/dev/null 2>&1
+fi
 # The committed com/peltavio/Manifest.java holds the permission that aapt would write again.
 rm -f "$T/generated-sources/r/com/peltavio/Manifest.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,0 +1,7 @@
+package com.peltavio.feesModule.myInterfaces;
+
+/**
+ * Click callback type held by AdminDueListFragmentAdapter; the adapter calls nothing on it.
+ */
+public interface RecyclerViewItemClickListener {
+}

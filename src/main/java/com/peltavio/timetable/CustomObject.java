@@ -1,0 +1,34 @@
+package com.peltavio.timetable;
+
+/**
+ * A selectable entry of CustomDialogMultipleItemSelect: a class section by id and name.
+ */
+public class CustomObject {
+    private int id;
+    private String name;
+    private boolean selected;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

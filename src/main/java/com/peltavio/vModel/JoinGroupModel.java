@@ -1,0 +1,7 @@
+package com.peltavio.vModel;
+
+/**
+ * One group joined, as listed in JoinGroupRs. No caller reads its fields.
+ */
+public class JoinGroupModel {
+}

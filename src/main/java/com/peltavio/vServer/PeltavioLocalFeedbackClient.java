@@ -1,0 +1,50 @@
+package com.peltavio.vServer;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds one Retrofit ApiService on the feedback server root, built on first use.
+ */
+public class PeltavioLocalFeedbackClient {
+
+    private static PeltavioLocalFeedbackClient peltavioLocalFeedbackClient;
+    private ApiService apiService;
+
+    private PeltavioLocalFeedbackClient() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(httpLoggingInterceptor)
+                .connectTimeout(3000, TimeUnit.SECONDS)
+                .readTimeout(3000, TimeUnit.SECONDS)
+                .build();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiConstant.PELTAVIO_LOCAL_FEEDBACK_URL)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        apiService = retrofit.create(ApiService.class);
+    }
+
+    /**
+     * Builds the client on the first call; later calls return the same instance.
+     */
+    public static PeltavioLocalFeedbackClient getInstance() {
+        if (peltavioLocalFeedbackClient == null) {
+            peltavioLocalFeedbackClient = new PeltavioLocalFeedbackClient();
+        }
+        return peltavioLocalFeedbackClient;
+    }
+
+    public ApiService getApiService() {
+        return apiService;
+    }
+}
