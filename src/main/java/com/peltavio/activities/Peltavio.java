@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
+import com.peltavio.App;
 import com.peltavio.util.AppUtils;
 
 /**
@@ -31,6 +32,7 @@ public class Peltavio extends MultiDexApplication {
      */
     @Override
 	public void onCreate() {
+        App.setAppContext(this);
         MultiDex.install(getApplicationContext());
         super.onCreate();
 		AppUtils.debug("Peltavio Application Created");

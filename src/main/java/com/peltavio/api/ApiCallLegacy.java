@@ -181,14 +181,14 @@ public final class ApiCallLegacy {
      */
     public static String deviceRegister(List<String> mData) {
         return positional(WebService_Names.deviceRegisterUrl, mData,
-                "device_id", "gcm_reg_id", "device_type", "user_id", "user_type", "school_id");
+                "device_id", "gcm_reg_id", "device_type", "user_id", "user_type_id", "school_id");
     }
 
     /**
      * The list holds device id, user id and user type, in that order.
      */
     public static String unregisterDevice(List<String> mData) {
-        return positional(WebService_Names.deviceUnRegisterUrl, mData, "device_id", "user_id", "user_type");
+        return positional(WebService_Names.deviceUnRegisterUrl, mData, "device_id", "user_id", "user_type_id");
     }
 
     /**
@@ -289,7 +289,7 @@ public final class ApiCallLegacy {
     public static String saveMessageToDraft(@NonNull Message message, String userType) {
         return form(WebService_Names.saveMessageToDraftUrl,
                 "user_id", message.getLoggedInUserID(),
-                "user_type", userType,
+                "user_type_id", userType,
                 "subject", message.getMessageSubject(),
                 "message_body", message.getMessageBody(),
                 "receiver_id", message.getMessageRecevierID(),
@@ -547,18 +547,18 @@ public final class ApiCallLegacy {
      */
     public static String getResults(List<String> mData, boolean isTeacher) {
         return positional(isTeacher ? WebService_Names.showExamResultForTeacherUrl : WebService_Names.showExamResultForStudentUrl, mData,
-                "user_id", "user_type", "from_date", "to_date", "subject_id", "test_type_id", "group_id", "class_id", "class_section_id");
+                "user_id", "user_type_id", "from_date", "to_date", "subject_id", "test_type_id", "group_id", "class_id", "class_section_id");
     }
 
     public static String getResultsStudentOrParent(String userID, String userType) {
-        return form(WebService_Names.showExamResultForStudentUrl, "user_id", userID, "user_type", userType);
+        return form(WebService_Names.showExamResultForStudentUrl, "user_id", userID, "user_type_id", userType);
     }
 
     /**
      * mData holds user id, user type and, when chosen, the class section.
      */
     public static String getSubjects(List<String> mData) {
-        return positional(WebService_Names.getSubectUrl, mData, "user_id", "user_type", "class_section_id");
+        return positional(WebService_Names.getSubectUrl, mData, "user_id", "user_type_id", "class_section_id");
     }
 
     public static String getTestType() {
@@ -586,7 +586,7 @@ public final class ApiCallLegacy {
      * mData holds user id, class section and user type.
      */
     public static String showTimeTableSubject(List<String> mData) {
-        return positional(WebService_Names.showSubjectsUrl, mData, "user_id", "class_section_id", "user_type");
+        return positional(WebService_Names.showSubjectsUrl, mData, "user_id", "class_section_id", "user_type_id");
     }
 
     /**
@@ -608,7 +608,7 @@ public final class ApiCallLegacy {
     }
 
     public static String getClassForTimeTable(String userID, String userType) {
-        return form(WebService_Names.getClassForTimetableUrl, "user_id", userID, "user_type", userType);
+        return form(WebService_Names.getClassForTimetableUrl, "user_id", userID, "user_type_id", userType);
     }
 
     public static String getSectionForTimetable(String classID, String userID) {

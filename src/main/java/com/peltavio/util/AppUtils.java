@@ -75,7 +75,8 @@ public class AppUtils {
     public static final String NEW_USER_PREFERENCES = "NewUserPreferences";
     public static SharedPreferences newSharedPreferences;
     /**
-     * Default shared preferences; set on first use by the unapproved lists or by their callers.
+     * The default shared preferences, opened on first use by the unapproved lists or by their
+     * callers.
      */
     public static SharedPreferences sharedpreferences;
 
@@ -303,10 +304,7 @@ public class AppUtils {
     }
 
     public static void putUnapprovedFeedListToSharedPreference(List<FeedListResponse.FeedArrayList> feedList, Context context) {
-        if (sharedpreferences == null) {
-            sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        }
-        sharedpreferences.edit().putString(UNAPPROVED_FEED_LIST, gson.toJson(feedList)).apply();
+        getSharedPreferences().edit().putString(UNAPPROVED_FEED_LIST, gson.toJson(feedList)).apply();
     }
 
     public static List<FeedListResponse.FeedArrayList> getUnapprovedFeedListFromSharedPreference() {
