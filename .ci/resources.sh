@@ -16,7 +16,7 @@ for a in "$T"/aar/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
-    -S src/main/res $RES --extra-packages "${PKGS#:}" \
+    -S src/main/res -A src/main/assets $RES --extra-packages "${PKGS#:}" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
 # A keystore for the stand-in server whose certificate names every host in stubs/hosts; the tests trust it.
 if [ ! -f "$T/stub-keystore.jks" ] || [ stubs/hosts -nt "$T/stub-keystore.jks" ]; then

@@ -81,6 +81,7 @@ public class TagView extends FlowLayout {
             text.setTextColor(tag.tagTextColor);
             TextView delete = (TextView) item.findViewById(R.id.tv_tag_item_delete);
             delete.setTextColor(tag.tagTextColor);
+            delete.setPadding((int) (4 * density), 0, 0, 0);
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -82,6 +83,10 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
     private final LayoutInflater mInflater;
     @NonNull
     private ArrayList<Feed> mFeedData;
+    // The user's privileges, read once for all rows.
+    private final String mLoggedInUserId;
+    private final boolean mIsSchoolAdmin;
+    private final boolean mCanLike, mCanViewComments, mCanShare, mCanFavourite, mCanEdit, mCanDelete, mCanDownloadVideo;
 
     /**
      * Every caller passes its list view and false; the rows need neither.
@@ -90,6 +95,15 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
         mActivity = (MainActivity) activity;
         mInflater = LayoutInflater.from(activity);
         mFeedData = feedData != null ? feedData : new ArrayList<Feed>();
+        mLoggedInUserId = mActivity.getLoggedInUserId();
+        mIsSchoolAdmin = ACCOUNT_TYPE_SCHOOL_ADMIN.equals(mActivity.getUserType());
+        mCanLike = mActivity.canLikeAPost();
+        mCanViewComments = mActivity.canViewComments();
+        mCanShare = mActivity.canShareToDiary();
+        mCanFavourite = mActivity.canViewFavoriteFeed();
+        mCanEdit = mActivity.canEditPost();
+        mCanDelete = mActivity.canDeletePost();
+        mCanDownloadVideo = mActivity.canDownloadVideo();
     }
 
     /** Redraws after the caller changed the list it handed in. */
@@ -158,9 +172,6 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
                 // post, announcement and birthday show the text alone
                 break;
         }
-        if (feed.getFeedTypeIndicator() != CASE_FEED_FILE && AppUtils.stringNotEmpty(feed.getAttachmentFileName())) {
-            showFile(holder, feed.getAttachmentFileName(), feed.getAttachmentFilePath(), feed);
-        }
         bindActions(holder, feed, position);
         return convertView;
     }
@@ -182,6 +193,8 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
         holder.profileNameTV.setText(feed.getProfileName());
         if (feed.getProfileNameColorCode() != 0) {
             holder.profileNameTV.setTextColor(feed.getProfileNameColorCode());
+        } else {
+            holder.profileNameTV.setTextColor(holder.profileNameColors);
         }
         AppUtils.setTextOnTextView(holder.profileIndicatorTV, feed.getProfileIndicator());
         View.OnClickListener openProfile = new View.OnClickListener() {
@@ -323,7 +336,7 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
                 startActivity(intent);
             }
         });
-        if (inAppVideo && videoUrl.startsWith("http") && mActivity.canDownloadVideo()) {
+        if (inAppVideo && videoUrl.startsWith("http") && mCanDownloadVideo) {
             holder.videoDownloadTV.setVisibility(View.VISIBLE);
             holder.videoDownloadTV.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -442,6 +455,9 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
             holder.eventDateTV.setText("");
             holder.eventContentTV.setText("");
         }
+        if (AppUtils.stringNotEmpty(feed.getAttachmentFileName())) {
+            showFile(holder, feed.getAttachmentFileName(), feed.getAttachmentFilePath(), feed);
+        }
         holder.eventRespondTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,7 +523,7 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
         boolean realFeed = !DELETED_FEED_ID.equals(feed.getFeedID());
         holder.footerLayout.setVisibility(realFeed ? View.VISIBLE : View.GONE);
 
-        holder.likeIV.setVisibility(mActivity.canLikeAPost() ? View.VISIBLE : View.INVISIBLE);
+        holder.likeIV.setVisibility(mCanLike ? View.VISIBLE : View.INVISIBLE);
         holder.likeIV.setImageResource(YES.equals(feed.getFeedLikedByLoggedInUser()) ? R.drawable.liked : R.drawable.like);
         AppUtils.setTextOnTextView(holder.likeCountTV, feed.getLikeCount());
         holder.likeIV.setOnClickListener(new View.OnClickListener() {
@@ -517,7 +533,7 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
             }
         });
 
-        holder.commentTV.setVisibility(mActivity.canViewComments() ? View.VISIBLE : View.INVISIBLE);
+        holder.commentTV.setVisibility(mCanViewComments ? View.VISIBLE : View.INVISIBLE);
         holder.commentTV.setText(AppUtils.stringNotEmpty(feed.getCommentCount()) ? feed.getCommentCount() : "Comment");
         holder.commentTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -529,7 +545,7 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
             }
         });
 
-        holder.shareTV.setVisibility(mActivity.canShareToDiary() ? View.VISIBLE : View.INVISIBLE);
+        holder.shareTV.setVisibility(mCanShare ? View.VISIBLE : View.INVISIBLE);
         holder.shareTV.setText(AppUtils.stringNotEmpty(feed.getShareCount()) ? feed.getShareCount() : "Share");
         holder.shareTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -540,7 +556,7 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
             }
         });
 
-        holder.favouriteIV.setVisibility(mActivity.canViewFavoriteFeed() ? View.VISIBLE : View.INVISIBLE);
+        holder.favouriteIV.setVisibility(mCanFavourite ? View.VISIBLE : View.INVISIBLE);
         holder.favouriteIV.setImageResource(YES.equals(feed.getIsFavourite()) ? R.drawable.star_hover : R.drawable.star);
         holder.favouriteIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -549,9 +565,9 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
             }
         });
 
-        final boolean own = AppUtils.stringNotEmpty(feed.getProfileID()) && feed.getProfileID().equals(mActivity.getLoggedInUserId());
-        final boolean canEdit = realFeed && own && mActivity.canEditPost();
-        final boolean canDelete = realFeed && (own || ACCOUNT_TYPE_SCHOOL_ADMIN.equals(mActivity.getUserType())) && mActivity.canDeletePost();
+        final boolean own = AppUtils.stringNotEmpty(feed.getProfileID()) && feed.getProfileID().equals(mLoggedInUserId);
+        final boolean canEdit = realFeed && own && mCanEdit;
+        final boolean canDelete = realFeed && (own || mIsSchoolAdmin) && mCanDelete;
         holder.menuIV.setVisibility(canEdit || canDelete ? View.VISIBLE : View.GONE);
         holder.menuIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -750,6 +766,7 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
 
     static class ViewHolder {
         final CircularImageView profilePicIV;
+        final ColorStateList profileNameColors;
         final TextView profileNameTV, profileIndicatorTV, postedTimeTV, diaryTV, tagTV, messageTV;
         final ImageView menuIV;
         final ViewPager photoPager;
@@ -775,6 +792,7 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
         ViewHolder(@NonNull View view) {
             profilePicIV = (CircularImageView) view.findViewById(R.id.feedProfilePicIV);
             profileNameTV = (TextView) view.findViewById(R.id.feedProfileNameTV);
+            profileNameColors = profileNameTV.getTextColors();
             profileIndicatorTV = (TextView) view.findViewById(R.id.feedProfileIndicatorTV);
             postedTimeTV = (TextView) view.findViewById(R.id.feedPostedTimeTV);
             diaryTV = (TextView) view.findViewById(R.id.feedDiaryTV);

@@ -20,7 +20,6 @@ import com.peltavio.api.ApiCallLegacy;
 import com.peltavio.api.JSONParser;
 import com.peltavio.api.WebService_Names;
 import com.peltavio.bean.Message;
-import com.peltavio.myinterface.OnFragmentBackClickListener;
 import com.peltavio.util.AppUtils;
 
 import java.util.ArrayList;
@@ -64,14 +63,6 @@ public class MessageSentList extends AppBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mMainActivity.isBackPressedStatus = false;
-        mMainActivity.setFragmentBackClickListener(new OnFragmentBackClickListener() {
-            @Override
-            public void onBackPressed(String fragmentName) {
-                hideKeyBoard(mRootView);
-                mMainActivity.removeFragment();
-            }
-        });
         loadSentMessagesFromApi();
     }
 
@@ -116,14 +107,6 @@ public class MessageSentList extends AppBaseFragment {
             }).start();
         } else {
             mMainActivity.alertNoInternet();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mMainActivity.getSupportActionBar() != null) {
-            mMainActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

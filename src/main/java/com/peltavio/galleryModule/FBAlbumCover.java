@@ -2,6 +2,7 @@ package com.peltavio.galleryModule;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.peltavio.vModel.FBCoverURL;
 
 import java.io.Serializable;
 

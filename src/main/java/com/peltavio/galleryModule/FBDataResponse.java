@@ -2,6 +2,7 @@ package com.peltavio.galleryModule;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.peltavio.vModel.FBAlbums;
 
 import java.io.Serializable;
 import java.util.List;

@@ -4,8 +4,4 @@ package com.google.android.gms.vision.barcode;
 
 public class Barcode {
     public String displayValue;
-
-    public Barcode(String displayValue) {
-        this.displayValue = displayValue;
-    }
 }

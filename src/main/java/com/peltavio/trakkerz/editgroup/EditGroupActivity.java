@@ -1,0 +1,32 @@
+package com.peltavio.trakkerz.editgroup;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+
+import com.peltavio.R;
+
+/**
+ * Opened from a group's "Edit Group" item with no extras. The code holds no fragment, presenter
+ * or endpoint for editing a group, so the screen shows only its title.
+ */
+public class EditGroupActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_group);
+        getSupportActionBar().setTitle("Edit Group");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
