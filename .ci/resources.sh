@@ -15,6 +15,14 @@ for a in "$T"/aar/*.aar; do
         PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
     fi
 done
+# The test-only AARs (Robolectric's androidx.test parts) give their classes to the tests.
+for a in "$T"/aar-test/*.aar; do
+    [ -f "$T/aar/$(basename "$a")" ] && continue
+    d="$T/aar-x/test-$(basename "$a" .aar)"
+    rm -rf "$d"; mkdir -p "$d" "$T/test-classes"
+    (cd "$d" && jar xf "$a")
+    if [ -f "$d/classes.jar" ]; then (cd "$T/test-classes" && jar xf "$d/classes.jar"); fi
+done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
     -S src/main/res -A src/main/assets $RES --extra-packages "${PKGS#:}" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,9 +25,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the school's REST servers, which cannot be had: HTTPS on 127.0.0.1:443 and HTTP on
- * 127.0.0.1:80 inside the test JVM. Every host the app names points here (stubs/hosts); one router
- * answers all of them on the path, from the in-memory {@link Store}.
+ * Stand-in for the school's REST servers, which cannot be had: HTTPS on port 443 and HTTP on port 80
+ * of the loopback address that the hosts setting (stubs/hosts) gives every host the app names,
+ * inside the test JVM. One router answers all of them on the path, from the in-memory {@link Store}.
  */
 public final class StubServer {
 
@@ -93,12 +94,14 @@ public final class StubServer {
         kmf.init(keyStore, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        // The address the hosts setting gives the app's hosts: this machine's loopback.
+        InetAddress address = InetAddress.getByName("institution.schoolhub.example");
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StubServer::serve);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        http = HttpServer.create(new InetSocketAddress(address, 80), 50);
         http.createContext("/", StubServer::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -132,6 +135,9 @@ public final class StubServer {
                 LOG.add(new String[]{request.method, path});
             }
             Route route = find(path);
+            if (route == null) {
+                System.err.println("stub: no route for " + request.method + " " + path + " " + request.params.keySet());
+            }
             Object answer = route == null ? new Raw(404, "text/plain", "no route".getBytes()) : route.handle(request);
             Raw raw = answer instanceof Raw ? (Raw) answer
                     : new Raw(200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,138 @@
+package com.peltavio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.peltavio.activities.LoginActivity;
+import com.peltavio.activities.MainActivity;
+import com.peltavio.bean.NavigationDrawerItem;
+
+import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app under Robolectric against the stand-in server, seeded anew for each test. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void seedStore() {
+        Store.reset();
+    }
+
+    /** Runs the main looper (its clock too) and lets background work go on until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Signs in on the login screen as a seeded user (password "pass123") and returns the main screen. */
+    protected static MainActivity signIn(String userName) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.userNameET)).setText(userName);
+        ((EditText) login.findViewById(R.id.passwordET)).setText("pass123");
+        login.findViewById(R.id.loginButton).performClick();
+        MainActivity main = follow(MainActivity.class);
+        waitFor("the home feed", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        return main;
+    }
+
+    /** The titles of the drawer's items, as the drawer's adapter holds them. */
+    protected static List<String> drawerItems(MainActivity main) {
+        ExpandableListAdapter adapter = ((ExpandableListView) main.findViewById(R.id.left_drawer)).getExpandableListAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                titles.add(((NavigationDrawerItem) adapter.getChild(g, c)).getItemTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** Taps the drawer item with this title, through the row the drawer's adapter draws for it. */
+    protected static void tapDrawerItem(MainActivity main, String title) {
+        ExpandableListView list = main.findViewById(R.id.left_drawer);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (title.equals(((NavigationDrawerItem) adapter.getChild(g, c)).getItemTitle())) {
+                    adapter.getChildView(g, c, false, null, list).performClick();
+                    return;
+                }
+            }
+        }
+        fail("no drawer item " + title + " in " + drawerItems(main));
+    }
+
+    /** Draws the activity's window as a person would see it and saves it as target/screenshots/[name].png. */
+    protected static void screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The next activity the app asked to start, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity of this class, then creates, starts and resumes it. */
+    protected static <T extends Activity> T follow(Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName() + " to be started", () -> {
+            Intent intent = nextStarted();
+            while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
+                intent = nextStarted();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+}

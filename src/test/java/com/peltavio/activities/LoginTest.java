@@ -1,0 +1,109 @@
+package com.peltavio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.peltavio.AppTest;
+import com.peltavio.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class LoginTest extends AppTest {
+
+    @Test
+    public void anAdminSignsInToTheAdminDrawer() {
+        List<String> drawer = drawerItems(signIn("admin"));
+        assertTrue(drawer.contains("Attendance"));
+        assertTrue(drawer.contains("Pending Feeds"));
+        assertTrue(drawer.contains("Create Diary"));
+    }
+
+    @Test
+    public void aTeacherSignsInToTheTeacherDrawer() {
+        MainActivity main = signIn("teacher");
+        assertEquals("4", main.getUserType());
+        List<String> drawer = drawerItems(main);
+        assertTrue(drawer.contains("Attendance"));
+        assertTrue(drawer.contains("Create Diary"));
+        assertFalse(drawer.contains("Pending Feeds"));
+    }
+
+    @Test
+    public void aParentSignsInToTheParentDrawer() {
+        List<String> drawer = drawerItems(signIn("parent"));
+        assertTrue(drawer.contains("Mark Sheet"));
+        assertFalse(drawer.contains("Create Diary"));
+        assertFalse(drawer.contains("Pending Feeds"));
+    }
+
+    @Test
+    public void aStudentSignsInToTheStudentDrawer() {
+        MainActivity main = signIn("student");
+        assertEquals("5", main.getUserType());
+        List<String> drawer = drawerItems(main);
+        assertTrue(drawer.contains("Mark Sheet"));
+        assertFalse(drawer.contains("Create Diary"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheMessage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.userNameET)).setText("teacher");
+        ((EditText) login.findViewById(R.id.passwordET)).setText("wrong");
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor("the message", () -> "Incorrect user name or password.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anEmptyUserNameOrPasswordShowsItsAlert() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor("the user name alert", () -> "Please enter your user name.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.userNameET)).setText("teacher");
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor("the password alert", () -> "Please enter your password.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aForgottenPasswordIsSentOnlyToARegisteredNumber() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        askForPassword(login, "9000000002");
+        waitFor("the sent message", () -> "A new password has been sent to your mobile number.".equals(ShadowToast.getTextOfLatestToast()));
+        askForPassword(login, "9999999999");
+        waitFor("the not registered message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("This mobile number is not registered"));
+    }
+
+    private static void askForPassword(LoginActivity login, String mobile) {
+        login.findViewById(R.id.forgotPasswordTV).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mobileNumberET)).setText(mobile);
+        dialog.findViewById(R.id.changePwdBtn).performClick();
+    }
+
+    @Test
+    public void startingAgainAfterSigningInGoesStraightToTheMainScreen() {
+        signIn("teacher");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = follow(MainActivity.class);
+        assertEquals("offline_login", main.getIntent().getStringExtra("offline_login"));
+    }
+
+    @Test
+    public void loggingOutReturnsToTheLoginScreen() {
+        MainActivity main = signIn("teacher");
+        tapDrawerItem(main, "Logout");
+        follow(LoginActivity.class);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        follow(LoginActivity.class);
+    }
+}
