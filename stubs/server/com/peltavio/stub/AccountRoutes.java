@@ -26,6 +26,7 @@ final class AccountRoutes {
         StubServer.route("/api/updateUserProfileRequired", r -> obj("isOK", true, "message", "", "responseObject", null));
         StubServer.route("/homes/AppForgetPassword", r ->
                 obj("message", Store.where("users", "mobile_no", r.get("mobile_no")).isEmpty() ? "0" : "1"));
+        StubServer.route("/messages/app_get_friends", r -> people(r.get("user_id")));
         StubServer.route("/api/app_get_user_profile", r -> {
             Map<String, Object> user = Store.byId("users", r.get("user_id"));
             if (user == null) {
@@ -33,6 +34,30 @@ final class AccountRoutes {
             }
             return obj("message", "1", "Userinfo", userInfo(user), "Privilege", privileges(user));
         });
+    }
+
+    /** The people of the school a user can reach, each as "User" with a student's or parent's class. */
+    static List<Object> people(String userId) {
+        List<Object> people = list();
+        for (Map<String, Object> user : Store.table("users")) {
+            if (Store.s(user, "id").equals(userId)) {
+                continue;
+            }
+            Map<String, Object> u = obj("id", user.get("id"), "name", user.get("name"), "designation", user.get("designation"),
+                    "user_type_id", user.get("user_type_id"), "profile_photo", user.get("profile_photo"));
+            String type = Store.s(user, "user_type_id");
+            Map<String, Object> student = "5".equals(type) ? user : "6".equals(type) ? childOf(Store.s(user, "id")) : null;
+            if (student != null) {
+                Map<String, Object> cs = Store.byId("class_sections", student.get("class_section_id"));
+                u.put("class_name", Store.s(Store.byId("classes", cs.get("class_id")), "name"));
+                u.put("section_name", Store.s(Store.byId("sections", cs.get("section_id")), "name"));
+                u.put("rollNumber", Store.s(student, "id"));
+                u.put("parent_name", Store.s(parentOf(Store.s(student, "id")), "name"));
+                u.put("child_name", Store.s(student, "name"));
+            }
+            people.add(obj("User", u));
+        }
+        return people;
     }
 
     static Map<String, Object> signIn(String userName, String password) {
