@@ -1,14 +1,153 @@
 package com.peltavio.stub;
 
-/** Admin approval of posts and messages. */
+import static com.peltavio.stub.Json.list;
+import static com.peltavio.stub.Json.obj;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Admin approval of posts and messages. A post (table "feeds") or a message (table "messages",
+ * its recipients in "message_recipients") waits while its "approval" is "pending"; approving or
+ * rejecting it sets "approved" or "rejected", and only approved ones are for the feed and inbox.
+ */
 final class ApprovalRoutes {
 
     private ApprovalRoutes() {
     }
 
     static void register() {
+        StubServer.route("/Feeds/unapprovedFeedListMobile", r -> {
+            List<Object> feeds = list();
+            for (Map<String, Object> f : pendingAfter("feeds", r.get("last_feed_id"))) {
+                Map<String, Object> user = Store.byId("users", f.get("user_id"));
+                List<Object> diaries = list();
+                for (Object id : (List<?>) f.get("group_ids")) {
+                    diaries.add(obj("id", id, "name", Store.s(Store.byId("groups", id), "name")));
+                }
+                List<Object> photos = list();
+                for (Object path : (List<?>) f.get("photos")) {
+                    photos.add(obj("photo_url", path));
+                }
+                feeds.add(obj("userDetails", obj("profile_photo", user.get("profile_photo"), "id", number(user),
+                                "designation", user.get("designation"), "name", user.get("name")),
+                        "feedDetails", obj("id", number(f), "feed_message", f.get("feed"), "feed_type", f.get("feed_type"),
+                                "formatted_time", f.get("created"), "photos", photos, "diary_list", diaries,
+                                "video", f.get("video_url") == null ? null : obj("video_url", f.get("video_url")))));
+            }
+            return obj("isOk", true, "message", "", "statusCode", 200,
+                    "responseObject", obj("total_page_count", 1, "feed_list", feeds));
+        });
+        StubServer.route("/Feeds/approveFeedMobile", r -> decide("feeds", r.get("feed_id"), "approved", "Post approved"));
+        StubServer.route("/Feeds/rejectFeedMobile", r -> {
+            Map<String, Object> answer = decide("feeds", r.get("feed_id"), "rejected", "Post rejected");
+            Store.byId("feeds", r.get("feed_id")).put("reject_reason", r.get("reject_reason"));
+            return answer;
+        });
+        StubServer.route("/Feeds/FeedEditForAdminApproval", r -> {
+            Map<String, Object> f = Store.byId("feeds", r.get("feedId"));
+            if (f == null || !"pending".equals(f.get("approval"))) {
+                return obj("isOk", false, "message", "This post is no longer pending");
+            }
+            f.put("feed", r.get("newContentForFeed"));
+            f.put("edited_by", r.get("modifiedBy"));
+            return obj("isOk", true, "message", "Post edited");
+        });
+        StubServer.route("/messages/unApprovedMessageList", r -> {
+            List<Object> messages = list();
+            for (Map<String, Object> m : pendingAfter("messages", r.get("lastMessageId"))) {
+                Map<String, Object> sender = Store.byId("users", m.get("user_id"));
+                List<Object> recipients = list();
+                for (Map<String, Object> link : Store.where("message_recipients", "message_id", m.get("id"))) {
+                    recipients.add(recipient(Store.byId("users", link.get("user_id"))));
+                }
+                messages.add(obj("messageId", m.get("id"), "parentMessageId", m.get("parent_id"),
+                        "isReply", "0".equals(m.get("parent_id")) ? "No" : "Yes", "subject", m.get("subject"),
+                        "message", m.get("message"), "fileName", m.get("file_name"), "postedTime", m.get("created"),
+                        "senderName", sender.get("name"), "senderDesignation", sender.get("designation"),
+                        "senderProfilePic", photo(sender), "recipientDetailsList", recipients));
+            }
+            return obj("isOk", true, "message", "", "responseObject", messages);
+        });
+        StubServer.route("/messages/approveMessage", r -> {
+            List<String> chosen = Arrays.asList(r.get("recipientIds", "").replaceAll("[\\[\\] ]", "").split(","));
+            Map<String, Object> answer = decide("messages", r.get("messageId"), "approved", "Message approved");
+            if (Boolean.TRUE.equals(answer.get("isOk"))) {
+                Store.remove("message_recipients", link -> Store.s(link, "message_id").equals(r.get("messageId"))
+                        && !chosen.contains(Store.s(link, "user_id")));
+            }
+            return answer;
+        });
+        StubServer.route("/messages/rejectMessage", r -> decide("messages", r.get("messageId"), "rejected", "Message rejected"));
     }
 
     static void seed() {
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        post("2", "post", "Maths test on Friday: chapters 4 and 5.", List.of("1"), List.of(), null, now.minusHours(5));
+        post("3", "photo", "Photos from the science fair", List.of("1", "2"),
+                List.of("/photolibrary/fair1.jpg", "/photolibrary/fair2.jpg", "/photolibrary/fair3.jpg"), null, now.minusHours(3));
+        post("2", "video", "Our class song", List.of("1"), List.of(),
+                "https://institution.school.example/cloudinary/video/class-song.mp4", now.minusHours(1));
+
+        message("2", "Parent meeting", "The parent meeting moves to Saturday at 10.", "", "0", now.minusHours(4), "6", "8");
+        message("3", "Reading list", "A photo of the reading list is attached.", "reading-list.jpg", "0", now.minusHours(2), "8");
+    }
+
+    private static void post(String user, String type, String text, List<String> groups, List<String> photos,
+                             String video, LocalDateTime created) {
+        Store.insert("feeds", obj("user_id", user, "feed_type", type, "feed", text, "group_ids", groups,
+                "photos", photos, "video_url", video, "created", created.format(DateTimeFormatter.ofPattern("dd MMM 'at' hh:mm a")),
+                "approval", "pending"));
+    }
+
+    private static void message(String sender, String subject, String text, String file, String parent,
+                                LocalDateTime created, String... recipients) {
+        String id = Store.s(Store.insert("messages", obj("user_id", sender, "subject", subject, "message", text,
+                "file_name", file, "parent_id", parent, "created", created.format(DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss")),
+                "approval", "pending")), "id");
+        for (String recipient : recipients) {
+            Store.insert("message_recipients", obj("message_id", id, "user_id", recipient));
+        }
+    }
+
+    /** The pending rows of the table with an id above the last one the app has, newest first. */
+    private static List<Map<String, Object>> pendingAfter(String table, String lastId) {
+        int last = Integer.parseInt(lastId == null || lastId.isEmpty() ? "0" : lastId);
+        List<Map<String, Object>> rows = Store.filter(table, row -> "pending".equals(row.get("approval")) && number(row) > last);
+        rows.sort((a, b) -> number(b) - number(a));
+        return rows;
+    }
+
+    private static Map<String, Object> decide(String table, String id, String approval, String done) {
+        Map<String, Object> row = Store.byId(table, id);
+        if (row == null || !"pending".equals(row.get("approval"))) {
+            return obj("isOk", false, "message", "This is no longer pending");
+        }
+        row.put("approval", approval);
+        return obj("isOk", true, "message", done);
+    }
+
+    private static Map<String, Object> recipient(Map<String, Object> user) {
+        String type = Store.s(user, "user_type_id");
+        Map<String, Object> student = "5".equals(type) ? user : "6".equals(type) ? AccountRoutes.childOf(Store.s(user, "id")) : null;
+        Map<String, Object> cs = student == null ? null : Store.byId("class_sections", student.get("class_section_id"));
+        return obj("id", user.get("id"), "name", user.get("name"),
+                "designation", "6".equals(type) ? "Parent" : "5".equals(type) ? "Student" : user.get("designation"),
+                "className", cs == null ? "" : Store.s(Store.byId("classes", cs.get("class_id")), "name"),
+                "sectionName", cs == null ? "" : Store.s(Store.byId("sections", cs.get("section_id")), "name"),
+                "profilePic", photo(user));
+    }
+
+    /** A profile photo as the app loads it, or null for none (an empty path is refused). */
+    private static String photo(Map<String, Object> user) {
+        String path = Store.s(user, "profile_photo");
+        return path.isEmpty() ? null : "https://institution.example/profile_photo/" + path;
+    }
+
+    private static int number(Map<String, Object> row) {
+        return Integer.parseInt(Store.s(row, "id"));
     }
 }

@@ -1184,7 +1184,7 @@ public class MainActivity extends AppBaseActivity implements
                             mPrefAdminApproval.edit().putBoolean("hasAdminApprovalFeature", hasAdminApproval).apply();
 
                             SharedPreferences mPrefMessageApproval = getSharedPreferences("MessageApproval", Context.MODE_PRIVATE);
-                            mPrefMessageApproval.edit().putBoolean("hasAdminApprovalFeature", hasMessageApproval).apply();
+                            mPrefMessageApproval.edit().putBoolean("hasMessageApprovalFeature", hasMessageApproval).apply();
 
                             SharedPreferences mPrefFees = getSharedPreferences("PayFee", Context.MODE_PRIVATE);
                             mPrefFees.edit().putBoolean("hasPayFeeFeature", hasPayFeeFeature).apply();

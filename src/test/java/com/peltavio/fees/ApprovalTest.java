@@ -1,0 +1,176 @@
+package com.peltavio.fees;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltavio.R;
+import com.peltavio.activities.MainActivity;
+import com.peltavio.activities.OpenAttachment;
+import com.peltavio.activities.VideoFullScreen;
+import com.peltavio.adminApproval.FeedApproval.activities.ImagesListingScreen;
+import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
+import com.peltavio.adminApproval.MessageApproval.activities.UnapprovedMessageListing;
+import com.peltavio.stub.Store;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class ApprovalTest extends Screens {
+
+    private static RecyclerView posts(MainActivity main) {
+        tapDrawerItem(main, "Pending Feeds");
+        RecyclerView list = follow(UnapprovedFeedList.class).findViewById(R.id.rvUnappovedFeedList);
+        waitFor("the pending posts", () -> count(list) > 0);
+        return list;
+    }
+
+    private static Map<String, Object> post(String text) {
+        return Store.where("feeds", "feed", text).get(0);
+    }
+
+    private static RecyclerView messages(MainActivity main) {
+        tapDrawerItem(main, "Pending Messages");
+        RecyclerView list = follow(UnapprovedMessageListing.class).findViewById(R.id.rvUnapprovedMessageList);
+        waitFor("the pending messages", () -> count(list) > 0);
+        return list;
+    }
+
+    private static View message(RecyclerView list, String subject) {
+        return row(list, R.id.tvMessageSubject, subject);
+    }
+
+    @Test
+    public void theHomeFeedShowsWhatWaitsForApproval() {
+        MainActivity main = signIn("admin");
+        TextView posts = main.findViewById(R.id.tvUnapprovedFeedsHeader);
+        TextView messages = main.findViewById(R.id.tvUnapprovedMessagesHeader);
+        waitFor("the banners", () -> "3".contentEquals(posts.getText()) && "2".contentEquals(messages.getText()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llUnapprovedHeader).getVisibility());
+        posts.performClick();
+        follow(UnapprovedFeedList.class);
+    }
+
+    @Test
+    public void anAdminApprovesAPendingPost() {
+        RecyclerView list = posts(signIn("admin"));
+        assertEquals(3, count(list));
+        row(list, R.id.tvPostData, "Our class song").findViewById(R.id.tvApprove).performClick();
+        waitFor("the approval", () -> "Post approved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("approved", post("Our class song").get("approval"));
+        assertEquals(2, count(list));
+    }
+
+    @Test
+    public void aPostDecidedOnDoesNotComeBack() {
+        MainActivity main = signIn("admin");
+        RecyclerView list = posts(main);
+        row(list, R.id.tvPostData, "Our class song").findViewById(R.id.tvApprove).performClick();
+        waitFor("the approval", () -> count(list) == 2);
+        ((UnapprovedFeedList) list.getContext()).finish();
+        RecyclerView again = posts(main);
+        row(again, R.id.tvPostData, "Photos from the science fair");
+        assertEquals(2, count(again));
+    }
+
+    @Test
+    public void anAdminRejectsAPendingPostWithAReason() {
+        RecyclerView list = posts(signIn("admin"));
+        row(list, R.id.tvPostData, "Maths test on Friday: chapters 4 and 5.").findViewById(R.id.tvReject).performClick();
+        waitFor("the rejection", () -> "Post rejected".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> post = post("Maths test on Friday: chapters 4 and 5.");
+        assertEquals("rejected", post.get("approval"));
+        assertEquals("Other", post.get("reject_reason"));
+    }
+
+    private static EditText edit(RecyclerView list, String text) {
+        row(list, R.id.tvPostData, text).findViewById(R.id.tvEditPost).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.etPostDescription);
+    }
+
+    @Test
+    public void anAdminEditsAPendingPost() {
+        RecyclerView list = posts(signIn("admin"));
+        edit(list, "Maths test on Friday: chapters 4 and 5.").setText("Maths test on Monday: chapter 4 only.");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the edit", () -> "Post edited".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("pending", post("Maths test on Monday: chapter 4 only.").get("approval"));
+        row(list, R.id.tvPostData, "Maths test on Monday: chapter 4 only.");
+    }
+
+    @Test
+    public void anEditedPostNeedsText() {
+        RecyclerView list = posts(signIn("admin"));
+        edit(list, "Maths test on Friday: chapters 4 and 5.").setText("  ");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Write something to post", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("pending", post("Maths test on Friday: chapters 4 and 5.").get("approval"));
+    }
+
+    @Test
+    public void anAdminOpensAPendingPostsPhotosAndVideo() {
+        RecyclerView list = posts(signIn("admin"));
+        row(list, R.id.tvPostData, "Photos from the science fair").findViewById(R.id.rlShowAllImages).performClick();
+        ListView photos = follow(ImagesListingScreen.class).findViewById(R.id.listviewImagesListing);
+        assertEquals(3, photos.getAdapter().getCount());
+
+        row(list, R.id.tvPostData, "Our class song").findViewById(R.id.rlVideoViewLayout).performClick();
+        Intent video = nextStarted();
+        assertEquals(VideoFullScreen.class.getName(), video.getComponent().getClassName());
+        assertEquals(post("Our class song").get("video_url"), video.getStringExtra("videoUrl"));
+    }
+
+    @Test
+    public void anAdminApprovesAMessageForItsRecipients() {
+        RecyclerView list = messages(signIn("admin"));
+        message(list, "Parent meeting").findViewById(R.id.tvApprove).performClick();
+        waitFor("the approval", () -> "Message approved".equals(ShadowToast.getTextOfLatestToast()));
+        String id = Store.s(Store.where("messages", "subject", "Parent meeting").get(0), "id");
+        assertEquals("approved", Store.byId("messages", id).get("approval"));
+        assertEquals(2, Store.where("message_recipients", "message_id", id).size());
+        assertEquals(1, count(list));
+    }
+
+    @Test
+    public void rejectingTheLastMessageLeavesNothingToApprove() {
+        RecyclerView list = messages(signIn("admin"));
+        message(list, "Reading list").findViewById(R.id.tvReject).performClick();
+        waitFor("the first rejection", () -> count(list) == 1);
+        message(list, "Parent meeting").findViewById(R.id.tvReject).performClick();
+        waitFor("the second rejection", () -> count(list) == 0);
+        assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.errorTv).getVisibility());
+        assertEquals(2, Store.where("messages", "approval", "rejected").size());
+    }
+
+    @Test
+    public void anAdminSeesAMessagesRecipientsAndAttachment() {
+        RecyclerView list = messages(signIn("admin"));
+        TextView more = message(list, "Parent meeting").findViewById(R.id.tvViewRecipients);
+        assertEquals("(+1)", more.getText().toString());
+        more.performClick();
+        UnapprovedMessageListing listing = (UnapprovedMessageListing) list.getContext();
+        DialogFragment[] recipients = new DialogFragment[1];
+        waitFor("the recipients", () -> (recipients[0] = (DialogFragment) listing.getSupportFragmentManager()
+                .findFragmentByTag("ViewRecipientsFragment")) != null && recipients[0].getView() != null);
+        ListView names = recipients[0].getView().findViewById(R.id.group_list);
+        assertEquals(2, names.getAdapter().getCount());
+
+        message(list, "Reading list").findViewById(R.id.ivAttachment).performClick();
+        OpenAttachment attachment = follow(OpenAttachment.class);
+        assertEquals("https://institution.example/photolibrary/reading-list.jpg",
+                attachment.getIntent().getStringExtra("attachImage"));
+    }
+}
