@@ -127,9 +127,9 @@ public class FeesTest extends Screens {
         Spinner classes = create.findViewById(R.id.spnClassName);
         Spinner sections = create.findViewById(R.id.spnSectionName);
         waitFor("the classes", () -> classes.getCount() == 3);
-        classes.setSelection(1);
+        classes.setSelection(1, false);
         waitFor("the sections of class 5", () -> sections.getCount() == 3);
-        sections.setSelection(2);
+        sections.setSelection(2, false);
         waitFor("section B chosen", () -> sections.getSelectedView() != null
                 && "B".contentEquals(((TextView) sections.getSelectedView()).getText()));
         create.findViewById(R.id.tvDueDate).performClick();
