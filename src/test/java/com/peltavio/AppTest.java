@@ -48,6 +48,22 @@ public abstract class AppTest {
         Store.reset();
     }
 
+    /**
+     * As on Android: Retrofit sees the Dalvik VM and answers on the main thread, and a spinner tells
+     * its listener of a selection once, when it changes (Robolectric's own spinner tells it on every call).
+     */
+    @Before
+    public void behaveAsOnAndroid() throws ClassNotFoundException {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** Runs the main looper (its clock too) and lets background work go on until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {

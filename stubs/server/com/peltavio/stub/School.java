@@ -2,6 +2,8 @@ package com.peltavio.stub;
 
 import static com.peltavio.stub.Json.obj;
 
+import java.util.Map;
+
 /**
  * The one small school the stand-in is seeded with: an admin, two teachers, a staff member,
  * classes and sections with subjects and periods, students with their parents, two diaries.
@@ -66,9 +68,9 @@ final class School {
         }
     }
 
-    private static void user(String id, String userName, String name, String type, String designation,
-                             String mobile, String classSectionId) {
-        Store.insert("users", obj("id", id, "user_name", userName, "password", "pass123", "name", name,
+    static Map<String, Object> user(String id, String userName, String name, String type, String designation,
+                                    String mobile, String classSectionId) {
+        return Store.insert("users", obj("id", id, "user_name", userName, "password", "pass123", "name", name,
                 "user_type_id", type, "designation", designation, "mobile_no", mobile,
                 "email", userName + "@greenfield.example", "gender", "", "dob", "", "address", "12 School Road",
                 "city", "Pune", "pin_code", "411001", "state_id", "1", "country_id", "1", "profile_photo", "",
