@@ -121,13 +121,16 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
 
 
     /**
-     * Rebuilds mGroups in place from filteredGroupsList, matching names case-insensitively. An
-     * empty query copies the whole of filteredGroupsList back, and groups with a null name never
-     * match. mGroups must be non-null and the picker must be open, because refreshAdapter uses the
-     * dialog adapter.
+     * Rebuilds mGroups in place from filteredGroupsList, which the first search fills with every
+     * diary, matching names case-insensitively. An empty query copies the whole of
+     * filteredGroupsList back, and groups with a null name never match. mGroups must be non-null
+     * and the picker must be open, because refreshAdapter uses the dialog adapter.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
+        if (filteredGroupsList.isEmpty()) {
+            filteredGroupsList.addAll(mGroups);
+        }
         mGroups.clear();
         if (charText.length() == 0) {
             mGroups.addAll(filteredGroupsList);
