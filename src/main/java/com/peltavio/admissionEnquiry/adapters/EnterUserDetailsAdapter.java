@@ -53,9 +53,9 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
             listOfUserEnteredData.add(i,new UserDetailsData(0,"","",""));
 
             if(formElementsList.get(i).isMandatory())
-                hasUserEnteredDataList.add(true);    // mandatory items start as true so they can be tracked
+                hasUserEnteredDataList.add(false);    // mandatory items start as not entered so they can be tracked
             else
-                hasUserEnteredDataList.add(false);
+                hasUserEnteredDataList.add(true);
 
         }
     }
