@@ -283,13 +283,13 @@ final class ModuleRoutes {
 
         Store.insert("alumni", obj("id", "1", "school_id", School.SCHOOL_ID, "name", "Kiran Shah", "batch", "2010",
                 "company", "Riverside Hospital", "designation", "Doctor", "email", "kiran@alumni.example",
-                "mobile_no", "9100000001", "address", "Pune", "profile_photo", ""));
+                "mobile_no", "9100000001", "address", "Pune", "profile_photo", "https://photos.example/alumni/1.jpg"));
         Store.insert("alumni", obj("id", "2", "school_id", School.SCHOOL_ID, "name", "Neha Joshi", "batch", "2012",
                 "company", "Bright Bridges", "designation", "Engineer", "email", "neha@alumni.example",
-                "mobile_no", "9100000002", "address", "Mumbai", "profile_photo", ""));
+                "mobile_no", "9100000002", "address", "Mumbai", "profile_photo", "https://photos.example/alumni/2.jpg"));
         Store.insert("alumni", obj("id", "3", "school_id", School.SCHOOL_ID, "name", "Omar Ali", "batch", "2010",
                 "company", "Bright Bridges", "designation", "Designer", "email", "omar@alumni.example",
-                "mobile_no", "9100000003", "address", "Pune", "profile_photo", ""));
+                "mobile_no", "9100000003", "address", "Pune", "profile_photo", "https://photos.example/alumni/3.jpg"));
 
         // Students' birthdays, set from today: one today, two in the coming days.
         LocalDate today = LocalDate.now();

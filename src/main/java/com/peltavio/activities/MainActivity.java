@@ -1486,7 +1486,7 @@ public class MainActivity extends AppBaseActivity implements
 
 		if(in!=null)
 		if(in.getBooleanExtra("GCM",false)&&!in.getBooleanExtra("AdminFeedApproval",false)
-				&&!in.getBooleanExtra("isAdminMessageApproval",false)) {
+				&&!in.getBooleanExtra("isAdminMessageApproval",false)&&!in.getBooleanExtra("isForFeedback",false)) {
 			callFromNotif =true;
 			selectFragmentScreen(1);
 			setIntent(null);
@@ -1989,6 +1989,7 @@ public class MainActivity extends AppBaseActivity implements
 
         if (canViewBusTracking() ) {
             headerItem = getDrawerItem(R.string.al_alumnin,R.drawable.ic_action_payfee, "item", 0);
+            itemList.add(headerItem);
         }
 
         // In this group, placement and homework also require canPostToADiary. The quick links
@@ -2047,6 +2048,8 @@ public class MainActivity extends AppBaseActivity implements
 
             if (canViewPhotos()) {
                 headerItem = getDrawerItem(R.string.photo_gallry, R.drawable.gellery, "item", 0);
+                itemList.add(headerItem);
+                headerItem = getDrawerItem(R.string.photo_gallery, R.drawable.gellery, "item", 0);
                 itemList.add(headerItem);
 
             }
