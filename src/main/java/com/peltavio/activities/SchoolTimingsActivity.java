@@ -67,7 +67,7 @@ public class SchoolTimingsActivity extends AppCompatActivity implements DayViewD
         mcv.setDateSelected(calendar.getTime(),true);
         // Same pattern and default locale as the spreadsheet keys, or lookups return null.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM-dd");
-        String currDate = sdf.format(mcv.getSelectedDate().getDate());
+        String currDate = sdf.format(calendar.getTime());
         display(dateEvents.get(currDate));
         mcv.addDecorator(SchoolTimingsActivity.this);
         mcv.setOnDateChangedListener(new OnDateSelectedListener() {

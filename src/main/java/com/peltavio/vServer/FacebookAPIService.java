@@ -13,7 +13,7 @@ public interface FacebookAPIService {
      * The query string is fixed at compile time, and limit=500 caps a single response at 500
      * albums.
      */
-    @GET("albums?fields=id,name,description,link,cover_photo.fields(images),count,picture&limit=500&access_token=YOUR_APP_ID|YOUR_APP_SECRET")
+    @GET("albums?fields=id,name,description,link,cover_photo.fields(images),count,picture&limit=500&access_token=YOUR_APP_ID%7CYOUR_APP_SECRET")
     Call<FBDataResponse> getFacebookAlbums();
 
     /**

@@ -74,21 +74,6 @@ public class CommunityTest extends ModuleTest {
         assertEquals(1, alumni.getAdapter().getCount());
     }
 
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     private static DisplayBirthdaysActivity openBirthdays() {
         tapDrawerItem(signIn("admin"), "Birthdays");
         DisplayBirthdaysActivity birthdays = follow(DisplayBirthdaysActivity.class);

@@ -43,6 +43,22 @@ abstract class ModuleTest extends AppTest {
         return false;
     }
 
+    /** The first list view under this view. */
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Picks the item at this index of a material spinner through its drop-down list. */
     static void pick(MaterialSpinner spinner, int index) {
         spinner.expand();
