@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.peltavio.R;
+import com.peltavio.database.PeltavioDBHelper;
 import com.peltavio.teachingassistant.activities.TeachingAssistantSelectionActivity;
 import com.peltavio.teachingassistant.activities.TeachingAssistantVideoListActivity;
 
@@ -80,7 +81,7 @@ public class TeachingAssistantTest extends ModuleTest {
         picker.findViewById(R.id.ok).performClick();
         waitForToast("Video shared successfully.");
         waitFor("the post queued", () -> {
-            try (Cursor queued = RuntimeEnvironment.getApplication().openOrCreateDatabase("Peltavio.db", 0, null)
+            try (Cursor queued = PeltavioDBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                     .rawQuery("SELECT FEED_OBJECT FROM FEED_OFFLINE_DETAILS WHERE FEED_TYPE = 'video'", null)) {
                 return queued.moveToFirst() && queued.getString(0).contains("watch?v\\u003dfrac0001")
                         && queued.getString(0).contains("Staff room");
