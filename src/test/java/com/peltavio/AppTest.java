@@ -48,13 +48,17 @@ public abstract class AppTest {
         Store.reset();
     }
 
-    /** Retrofit answers on the main thread on Android, which it knows by the VM's name. */
+    /**
+     * As on Android: Retrofit sees the Dalvik VM and answers on the main thread, and a spinner tells
+     * its listener of a selection once, when it changes (Robolectric's own spinner tells it on every call).
+     */
     @Before
-    public void retrofitAnswersOnTheMainThread() throws ClassNotFoundException {
+    public void behaveAsOnAndroid() throws ClassNotFoundException {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
-            Class.forName("retrofit2.Platform");
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
         } finally {
             System.setProperty("java.vm.name", vm);
         }
