@@ -42,11 +42,14 @@ import java.util.List;
 /** Bus tracking from the app's start: Track Bus, its group list, menus, dialogs and maps. */
 abstract class TrackingTest extends AppTest {
 
+    /** The main screen of the last sign-in. */
+    static MainActivity main;
+
     /** Signs in with location allowed and the GPS on at this place, and opens Track Bus from the drawer. */
     static BusTrackActivity openTrackBus(String userName) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = signIn(userName);
+        main = signIn(userName);
         be(18.5204, 73.8567);
         tapDrawerItem(main, "Track Bus");
         return groupList();
