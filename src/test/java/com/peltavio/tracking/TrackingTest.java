@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import com.peltavio.activities.BusTrackActivity;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.vModel.Group;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +62,18 @@ abstract class TrackingTest extends AppTest {
         BusTrackActivity bus = follow(BusTrackActivity.class);
         waitFor("the groups", () -> groups(bus) != null && groups(bus).getAdapter() != null && groups(bus).getAdapter().getCount() > 0);
         return bus;
+    }
+
+    /** Like follow, with the window focus that a screen in front has (its suggestion lists need it). */
+    static <T extends Activity> T inFront(Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName() + " to be started", () -> {
+            for (Intent i = nextStarted(); i != null && next[0] == null; i = next[0] == null ? nextStarted() : null) {
+                next[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().windowFocusChanged(true).get();
     }
 
     /** Puts the device at this place, with the GPS on. */
