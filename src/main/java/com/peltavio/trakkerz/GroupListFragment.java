@@ -58,6 +58,7 @@ import com.peltavio.trakkerz.gettripid.GetTripIdIntractor;
 import com.peltavio.trakkerz.gettripid.GetTripIdIntractorImpl;
 import com.peltavio.trakkerz.map.admin.adminconsolidated.AdminConsolidatedMapFragment;
 import com.peltavio.trakkerz.map.driver.AdminTripFragment;
+import com.peltavio.trakkerz.map.driver.DriverMapFragment;
 import com.peltavio.trakkerz.map.parent.ParentMapFragment;
 import com.peltavio.trakkerz.notifications.ShowNotificationsActivity;
 import com.peltavio.trakkerz.parentbusview.BusStopsListActivity;
@@ -601,9 +602,10 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
         }
 
 
-        // Admin rows open AdminTripFragment whatever the trip status. Parent rows need viewMaps ==
-        // 1 and an open trip. Rows with any other person type do nothing.
-        if (group.getPersonType().equals("Admin")) {
+        // Admin rows open AdminTripFragment and Driver rows DriverMapFragment, whatever the trip
+        // status. Parent rows need viewMaps == 1 and an open trip. Rows with any other person type
+        // do nothing.
+        if (group.getPersonType().equals("Admin") || group.getPersonType().equals("Driver")) {
             Bundle bundle = new Bundle();
             bundle.putString("GroupId", group.getGroupId());
             bundle.putString("Person_Type", group.getPersonType());
@@ -611,7 +613,8 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
             bundle.putString("InstitutionId", group.getInstitutionId());
             bundle.putString("RouteId", group.getRouteId());
             bundle.putBoolean("is_open_trip", group.getTripStatus());
-            FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 1, R.id.fl_my_groups_fragment_container, AdminTripFragment.class, bundle);
+            FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 1, R.id.fl_my_groups_fragment_container,
+                    group.getPersonType().equals("Driver") ? DriverMapFragment.class : AdminTripFragment.class, bundle);
 
         } else {
             if (group.getPersonType().equals("Parent")) {

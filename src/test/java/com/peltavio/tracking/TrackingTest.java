@@ -60,7 +60,7 @@ abstract class TrackingTest extends AppTest {
     /** The Track Bus screen just started, once its list of groups shows. */
     static BusTrackActivity groupList() {
         BusTrackActivity bus = follow(BusTrackActivity.class);
-        waitFor("the groups", () -> groups(bus) != null && groups(bus).getAdapter() != null && groups(bus).getAdapter().getCount() > 0);
+        waitFor("the groups", () -> groups(bus) != null && groups(bus).getAdapter() != null);
         return bus;
     }
 

@@ -85,6 +85,15 @@ public class NotificationAdapter extends BaseAdapter {
         } else {
             convertView.setBackgroundColor(Color.parseColor("#fcf8e3"));
         }
+        // A tap on the row hands its position to the listener, which offers to delete the log.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (customListner != null) {
+                    customListner.onButtonClickListner(position);
+                }
+            }
+        });
         return convertView;
     }
 
