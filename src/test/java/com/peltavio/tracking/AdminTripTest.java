@@ -12,7 +12,10 @@ import android.widget.RadioButton;
 import com.google.android.gms.maps.model.Marker;
 import com.peltavio.R;
 import com.peltavio.activities.BusTrackActivity;
+import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
+import com.peltavio.trakkerz.map.admin.adminconsolidated.AdminConsolidatedMapFragment;
+import com.peltavio.trakkerz.map.admin.adminconsolidated.ConsolidateMoveMarkerOnMapService;
 import com.peltavio.trakkerz.map.driver.AdminTripFragment;
 import com.peltavio.trakkerz.map.movemarkerservice.MoveMarkerOnMapService;
 
@@ -117,6 +120,33 @@ public class AdminTripTest extends TrackingTest {
                 }
             }
             return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void anAdminSeesEveryRunningBusOnOneMap() throws Exception {
+        Store.insert("t_trips", Json.obj("group_id", "701", "institution_id", "501", "route_id", "801", "started_by", "303",
+                "ended", "0", "lat", "18.5580", "lng", "73.8075"));
+        BusTrackActivity bus = openTrackBus("admin");
+        shown(bus).getView().findViewById(R.id.ad_consolidated).performClick();
+        Fragment all = shown(bus);
+        assertTrue(all instanceof AdminConsolidatedMapFragment);
+        waitFor("both buses on the map", () -> positions(all).equals(Arrays.asList("18.502,73.8634", "18.558,73.8075")));
+        Store.byId("t_trips", "901").put("lat", "18.4900");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ConsolidateMoveMarkerOnMapService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ConsolidateMoveMarkerOnMapService.class, service).create().startCommand(0, 1);
+        waitFor("Route 2's bus moved", () -> positions(all).equals(Arrays.asList("18.49,73.8634", "18.558,73.8075")));
+        assertEquals(Arrays.asList("Vikram Joshi", "Ramesh Patil"), markers(all, R.id.admin_map).stream().map(Marker::getTitle)
+                .collect(java.util.stream.Collectors.toList()));
+    }
+
+    private static List<String> positions(Fragment map) {
+        try {
+            return markers(map, R.id.admin_map).stream().map(m -> m.getPosition().latitude + "," + m.getPosition().longitude)
+                    .collect(java.util.stream.Collectors.toList());
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -2,17 +2,28 @@ package com.peltavio.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.preference.PreferenceManager;
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
 
-import com.peltavio.activities.BusTrackActivity;
 import com.peltavio.R;
+import com.peltavio.activities.BusTrackActivity;
+import com.peltavio.activities.MainActivity;
+import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
+import com.peltavio.trakkerz.GroupListFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -54,5 +65,70 @@ public class BusTrackTest extends TrackingTest {
         assertEquals("Paul Fisher", text(list, R.id.ParentName));
         assertEquals("9000000006", text(list, R.id.ParentMobile));
         assertEquals(View.GONE, list.findViewById(R.id.ad_consolidated).getVisibility());
+    }
+
+    @Test
+    public void theListFollowsTripsStartingElsewhere() throws Exception {
+        BusTrackActivity bus = openTrackBus("parent");
+        assertEquals(Arrays.asList("Route 1 - North", "Route 2 - South*"), rows(bus));
+        // Route 1's driver starts his trip; the list asks for the trips' status at its interval.
+        Store.insert("t_trips", Json.obj("group_id", "701", "institution_id", "501", "route_id", "801", "started_by", "303",
+                "ended", "0", "lat", "18.5580", "lng", "73.8075"));
+        Thread.sleep(bus.getResources().getInteger(R.integer.get_groups_status_interval_ms));
+        waitFor("Route 1's trip shown", () -> rows(bus).get(0).equals("Route 1 - North*"));
+    }
+
+    @Test
+    public void turningTheGpsOffAsksToTurnLocationOn() {
+        BusTrackActivity bus = openTrackBus("admin");
+        LocationManager manager = (LocationManager) bus.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        waitFor("the location settings", () -> {
+            Intent next = nextStarted();
+            return next != null && Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(next.getAction());
+        });
+    }
+
+    @Test
+    public void openingAGroupAsksForLocationThenForTheGps() {
+        BusTrackActivity bus = openTrackBus("admin");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ListView list = groups(bus);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(3, shadowOf(bus).getLastRequestedPermission().requestCode);
+        assertTrue(shown(bus) instanceof GroupListFragment);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) bus.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        tapGroup(bus, "Route 1 - North");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(bus).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aSchoolNotLinkedToTheServiceHasNoBusTracking() {
+        Store.remove("t_clients", c -> true);
+        MainActivity main = signIn("admin");
+        tapDrawerItem(main, "Track Bus");
+        BusTrackActivity bus = follow(BusTrackActivity.class);
+        ok(alert("Looks like your school has not registered for this feature yet. Please contact your admin."));
+        waitFor("Track Bus to close", bus::isFinishing);
+    }
+
+    @Test
+    public void trackingNeedsAMobileNumber() {
+        Store.byId("users", "6").put("mobile_no", "");
+        MainActivity main = signIn("parent");
+        tapDrawerItem(main, "Track Bus");
+        BusTrackActivity bus = follow(BusTrackActivity.class);
+        assertEquals("Please update your mobile number", ShadowToast.getTextOfLatestToast());
+        assertTrue(bus.isFinishing());
+        assertEquals(4, Store.table("t_persons").size());
+    }
+
+    @Test
+    public void loggingOutSignsOutOfTheTrackingService() {
+        openTrackBus("admin");
+        tapDrawerItem(main, "Logout");
+        waitFor("the tracking sign-out", () -> Boolean.FALSE.equals(Store.byId("t_persons", "301").get("logged_in")));
     }
 }

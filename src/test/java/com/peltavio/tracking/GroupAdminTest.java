@@ -73,7 +73,9 @@ public class GroupAdminTest extends TrackingTest {
         ((EditText) form.findViewById(R.id.edt_enter_group_name)).setText("Route 3 - East");
         ((RadioButton) form.findViewById(R.id.vehicle)).setChecked(true);
         AutoCompleteTextView busName = form.findViewById(R.id.enter_bus_name);
-        waitFor("the school's buses", () -> busName.getAdapter() != null && busName.getAdapter().getCount() == 2);
+        AutoCompleteTextView driverName = form.findViewById(R.id.enter_driver_name);
+        waitFor("the school's buses and drivers", () -> busName.getAdapter() != null && busName.getAdapter().getCount() == 2
+                && driverName.getAdapter() != null && driverName.getAdapter().getCount() == 2);
         busName.requestFocus();
         busName.setText("MH12 C");
         // The host draws no suggestion list by itself: open it once the typed number has filtered the buses.
