@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -74,8 +75,12 @@ public class BusTrackTest extends TrackingTest {
         // Route 1's driver starts his trip; the list asks for the trips' status at its interval.
         Store.insert("t_trips", Json.obj("group_id", "701", "institution_id", "501", "route_id", "801", "started_by", "303",
                 "ended", "0", "lat", "18.5580", "lng", "73.8075"));
-        Thread.sleep(bus.getResources().getInteger(R.integer.get_groups_status_interval_ms));
-        waitFor("Route 1's trip shown", () -> rows(bus).get(0).equals("Route 1 - North*"));
+        long until = System.currentTimeMillis() + bus.getResources().getInteger(R.integer.get_groups_status_interval_ms) + 10000;
+        while (!rows(bus).get(0).equals("Route 1 - North*")) {
+            assertTrue("Route 1's trip shown in time", System.currentTimeMillis() < until);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
     }
 
     @Test
