@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -73,7 +74,7 @@ public final class StubServer {
     }
 
     private static final List<String[]> LOG = new ArrayList<>();
-    private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static HttpsServer https;
     private static HttpServer http;
 

@@ -92,7 +92,7 @@ public class MessageDraftsListAdapter extends BaseAdapter {
                     .load(R.drawable.user480).into(viewHolder.iAvtar);
         }
         viewHolder.messageBodyTV.setText(draftMessage.getDraftMessageBody());
-        viewHolder.subjectTV.setText(draftMessage.getDraftMessageBody());
+        viewHolder.subjectTV.setText(draftMessage.getDraftMessageSubject());
         viewHolder.dateTV.setText(draftMessage.getDrfatMessageTime());
         ArrayList<DraftMessage> toMemberList = draftMessage.getDraftMessagesList();
         if (toMemberList != null && toMemberList.size() > 0) {

@@ -7,7 +7,6 @@ import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,18 +74,6 @@ public class Diary_Listing extends AppBaseFragment {
                     return true;
                 }
             });
-            mDiaryLV.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-                @Override
-                public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    Group group = (Group) parent.getAdapter().getItem(position);
-                    // Only the creator may edit a diary ("self_created" is "yes").
-                    if ("yes".equals(group.getGroupCreatedByLoggedInUser())) {
-                        mMainActivity.showCreateGroupFragment(group, true);
-                        return true;
-                    }
-                    return false;
-                }
-            });
         }
     }
 
@@ -101,7 +88,25 @@ public class Diary_Listing extends AppBaseFragment {
         if (mRootView != null) {
             if (mGroups != null && mGroups.size() > 0) {
                 mErrorTV.setVisibility(View.GONE);
-                mAdapter = new AdapterStudentParentGroup(mMainActivity, mGroups);
+                mAdapter = new AdapterStudentParentGroup(mMainActivity, mGroups) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View row = super.getView(position, convertView, parent);
+                        final Group group = (Group) getItem(position);
+                        // A row takes its own taps, so the long press that edits is set on it too. Only
+                        // the creator may edit a diary ("self_created" is "yes").
+                        boolean creator = "yes".equals(group.getGroupCreatedByLoggedInUser());
+                        row.setOnLongClickListener(creator ? new View.OnLongClickListener() {
+                            @Override
+                            public boolean onLongClick(View v) {
+                                mMainActivity.showCreateGroupFragment(group, true);
+                                return true;
+                            }
+                        } : null);
+                        row.setLongClickable(creator);
+                        return row;
+                    }
+                };
                 mDiaryLV.setAdapter(mAdapter);
             } else {
                 mErrorTV.setVisibility(View.VISIBLE);
@@ -140,20 +145,25 @@ public class Diary_Listing extends AppBaseFragment {
     }
 
     /**
-     * Called by DiaryCreate_Step_One after an edit: the row with the same id takes the new name
-     * and description.
+     * Called by DiaryCreate_Step_One from its worker thread after an edit: the row with the same
+     * id takes the new name and description, on the main thread.
      */
-    public void updateGroup(@NonNull Group group) {
-        if (mGroups != null) {
-            for (Group current : mGroups) {
-                if (current.getGroupID().equals(group.getGroupID())) {
-                    current.setGroupName(group.getGroupName());
-                    current.setGroupDescripction(group.getGroupDescripction());
+    public void updateGroup(@NonNull final Group group) {
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mGroups != null) {
+                    for (Group current : mGroups) {
+                        if (current.getGroupID().equals(group.getGroupID())) {
+                            current.setGroupName(group.getGroupName());
+                            current.setGroupDescripction(group.getGroupDescripction());
+                        }
+                    }
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             }
-            if (mAdapter != null) {
-                mAdapter.notifyDataSetChanged();
-            }
-        }
+        });
     }
 }
