@@ -145,6 +145,7 @@ final class MessageRoutes {
         Map<String, Object> draft = message("6", "2", "Trip consent", "Please sign the consent form for the museum trip.", "",
                 "2024-05-05 18:00:00", "7");
         draft.put("draft", "yes");
+        message("7", "8", "Fee query", "When is the second term fee due?", "", "2024-05-06 11:00:00", "1");
         Store.table("message_members").forEach(row -> row.put("is_read", "3".equals(row.get("message_id")) ? "yes" : "no"));
         Store.insert("message_marks", obj("message_id", "3", "user_id", "2", "mark", "fav"));
         Store.insert("message_marks", obj("message_id", "4", "user_id", "2", "mark", "trash"));

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.peltavio.AppTest;
 import com.peltavio.R;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.bean.Group;
@@ -30,7 +27,6 @@ import com.peltavio.fragments.View_Members_From_Group;
 import com.peltavio.stub.Store;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Diaries: creating, editing, adding members, listing, members. */
-public class DiaryTest extends AppTest {
+public class DiaryTest extends Screens {
 
     @Test
     public void aTeacherCreatesADiary() {
@@ -64,6 +60,18 @@ public class DiaryTest extends AppTest {
         ((EditText) step.getView().findViewById(R.id.diaryTitleET)).setText("staff ROOM");
         step.getView().findViewById(R.id.nextButton).performClick();
         waitFor("the taken name alert", () -> ShadowToast.showedToast("Diary name already exists"));
+        assertEquals(2, Store.table("groups").size());
+    }
+
+    @Test
+    public void cancellingTheFormCreatesNoDiary() {
+        MainActivity main = signIn("teacher");
+        tapDrawerItem(main, "Create Diary");
+        DiaryCreate_Step_One step = shown(main, DiaryCreate_Step_One.class);
+        ((EditText) step.getView().findViewById(R.id.diaryTitleET)).setText("Maths club");
+        ((EditText) step.getView().findViewById(R.id.diaryDescET)).setText("Puzzles");
+        step.getView().findViewById(R.id.cancelButton).performClick();
+        waitFor("the form to close", () -> !(top(main) instanceof DiaryCreate_Step_One));
         assertEquals(2, Store.table("groups").size());
     }
 
@@ -216,36 +224,6 @@ public class DiaryTest extends AppTest {
     private static ListView diaryList(MainActivity main) {
         tapDrawerItem(main, "View Diaries");
         return list(shown(main, Diary_Listing.class), R.id.diaryListView);
-    }
-
-    static ListView list(Fragment fragment, int id) {
-        ListView list = fragment.getView().findViewById(id);
-        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(top(main)) && top(main).getView() != null);
-        return type.cast(top(main));
-    }
-
-    static View actionBar(MainActivity main, int id) {
-        return main.getSupportActionBar().getCustomView().findViewById(id);
-    }
-
-    static void confirm() {
-        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirmButton).performClick();
     }
 
     private static Map<String, Object> group(String name) {
