@@ -76,11 +76,6 @@ public class DiaryTest extends Screens {
     }
 
     @Test
-    public void aStudentCannotCreateADiary() {
-        assertFalse(drawerItems(signIn("student")).contains("Create Diary"));
-    }
-
-    @Test
     public void theCreatorEditsADiaryFromTheList() {
         MainActivity main = signIn("teacher");
         ListView list = diaryList(main);

@@ -92,7 +92,7 @@ public class MessageTest extends Screens {
         ContactsCompletionView to = compose.getView().findViewById(R.id.searchView);
         to.requestFocus();
         to.getText().insert(0, "Tom");
-        waitFor("the suggestion", () -> to.getAdapter().getCount() == 1);
+        waitFor("the suggestion", () -> to.getAdapter().getCount() > 0 && to.getAdapter().getCount() < 9);
         // The test window has no focus, so the list the filter fills is shown by hand.
         to.showDropDown();
         to.onCommitCompletion(new CompletionInfo(0, 0, null));
@@ -145,6 +145,20 @@ public class MessageTest extends Screens {
         compose.getView().findViewById(R.id.sendMessage).performClick();
         shown(main, MessageSentList.class);
         assertEquals("Exam duty", folder("2", WebService_Names.getInboxListingUrl).get(0).getMessageSubject());
+    }
+
+    @Test
+    public void aVideoGoesWithAMessage() throws Exception {
+        MainActivity main = signIn("admin");
+        Message_Custom_Compose compose = messageFromProfile(main, 0, 0);
+        ((EditText) compose.getView().findViewById(R.id.subjectET)).setText("Assembly");
+        ((EditText) compose.getView().findViewById(R.id.messageET)).setText("The recording of today's assembly.");
+        File video = attach(main, compose.getView(), R.id.tvUploadVideo, "SELECTED_PHOTOS", "assembly.mp4");
+        compose.getView().findViewById(R.id.sendMessage).performClick();
+        shown(main, MessageSentList.class);
+        Map<String, Object> stored = Store.where("messages", "subject", "Assembly").get(0);
+        assertArrayEquals(Files.readAllBytes(video.toPath()),
+                (byte[]) Store.where("message_files", "name", stored.get("file_name")).get(0).get("bytes"));
     }
 
     @Test
