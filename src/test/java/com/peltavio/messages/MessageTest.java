@@ -300,7 +300,9 @@ public class MessageTest extends Screens {
     }
 
     private static Message_Compose compose(MainActivity main) {
-        waitFor("the people of the school", () -> !main.getSearchUserfromDB().isEmpty());
+        // The people the app keeps for this user: everyone but the user (the database outlives a test).
+        waitFor("the people of the school", () -> !main.getSearchUserfromDB().isEmpty() && main.getSearchUserfromDB().stream()
+                .noneMatch(u -> u.getUserID().equals(MainActivity.getUserId_2())));
         tapDrawerItem(main, "Compose");
         return shown(main, Message_Compose.class);
     }
