@@ -1949,6 +1949,11 @@ public class MainActivity extends AppBaseActivity implements
             itemList.add(headerItem);
         }
 
+        if (canViewDailySheet()) {
+            headerItem = getDrawerItem(R.string.daily_sheet, R.drawable.atendence, "item", 0);
+            itemList.add(headerItem);
+        }
+
         if(hasMarksFeature){
             // Marks is shown only to user types "6" and "5", and only when the marks flag is on.
             if((mLoggedInType.equals("6")||(mLoggedInType.equals("5")))){

@@ -81,6 +81,12 @@ public class DailySheet_Report_Filter extends AppBaseFragment {
             toDateSelectorTV = (TextView) mRootView.findViewById(R.id.toDateSelectorTV);
             OnDateSetOnView mOnDateSetOnView2 = new OnDateSetOnView(mMainActivity, toDateSelectorTV);
 
+            mRootView.findViewById(R.id.allReportBtn).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mMainActivity.showDailyRoutineAllReport();
+                }
+            });
             reportBtn = (Button) mRootView.findViewById(R.id.reportBtn);
             reportBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
