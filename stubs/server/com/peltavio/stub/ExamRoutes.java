@@ -261,7 +261,7 @@ final class ExamRoutes {
     }
 
     /** A student's own id, or a parent's child's. */
-    private static String studentOf(String userId) {
+    static String studentOf(String userId) {
         Map<String, Object> child = "6".equals(School.typeOf(userId)) ? AccountRoutes.childOf(userId) : null;
         return child == null ? userId : s(child, "id");
     }

@@ -56,6 +56,8 @@ import com.peltavio.staffManagement.StaffManagementActivity;
 import com.peltavio.teachingassistant.activities.TeachingAssistantSelectionActivity;
 import com.peltavio.timetable.NewTimeTableActivity;
 import com.peltavio.timetable.TimeTableVersionSelectionActivity;
+import com.peltavio.timetable.TimetableModule;
+import com.peltavio.marks.TestHeadsActivity;
 import com.peltavio.trakkerz.notifications.notificationWithHeader.ViewNotificationActivity;
 import com.peltavio.util.AppInfoInPreference;
 import com.peltavio.util.AppUtils;
@@ -634,6 +636,17 @@ public class MainActivity extends AppBaseActivity implements
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.appear_exam)) || listItemTitle.equals(mMainActivity.getString(R.string.exam_list))) {
 
                     show_Peltavio_Online_Question_Type_Fragment();
+
+                } else if (listItemTitle.equals(mMainActivity.getString(R.string.my_results))) {
+                    show_Peltavio_Online_Test_Result_Listing_ParentOrStudent();
+                } else if (listItemTitle.equals(mMainActivity.getString(R.string.create_exam))) {
+                    show_Peltavio_Exam_Creation_Step_One();
+                } else if (listItemTitle.equals(mMainActivity.getString(R.string.class_time_table))) {
+                    selectFragmentScreen(39);
+                } else if (listItemTitle.equals(mMainActivity.getString(R.string.time_table_module))) {
+                    startActivity(new Intent(MainActivity.this, TimetableModule.class));
+                } else if (listItemTitle.equals(mMainActivity.getString(R.string.test_heads))) {
+                    startActivity(new Intent(MainActivity.this, TestHeadsActivity.class));
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.profile))) {
 
@@ -1960,11 +1973,18 @@ public class MainActivity extends AppBaseActivity implements
                 headerItem = getDrawerItem(R.string.marks,R.drawable.atendence, "item", 0);
                 itemList.add(headerItem);
             }
+            itemList.add(getDrawerItem(R.string.test_heads, R.drawable.atendence, "item", 0));
         }
 
         if(hasRoutineFeature) {
             headerItem = getDrawerItem(R.string.time_table, R.drawable.clock, "item", 0);
             itemList.add(headerItem);
+            if (!"6".equals(mLoggedInType)) {
+                itemList.add(getDrawerItem(R.string.class_time_table, R.drawable.clock, "item", 0));
+            }
+            if ("3".equals(mLoggedInType) || "4".equals(mLoggedInType)) {
+                itemList.add(getDrawerItem(R.string.time_table_module, R.drawable.clock, "item", 0));
+            }
         }
         mAct.getSchoolID();
         if (canViewBusTracking()) {
@@ -2200,6 +2220,11 @@ public class MainActivity extends AppBaseActivity implements
             if (canViewExamResult()) {
                 headerItem = getDrawerItem(R.string.show_result, R.drawable.examination, "item", 0);
                 itemList.add(headerItem);
+            }
+            if (canAppearExam()) {
+                itemList.add(getDrawerItem(R.string.my_results, R.drawable.examination, "item", 0));
+            } else if (canViewExamResult()) {
+                itemList.add(getDrawerItem(R.string.create_exam, R.drawable.examination, "item", 0));
             }
             header.setNavigationDrawerItems(itemList);
             mHeaders.add(header);

@@ -37,6 +37,6 @@ public class TestDetailsPresenterImplementor implements TestDetailsPresenter, On
 
     @Override
     public void onFetchTestDetailsError(String message) {
-
+        testDetailsView.showTestDetailsError();
     }
 }

@@ -40,6 +40,6 @@ public class TestHeadsPresenterImplementor implements TestHeadsPresenter, OnFetc
 
     @Override
     public void onFetchTestHeadsError(String message) {
-
+        testHeadsView.showTestHeadsError(message);
     }
 }
