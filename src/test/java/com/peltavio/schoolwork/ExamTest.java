@@ -22,7 +22,10 @@ import com.peltavio.fragments.Online_Question_Type;
 import com.peltavio.fragments.Online_Test_Info;
 import com.peltavio.fragments.Online_Test_Result_Filter;
 import com.peltavio.fragments.Online_Test_Result_Filter_Student_Parent;
+import com.peltavio.fragments.Online_Test_Result_Listing_ParentOrStudent;
 import com.peltavio.fragments.Online_Test_Result_Listing_Teacher;
+import com.peltavio.fragments.Peltavio_Exam_Creation_Step_One;
+import com.peltavio.fragments.Peltavio_Exam_Creation_Step_Two;
 import com.peltavio.stub.Store;
 
 import org.junit.Test;
@@ -126,6 +129,34 @@ public class ExamTest extends SchoolworkTest {
         ((TextView) filter.findViewById(R.id.dateToSelectorTV)).setText(day(0));
         filter.findViewById(R.id.filterBtn).performClick();
         assertEquals("You can view result of 30 days range.", text(dialog(R.id.errorMessageTV).getWindow().getDecorView(), R.id.errorMessageTV));
+    }
+
+    @Test
+    public void aStudentListsOwnResultsAndOpensOne() {
+        MainActivity main = signIn("student2");
+        tapDrawerItem(main, "My Results");
+        ListView list = rows(screen(main, Online_Test_Result_Listing_ParentOrStudent.class).getView(), R.id.resultLV, 1);
+        assertEquals("Fractions", text(row(list, 0), R.id.titleTV));
+        assertEquals("Total Marks :3", text(row(list, 0), R.id.markObtainedTV));
+        row(list, 0).performClick();
+        screen(main, Online_Detailed_Result.class);
+    }
+
+    @Test
+    public void aTeacherGoesThroughBothStepsOfCreatingAnExam() {
+        MainActivity main = signIn("teacher");
+        tapDrawerItem(main, "Create Exam");
+        screen(main, Peltavio_Exam_Creation_Step_One.class);
+        waitFor("the steps", () -> main.getSupportActionBar().getCustomView() != null
+                && main.getSupportActionBar().getCustomView().findViewById(R.id.nextIV) != null);
+        main.getSupportActionBar().getCustomView().findViewById(R.id.nextIV).performClick();
+        View settings = screen(main, Peltavio_Exam_Creation_Step_Two.class).getView();
+        waitFor("the settings step", () -> "Exam Settings".equals(text(main.getSupportActionBar().getCustomView(), R.id.titleTV)));
+        int shown = settings.findViewById(R.id.editScoreET).getVisibility();
+        settings.findViewById(R.id.editScoreTV).performClick();
+        waitFor("the score field to toggle", () -> settings.findViewById(R.id.editScoreET).getVisibility() != shown);
+        main.getSupportActionBar().getCustomView().findViewById(R.id.nextIV).performClick();
+        assertEquals("Do you want to save these exam settings?", text(dialog(R.id.messageTV).getWindow().getDecorView(), R.id.messageTV));
     }
 
     /** Signs in, opens the test list from the drawer, the test at that row, and starts it. */
