@@ -119,6 +119,14 @@ public class DailySheetTest extends SchoolworkTest {
     }
 
     @Test
+    public void aParentPicksADayFirst() {
+        MainActivity main = signIn("parent");
+        tapDrawerItem(main, "Daily Sheet");
+        screen(main, DailySheet_Report_Parent.class).getView().findViewById(R.id.filterBtn).performClick();
+        toast("select  date");
+    }
+
+    @Test
     public void theReportOfAllStudentsOpensAnyStudentsAnswers() {
         entry("9", "1", "2");
         MainActivity main = signIn("admin");

@@ -101,6 +101,14 @@ public class ExamTest extends SchoolworkTest {
     }
 
     @Test
+    public void ownResultsNeedTheDates() {
+        MainActivity main = signIn("student");
+        tapDrawerItem(main, "Exam Results");
+        screen(main, Online_Test_Result_Filter_Student_Parent.class).getView().findViewById(R.id.filterBtn).performClick();
+        toast("Select From Date");
+    }
+
+    @Test
     public void aSingleAttemptTestCannotBeTakenAgain() {
         startTest("student2", 0);
         assertEquals("You have already attempted this test before.", text(dialog(R.id.errorMessageTV).getWindow().getDecorView(), R.id.errorMessageTV));

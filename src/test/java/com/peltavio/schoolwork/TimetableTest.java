@@ -71,6 +71,23 @@ public class TimetableTest extends SchoolworkTest {
     }
 
     @Test
+    public void anAdminGivesAFreePeriodToATeachersSubject() {
+        ExpandableListView week = legacy(signIn("admin"));
+        week.getExpandableListAdapter().getChildView(0, 3, false, null, week).findViewById(R.id.periodSubjectTV).performClick();
+        View choose = dialog(R.id.teacherSpinner).findViewById(R.id.teacherSpinner).getRootView();
+        pick(choose, R.id.teacherSpinner, 1);
+        waitFor("Tara's subjects", () -> {
+            Spinner subjects = choose.findViewById(R.id.subjectSpinner);
+            return subjects.getAdapter() != null && "English".equals(((com.peltavio.bean.Subject) subjects.getSelectedItem()).getSubjectName());
+        });
+        choose.findViewById(R.id.addBtn).performClick();
+        waitFor("the subject", () -> text(week.getExpandableListAdapter().getChildView(0, 3, false, null, week),
+                R.id.periodSubjectTV).equals("English\nTara Singh"));
+        assertEquals("3", Store.filter("timetable", t -> "1".equals(t.get("class_section_id"))
+                && "Monday".equals(t.get("day")) && "4".equals(t.get("period"))).get(0).get("teacher_id"));
+    }
+
+    @Test
     public void theClassTimeTableAsksForASection() {
         MainActivity main = signIn("teacher");
         tapDrawerItem(main, "Class Time Table");
