@@ -53,11 +53,11 @@ import com.peltavio.library.activities.AddBookActivity;
 import com.peltavio.myinterface.OnPeltavioFeedChangeListener;
 import com.peltavio.referschool.ReferYourSchoolActivity;
 import com.peltavio.staffManagement.StaffManagementActivity;
+import com.peltavio.marks.TestHeadsActivity;
 import com.peltavio.teachingassistant.activities.TeachingAssistantSelectionActivity;
 import com.peltavio.timetable.NewTimeTableActivity;
 import com.peltavio.timetable.TimeTableVersionSelectionActivity;
 import com.peltavio.timetable.TimetableModule;
-import com.peltavio.marks.TestHeadsActivity;
 import com.peltavio.trakkerz.notifications.notificationWithHeader.ViewNotificationActivity;
 import com.peltavio.util.AppInfoInPreference;
 import com.peltavio.util.AppUtils;
@@ -1972,8 +1972,9 @@ public class MainActivity extends AppBaseActivity implements
             if((mLoggedInType.equals("6")||(mLoggedInType.equals("5")))){
                 headerItem = getDrawerItem(R.string.marks,R.drawable.atendence, "item", 0);
                 itemList.add(headerItem);
+            } else {
+                itemList.add(getDrawerItem(R.string.test_heads, R.drawable.atendence, "item", 0));
             }
-            itemList.add(getDrawerItem(R.string.test_heads, R.drawable.atendence, "item", 0));
         }
 
         if(hasRoutineFeature) {
