@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Timetables: one slot ("timetable") per class section, day and period, with the subject and teacher given
@@ -133,7 +134,7 @@ final class TimetableRoutes {
     }
 
     /** The weekly form: the periods with their times, and each day's subjects and teachers by period. */
-    private static Map<String, Object> week(java.util.function.Predicate<Map<String, Object>> mine, boolean teacher) {
+    private static Map<String, Object> week(Predicate<Map<String, Object>> mine, boolean teacher) {
         List<Object> periods = list();
         for (Map<String, Object> p : Store.table("periods")) {
             periods.add(obj("periodName", p.get("name"), "timePeriod", p.get("start_time") + " - " + p.get("end_time")));
