@@ -1,9 +1,5 @@
 package com.peltavio.vServer;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -34,13 +30,6 @@ public class PeltavioRestClient {
                 .baseUrl(ApiConstant.PELTAVIO_BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                // Callbacks come on the main thread, where the callers show their toasts and views.
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        new Handler(Looper.getMainLooper()).post(command);
-                    }
-                })
                 .build();
         apiService = retrofit.create(ApiService.class);
     }

@@ -1,9 +1,5 @@
 package com.peltavio.vServer;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -34,16 +30,6 @@ public class PeltavioTrakkerzRestClient {
                 .baseUrl(ApiConstant.PELTAVIO_TAKKERZ_BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                // The callers update their screens in the callbacks: hand these to the main thread,
-                // as Retrofit does by itself on a device.
-                .callbackExecutor(new Executor() {
-                    private final Handler mainThread = new Handler(Looper.getMainLooper());
-
-                    @Override
-                    public void execute(Runnable command) {
-                        mainThread.post(command);
-                    }
-                })
                 .build();
         apiService = retrofit.create(ApiService.class);
     }

@@ -12,18 +12,11 @@ import com.peltavio.AppTest;
 import com.peltavio.R;
 import com.peltavio.activities.MainActivity;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the daily sheet, exam, timetable and marks tests share. */
 abstract class SchoolworkTest extends AppTest {
-
-    /** A spinner tells its listener of a choice once, when its layout sees it change, as on Android. */
-    @Before
-    public void spinnersChooseAsOnAndroid() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
 
     /** Waits for the main screen to show a fragment of this class and returns it. */
     static <T extends Fragment> T screen(MainActivity main, Class<T> type) {
