@@ -30,8 +30,13 @@ final class Multipart {
             String fileName = attribute(headers, "filename");
             if (name != null) {
                 if (fileName != null) {
-                    into.files.put(name, content);
-                    into.params.put(name, fileName);
+                    // Several parts of one name (photo, photo, ...) keep apart as photo, photo1, ...
+                    String key = name;
+                    for (int n = 1; into.files.containsKey(key); n++) {
+                        key = name + n;
+                    }
+                    into.files.put(key, content);
+                    into.params.put(key, fileName);
                 } else {
                     into.params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

@@ -107,7 +107,10 @@ public final class StubServer {
         http.start();
     }
 
-    /** Routes a path suffix (compared without case, with or without a leading "/api"). */
+    /**
+     * Routes a path suffix (compared without case, with or without a leading "/api"). A key ending
+     * in "/" routes every path that holds it, such as "/photolibrary/" for the files below it.
+     */
     public static void route(String pathSuffix, Route route) {
         ROUTES.put(pathSuffix.toLowerCase(), route);
     }
@@ -167,8 +170,8 @@ public final class StubServer {
         int bestLength = -1;
         for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
             String key = e.getKey();
-            if ((p.endsWith(key) && (p.length() == key.length() || p.charAt(p.length() - key.length() - 1) == '/'
-                    || key.startsWith("/"))) && key.length() > bestLength) {
+            if ((key.endsWith("/") ? p.contains(key) : p.endsWith(key) && (p.length() == key.length()
+                    || p.charAt(p.length() - key.length() - 1) == '/' || key.startsWith("/"))) && key.length() > bestLength) {
                 best = e.getValue();
                 bestLength = key.length();
             }
