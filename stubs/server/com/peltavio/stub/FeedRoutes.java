@@ -151,7 +151,7 @@ public final class FeedRoutes {
         });
         for (String library : new String[]{"/photolibrary/", "/filelibrary/", "/eventfilelibrary/", "/videolibrary/"}) {
             StubServer.route(library, r -> {
-                Map<String, Object> file = fileNamed(r.path.substring(r.path.lastIndexOf('/') + 1));
+                Map<String, Object> file = fileAt(r.path);
                 if (file == null) {
                     return new StubServer.Raw(404, "text/plain", "no file".getBytes());
                 }
@@ -415,12 +415,11 @@ public final class FeedRoutes {
                 "user_type_id", s(u, "user_type_id"), "profile_photo", s(u, "profile_photo"));
     }
 
-    /** A file kept with a post under a name of its own, its original name beside it. */
+    /** A file kept with a post in a folder of its own ("1034/syllabus.pdf"). */
     private static void addFile(String feedId, String userId, String kind, String fileName, byte[] bytes) {
-        String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
         Map<String, Object> file = Store.insert("feed_files", obj("feed_id", feedId, "user_id", userId, "kind", kind,
                 "file_name", fileName, "bytes", bytes, "height", "0", "width", "0"));
-        file.put("name", kind + s(file, "id") + extension);
+        file.put("name", s(file, "id") + "/" + fileName.replaceAll("[^A-Za-z0-9._-]", "_"));
         try {
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
             if (image != null) {
@@ -432,8 +431,8 @@ public final class FeedRoutes {
         }
     }
 
-    private static Map<String, Object> fileNamed(String name) {
-        List<Map<String, Object>> files = Store.where("feed_files", "name", name);
+    private static Map<String, Object> fileAt(String path) {
+        List<Map<String, Object>> files = Store.filter("feed_files", f -> path.endsWith("/" + f.get("name")));
         return files.isEmpty() ? null : files.get(0);
     }
 

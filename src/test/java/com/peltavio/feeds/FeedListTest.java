@@ -3,17 +3,33 @@ package com.peltavio.feeds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.peltavio.R;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.bean.Feed;
+import com.peltavio.bean.Group;
 import com.peltavio.stub.FeedRoutes;
+import com.peltavio.stub.Json;
+import com.peltavio.stub.Store;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 public class FeedListTest extends FeedTest {
 
@@ -31,6 +47,150 @@ public class FeedListTest extends FeedTest {
         FeedRoutes.post("3", "post", "Library books are due back on Monday", "", System.currentTimeMillis(), "2");
         pull(main);
         waitFor("the new post on top", () -> "Library books are due back on Monday".equals(texts(list).get(0)));
+    }
+
+    @Test
+    public void theAnnouncementsScreenShowsOnlyAnnouncements() {
+        MainActivity main = signIn("parent");
+        tapDrawerItem(main, "Announcements");
+        assertEquals(Arrays.asList("The school is closed on Friday for the local election."), texts(list(main)));
+    }
+
+    @Test
+    public void theEventsScreenShowsTheEvents() {
+        MainActivity main = signIn("teacher");
+        tapDrawerItem(main, "Events");
+        assertEquals(Arrays.asList("Summer internship at the city library", "Fractions worksheet", "Science fair"), eventTitles(list(main)));
+    }
+
+    @Test
+    public void thePollsScreenShowsThePollsOfTheStaffRoom() {
+        MainActivity main = signIn("staff");
+        tapDrawerItem(main, "Polls");
+        ListView list = list(main);
+        assertEquals(Arrays.asList("Which day suits the next staff meeting?"), texts(list));
+        assertEquals(2, shown(list).get(0).getFeedPollList().size());
+    }
+
+    @Test
+    public void thePhotoGalleryShowsThePhotoPosts() {
+        MainActivity main = signIn("student");
+        tapDrawerItem(main, "Photos");
+        ListView list = list(main);
+        assertEquals(Arrays.asList("Our class trip to the museum"), texts(list));
+        assertEquals(64, (int) shown(list).get(0).getFeedPhotoGalleryList().get(0).getOriginalWidth());
+    }
+
+    @Test
+    public void theVideoGalleryShowsTheVideoPosts() {
+        MainActivity main = signIn("teacher");
+        tapDrawerItem(main, "Videos");
+        ListView list = list(main);
+        assertEquals(Arrays.asList("How fractions work"), texts(list));
+        assertEquals("https://www.youtube.com/watch?v=fraction01", shown(list).get(0).getFeedVideoLinkTypeList().get(0).getVideoUrl());
+    }
+
+    @Test
+    public void theDocumentsScreenShowsTheFilePosts() {
+        MainActivity main = signIn("teacher");
+        sortBy(main, "Documents");
+        ListView list = list(main);
+        assertEquals(Arrays.asList("This term's syllabus"), texts(list));
+        assertEquals("syllabus.pdf", text(row(list, "This term's syllabus"), R.id.feedFileTV));
+    }
+
+    @Test
+    public void theFavouritesScreenShowsTheUsersFavouritePosts() {
+        Store.insert("feed_favs", Json.obj("feed_id", Store.where("feeds", "feed_type", "poll").get(0).get("id"), "user_id", "4"));
+        MainActivity main = signIn("staff");
+        tapDrawerItem(main, "Favourite Feeds");
+        assertEquals(Arrays.asList("Which day suits the next staff meeting?"), texts(list(main)));
+    }
+
+    @Test
+    public void theDateScreenShowsThePostsOfTheChosenDays() {
+        MainActivity main = signIn("teacher");
+        sortBy(main, "By Date");
+        Calendar day = Calendar.getInstance();
+        pickDate(main, R.id.end_date, day);
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        pickDate(main, R.id.start_date, day);
+        waitFor("the posts of the last three days", () -> shown(list(main)).size() == 4);
+        assertEquals(Arrays.asList("", "", "How fractions work", "This term's syllabus"), texts(list(main)));
+    }
+
+    @Test
+    public void aDiaryShowsItsOwnPosts() {
+        MainActivity main = signIn("admin");
+        for (Group group : main.getProfileDetails().getGroupList()) {
+            if (group.getGroupName().equals("Staff room")) {
+                main.viewFeedByGroup(group);
+            }
+        }
+        assertEquals(Arrays.asList("https://www.school.example/reading-list", "Which day suits the next staff meeting?",
+                "The school is closed on Friday for the local election."), texts(list(main)));
+    }
+
+    @Test
+    public void theHomeworkScreenShowsTheHomework() {
+        MainActivity main = signIn("student");
+        tapDrawerItem(main, "Homeworks");
+        ListView list = list(main);
+        assertEquals(Arrays.asList("Fractions worksheet"), eventTitles(list));
+        assertEquals("homework", text(row(list, ""), R.id.feedTagTV).toLowerCase());
+    }
+
+    @Test
+    public void thePlacementsScreenShowsThePlacements() {
+        MainActivity main = signIn("parent");
+        tapDrawerItem(main, "Placements");
+        assertEquals(Arrays.asList("Summer internship at the city library"), eventTitles(list(main)));
+    }
+
+    static List<String> eventTitles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (Feed f : shown(list)) {
+            titles.add(f.getFeedEventList().get(0).getTitle());
+        }
+        return titles;
+    }
+
+    /** Opens the action bar's sort menu and taps the item with this title. */
+    static void sortBy(MainActivity main, String title) {
+        Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.actionSort));
+        ListView items = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                waitFor(title, () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != before);
+                return;
+            }
+        }
+        throw new AssertionError("no sort item " + title);
+    }
+
+    static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the date row and picks the day in the date picker it opens. */
+    static void pickDate(MainActivity main, int row, Calendar day) {
+        main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(row).performClick();
+        DatePickerDialog[] picker = new DatePickerDialog[1];
+        waitFor("the date picker", () -> (picker[0] = (DatePickerDialog) main.getSupportFragmentManager().findFragmentByTag("datepicker")) != null
+                && picker[0].getView() != null);
+        picker[0].onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        waitFor("the picker to close", () -> main.getSupportFragmentManager().findFragmentByTag("datepicker") == null);
     }
 
     /** Pulls the screen down: the refresh layout hands the pull to the screen's refresh listener. */
