@@ -243,6 +243,8 @@ public final class FeedRoutes {
             Store.insert("feed_event_options", obj("id", String.valueOf(i + 1), "option", EVENT_OPTIONS[i]));
         }
         long now = System.currentTimeMillis();
+        addFile(s(post("1", "internal_video", "Annual day rehearsal", "", now - 10 * DAY, "2"), "id"), "1", "video", "rehearsal.mp4",
+                "\0\0\0\u0018ftypmp42 rehearsal".getBytes(StandardCharsets.ISO_8859_1));
         Map<String, Object> welcome = post("2", "post", "Welcome to Class 5 A! Homework and news for the class will be posted here.", "", now - 9 * DAY, "1");
         Store.insert("feed_comments", obj("feed_id", welcome.get("id"), "user_id", "6", "feed_comment", "Thank you, Mr Fisher!", "created", now - 8 * DAY));
         Store.insert("feed_likes", obj("feed_id", welcome.get("id"), "user_id", "6"));

@@ -195,7 +195,8 @@ public final class OfflineDataSyncService {
                 mFeed.setPlacementOrHomework(mOfflineFeed.getPlacementOrHomework());
 
                 if (mFeed != null && l != null) {
-                    mFeed.setLocalPath(mOfflineFeed.getImagePathToBePosted().get(0));
+                    if (mOfflineFeed.getImagePathToBePosted() != null && mOfflineFeed.getImagePathToBePosted().size() > 0)
+                        mFeed.setLocalPath(mOfflineFeed.getImagePathToBePosted().get(0));
                     l.onDataUploadComplete(mFeed);
                 } else if (l != null) l.onDataUploadFail();
 

@@ -3,13 +3,9 @@ package com.peltavio.feeds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.peltavio.R;
@@ -19,10 +15,8 @@ import com.peltavio.bean.Group;
 import com.peltavio.stub.FeedRoutes;
 import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
-import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
@@ -41,8 +35,8 @@ public class FeedListTest extends FeedTest {
         assertEquals("Summer internship at the city library", shown(list).get(0).getFeedEventList().get(0).getTitle());
 
         list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
-        waitFor("the next page", () -> list.getAdapter().getCount() == 10);
-        assertEquals("Welcome to Class 5 A! Homework and news for the class will be posted here.", texts(list).get(9));
+        waitFor("the next page", () -> list.getAdapter().getCount() == 11);
+        assertEquals("Annual day rehearsal", texts(list).get(10));
 
         FeedRoutes.post("3", "post", "Library books are due back on Monday", "", System.currentTimeMillis(), "2");
         pull(main);
@@ -86,7 +80,7 @@ public class FeedListTest extends FeedTest {
         MainActivity main = signIn("teacher");
         tapDrawerItem(main, "Videos");
         ListView list = list(main);
-        assertEquals(Arrays.asList("How fractions work"), texts(list));
+        assertEquals(Arrays.asList("How fractions work", "Annual day rehearsal"), texts(list));
         assertEquals("https://www.youtube.com/watch?v=fraction01", shown(list).get(0).getFeedVideoLinkTypeList().get(0).getVideoUrl());
     }
 
@@ -112,9 +106,10 @@ public class FeedListTest extends FeedTest {
         MainActivity main = signIn("teacher");
         sortBy(main, "By Date");
         Calendar day = Calendar.getInstance();
-        pickDate(main, R.id.end_date, day);
+        View screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        pickDate(main, screen.findViewById(R.id.end_date), day);
         day.add(Calendar.DAY_OF_MONTH, -3);
-        pickDate(main, R.id.start_date, day);
+        pickDate(main, screen.findViewById(R.id.start_date), day);
         waitFor("the posts of the last three days", () -> shown(list(main)).size() == 4);
         assertEquals(Arrays.asList("", "", "How fractions work", "This term's syllabus"), texts(list(main)));
     }
@@ -128,7 +123,7 @@ public class FeedListTest extends FeedTest {
             }
         }
         assertEquals(Arrays.asList("https://www.school.example/reading-list", "Which day suits the next staff meeting?",
-                "The school is closed on Friday for the local election."), texts(list(main)));
+                "The school is closed on Friday for the local election.", "Annual day rehearsal"), texts(list(main)));
     }
 
     @Test
@@ -159,38 +154,8 @@ public class FeedListTest extends FeedTest {
     static void sortBy(MainActivity main, String title) {
         Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.actionSort));
-        ListView items = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-                waitFor(title, () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != before);
-                return;
-            }
-        }
-        throw new AssertionError("no sort item " + title);
-    }
-
-    static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the date row and picks the day in the date picker it opens. */
-    static void pickDate(MainActivity main, int row, Calendar day) {
-        main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(row).performClick();
-        DatePickerDialog[] picker = new DatePickerDialog[1];
-        waitFor("the date picker", () -> (picker[0] = (DatePickerDialog) main.getSupportFragmentManager().findFragmentByTag("datepicker")) != null
-                && picker[0].getView() != null);
-        picker[0].onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        waitFor("the picker to close", () -> main.getSupportFragmentManager().findFragmentByTag("datepicker") == null);
+        popupItem(title);
+        waitFor(title, () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != before);
     }
 
     /** Pulls the screen down: the refresh layout hands the pull to the screen's refresh listener. */
