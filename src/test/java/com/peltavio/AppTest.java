@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import com.peltavio.activities.LoginActivity;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.bean.NavigationDrawerItem;
+import com.peltavio.database.PeltavioDBHelper;
 
 import com.peltavio.stub.Store;
 import com.peltavio.stub.StubServer;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +46,23 @@ public abstract class AppTest {
     }
 
     @Before
-    public void seedStore() {
+    public void seedStore() throws ReflectiveOperationException {
         Store.reset();
+        // Each test starts as a fresh install: the app's database helper, kept in a static, opens anew.
+        Field database = PeltavioDBHelper.class.getDeclaredField("mInstance");
+        database.setAccessible(true);
+        database.set(null, null);
+        // Retrofit answers on the main thread only on Android, which it tells by the VM's name; OkHttp,
+        // which reads the same name, is set up first so that it keeps the JVM's own TLS.
+        ClassLoader loader = AppTest.class.getClassLoader();
+        Class.forName("okhttp3.internal.platform.Platform", true, loader);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, loader);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper (its clock too) and lets background work go on until the condition holds. */

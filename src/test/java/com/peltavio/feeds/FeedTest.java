@@ -21,11 +21,13 @@ import com.peltavio.R;
 import com.peltavio.activities.FeedPostActivity;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.bean.Feed;
+import com.peltavio.fragments.Feed_HomeScreen;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import droidninja.filepicker.FilePickerActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,6 +45,13 @@ import java.util.List;
 
 /** Helpers of the feed tests: the list on screen, its rows, and the post screen. */
 abstract class FeedTest extends AppTest {
+
+    /** The home screen's memory of the last list position starts afresh, as in a new process. */
+    @Before
+    public void freshHomeScreen() {
+        Feed_HomeScreen.shouldRefresh = true;
+        Feed_HomeScreen.lastPosition = 0;
+    }
 
     /** The list of the screen in the content frame, once it shows at least one post. */
     static ListView list(MainActivity main) {
@@ -72,8 +81,13 @@ abstract class FeedTest extends AppTest {
         return texts;
     }
 
-    /** The row the list's adapter draws for the first post with this text. */
+    /** The row the list's adapter draws for the first post with this text, loading the next page for it. */
     static View row(ListView list, String text) {
+        int count = list.getAdapter().getCount();
+        if (!texts(list).contains(text) && count >= 7) {
+            list.smoothScrollToPosition(count - 1);
+            waitFor("the next page", () -> list.getAdapter().getCount() > count);
+        }
         List<String> texts = texts(list);
         int i = texts.indexOf(text);
         if (i < 0) {
