@@ -45,7 +45,7 @@ public final class FeedRoutes {
     static void register() {
         StubServer.route("/api/feed_list", r -> page(r, r.get("feed_type", "all"), r.get("group_id", "all"),
                 "yes".equals(r.get("feed_fav")), ""));
-        StubServer.route("/api/FeedListForHomeworkAndPlacements", r -> page(r, "all", "all", false, r.get("tag")));
+        StubServer.route("/api/FeedListForHomeworkAndPlacements", r -> page(r, "all", "all", false, r.get("tag", "")));
         StubServer.route("/api/feed_details/", r -> {
             String[] ids = r.path.substring(r.path.toLowerCase().indexOf("/feed_details/") + 14).split("/");
             Map<String, Object> feed = Store.byId("feeds", ids[0]);

@@ -43,7 +43,6 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +62,7 @@ public class FeedPostTest extends FeedTest {
         ListView list = uploaded(send(post), "post");
         Map<String, Object> saved = Store.where("feeds", "feed", "Bring your atlas tomorrow").get(0);
         assertEquals(2, Store.where("feed_groups", "feed_id", saved.get("id")).size());
+        waitFor("the server's fan-out job", () -> "yes".equals(saved.get("sent_out")));
         assertEquals("Posted in 2 diaries", text(row(list, "Bring your atlas tomorrow"), R.id.feedDiaryTV));
     }
 
