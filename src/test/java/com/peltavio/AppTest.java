@@ -52,17 +52,6 @@ public abstract class AppTest {
         Field database = PeltavioDBHelper.class.getDeclaredField("mInstance");
         database.setAccessible(true);
         database.set(null, null);
-        // Retrofit answers on the main thread only on Android, which it tells by the VM's name; OkHttp,
-        // which reads the same name, is set up first so that it keeps the JVM's own TLS.
-        ClassLoader loader = AppTest.class.getClassLoader();
-        Class.forName("okhttp3.internal.platform.Platform", true, loader);
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, loader);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /**
@@ -72,10 +61,13 @@ public abstract class AppTest {
     @Before
     public void behaveAsOnAndroid() throws ClassNotFoundException {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // OkHttp reads the VM's name too: it is set up first, so that it keeps the JVM's own TLS.
+        ClassLoader loader = AppTest.class.getClassLoader();
+        Class.forName("okhttp3.internal.platform.Platform", true, loader);
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
-            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+            Class.forName("retrofit2.Platform", true, loader);
         } finally {
             System.setProperty("java.vm.name", vm);
         }

@@ -3,16 +3,23 @@ package com.peltavio.stub;
 import static com.peltavio.stub.Json.list;
 import static com.peltavio.stub.Json.obj;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
- * Admin approval of posts and messages. A post (table "feeds") or a message (table "messages",
- * its recipients in "message_recipients") waits while its "approval" is "pending"; approving or
- * rejecting it sets "approved" or "rejected", and only approved ones are for the feed and inbox.
+ * Admin approval of posts and messages. A post (table "feeds", its diaries in "feed_groups") waits
+ * while its "status" is "pending": approving makes it "active", so the feed lists show it, rejecting
+ * makes it "rejected". A message (table "messages", its receivers in "message_members") waits while
+ * it is no draft and not "approved": approving it sets "approved" to "yes", so it reaches the
+ * inboxes; rejecting sets "rejected".
  */
 final class ApprovalRoutes {
 
@@ -22,11 +29,11 @@ final class ApprovalRoutes {
     static void register() {
         StubServer.route("/Feeds/unapprovedFeedListMobile", r -> {
             List<Object> feeds = list();
-            for (Map<String, Object> f : pendingAfter("feeds", r.get("last_feed_id"))) {
+            for (Map<String, Object> f : pendingAfter("feeds", r.get("last_feed_id"), ApprovalRoutes::pendingPost)) {
                 Map<String, Object> user = Store.byId("users", f.get("user_id"));
                 List<Object> diaries = list();
-                for (Object id : (List<?>) f.get("group_ids")) {
-                    diaries.add(obj("id", id, "name", Store.s(Store.byId("groups", id), "name")));
+                for (Map<String, Object> link : Store.where("feed_groups", "feed_id", f.get("id"))) {
+                    diaries.add(obj("id", link.get("group_id"), "name", Store.s(Store.byId("groups", link.get("group_id")), "name")));
                 }
                 List<Object> photos = list();
                 for (Object path : (List<?>) f.get("photos")) {
@@ -35,21 +42,24 @@ final class ApprovalRoutes {
                 feeds.add(obj("userDetails", obj("profile_photo", user.get("profile_photo"), "id", number(user),
                                 "designation", user.get("designation"), "name", user.get("name")),
                         "feedDetails", obj("id", number(f), "feed_message", f.get("feed"), "feed_type", f.get("feed_type"),
-                                "formatted_time", f.get("created"), "photos", photos, "diary_list", diaries,
+                                "formatted_time", new SimpleDateFormat("dd MMM 'at' hh:mm a", Locale.ENGLISH).format(new Date((Long) f.get("created"))),
+                                "photos", photos, "diary_list", diaries,
                                 "video", f.get("video_url") == null ? null : obj("video_url", f.get("video_url")))));
             }
             return obj("isOk", true, "message", "", "statusCode", 200,
                     "responseObject", obj("total_page_count", 1, "feed_list", feeds));
         });
-        StubServer.route("/Feeds/approveFeedMobile", r -> decide("feeds", r.get("feed_id"), "approved", "Post approved"));
+        StubServer.route("/Feeds/approveFeedMobile", r -> decide(Store.byId("feeds", r.get("feed_id")), ApprovalRoutes::pendingPost,
+                "status", "active", "Post approved"));
         StubServer.route("/Feeds/rejectFeedMobile", r -> {
-            Map<String, Object> answer = decide("feeds", r.get("feed_id"), "rejected", "Post rejected");
+            Map<String, Object> answer = decide(Store.byId("feeds", r.get("feed_id")), ApprovalRoutes::pendingPost,
+                    "status", "rejected", "Post rejected");
             Store.byId("feeds", r.get("feed_id")).put("reject_reason", r.get("reject_reason"));
             return answer;
         });
         StubServer.route("/Feeds/FeedEditForAdminApproval", r -> {
             Map<String, Object> f = Store.byId("feeds", r.get("feedId"));
-            if (f == null || !"pending".equals(f.get("approval"))) {
+            if (f == null || !pendingPost(f)) {
                 return obj("isOk", false, "message", "This post is no longer pending");
             }
             f.put("feed", r.get("newContentForFeed"));
@@ -58,15 +68,15 @@ final class ApprovalRoutes {
         });
         StubServer.route("/messages/unApprovedMessageList", r -> {
             List<Object> messages = list();
-            for (Map<String, Object> m : pendingAfter("messages", r.get("lastMessageId"))) {
-                Map<String, Object> sender = Store.byId("users", m.get("user_id"));
+            for (Map<String, Object> m : pendingAfter("messages", r.get("lastMessageId"), ApprovalRoutes::pendingMessage)) {
+                Map<String, Object> sender = Store.byId("users", m.get("sender_id"));
                 List<Object> recipients = list();
-                for (Map<String, Object> link : Store.where("message_recipients", "message_id", m.get("id"))) {
+                for (Map<String, Object> link : Store.where("message_members", "message_id", m.get("id"))) {
                     recipients.add(recipient(Store.byId("users", link.get("user_id"))));
                 }
                 messages.add(obj("messageId", m.get("id"), "parentMessageId", m.get("parent_id"),
                         "isReply", "0".equals(m.get("parent_id")) ? "No" : "Yes", "subject", m.get("subject"),
-                        "message", m.get("message"), "fileName", m.get("file_name"), "postedTime", m.get("created"),
+                        "message", m.get("message_body"), "fileName", m.get("file_name"), "postedTime", m.get("created"),
                         "senderName", sender.get("name"), "senderDesignation", sender.get("designation"),
                         "senderProfilePic", photo(sender), "recipientDetailsList", recipients));
             }
@@ -74,14 +84,16 @@ final class ApprovalRoutes {
         });
         StubServer.route("/messages/approveMessage", r -> {
             List<String> chosen = Arrays.asList(r.get("recipientIds", "").replaceAll("[\\[\\] ]", "").split(","));
-            Map<String, Object> answer = decide("messages", r.get("messageId"), "approved", "Message approved");
+            Map<String, Object> answer = decide(Store.byId("messages", r.get("messageId")), ApprovalRoutes::pendingMessage,
+                    "approved", "yes", "Message approved");
             if (Boolean.TRUE.equals(answer.get("isOk"))) {
-                Store.remove("message_recipients", link -> Store.s(link, "message_id").equals(r.get("messageId"))
+                Store.remove("message_members", link -> Store.s(link, "message_id").equals(r.get("messageId"))
                         && !chosen.contains(Store.s(link, "user_id")));
             }
             return answer;
         });
-        StubServer.route("/messages/rejectMessage", r -> decide("messages", r.get("messageId"), "rejected", "Message rejected"));
+        StubServer.route("/messages/rejectMessage", r -> decide(Store.byId("messages", r.get("messageId")), ApprovalRoutes::pendingMessage,
+                "rejected", "yes", "Message rejected"));
     }
 
     static void seed() {
@@ -98,35 +110,43 @@ final class ApprovalRoutes {
 
     private static void post(String user, String type, String text, List<String> groups, List<String> photos,
                              String video, LocalDateTime created) {
-        Store.insert("feeds", obj("user_id", user, "feed_type", type, "feed", text, "group_ids", groups,
-                "photos", photos, "video_url", video, "created", created.format(DateTimeFormatter.ofPattern("dd MMM 'at' hh:mm a")),
-                "approval", "pending"));
+        Map<String, Object> feed = FeedRoutes.post(user, type, text, "", created.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                groups.toArray(new String[0]));
+        feed.putAll(obj("status", "pending", "photos", photos, "video_url", video));
     }
 
     private static void message(String sender, String subject, String text, String file, String parent,
                                 LocalDateTime created, String... recipients) {
-        String id = Store.s(Store.insert("messages", obj("user_id", sender, "subject", subject, "message", text,
-                "file_name", file, "parent_id", parent, "created", created.format(DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss")),
-                "approval", "pending")), "id");
+        String id = Store.s(Store.insert("messages", obj("parent_id", parent, "sender_id", sender, "subject", subject,
+                "message_body", text, "file_name", file, "created", created.format(DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss")),
+                "draft", "no", "approved", "no")), "id");
         for (String recipient : recipients) {
-            Store.insert("message_recipients", obj("message_id", id, "user_id", recipient));
+            Store.insert("message_members", obj("message_id", id, "user_id", recipient, "is_read", "no"));
         }
     }
 
+    private static boolean pendingPost(Map<String, Object> feed) {
+        return "pending".equals(feed.get("status"));
+    }
+
+    private static boolean pendingMessage(Map<String, Object> m) {
+        return "no".equals(m.get("draft")) && "no".equals(m.get("approved")) && !"yes".equals(m.get("rejected"));
+    }
+
     /** The pending rows of the table with an id above the last one the app has, newest first. */
-    private static List<Map<String, Object>> pendingAfter(String table, String lastId) {
+    private static List<Map<String, Object>> pendingAfter(String table, String lastId, Predicate<Map<String, Object>> pending) {
         int last = Integer.parseInt(lastId == null || lastId.isEmpty() ? "0" : lastId);
-        List<Map<String, Object>> rows = Store.filter(table, row -> "pending".equals(row.get("approval")) && number(row) > last);
+        List<Map<String, Object>> rows = Store.filter(table, row -> pending.test(row) && number(row) > last);
         rows.sort((a, b) -> number(b) - number(a));
         return rows;
     }
 
-    private static Map<String, Object> decide(String table, String id, String approval, String done) {
-        Map<String, Object> row = Store.byId(table, id);
-        if (row == null || !"pending".equals(row.get("approval"))) {
+    private static Map<String, Object> decide(Map<String, Object> row, Predicate<Map<String, Object>> pending,
+                                              String column, String value, String done) {
+        if (row == null || !pending.test(row)) {
             return obj("isOk", false, "message", "This is no longer pending");
         }
-        row.put("approval", approval);
+        row.put(column, value);
         return obj("isOk", true, "message", done);
     }
 

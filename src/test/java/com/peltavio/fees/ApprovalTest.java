@@ -68,7 +68,7 @@ public class ApprovalTest extends Screens {
         assertEquals(3, count(list));
         row(list, R.id.tvPostData, "Our class song").findViewById(R.id.tvApprove).performClick();
         waitFor("the approval", () -> "Post approved".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("approved", post("Our class song").get("approval"));
+        assertEquals("active", post("Our class song").get("status"));
         assertEquals(2, count(list));
     }
 
@@ -90,7 +90,7 @@ public class ApprovalTest extends Screens {
         row(list, R.id.tvPostData, "Maths test on Friday: chapters 4 and 5.").findViewById(R.id.tvReject).performClick();
         waitFor("the rejection", () -> "Post rejected".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> post = post("Maths test on Friday: chapters 4 and 5.");
-        assertEquals("rejected", post.get("approval"));
+        assertEquals("rejected", post.get("status"));
         assertEquals("Other", post.get("reject_reason"));
     }
 
@@ -105,7 +105,7 @@ public class ApprovalTest extends Screens {
         edit(list, "Maths test on Friday: chapters 4 and 5.").setText("Maths test on Monday: chapter 4 only.");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the edit", () -> "Post edited".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("pending", post("Maths test on Monday: chapter 4 only.").get("approval"));
+        assertEquals("pending", post("Maths test on Monday: chapter 4 only.").get("status"));
         row(list, R.id.tvPostData, "Maths test on Monday: chapter 4 only.");
     }
 
@@ -117,7 +117,7 @@ public class ApprovalTest extends Screens {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Write something to post", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals("pending", post("Maths test on Friday: chapters 4 and 5.").get("approval"));
+        assertEquals("pending", post("Maths test on Friday: chapters 4 and 5.").get("status"));
     }
 
     @Test
@@ -139,8 +139,8 @@ public class ApprovalTest extends Screens {
         message(list, "Parent meeting").findViewById(R.id.tvApprove).performClick();
         waitFor("the approval", () -> "Message approved".equals(ShadowToast.getTextOfLatestToast()));
         String id = Store.s(Store.where("messages", "subject", "Parent meeting").get(0), "id");
-        assertEquals("approved", Store.byId("messages", id).get("approval"));
-        assertEquals(2, Store.where("message_recipients", "message_id", id).size());
+        assertEquals("yes", Store.byId("messages", id).get("approved"));
+        assertEquals(2, Store.where("message_members", "message_id", id).size());
         assertEquals(1, count(list));
     }
 
@@ -152,7 +152,7 @@ public class ApprovalTest extends Screens {
         message(list, "Parent meeting").findViewById(R.id.tvReject).performClick();
         waitFor("the second rejection", () -> count(list) == 0);
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.errorTv).getVisibility());
-        assertEquals(2, Store.where("messages", "approval", "rejected").size());
+        assertEquals(2, Store.where("messages", "rejected", "yes").size());
     }
 
     @Test
