@@ -48,6 +48,18 @@ public abstract class AppTest {
         Store.reset();
     }
 
+    /** Retrofit answers on the main thread on Android, which it knows by the VM's name. */
+    @Before
+    public void retrofitAnswersOnTheMainThread() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** Runs the main looper (its clock too) and lets background work go on until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {

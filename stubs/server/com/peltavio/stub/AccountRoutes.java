@@ -23,7 +23,12 @@ final class AccountRoutes {
             Map<String, Object> user = signIn(r.get("user_name"), r.get("password"));
             return user == null ? obj("message", "0") : obj("message", "1", "data", loginData(user));
         });
-        StubServer.route("/api/updateUserProfileRequired", r -> obj("isOK", true, "message", "", "responseObject", null));
+        StubServer.route("/api/updateUserProfileRequired", r -> {
+            // A user whose academic year the school moved on (a promotion) gets the new profile to load.
+            Map<String, Object> user = Store.byId("users", r.get("userId"));
+            return user == null || Store.s(user, "current_academic_year_id").equals(r.get("academicYearId")) ? obj("isOK", true, "message", "")
+                    : obj("isOK", false, "message", "Your profile has moved to the new academic year.", "responseObject", obj("message", "1", "data", loginData(user)));
+        });
         StubServer.route("/homes/AppForgetPassword", r ->
                 obj("message", Store.where("users", "mobile_no", r.get("mobile_no")).isEmpty() ? "0" : "1"));
         StubServer.route("/messages/app_get_friends", r -> people(r.get("user_id")));
@@ -99,7 +104,7 @@ final class AccountRoutes {
         Map<String, Object> u = obj();
         u.putAll(user);
         Map<String, Object> info = obj("Country", obj("id", "1", "name", "India"),
-                "State", obj("id", "1", "name", "Maharashtra"), "User", u);
+                "State", obj("id", user.get("state_id"), "name", Store.s(Store.byId("states", user.get("state_id")), "name")), "User", u);
         String id = Store.s(user, "id");
         String type = Store.s(user, "user_type_id");
         if ("5".equals(type)) {

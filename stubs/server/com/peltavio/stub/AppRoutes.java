@@ -1,14 +1,274 @@
 package com.peltavio.stub;
 
+import static com.peltavio.stub.Json.list;
+import static com.peltavio.stub.Json.obj;
+
+import com.google.gson.Gson;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /** The app's own background calls: update check, device, counts, notifications, profile, people search, accounts. */
 final class AppRoutes {
+
+    /** The profile columns an edit may change, by the field name the app sends. */
+    private static final String[] PROFILE_FIELDS = {"name", "user_name", "password", "gender", "dob", "address", "city",
+            "pin_code", "mobile_no", "email", "in_school_since"};
 
     private AppRoutes() {
     }
 
     static void register() {
+        StubServer.route("/api/UpdateAppRequired", r -> {
+            Map<String, Object> version = Store.where("app_versions", "package", r.get("packageName")).get(0);
+            int code = Integer.parseInt(r.get("appVersionCode"));
+            return obj("isOk", true, "showUpdate", code < Integer.parseInt(Store.s(version, "latest")),
+                    "isCancelable", code >= Integer.parseInt(Store.s(version, "minimum")));
+        });
+        StubServer.route("/api/UploadDeviceInformation", r -> {
+            // The app sends the form text "jsonData=<url-encoded JSON>" as the value of jsonData.
+            String json = URLDecoder.decode(r.get("jsonData").substring("jsonData=".length()), StandardCharsets.UTF_8);
+            Map<?, ?> info = new Gson().fromJson(json, Map.class);
+            Store.remove("device_info", row -> Store.s(row, "userId").equals(info.get("userId")));
+            Store.insert("device_info", obj("userId", info.get("userId"), "deviceId", info.get("deviceId"),
+                    "osVersion", info.get("osVersion"), "model", info.get("model"), "appVersion", info.get("appVersion")));
+            return obj("isOk", true, "message", "Saved");
+        });
+        StubServer.route("/homes/register_device", r -> {
+            Store.remove("devices", row -> Store.s(row, "device_id").equals(r.get("device_id")));
+            Store.insert("devices", obj("device_id", r.get("device_id"), "gcm_reg_id", r.get("gcm_reg_id"),
+                    "user_id", r.get("user_id"), "user_type_id", r.get("user_type_id"), "school_id", r.get("school_id")));
+            return obj("message", "1");
+        });
+        StubServer.route("/homes/app_logout", r -> obj("message", Store.remove("devices", row ->
+                Store.s(row, "device_id").equals(r.get("device_id")) && Store.s(row, "user_id").equals(r.get("user_id"))) ? "1" : "0"));
+
+        StubServer.route("/mobiles/app_get_all_count", r -> obj("message", "1",
+                "notification_count", String.valueOf(unread(r.get("user_id"), null).size()),
+                "announcement_count", String.valueOf(unread(r.get("user_id"), "announcement").size()),
+                "event_count", String.valueOf(unread(r.get("user_id"), "event").size())));
+        StubServer.route("/mobiles/app_get_message_count", r -> messageCounts(r.get("user_id")));
+        StubServer.route("/mobiles/app_all_notification", r -> notifications(r.get("user_id"),
+                r.get("last_notification_id"), Integer.parseInt(r.get("limit", "16"))));
+        StubServer.route("/mobiles/app_get_notification_count_update", r -> {
+            Map<String, Object> n = Store.byId("notifications", r.get("notification_id"));
+            if (n == null || !Store.s(n, "user_id").equals(r.get("user_id"))) {
+                return obj("message", "0");
+            }
+            n.put("is_read", r.get("is_read"));
+            return obj("message", "1");
+        });
+        StubServer.route("/mobiles/app_get_all_read_notification", r -> {
+            for (Map<String, Object> n : Store.where("notifications", "user_id", r.get("user_id"))) {
+                n.put("is_read", "yes");
+            }
+            return obj("message", "1");
+        });
+        StubServer.route("/mobiles/app_get_absent_reason", r -> {
+            List<Object> reasons = list();
+            for (Map<String, Object> reason : Store.table("absent_reasons")) {
+                reasons.add(obj("Attendance", obj("id", reason.get("id"), "absent_reason", reason.get("absent_reason"))));
+            }
+            return reasons;
+        });
+        StubServer.route("/api/parent_change_reason", r -> {
+            Map<String, Object> absence = Store.byId("user_attendances", r.get("user_attendance_id"));
+            Map<String, Object> parent = absence == null ? null : AccountRoutes.parentOf(Store.s(absence, "student_id"));
+            if (parent == null || !Store.s(parent, "id").equals(r.get("user_id")) || Store.byId("absent_reasons", r.get("reason")) == null) {
+                return obj("message", "0");
+            }
+            absence.put("absent_reason_id", r.get("reason"));
+            return obj("message", "1");
+        });
+
+        StubServer.route("/profiles/app_edit_profile", r -> editProfile(r));
+        StubServer.route("/profiles/app_image_upload", r -> {
+            Map<String, Object> user = Store.byId("users", r.get("user_id"));
+            if (user == null || !r.files.containsKey("profile_photo")) {
+                return obj("message", "0");
+            }
+            String name = "user" + Store.s(user, "id") + "_" + Store.insert("photos", obj("bytes", r.files.get("profile_photo"))).get("id") + ".jpg";
+            user.put("profile_photo", name);
+            return obj("message", "1", "profile_photo_name", name);
+        });
+        StubServer.route("/Profiles/updateMobileNumber", r -> {
+            Map<String, Object> user = Store.byId("users", r.get("userId"));
+            if (user == null || !r.get("mobileNo", "").matches("[0-9]{10}")) {
+                return obj("isOk", false, "message", "Invalid mobile number");
+            }
+            user.put("mobile_no", r.get("mobileNo"));
+            return obj("isOk", true, "message", "Mobile number updated");
+        });
+        StubServer.route("/mobiles/app_get_user_privilege", r -> {
+            Map<String, Object> user = Store.byId("users", r.get("user_id"));
+            return user == null ? obj("Privilege", list()) : obj("Privilege", AccountRoutes.privileges(user));
+        });
+
+        StubServer.route("/Profiles/UserDetailsForOfflineAddAccount", r -> {
+            Map<String, Object> user = AccountRoutes.signIn(r.get("userName"), r.get("password"));
+            return user == null ? obj("isOk", false, "message", "Incorrect user name or password") : obj("isOk", true,
+                    "responseObject", obj("userId", Store.s(user, "id"), "name", user.get("name"), "userTypeId", Store.s(user, "user_type_id"),
+                            "profilePhoto", Store.s(user, "profile_photo"), "schoolId", Integer.parseInt(Store.s(user, "school_id")),
+                            "schoolName", user.get("school_name")));
+        });
+        StubServer.route("/profiles/AddedAccountUserDetails", r -> {
+            List<Object> pairs = list();
+            for (Map<String, Object> user : linkedAccounts(r.get("user_id"))) {
+                pairs.add(obj("User", obj("id", user.get("id"), "user_name", user.get("user_name"), "password", user.get("password"),
+                        "profile_photo", user.get("profile_photo"), "name", user.get("name"), "designation", user.get("designation"),
+                        "user_type_id", user.get("user_type_id"))));
+                pairs.add(obj("adminDetails", obj("name", user.get("school_name"))));
+            }
+            return pairs;
+        });
+        StubServer.route("/api/get_added_account_notifications", r -> {
+            // Each linked account's unread notifications, once: a later poll brings only newer ones.
+            List<Object> data = list();
+            for (Map<String, Object> user : linkedAccounts(r.get("user_id"))) {
+                List<Object> lines = list();
+                for (Map<String, Object> n : unread(Store.s(user, "id"), null)) {
+                    if (!"yes".equals(n.get("polled"))) {
+                        n.put("polled", "yes");
+                        lines.add(Store.s(Store.byId("users", n.get("sender_id")), "name") + ";" + Store.s(n, "type"));
+                    }
+                }
+                if (!lines.isEmpty()) {
+                    data.add(obj("user_id", Store.s(user, "id"), "user_name", user.get("name"), "notification_list", lines));
+                }
+            }
+            return obj("message", "1", "data", data);
+        });
+
+        for (String page : new String[]{"about", "contact", "faq", "privacy"}) {
+            StubServer.route("/mobiles/" + page + "View", r -> {
+                Map<String, Object> row = Store.where("pages", "name", page).get(0);
+                String html = "<html><head><title>" + row.get("title") + "</title></head><body><h1>" + row.get("title")
+                        + "</h1><p>" + row.get("body") + "</p></body></html>";
+                return new StubServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            });
+        }
+    }
+
+    /** A user's unread notifications, of one type or of every type (null). */
+    static List<Map<String, Object>> unread(String userId, String type) {
+        return Store.filter("notifications", n -> Store.s(n, "user_id").equals(userId) && !"yes".equals(n.get("is_read"))
+                && (type == null || type.equals(n.get("type"))));
+    }
+
+    /** The accounts the school linked to this one (a parent's child's own login, say). */
+    static List<Map<String, Object>> linkedAccounts(String userId) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Map<String, Object> link : Store.where("linked_accounts", "user_id", userId)) {
+            users.add(Store.byId("users", link.get("linked_user_id")));
+        }
+        return users;
+    }
+
+    /** The counts of the message folders: inbox (unread), favourites, drafts, sent and trash. */
+    static Map<String, Object> messageCounts(String userId) {
+        return obj("message_inbox_count", String.valueOf(Store.filter("message_recipients", m -> Store.s(m, "user_id").equals(userId)
+                        && !"yes".equals(m.get("is_read")) && !"yes".equals(m.get("is_trash"))).size()),
+                "message_fav_count", String.valueOf(Store.filter("message_recipients", m -> Store.s(m, "user_id").equals(userId)
+                        && "yes".equals(m.get("is_fav"))).size()),
+                "message_draft_count", String.valueOf(Store.where("drafts", "user_id", userId).size()),
+                "message_sent_count", String.valueOf(Store.where("messages", "sender_id", userId).size()),
+                "message_trash_count", String.valueOf(Store.filter("message_recipients", m -> Store.s(m, "user_id").equals(userId)
+                        && "yes".equals(m.get("is_trash"))).size()));
+    }
+
+    /** A page of a user's notifications, newest first, after the one with the given id ("0": from the newest). */
+    static Map<String, Object> notifications(String userId, String lastId, int limit) {
+        List<Map<String, Object>> rows = Store.where("notifications", "user_id", userId);
+        rows.sort((a, b) -> Integer.parseInt(Store.s(b, "id")) - Integer.parseInt(Store.s(a, "id")));
+        Map<String, Object> answer = obj("message", "1");
+        int i = 0;
+        for (Map<String, Object> n : rows) {
+            if (i < limit && ("0".equals(lastId) || Integer.parseInt(Store.s(n, "id")) < Integer.parseInt(lastId))) {
+                Map<String, Object> sender = Store.byId("users", n.get("sender_id"));
+                Map<String, Object> entry = obj("Notification", obj("id", n.get("id"), "feed_id", n.get("feed_id"),
+                        "message", n.get("message"), "type", n.get("type"), "formatted_time", n.get("formatted_time"),
+                        "is_read", n.get("is_read")),
+                        "NotificationUser", list(obj("User", obj("id", sender.get("id"), "name", sender.get("name"),
+                                "user_type_id", sender.get("user_type_id"), "profile_photo", sender.get("profile_photo")))));
+                Map<String, Object> absence = Store.byId("user_attendances", n.get("attendance_id"));
+                if (absence != null) {
+                    Map<String, Object> student = Store.byId("users", absence.get("student_id"));
+                    entry.put("UserAttendance", obj("id", absence.get("id"), "attendance_date", absence.get("attendance_date"),
+                            "student_name", student.get("name"), "school_name", student.get("school_name"), "checkin", absence.get("checkin"),
+                            "Attendance", obj("absent_reason", Store.s(Store.byId("absent_reasons", absence.get("absent_reason_id")), "absent_reason"))));
+                }
+                answer.put(String.valueOf(i++), entry);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * Saves the fields an edit sends. A user name may change only with the right to edit it (feature 50):
+     * without it the rest is saved and "11" tells the app so.
+     */
+    static Map<String, Object> editProfile(StubServer.Request r) {
+        Map<String, Object> user = Store.byId("users", r.get("user_id"));
+        if (user == null) {
+            return obj("message", "101");
+        }
+        String status = "1";
+        for (String field : PROFILE_FIELDS) {
+            String value = r.get(field);
+            if (value == null) {
+                continue;
+            }
+            if (field.equals("user_name") && !value.equals(user.get("user_name")) && !mayEdit(user, "50")) {
+                status = "11";
+            } else {
+                user.put(field, value);
+            }
+        }
+        String state = r.get("state");
+        if (state != null && !state.isEmpty()) {
+            List<Map<String, Object>> states = Store.where("states", "name", state);
+            user.put("state_id", (states.isEmpty() ? Store.insert("states", obj("name", state, "code", "")) : states.get(0)).get("id"));
+        }
+        return obj("message", status);
+    }
+
+    private static boolean mayEdit(Map<String, Object> user, String featureId) {
+        for (Object p : AccountRoutes.privileges(user)) {
+            Map<?, ?> role = (Map<?, ?>) ((Map<?, ?>) p).get("Role");
+            if (featureId.equals(role.get("feature_id"))) {
+                return "Y".equals(role.get("is_edit"));
+            }
+        }
+        return false;
     }
 
     static void seed() {
+        Store.insert("app_versions", obj("package", "vawsumlite", "latest", "20012", "minimum", "20000"));
+        Store.insert("states", obj("id", "1", "name", "Maharashtra", "code", "MH"));
+        Store.insert("linked_accounts", obj("user_id", "6", "linked_user_id", "5"));
+        Store.insert("linked_accounts", obj("user_id", "5", "linked_user_id", "6"));
+        Store.insert("absent_reasons", obj("id", "1", "absent_reason", "Sick"));
+        Store.insert("absent_reasons", obj("id", "2", "absent_reason", "Family function"));
+        Store.insert("absent_reasons", obj("id", "3", "absent_reason", "Travelling"));
+        Store.insert("user_attendances", obj("id", "1", "student_id", "5", "attendance_date", "2024-07-01", "status", "absent",
+                "checkin", "", "absent_reason_id", ""));
+        notification("1", "2", "5", "like", "1", "Welcome to the new term", "Today 09:10", "no", "");
+        notification("2", "2", "1", "message", "", "Staff meeting at four", "Today 10:30", "no", "");
+        notification("3", "2", "1", "announcement", "2", "Sports day on Friday", "Yesterday", "yes", "");
+        notification("4", "6", "2", "student_absent", "", "", "Today 09:00", "no", "1");
+        notification("5", "5", "2", "announcement", "2", "Sports day on Friday", "Yesterday", "no", "");
+        Store.insert("pages", obj("name", "about", "title", "About us", "body", School.SCHOOL_NAME + " keeps parents, students and staff in touch."));
+        Store.insert("pages", obj("name", "contact", "title", "Contact us", "body", School.SCHOOL_NAME + ", 12 School Road, Pune 411001."));
+        Store.insert("pages", obj("name", "faq", "title", "FAQ", "body", "Forgot your password? Ask for a new one on the login screen."));
+        Store.insert("pages", obj("name", "privacy", "title", "Privacy policy", "body", "Your data stays with " + School.SCHOOL_NAME + "."));
+    }
+
+    private static void notification(String id, String userId, String senderId, String type, String feedId, String message,
+                                     String time, String isRead, String attendanceId) {
+        Store.insert("notifications", obj("id", id, "user_id", userId, "sender_id", senderId, "type", type, "feed_id", feedId,
+                "message", message, "formatted_time", time, "is_read", isRead, "attendance_id", attendanceId));
     }
 }

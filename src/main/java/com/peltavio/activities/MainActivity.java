@@ -2255,24 +2255,25 @@ public class MainActivity extends AppBaseActivity implements
         header.setDrawble(R.drawable.menusettings);
         itemList = new ArrayList<>();
 
-        // The seven settings arrays are index-aligned and keep logout as the last item. Adding an
+        // The eight-entry settings arrays are index-aligned and keep logout as the last item. Adding an
         // entry means extending string, drawble, type and itemcounts together.
         string = new int[]{R.string.profile,
-                R.string.notifications, R.string.about_us,
+                R.string.notifications, R.string.app_permission, R.string.about_us,
                 R.string.contact_us,R.string.faq, R.string.privacy_policy,
                 R.string.logout};
         drawble = new int[]{R.drawable.profile,
-                R.drawable.notification, R.drawable.about,
+                R.drawable.notification, R.drawable.menusettings, R.drawable.about,
                 R.drawable.contact_us,R.drawable.faq, R.drawable.terms_polcies,
                 R.drawable.logout};
         type = new String[]{"item",
                 "item",
                 "item",
                 "item",
+                "item",
                 "item" ,
                 "item" ,
                 "item"};
-        itemcounts = new int[]{0, 0, 0, 0,0, 0, 0};
+        itemcounts = new int[]{0, 0, 0, 0, 0,0, 0, 0};
         header.setNavigationDrawerItems(getDrawerHeader(itemList, string,
                 drawble, type, itemcounts));
         mHeaders.add(header);

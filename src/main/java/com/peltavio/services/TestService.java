@@ -24,8 +24,8 @@ public class TestService extends IntentService{
     private final Context mContext = this;
 
 
-    public TestService(String name) {
-        super(name);
+    public TestService() {
+        super(TAG);
     }
 
     @Override
