@@ -1,13 +1,14 @@
 package com.peltavio.account;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -87,13 +88,14 @@ abstract class AccountTest extends AppTest {
     /**
      * Sends a push as GCM does: the broadcast the manifest registers GcmBroadcastReceiver for. The receiver
      * queues the work for its JobIntentService; Robolectric's JobScheduler keeps the job but runs no work, so
-     * the work is handed to the service here as the system's job service would.
+     * the work is handed to the service here as the system's job scheduler would.
      */
     static void push(String data) throws Exception {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.vawsumlite.peltavio")
                 .setPackage(context().getPackageName()).putExtra("data", data);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(intent));
         context().sendBroadcast(intent);
-        waitFor("the push to be queued", () -> !context().getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         GcmMessageHandler handler = Robolectric.buildService(GcmMessageHandler.class).create().get();
         Method work = GcmMessageHandler.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
