@@ -246,6 +246,11 @@ final class AppRoutes {
     }
 
     static void seed() {
+        for (Map<String, Object> student : Store.where("users", "user_type_id", "5")) {
+            String surname = Store.s(student, "name").substring(Store.s(student, "name").indexOf(' ') + 1);
+            student.putAll(obj("height", "140 cm", "weight", "34 kg", "blood_group", "B+", "teeth", "Healthy", "oral_hygiene", "Good",
+                    "vision", "6/6", "specific_ailment", "None", "mother_name", "Mrs " + surname));
+        }
         Store.insert("app_versions", obj("package", "vawsumlite", "latest", "20012", "minimum", "20000"));
         Store.insert("states", obj("id", "1", "name", "Maharashtra", "code", "MH"));
         Store.insert("linked_accounts", obj("user_id", "6", "linked_user_id", "5"));

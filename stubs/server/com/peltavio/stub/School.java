@@ -73,7 +73,7 @@ final class School {
                 "email", userName + "@greenfield.example", "gender", "", "dob", "", "address", "12 School Road",
                 "city", "Pune", "pin_code", "411001", "state_id", "1", "country_id", "1", "profile_photo", "",
                 "school_id", SCHOOL_ID, "school_name", SCHOOL_NAME, "current_academic_year_id", "1",
-                "in_school_since", "2020", "referralCode", "GREEN" + id, "class_section_id", classSectionId,
+                "in_school_since", "2020-06-01", "referralCode", "GREEN" + id, "class_section_id", classSectionId,
                 "about_me", "", "website", ""));
     }
 
