@@ -458,7 +458,10 @@ public class Account_List extends AppBaseFragment {
                                 mLoginData.setLoggedInStatus(true);
 
                                 // Stores the new profile's referral code through the static editor
-                                // set up in onCreateView.
+                                // set up in onCreateView, or here when the switch comes from the
+                                // home screen before this screen was ever shown.
+                                if (editor == null)
+                                    editor = act.getSharedPreferences(AppUtils.NEW_USER_PREFERENCES, Context.MODE_PRIVATE).edit();
                                 editor.putString("referralCode", mProfileDetails.getReferralCode());
                                 editor.apply();
 
