@@ -167,16 +167,33 @@ final class AppRoutes {
         return users;
     }
 
-    /** The counts of the message folders: inbox (unread), favourites, drafts, sent and trash. */
+    /**
+     * The counts of the message folders, as the message routes keep them ("messages", "message_members",
+     * "message_marks"): unread in the inbox, then favourites, drafts, sent and trash.
+     */
     static Map<String, Object> messageCounts(String userId) {
-        return obj("message_inbox_count", String.valueOf(Store.filter("message_recipients", m -> Store.s(m, "user_id").equals(userId)
-                        && !"yes".equals(m.get("is_read")) && !"yes".equals(m.get("is_trash"))).size()),
-                "message_fav_count", String.valueOf(Store.filter("message_recipients", m -> Store.s(m, "user_id").equals(userId)
-                        && "yes".equals(m.get("is_fav"))).size()),
-                "message_draft_count", String.valueOf(Store.where("drafts", "user_id", userId).size()),
-                "message_sent_count", String.valueOf(Store.where("messages", "sender_id", userId).size()),
-                "message_trash_count", String.valueOf(Store.filter("message_recipients", m -> Store.s(m, "user_id").equals(userId)
-                        && "yes".equals(m.get("is_trash"))).size()));
+        int[] counts = new int[5];
+        for (Map<String, Object> m : Store.table("messages")) {
+            boolean original = "0".equals(m.get("parent_id"));
+            boolean draft = "yes".equals(m.get("draft"));
+            boolean mine = Store.s(m, "sender_id").equals(userId);
+            boolean gone = marked(m, userId, "trash") || marked(m, userId, "deleted");
+            List<Map<String, Object>> member = Store.filter("message_members", row -> Store.s(row, "message_id").equals(Store.s(m, "id"))
+                    && Store.s(row, "user_id").equals(userId));
+            counts[0] += original && !draft && "yes".equals(m.get("approved")) && !gone && !member.isEmpty() && !"yes".equals(member.get(0).get("is_read")) ? 1 : 0;
+            counts[1] += original && !gone && marked(m, userId, "fav") ? 1 : 0;
+            counts[2] += draft && mine ? 1 : 0;
+            counts[3] += original && !draft && mine && !gone ? 1 : 0;
+            counts[4] += marked(m, userId, "trash") ? 1 : 0;
+        }
+        return obj("message_inbox_count", String.valueOf(counts[0]), "message_fav_count", String.valueOf(counts[1]),
+                "message_draft_count", String.valueOf(counts[2]), "message_sent_count", String.valueOf(counts[3]),
+                "message_trash_count", String.valueOf(counts[4]));
+    }
+
+    private static boolean marked(Map<String, Object> m, String userId, String mark) {
+        return !Store.filter("message_marks", row -> Store.s(row, "message_id").equals(Store.s(m, "id"))
+                && Store.s(row, "user_id").equals(userId) && mark.equals(row.get("mark"))).isEmpty();
     }
 
     /** A page of a user's notifications, newest first, after the one with the given id ("0": from the newest). */
