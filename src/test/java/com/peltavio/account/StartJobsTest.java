@@ -116,6 +116,14 @@ public class StartJobsTest extends AccountTest {
     }
 
     @Test
+    public void thePeopleOfTheSchoolAreKeptForTheSearchAtStart() {
+        Store.remove("users", u -> "10".equals(u.get("id")));
+        MainActivity main = signIn("teacher");
+        waitFor("the people", () -> main.getSearchUserfromDB() != null && main.getSearchUserfromDB().size() == 8);
+        assertTrue(main.getSearchUserfromDB().stream().anyMatch(u -> "Stella Fisher".equals(u.getUserName()) && "A".equals(u.getSectionName())));
+    }
+
+    @Test
     public void aMissingMobileNumberIsAskedForAndSaved() {
         user("4").put("mobile_no", "");
         signIn("staff");
