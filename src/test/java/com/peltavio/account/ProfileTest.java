@@ -88,18 +88,12 @@ public class ProfileTest extends AccountTest {
         ((EditText) edit.findViewById(R.id.cityET)).setText("Mumbai");
         ((EditText) edit.findViewById(R.id.mobileET)).setText("9111111111");
         Spinner state = edit.findViewById(R.id.stateSpinner);
-        // As on Android, the spinner tells its listener of the choice once it is laid out.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            for (int i = 0; i < state.getCount(); i++) {
-                if ("Goa".equals(state.getItemAtPosition(i))) {
-                    state.setSelection(i);
-                }
+        for (int i = 0; i < state.getCount(); i++) {
+            if ("Goa".equals(state.getItemAtPosition(i))) {
+                state.setSelection(i);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
         }
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.submitButton).performClick();
         waitFor("the saved details", () -> "Mumbai".equals(text(screen(main).getView(), R.id.city_tv)));
         assertEquals("9111111111", user("2").get("mobile_no"));
