@@ -11,7 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The app's own background calls: update check, device, counts, notifications, profile, people search, accounts. */
+/**
+ * The app's own background calls: update check, device, counts, notifications, profile, people search, accounts.
+ * "notifications" rows: user_id (who gets it), sender_id, type, feed_id, message, formatted_time, is_read ("yes" once
+ * read), attendance_id (an "attendance" row), start_date and start_time (a daily routine), polled ("yes" once the
+ * linked accounts' poll brought it). "linked_accounts": user_id, linked_user_id. "devices", "device_info": what the
+ * app registered. "app_versions": package, latest and minimum version code. "pages": the help pages.
+ */
 final class AppRoutes {
 
     /** The profile columns an edit may change, by the field name the app sends. */
@@ -67,6 +73,8 @@ final class AppRoutes {
             }
             return obj("message", "1");
         });
+        // The absence reasons and a parent's choice, on the attendance routes' tables ("absent_reasons",
+        // "attendance"): the same two routes stand in AttendanceRoutes (issue 12), keep one at the merge.
         StubServer.route("/mobiles/app_get_absent_reason", r -> {
             List<Object> reasons = list();
             for (Map<String, Object> reason : Store.table("absent_reasons")) {
@@ -75,12 +83,16 @@ final class AppRoutes {
             return reasons;
         });
         StubServer.route("/api/parent_change_reason", r -> {
-            Map<String, Object> absence = Store.byId("user_attendances", r.get("user_attendance_id"));
-            Map<String, Object> parent = absence == null ? null : AccountRoutes.parentOf(Store.s(absence, "student_id"));
-            if (parent == null || !Store.s(parent, "id").equals(r.get("user_id")) || Store.byId("absent_reasons", r.get("reason")) == null) {
+            Map<String, Object> mark = Store.byId("attendance", r.get("user_attendance_id"));
+            String student = Store.s(mark, "student_id");
+            if (mark == null || Store.byId("absent_reasons", r.get("reason")) == null
+                    || !(student.equals(r.get("user_id")) || student.equals(Store.s(AccountRoutes.childOf(r.get("user_id")), "id")))) {
                 return obj("message", "0");
             }
-            absence.put("absent_reason_id", r.get("reason"));
+            for (Map<String, Object> a : Store.filter("attendance", a -> Store.s(a, "student_id").equals(student)
+                    && Store.s(a, "date").equals(Store.s(mark, "date")) && "absent".equals(a.get("status")))) {
+                a.put("reason", r.get("reason"));
+            }
             return obj("message", "1");
         });
 
@@ -207,15 +219,15 @@ final class AppRoutes {
                 Map<String, Object> sender = Store.byId("users", n.get("sender_id"));
                 Map<String, Object> entry = obj("Notification", obj("id", n.get("id"), "feed_id", n.get("feed_id"),
                         "message", n.get("message"), "type", n.get("type"), "formatted_time", n.get("formatted_time"),
-                        "is_read", n.get("is_read")),
-                        "NotificationUser", list(obj("User", obj("id", sender.get("id"), "name", sender.get("name"),
-                                "user_type_id", sender.get("user_type_id"), "profile_photo", sender.get("profile_photo")))));
-                Map<String, Object> absence = Store.byId("user_attendances", n.get("attendance_id"));
-                if (absence != null) {
-                    Map<String, Object> student = Store.byId("users", absence.get("student_id"));
-                    entry.put("UserAttendance", obj("id", absence.get("id"), "attendance_date", absence.get("attendance_date"),
-                            "student_name", student.get("name"), "school_name", student.get("school_name"), "checkin", absence.get("checkin"),
-                            "Attendance", obj("absent_reason", Store.s(Store.byId("absent_reasons", absence.get("absent_reason_id")), "absent_reason"))));
+                        "is_read", n.get("is_read")), "NotificationUser", sender == null ? list() : list(obj("User", obj("id", sender.get("id"),
+                                "name", sender.get("name"), "user_type_id", sender.get("user_type_id"), "profile_photo", sender.get("profile_photo")))),
+                        "DailyRoutineStudent", obj("start_date", Store.s(n, "start_date"), "start_time", Store.s(n, "start_time")));
+                Map<String, Object> mark = Store.byId("attendance", n.get("attendance_id"));
+                if (mark != null) {
+                    Map<String, Object> student = Store.byId("users", mark.get("student_id"));
+                    entry.put("UserAttendance", obj("id", mark.get("id"), "attendance_date", mark.get("date"),
+                            "student_name", student.get("name"), "school_name", student.get("school_name"), "checkin", mark.get("checkin"),
+                            "Attendance", obj("absent_reason", Store.s(Store.byId("absent_reasons", mark.get("reason")), "absent_reason"))));
                 }
                 answer.put(String.valueOf(i++), entry);
             }
@@ -272,15 +284,17 @@ final class AppRoutes {
         Store.insert("states", obj("id", "1", "name", "Maharashtra", "code", "MH"));
         Store.insert("linked_accounts", obj("user_id", "6", "linked_user_id", "5"));
         Store.insert("linked_accounts", obj("user_id", "5", "linked_user_id", "6"));
+        // As AttendanceRoutes (issue 12) seeds them: keep one at the merge.
         Store.insert("absent_reasons", obj("id", "1", "absent_reason", "Sick"));
         Store.insert("absent_reasons", obj("id", "2", "absent_reason", "Family function"));
         Store.insert("absent_reasons", obj("id", "3", "absent_reason", "Travelling"));
-        Store.insert("user_attendances", obj("id", "1", "student_id", "5", "attendance_date", "2024-07-01", "status", "absent",
-                "checkin", "", "absent_reason_id", ""));
+        Object absence = Store.insert("attendance", obj("student_id", "5", "class_id", "1", "class_section_id", "1",
+                "class_section_subject_id", "-1", "period_id", "", "date", "2024-07-01", "status", "absent", "checkin", "",
+                "reason", "", "teacher_id", "2")).get("id");
         notification("1", "2", "5", "like", "1", "Welcome to the new term", "Today 09:10", "no", "");
         notification("2", "2", "1", "message", "", "Staff meeting at four", "Today 10:30", "no", "");
         notification("3", "2", "1", "announcement", "2", "Sports day on Friday", "Yesterday", "yes", "");
-        notification("4", "6", "2", "student_absent", "", "", "Today 09:00", "no", "1");
+        notification("4", "6", "2", "student_absent", "", "", "Today 09:00", "no", String.valueOf(absence));
         notification("5", "5", "2", "announcement", "2", "Sports day on Friday", "Yesterday", "no", "");
         Store.insert("pages", obj("name", "about", "title", "About us", "body", School.SCHOOL_NAME + " keeps parents, students and staff in touch."));
         Store.insert("pages", obj("name", "contact", "title", "Contact us", "body", School.SCHOOL_NAME + ", 12 School Road, Pune 411001."));

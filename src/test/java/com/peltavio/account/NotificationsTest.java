@@ -86,7 +86,7 @@ public class NotificationsTest extends AccountTest {
         ListView reasons = dialogWith(R.id.absentResonList, null).findViewById(R.id.absentResonList);
         assertEquals(3, reasons.getAdapter().getCount());
         shadowOf(reasons).performItemClick(1);
-        waitFor("the reason saved", () -> "2".equals(Store.byId("user_attendances", "1").get("absent_reason_id")));
+        waitFor("the reason saved", () -> "2".equals(Store.where("attendance", "student_id", "5").get(0).get("reason")));
     }
 
     @Test
