@@ -2,7 +2,6 @@ package com.peltavio.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.peltavio.R;
@@ -26,7 +27,6 @@ import com.peltavio.receivers.BootReceiver;
 import com.peltavio.receivers.NotificationReceiver;
 import com.peltavio.services.NotificationCronService;
 import com.peltavio.services.TestService;
-import com.peltavio.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,7 +139,7 @@ public class BackgroundTest extends AccountTest {
         share.setClipData(images);
         Robolectric.buildActivity(MainActivity.class, share).setup();
         FeedPostActivity post = follow(FeedPostActivity.class);
-        assertNotNull(post);
-        assertEquals(2, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(post, "mFilePathList")).size());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.multiple_pic_frame).getVisibility());
+        assertEquals(2, ((ViewPager) post.findViewById(R.id.pagerImageList)).getAdapter().getCount());
     }
 }
