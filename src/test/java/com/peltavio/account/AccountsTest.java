@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.peltavio.R;
 import com.peltavio.activities.MainActivity;
-import com.peltavio.bean.User;
 import com.peltavio.fragments.Account_List;
 import com.peltavio.fragments.Add_Account;
 import com.peltavio.fragments.Feed_HomeScreen;
@@ -24,15 +23,6 @@ public class AccountsTest extends AccountTest {
 
     private static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** Signs in; the app's database outlives a test in this JVM, so accounts added before are removed first. */
-    private static MainActivity signInAlone(String userName) {
-        MainActivity main = signIn(userName);
-        for (User account : main.fetchAddedAccountsList("")) {
-            main.removeUserAccount(Integer.parseInt(account.getUserID()));
-        }
-        return main;
     }
 
     private static void addAccount(MainActivity main, String userName, String password) {
@@ -64,7 +54,7 @@ public class AccountsTest extends AccountTest {
 
     @Test
     public void anAddedAccountIsListedBesideMine() {
-        MainActivity main = signInAlone("teacher");
+        MainActivity main = signIn("teacher");
         addAccount(main, "teacher2", "pass123");
         waitFor("the added account", () -> "Account successfully added".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the home screen", () -> screen(main) instanceof Feed_HomeScreen);
@@ -76,7 +66,7 @@ public class AccountsTest extends AccountTest {
 
     @Test
     public void aWrongPasswordAddsNoAccount() {
-        MainActivity main = signInAlone("teacher");
+        MainActivity main = signIn("teacher");
         addAccount(main, "teacher2", "wrong");
         waitFor("the refusal", () -> "Incorrect user name or password.".equals(ShadowToast.getTextOfLatestToast()));
         accounts(main, 0);
@@ -84,7 +74,7 @@ public class AccountsTest extends AccountTest {
 
     @Test
     public void switchingToAnAddedAccountSignsInAsIt() {
-        MainActivity main = signInAlone("teacher");
+        MainActivity main = signIn("teacher");
         addAccount(main, "student", "pass123");
         waitFor("the home screen", () -> screen(main) instanceof Feed_HomeScreen);
         row(accounts(main, 2), 1).performClick();
@@ -97,7 +87,7 @@ public class AccountsTest extends AccountTest {
 
     @Test
     public void aRemovedAccountLeavesTheList() {
-        MainActivity main = signInAlone("teacher");
+        MainActivity main = signIn("teacher");
         addAccount(main, "staff", "pass123");
         waitFor("the home screen", () -> screen(main) instanceof Feed_HomeScreen);
         ListView list = accounts(main, 2);

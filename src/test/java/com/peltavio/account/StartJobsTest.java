@@ -16,7 +16,6 @@ import com.peltavio.R;
 import com.peltavio.activities.LoginActivity;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.activities.SplashActivity;
-import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
 
 import org.junit.Test;
@@ -105,13 +104,10 @@ public class StartJobsTest extends AccountTest {
 
     @Test
     public void theBellAndTheDrawerShowTheUnreadCounts() {
-        // A message to the student, kept as the message routes keep it.
-        Store.insert("messages", Json.obj("id", "90", "parent_id", "0", "sender_id", "2", "subject", "Homework", "message_body",
-                "Exercises 4 to 6", "draft", "no", "approved", "yes"));
-        Store.insert("message_members", Json.obj("message_id", "90", "user_id", "5", "is_read", "no"));
         MainActivity main = signIn("student");
         waitFor("the bell's count", () -> "1".equals(bellCount(main)));
         assertEquals(1, drawerItem(main, "Announcements").getItemCount());
+        // The message routes' seed: "Homework for Monday", unread by the student.
         waitFor("the inbox's count", () -> drawerItem(main, "Inbox").getItemCount() == 1);
     }
 
