@@ -141,7 +141,7 @@ public class AbsenteeTabFilterFragment extends Fragment {
                         // The spinner position indexes classSectionList directly. This works
                         // because the adapter was built on this same list, placeholder included.
                         classSectionSubjectID = classSectionList.get(position).getClassSectionSubjectId();
-                        classSectionName = classSectionList.get(position).getClassName() + " " + classSectionList.get(position).getSectionName();
+                        classSectionName = classSectionList.get(position).getClassName();
                     }
                 }
 
