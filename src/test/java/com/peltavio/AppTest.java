@@ -142,9 +142,14 @@ public abstract class AppTest {
         }
     }
 
-    /** The next activity the app asked to start, or null. */
+    /** The next activity the app asked to start (permission requests aside), or null. */
     protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // A permission request is the system's dialog, not a screen of the app's.
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Waits for the app to start an activity of this class, then creates, starts and resumes it. */

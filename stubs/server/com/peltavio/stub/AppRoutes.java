@@ -73,29 +73,6 @@ final class AppRoutes {
             }
             return obj("message", "1");
         });
-        // The absence reasons and a parent's choice, on the attendance routes' tables ("absent_reasons",
-        // "attendance"): the same two routes stand in AttendanceRoutes (issue 12), keep one at the merge.
-        StubServer.route("/mobiles/app_get_absent_reason", r -> {
-            List<Object> reasons = list();
-            for (Map<String, Object> reason : Store.table("absent_reasons")) {
-                reasons.add(obj("Attendance", obj("id", reason.get("id"), "absent_reason", reason.get("absent_reason"))));
-            }
-            return reasons;
-        });
-        StubServer.route("/api/parent_change_reason", r -> {
-            Map<String, Object> mark = Store.byId("attendance", r.get("user_attendance_id"));
-            String student = Store.s(mark, "student_id");
-            if (mark == null || Store.byId("absent_reasons", r.get("reason")) == null
-                    || !(student.equals(r.get("user_id")) || student.equals(Store.s(AccountRoutes.childOf(r.get("user_id")), "id")))) {
-                return obj("message", "0");
-            }
-            for (Map<String, Object> a : Store.filter("attendance", a -> Store.s(a, "student_id").equals(student)
-                    && Store.s(a, "date").equals(Store.s(mark, "date")) && "absent".equals(a.get("status")))) {
-                a.put("reason", r.get("reason"));
-            }
-            return obj("message", "1");
-        });
-
         StubServer.route("/profiles/app_edit_profile", r -> editProfile(r));
         StubServer.route("/profiles/app_image_upload", r -> {
             Map<String, Object> user = Store.byId("users", r.get("user_id"));
@@ -285,9 +262,6 @@ final class AppRoutes {
         Store.insert("linked_accounts", obj("user_id", "6", "linked_user_id", "5"));
         Store.insert("linked_accounts", obj("user_id", "5", "linked_user_id", "6"));
         // As AttendanceRoutes (issue 12) seeds them: keep one at the merge.
-        Store.insert("absent_reasons", obj("id", "1", "absent_reason", "Sick"));
-        Store.insert("absent_reasons", obj("id", "2", "absent_reason", "Family function"));
-        Store.insert("absent_reasons", obj("id", "3", "absent_reason", "Travelling"));
         Object absence = Store.insert("attendance", obj("student_id", "5", "class_id", "1", "class_section_id", "1",
                 "class_section_subject_id", "-1", "period_id", "", "date", "2024-07-01", "status", "absent", "checkin", "",
                 "reason", "", "teacher_id", "2")).get("id");

@@ -121,20 +121,6 @@ final class FeeRoutes {
             return reminded == 0 ? obj("IsOk", false, "Message", "No unpaid students to remind")
                     : obj("IsOk", true, "Message", "Reminders sent to " + reminded + " students");
         });
-        StubServer.route("/Fees/appGetClasses", r -> {
-            List<Object> classes = list();
-            for (Map<String, Object> c : Store.table("classes")) {
-                classes.add(obj("id", c.get("id"), "name", c.get("name")));
-            }
-            return obj("IsOk", true, "Response", classes);
-        });
-        StubServer.route("/Fees/appGetSections", r -> {
-            List<Object> sections = list();
-            for (Map<String, Object> cs : Store.where("class_sections", "class_id", r.get("classId"))) {
-                sections.add(obj("id", cs.get("id"), "name", Store.s(Store.byId("sections", cs.get("section_id")), "name")));
-            }
-            return obj("IsOk", true, "Response", sections);
-        });
         StubServer.route("/Fees/appAdhocFees", r -> {
             Map<String, Object> cs = Store.byId("class_sections", r.get("classSectionId"));
             if (cs == null || !Store.s(cs, "class_id").equals(r.get("classId"))) {

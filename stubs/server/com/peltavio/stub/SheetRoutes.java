@@ -25,15 +25,6 @@ final class SheetRoutes {
     }
 
     static void register() {
-        StubServer.route("/mobiles/app_get_classes", r -> indexed(classesOf(r.get("user_id"))));
-        StubServer.route("/mobiles/app_get_sections", r -> {
-            List<Object> sections = list();
-            for (Map<String, Object> cs : classSections(r.get("class_id"), r.get("user_id"))) {
-                sections.add(obj("section_id", cs.get("section_id"), "class_section_id", cs.get("id"),
-                        "section_name", s(Store.byId("sections", cs.get("section_id")), "name")));
-            }
-            return sections;
-        });
         StubServer.route("/mobiles/app_get_present_student_list", r -> {
             Map<String, Object> cs = classSection(r.get("class_id"), r.get("section_id"));
             LocalDate day = day(r.get("select_date"));

@@ -44,20 +44,6 @@ final class TimetableRoutes {
             String teacher = JsonParser.parseString(r.body).getAsJsonObject().get("userId").getAsString();
             return week(slot -> s(slot, "teacher_id").equals(teacher), true);
         });
-        StubServer.route("/Abin/GetTeacherClassSectionSubjectDetailsForOfflineAttendance", r -> {
-            boolean teacher = "4".equals(School.typeOf(r.get("userId")));
-            List<Object> details = list();
-            for (Map<String, Object> css : Store.table("class_section_subjects")) {
-                if (!teacher || s(css, "teacher_id").equals(r.get("userId"))) {
-                    Map<String, Object> cs = Store.byId("class_sections", css.get("class_section_id"));
-                    details.add(obj("classId", cs.get("class_id"), "className", s(Store.byId("classes", cs.get("class_id")), "name"),
-                            "classSectionId", cs.get("id"), "sectionName", s(Store.byId("sections", cs.get("section_id")), "name"),
-                            "classSectionSubjectId", css.get("id"), "subjectId", css.get("subject_id"),
-                            "subjectName", s(Store.byId("subjects", css.get("subject_id")), "name"), "subjectCredits", "1"));
-                }
-            }
-            return obj("isOk", true, "responseObject", details);
-        });
         StubServer.route("/mobiles/app_get_classes_for_timetable", r -> {
             List<Object> classes = list();
             for (Object c : SheetRoutes.classesOf(r.get("user_id"))) {

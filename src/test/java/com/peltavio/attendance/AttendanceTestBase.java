@@ -22,7 +22,6 @@ import com.peltavio.fragments.AttendanceSection;
 import com.peltavio.fragments.TakeAttendance;
 import com.peltavio.stub.Store;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,16 +34,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /** Steps of the attendance screens, taken as a person takes them. */
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, MainThreadRetrofit.class}, instrumentedPackages = "retrofit2")
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 abstract class AttendanceTestBase extends AppTest {
 
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-
-    /** The app keeps one database helper for the process; each test starts as a new install. */
-    @Before
-    public void emptyAppDatabase() {
-        new PeltavioDataBaseAdapter(RuntimeEnvironment.getApplication()).clearDatabase();
-    }
 
     /** Signs in and waits for the classes, students and periods that every start stores for attendance. */
     static MainActivity signInWithCaches(String userName) {

@@ -212,9 +212,6 @@ public class FeesTest extends Screens {
 
         receipt.findViewById(R.id.btnShare).performClick();
         Intent share = nextStarted();
-        while (share != null && !Intent.ACTION_SEND.equals(share.getAction())) {
-            share = nextStarted();
-        }
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
         assertTrue(new File(receipt.getCacheDir(), "tempfeereceipt.png").length() > 0);
