@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -34,10 +36,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the stand-in server, seeded anew for each test. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public abstract class AppTest {
 
     @BeforeClass
@@ -52,6 +56,10 @@ public abstract class AppTest {
         Field database = PeltavioDBHelper.class.getDeclaredField("mInstance");
         database.setAccessible(true);
         database.set(null, null);
+        // and the file provider, which keeps the first test's folders in a static, reads them anew.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /**

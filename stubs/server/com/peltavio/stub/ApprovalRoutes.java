@@ -104,7 +104,7 @@ final class ApprovalRoutes {
         post("2", "video", "Our class song", List.of("1"), List.of(),
                 "https://institution.school.example/cloudinary/video/class-song.mp4", now.minusHours(1));
 
-        message("2", "Parent meeting", "The parent meeting moves to Saturday at 10.", "", "0", now.minusHours(4), "6", "8");
+        message("3", "Parent meeting", "The parent meeting moves to Saturday at 10.", "", "0", now.minusHours(4), "6", "8");
         message("3", "Reading list", "A photo of the reading list is attached.", "reading-list.jpg", "0", now.minusHours(2), "8");
     }
 

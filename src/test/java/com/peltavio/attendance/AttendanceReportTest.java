@@ -62,7 +62,7 @@ public class AttendanceReportTest extends AttendanceTestBase {
         days.getAdapter().getView(0, null, days).findViewById(R.id.absentReasonTV).performClick();
         waitFor("the absence reasons", () -> dialogList(R.id.absentResonList) != null);
         tapRow(R.id.absentResonList, 1);
-        waitFor("the reason to be kept", () -> "2".equals(Store.s(Store.where("attendance", "student_id", "5").get(0), "reason")));
+        waitFor("the reason to be kept", () -> "2".equals(Store.s(Store.where("attendance", "date", TODAY).get(0), "reason")));
         view.getView().findViewById(R.id.filterBtn).performClick();
         waitFor("the reason shown", () -> "Family function".equals(text(days.getAdapter().getView(0, null, days).findViewById(R.id.absentReasonTV))));
         screenshot(main, "attendance_parent");

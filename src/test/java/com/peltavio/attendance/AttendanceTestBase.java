@@ -23,7 +23,6 @@ import com.peltavio.fragments.TakeAttendance;
 import com.peltavio.stub.Store;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -34,7 +33,6 @@ import java.util.Locale;
 import java.util.Map;
 
 /** Steps of the attendance screens, taken as a person takes them. */
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 abstract class AttendanceTestBase extends AppTest {
 
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());

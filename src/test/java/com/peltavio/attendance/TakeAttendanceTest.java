@@ -75,7 +75,7 @@ public class TakeAttendanceTest extends AttendanceTestBase {
         take.getView().findViewById(R.id.saveButton).performClick();
         waitFor("the upload", () -> marksToday().size() == 2);
         assertEquals(Arrays.asList("5:3:present", "7:3:late"), marksToday());
-        assertEquals("3", Store.s(Store.table("attendance").get(0), "class_section_subject_id"));
+        assertEquals("3", Store.s(Store.where("attendance", "date", TODAY).get(0), "class_section_subject_id"));
     }
 
     @Test

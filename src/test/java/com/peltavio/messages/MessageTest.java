@@ -114,10 +114,11 @@ public class MessageTest extends Screens {
     @Test
     public void aComposedMessageNeedsAReceiver() {
         MainActivity main = signIn("admin");
+        int before = Store.table("messages").size();
         View form = compose(main).getView();
         form.findViewById(R.id.sendMessage).performClick();
         waitFor("the receiver alert", () -> ShadowToast.showedToast("Please specify receiver"));
-        assertEquals(7, Store.table("messages").size());
+        assertEquals(before, Store.table("messages").size());
     }
 
     @Test
