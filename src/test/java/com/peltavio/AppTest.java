@@ -17,6 +17,10 @@ import android.widget.ExpandableListView;
 import com.peltavio.activities.LoginActivity;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.bean.NavigationDrawerItem;
+import com.peltavio.handlers.LocationService;
+import com.peltavio.handlers.PreferenceHandler;
+import com.peltavio.util.TagSingleton;
+import com.peltavio.util.cache.PeltavioCache;
 import com.peltavio.database.PeltavioDBHelper;
 
 import com.peltavio.stub.Store;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +57,16 @@ public abstract class AppTest {
     @Before
     public void seedStore() throws ReflectiveOperationException {
         Store.reset();
-        // Each test starts as a fresh install: the app's database helper, kept in a static, opens anew.
-        Field database = PeltavioDBHelper.class.getDeclaredField("mInstance");
-        database.setAccessible(true);
-        database.set(null, null);
+        // Each test starts as a fresh install: the app's singletons, kept in statics of this JVM, start anew
+        for (Class<?> type : new Class<?>[]{PeltavioDBHelper.class, PreferenceHandler.class, LocationService.class,
+                TagSingleton.class, PeltavioCache.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         // and the file provider, which keeps the first test's folders in a static, reads them anew.
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);

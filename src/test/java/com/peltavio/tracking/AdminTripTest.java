@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -97,6 +98,8 @@ public class AdminTripTest extends TrackingTest {
     public void anAdminWatchesTheBusMoveOnTheMap() throws Exception {
         BusTrackActivity bus = openTrackBus("admin");
         tapGroup(bus, "Route 2 - South");
+        // The first visit learns the running trip's id; the map shows the bus from the next one.
+        waitFor("the trip's id", () -> PreferenceManager.getDefaultSharedPreferences(bus).getString("702", null) != null);
         bus.onBackPressed();
         tapGroup(bus, "Route 2 - South");
         Fragment trip = shown(bus);
