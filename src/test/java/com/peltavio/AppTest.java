@@ -26,6 +26,7 @@ import com.peltavio.database.PeltavioDBHelper;
 import com.peltavio.stub.Store;
 import com.peltavio.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -90,6 +91,12 @@ public abstract class AppTest {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** Requests still going are answered within the test, so that their answers do not land in the next one. */
+    @After
+    public void finishRequests() {
+        waitFor("the app's requests to end", () -> StubServer.quietFor(300));
     }
 
     /** Runs the main looper (its clock too) and lets background work go on until the condition holds. */

@@ -74,6 +74,8 @@ public final class StubServer {
     }
 
     private static final List<String[]> LOG = new ArrayList<>();
+    private static int active;
+    private static long lastDone;
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static HttpsServer https;
     private static HttpServer http;
@@ -116,12 +118,20 @@ public final class StubServer {
         ROUTES.put(pathSuffix.toLowerCase(), route);
     }
 
+    /** True when no request is being answered and none has ended for this long. */
+    public static synchronized boolean quietFor(long millis) {
+        return active == 0 && System.currentTimeMillis() - lastDone >= millis;
+    }
+
     /** The method and path of each request so far, in order. */
     public static synchronized List<String[]> log() {
         return new ArrayList<>(LOG);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
+        synchronized (StubServer.class) {
+            active++;
+        }
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(exchange.getRequestMethod(), path);
         try {
@@ -159,6 +169,10 @@ public final class StubServer {
             }
         } finally {
             exchange.close();
+            synchronized (StubServer.class) {
+                active--;
+                lastDone = System.currentTimeMillis();
+            }
         }
     }
 
