@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -113,6 +114,11 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the app to show this text in a toast. */
+    protected static void toast(String text) {
+        waitFor("the message '" + text + "'", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Signs in on the login screen as a seeded user (password "pass123") and returns the main screen. */

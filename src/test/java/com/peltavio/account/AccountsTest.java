@@ -16,7 +16,6 @@ import com.peltavio.fragments.Add_Account;
 import com.peltavio.fragments.Feed_HomeScreen;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Linked accounts: adding one, listing and switching, removing. */
 public class AccountsTest extends AccountTest {
@@ -56,7 +55,7 @@ public class AccountsTest extends AccountTest {
     public void anAddedAccountIsListedBesideMine() {
         MainActivity main = signIn("teacher");
         addAccount(main, "teacher2", "pass123");
-        waitFor("the added account", () -> "Account successfully added".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Account successfully added");
         waitFor("the home screen", () -> screen(main) instanceof Feed_HomeScreen);
         ListView list = accounts(main, 2);
         assertEquals("Tom Fisher", text(row(list, 0), R.id.userName));
@@ -68,7 +67,7 @@ public class AccountsTest extends AccountTest {
     public void aWrongPasswordAddsNoAccount() {
         MainActivity main = signIn("teacher");
         addAccount(main, "teacher2", "wrong");
-        waitFor("the refusal", () -> "Incorrect user name or password.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Incorrect user name or password.");
         accounts(main, 0);
     }
 

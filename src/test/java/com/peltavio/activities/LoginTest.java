@@ -60,7 +60,7 @@ public class LoginTest extends AppTest {
         ((EditText) login.findViewById(R.id.userNameET)).setText("teacher");
         ((EditText) login.findViewById(R.id.passwordET)).setText("wrong");
         login.findViewById(R.id.loginButton).performClick();
-        waitFor("the message", () -> "Incorrect user name or password.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Incorrect user name or password.");
         assertFalse(login.isFinishing());
     }
 
@@ -68,17 +68,17 @@ public class LoginTest extends AppTest {
     public void anEmptyUserNameOrPasswordShowsItsAlert() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.loginButton).performClick();
-        waitFor("the user name alert", () -> "Please enter your user name.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Please enter your user name.");
         ((EditText) login.findViewById(R.id.userNameET)).setText("teacher");
         login.findViewById(R.id.loginButton).performClick();
-        waitFor("the password alert", () -> "Please enter your password.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Please enter your password.");
     }
 
     @Test
     public void aForgottenPasswordIsSentOnlyToARegisteredNumber() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         askForPassword(login, "9000000002");
-        waitFor("the sent message", () -> "A new password has been sent to your mobile number.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("A new password has been sent to your mobile number.");
         askForPassword(login, "9999999999");
         waitFor("the not registered message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("This mobile number is not registered"));
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.peltavio.R;
 import com.peltavio.activities.MainActivity;
-import com.peltavio.fragments.AttendanceForStudentParent;
 import com.peltavio.fragments.Attendance_Report_Student_List;
 import com.peltavio.fragments.StudentAttendanceReportPieChart;
 import com.peltavio.stub.Store;
@@ -51,19 +50,14 @@ public class AttendanceReportTest extends AttendanceTestBase {
     public void aParentSeesTheChildsAbsenceAndGivesItsReason() throws Exception {
         marked("5", "1", "", "", "absent", "");
         MainActivity main = signIn("parent");
-        tapDrawerItem(main, main.getString(R.string.attn));
-        AttendanceForStudentParent view = shown(main, AttendanceForStudentParent.class);
-        pickToday(main, view.getView().findViewById(R.id.selectFromDate));
-        pickToday(main, view.getView().findViewById(R.id.selectToDate));
-        view.getView().findViewById(R.id.filterBtn).performClick();
-        ListView days = view.getView().findViewById(R.id.attendenceUserList);
-        waitFor("Stella's attendance", () -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
+        View view = parentView(main).getView();
+        ListView days = view.findViewById(R.id.attendenceUserList);
         assertEquals(main.getString(R.string.uns_txt), text(days.getAdapter().getView(0, null, days).findViewById(R.id.absentReasonTV)));
         days.getAdapter().getView(0, null, days).findViewById(R.id.absentReasonTV).performClick();
         waitFor("the absence reasons", () -> dialogList(R.id.absentResonList) != null);
         tapRow(R.id.absentResonList, 1);
         waitFor("the reason to be kept", () -> "2".equals(Store.s(Store.where("attendance", "date", TODAY).get(0), "reason")));
-        view.getView().findViewById(R.id.filterBtn).performClick();
+        view.findViewById(R.id.filterBtn).performClick();
         waitFor("the reason shown", () -> "Family function".equals(text(days.getAdapter().getView(0, null, days).findViewById(R.id.absentReasonTV))));
         screenshot(main, "attendance_parent");
     }

@@ -24,7 +24,6 @@ import com.peltavio.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -178,19 +177,4 @@ public class AttendanceRulesTest extends AttendanceTestBase {
         assertTrue(new com.peltavio.database.PeltavioDataBaseAdapter(main).fetchOfflineAttendance().isEmpty());
     }
 
-    /** Report tools > Attendance as a parent or student, today to today. */
-    private static AttendanceForStudentParent parentView(MainActivity main) {
-        tapDrawerItem(main, main.getString(R.string.attn));
-        AttendanceForStudentParent view = shown(main, AttendanceForStudentParent.class);
-        pickToday(main, view.getView().findViewById(R.id.selectFromDate));
-        pickToday(main, view.getView().findViewById(R.id.selectToDate));
-        view.getView().findViewById(R.id.filterBtn).performClick();
-        ListView days = view.getView().findViewById(R.id.attendenceUserList);
-        waitFor("the days", () -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
-        return view;
-    }
-
-    private static void toast(String text) {
-        waitFor("the message '" + text + "'", () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 }

@@ -18,6 +18,7 @@ import com.peltavio.AppTest;
 import com.peltavio.R;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.database.PeltavioDataBaseAdapter;
+import com.peltavio.fragments.AttendanceForStudentParent;
 import com.peltavio.fragments.AttendanceSection;
 import com.peltavio.fragments.TakeAttendance;
 import com.peltavio.stub.Store;
@@ -163,6 +164,18 @@ abstract class AttendanceTestBase extends AppTest {
         DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("datepicker");
         picker.getDialog().findViewById(R.id.done).performClick();
         waitFor("the picker to close", () -> main.getSupportFragmentManager().findFragmentByTag("datepicker") == null);
+    }
+
+    /** Report tools > Attendance as a parent or student, today to today. */
+    static AttendanceForStudentParent parentView(MainActivity main) {
+        tapDrawerItem(main, main.getString(R.string.attn));
+        AttendanceForStudentParent view = shown(main, AttendanceForStudentParent.class);
+        pickToday(main, view.getView().findViewById(R.id.selectFromDate));
+        pickToday(main, view.getView().findViewById(R.id.selectToDate));
+        view.getView().findViewById(R.id.filterBtn).performClick();
+        ListView days = view.getView().findViewById(R.id.attendenceUserList);
+        waitFor("the days", () -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
+        return view;
     }
 
     /** Turns the device's connection off or on, without the broadcast that tells of it. */

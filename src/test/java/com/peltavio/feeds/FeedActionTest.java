@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,7 +102,7 @@ public class FeedActionTest extends FeedTest {
     public void aStarMakesAPostAFavourite() {
         MainActivity main = signIn("staff");
         row(list(main), POLL).findViewById(R.id.feedFavouriteIV).performClick();
-        waitFor("the message", () -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Added to favourites");
         assertEquals(1, Store.where("feed_favs", "user_id", "4").size());
     }
 

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -266,7 +265,7 @@ public class FeedPostTest extends FeedTest {
         FeedPostActivity post = compose(signIn("teacher"));
         type(post, R.id.postMessageET, "Nobody will read this");
         shadowOf(post).clickMenuItem(R.id.actionPost);
-        waitFor("the alert", () -> "Please select a diary.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Please select a diary.");
         assertTrue(Store.where("feeds", "feed", "Nobody will read this").isEmpty());
     }
 
@@ -285,7 +284,7 @@ public class FeedPostTest extends FeedTest {
         pickTime(post, R.id.eventEndTimeSelection);
         chooseDiaries(post, "Class 5 A");
         shadowOf(post).clickMenuItem(R.id.actionPost);
-        waitFor("the alert", () -> "Start date cannot be greater than End date".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Start date cannot be greater than End date");
         assertTrue(shadowOf(post).getNextStartedActivity() == null);
     }
 

@@ -67,7 +67,7 @@ public class ApprovalTest extends Screens {
         RecyclerView list = posts(signIn("admin"));
         assertEquals(3, count(list));
         row(list, R.id.tvPostData, "Our class song").findViewById(R.id.tvApprove).performClick();
-        waitFor("the approval", () -> "Post approved".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Post approved");
         assertEquals("active", post("Our class song").get("status"));
         assertEquals(2, count(list));
     }
@@ -88,7 +88,7 @@ public class ApprovalTest extends Screens {
     public void anAdminRejectsAPendingPostWithAReason() {
         RecyclerView list = posts(signIn("admin"));
         row(list, R.id.tvPostData, "Maths test on Friday: chapters 4 and 5.").findViewById(R.id.tvReject).performClick();
-        waitFor("the rejection", () -> "Post rejected".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Post rejected");
         Map<String, Object> post = post("Maths test on Friday: chapters 4 and 5.");
         assertEquals("rejected", post.get("status"));
         assertEquals("Other", post.get("reject_reason"));
@@ -104,7 +104,7 @@ public class ApprovalTest extends Screens {
         RecyclerView list = posts(signIn("admin"));
         edit(list, "Maths test on Friday: chapters 4 and 5.").setText("Maths test on Monday: chapter 4 only.");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the edit", () -> "Post edited".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Post edited");
         assertEquals("pending", post("Maths test on Monday: chapter 4 only.").get("status"));
         row(list, R.id.tvPostData, "Maths test on Monday: chapter 4 only.");
     }
@@ -137,7 +137,7 @@ public class ApprovalTest extends Screens {
     public void anAdminApprovesAMessageForItsRecipients() {
         RecyclerView list = messages(signIn("admin"));
         message(list, "Parent meeting").findViewById(R.id.tvApprove).performClick();
-        waitFor("the approval", () -> "Message approved".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Message approved");
         String id = Store.s(Store.where("messages", "subject", "Parent meeting").get(0), "id");
         assertEquals("yes", Store.byId("messages", id).get("approved"));
         assertEquals(2, Store.where("message_members", "message_id", id).size());

@@ -90,7 +90,7 @@ public class FeesTest extends Screens {
         View remind = fees.findViewById(R.id.btnRemind);
         assertEquals(View.VISIBLE, remind.getVisibility());
         remind.performClick();
-        waitFor("the reminders", () -> "Reminder sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Reminder sent successfully");
         String tuition = template("Tuition Fee");
         assertEquals(2, Store.where("fee_reminders", "template_id", tuition).size());
         assertTrue(Store.where("fee_reminders", "student_id", "7").isEmpty());

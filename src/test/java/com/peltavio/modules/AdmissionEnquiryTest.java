@@ -61,11 +61,11 @@ public class AdmissionEnquiryTest extends ModuleTest {
     @Test
     public void theCodeAndNumberAreChecked() {
         enterCode("", "9876543210");
-        waitForToast("Please enter your code first.");
+        toast("Please enter your code first.");
         enterCode("green2024", "98765");
-        waitForToast("Please enter a valid mobile number.");
+        toast("Please enter a valid mobile number.");
         enterCode("blue1999", "9876543210");
-        waitForToast("Houston, we have a problem!");
+        toast("Houston, we have a problem!");
         assertTrue(Store.table("enquiries").isEmpty());
     }
 
@@ -74,7 +74,7 @@ public class AdmissionEnquiryTest extends ModuleTest {
         ListView form = openForm();
         type(form, 0, "Ravi Menon");
         form.getRootView().findViewById(R.id.btnCreateUser).performClick();
-        waitForToast("Mandatory fields cannot be left empty.");
+        toast("Mandatory fields cannot be left empty.");
         assertEquals("open", Store.table("enquiries").get(0).get("status"));
     }
 }

@@ -94,7 +94,7 @@ public class CommunityTest extends ModuleTest {
         RecyclerView today = openBirthdays().findViewById(R.id.listviewToday);
         ((EditText) today.getChildAt(0).findViewById(R.id.editBirthdayMessage)).setText("Happy birthday, Stella!");
         today.getChildAt(0).findViewById(R.id.btnSendMessage).performClick();
-        waitForToast("Birthday wish sent successfully.");
+        toast("Birthday wish sent successfully.");
         assertEquals("Happy birthday, Stella!", Store.where("birthday_wishes", "user_id", "5").get(0).get("message"));
         DisplayBirthdaysActivity again = Robolectric.buildActivity(DisplayBirthdaysActivity.class).setup().get();
         waitFor("the wish shown as sent", () -> shows(again, "Birthday wish sent to Stella Fisher"));
@@ -105,7 +105,7 @@ public class CommunityTest extends ModuleTest {
         RecyclerView today = openBirthdays().findViewById(R.id.listviewToday);
         ((EditText) today.getChildAt(0).findViewById(R.id.editBirthdayMessage)).setText("  ");
         today.getChildAt(0).findViewById(R.id.btnSendMessage).performClick();
-        waitForToast("Please write a birthday message.");
+        toast("Please write a birthday message.");
         assertTrue(Store.table("birthday_wishes").isEmpty());
     }
 
@@ -135,7 +135,7 @@ public class CommunityTest extends ModuleTest {
         ((RatingBar) feedback.findViewById(R.id.ratingFeedback)).setRating(4);
         ((EditText) feedback.findViewById(R.id.editComments)).setText("Clear and patient.");
         feedback.findViewById(R.id.btnSubmitFeedback).performClick();
-        waitForToast("Thank you so much for your valuable feedback.");
+        toast("Thank you so much for your valuable feedback.");
         Map<String, Object> given = Store.table("feedback").get(0);
         assertEquals(4.0f, given.get("rating"));
         assertEquals("Clear and patient.", given.get("comment"));
@@ -147,7 +147,7 @@ public class CommunityTest extends ModuleTest {
     public void feedbackNeedsARating() throws Exception {
         Feedback feedback = openFeedbackFromPush();
         feedback.findViewById(R.id.btnSubmitFeedback).performClick();
-        waitForToast("Please add a rating first.");
+        toast("Please add a rating first.");
         assertTrue(Store.table("feedback").isEmpty());
     }
 
@@ -170,7 +170,7 @@ public class CommunityTest extends ModuleTest {
     public void theAppIsReferredToASchoolFromTheLoginScreen() {
         ReferUsActivity refer = openReferUs();
         refer(refer, "office@hillview.example");
-        waitForToast("Thanks for your vaulable effort.");
+        toast("Thanks for your vaulable effort.");
         Map<String, Object> referral = Store.table("referrals").get(0);
         assertEquals("Hill View School", referral.get("school_name"));
         assertEquals("office@hillview.example", referral.get("school_email"));
@@ -181,9 +181,9 @@ public class CommunityTest extends ModuleTest {
     public void aReferralNeedsEveryFieldAndValidEmails() {
         ReferUsActivity refer = openReferUs();
         refer.findViewById(R.id.submitButton).performClick();
-        waitForToast("All fields are manadatory");
+        toast("All fields are manadatory");
         refer(refer, "office at hillview");
-        waitForToast("Enter a vaild email");
+        toast("Enter a vaild email");
         assertTrue(Store.table("referrals").isEmpty());
     }
 

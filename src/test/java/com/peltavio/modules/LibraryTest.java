@@ -92,7 +92,7 @@ public class LibraryTest extends ModuleTest {
         SelectedBooksActivity selected = follow(SelectedBooksActivity.class);
         waitFor("the queued book", () -> shows(selected, "Stars for Young Readers"));
         shadowOf(selected).clickMenuItem(R.id.post_button);
-        waitForToast("Books uploaded successfully.");
+        toast("Books uploaded successfully.");
         Map<String, Object> book = Store.where("books", "isbn", "9788190001021").get(0);
         assertEquals("Stars for Young Readers", book.get("name"));
         assertEquals(4, Store.where("book_copies", "book_id", book.get("id")).size());
@@ -112,16 +112,16 @@ public class LibraryTest extends ModuleTest {
         AddBookActivity add = openLibrary();
         ((EditText) add.findViewById(R.id.editEnterISBN)).setText("9780000000002");
         add.findViewById(R.id.btnSubmitIsbn).performClick();
-        waitForToast("Seems like we could not retrieve the book details, please add it manually.");
+        toast("Seems like we could not retrieve the book details, please add it manually.");
     }
 
     @Test
     public void theCopiesOfALookedUpBookAreChecked() {
         Dialog dialog = lookUp(openLibrary(), "9788190001038");
         confirm(dialog, "", "1", 1);
-        waitForToast("Number of copies field cannot be left empty.");
+        toast("Number of copies field cannot be left empty.");
         confirm(dialog, "2", "3", 1);
-        waitForToast("Number of issuable copies should be less than total number of copies");
+        toast("Number of issuable copies should be less than total number of copies");
         assertTrue(Utils.booksAddedToQueue.isEmpty());
     }
 
@@ -131,12 +131,12 @@ public class LibraryTest extends ModuleTest {
         add.findViewById(R.id.btnAddManually).performClick();
         AddBookManuallyActivity manual = follow(AddBookManuallyActivity.class);
         shadowOf(manual).clickMenuItem(R.id.post_button);
-        waitForToast("Please enter the name of the book");
+        toast("Please enter the name of the book");
         fill(manual, "Pond Life", "Asha Rao", "Green Leaf", "2", "2", "2");
         manual.findViewById(R.id.spinnerShelves).performClick();
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         shadowOf(manual).clickMenuItem(R.id.post_button);
-        waitForToast("Total number of copies cannot be less than the sum of readable and issuable copies.");
+        toast("Total number of copies cannot be less than the sum of readable and issuable copies.");
         assertTrue(Utils.booksAddedToQueue.isEmpty());
     }
 

@@ -11,14 +11,9 @@ import android.widget.TextView;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.peltavio.AppTest;
 
-import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the modules' tests: toasts, the text a screen shows, the material spinners. */
+/** Helpers of the modules' tests: the text a screen shows, the material spinners. */
 abstract class ModuleTest extends AppTest {
-
-    static void waitForToast(String text) {
-        waitFor("the message " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
 
     /** Whether some text view of the activity's window shows exactly this text. */
     static boolean shows(Activity activity, String text) {

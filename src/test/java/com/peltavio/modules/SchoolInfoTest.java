@@ -174,7 +174,7 @@ public class SchoolInfoTest extends ModuleTest {
     @Test
     public void aPlayerWithoutAVideoKeySaysSo() {
         Robolectric.buildActivity(PlayerViewDemoActivity.class, new Intent().putExtra("VIDEO_KEY", "")).setup();
-        waitForToast("Invalid file name");
+        toast("Invalid file name");
     }
 
     @Test

@@ -79,7 +79,7 @@ public class TeachingAssistantTest extends ModuleTest {
         assertEquals(1, diaries.getAdapter().getCount());
         diaries.performItemClick(null, 0, 0);
         picker.findViewById(R.id.ok).performClick();
-        waitForToast("Video shared successfully.");
+        toast("Video shared successfully.");
         waitFor("the post queued", () -> {
             try (Cursor queued = PeltavioDBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                     .rawQuery("SELECT FEED_OBJECT FROM FEED_OFFLINE_DETAILS WHERE FEED_TYPE = 'video'", null)) {
@@ -93,7 +93,7 @@ public class TeachingAssistantTest extends ModuleTest {
     public void aChapterWithoutVideosSaysSo() {
         TeachingAssistantSelectionActivity selection = chooseSubject(1, 1);
         tapChapter(selection, 2);
-        waitForToast("No videos found.");
+        toast("No videos found.");
     }
 
     @Test
@@ -101,6 +101,6 @@ public class TeachingAssistantTest extends ModuleTest {
         TeachingAssistantVideoListActivity videos = openFractions();
         row(videos, 0).itemView.findViewById(R.id.imgShareToFeed).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        waitForToast("Please select the diaries you want to post on.");
+        toast("Please select the diaries you want to post on.");
     }
 }

@@ -13,7 +13,6 @@ import com.peltavio.R;
 import com.peltavio.activities.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps the daily sheet, exam, timetable and marks tests share. */
 abstract class SchoolworkTest extends AppTest {
@@ -65,7 +64,4 @@ abstract class SchoolworkTest extends AppTest {
         return found[0];
     }
 
-    static void toast(String text) {
-        waitFor("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 }

@@ -21,7 +21,6 @@ import com.peltavio.trakkerz.tjoingroup.JoinGroupActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -95,7 +94,7 @@ public class JoinAndDriveTest extends TrackingTest {
         View map = shown(bus).getView();
         ((RadioButton) map.findViewById(R.id.rb_driver_map_drop)).setChecked(true);
         map.findViewById(R.id.btn_driver_map_start_trip).performClick();
-        waitFor("the trip started", () -> "Trip started..".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Trip started..");
         Map<String, Object> trip = Store.filter("t_trips", t -> "701".equals(t.get("group_id"))).get(0);
         assertEquals(teacher(), trip.get("started_by"));
         // The driver reaches Shivaji Nagar; the trip's location service sends it.

@@ -182,7 +182,7 @@ public class ParentTrackingTest extends TrackingTest {
         tapMenu(notifications, R.id.deleteAll);
         ok(alert("Are you sure want to delete all the notifications?"));
         ok(alert("All notifications deleted."));
-        waitFor("no notifications", () -> "No notifications received for bus tracking!".equals(ShadowToast.getTextOfLatestToast()));
+        toast("No notifications received for bus tracking!");
         assertEquals(Arrays.asList("701"), Store.where("t_logs", "person_id", "302").stream().map(l -> l.get("group_id")).collect(
                 java.util.stream.Collectors.toList()));
     }
