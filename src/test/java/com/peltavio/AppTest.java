@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -144,19 +146,51 @@ public abstract class AppTest {
         return titles;
     }
 
-    /** Taps the drawer item with this title, through the row the drawer's adapter draws for it. */
+    /** Opens the drawer as a person does, through the action bar's "Menu" item, and returns its list. */
+    protected static ExpandableListView openDrawer(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.actionNavigationDrawer);
+        slideDrawer(main, true);
+        return main.findViewById(R.id.left_drawer);
+    }
+
+    /** Draws the window's frames, as the screen does while the drawer slides, until the drawer is open or closed. */
+    protected static void slideDrawer(MainActivity main, boolean open) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        Canvas frame = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(open ? "the drawer to open" : "the drawer to close", () -> {
+            main.getWindow().getDecorView().draw(frame);
+            return open ? drawer.isDrawerOpen(GravityCompat.END) : !drawer.isDrawerVisible(GravityCompat.END);
+        });
+    }
+
+    /** Opens the drawer, taps the header of the item's group, then the item's row, and waits for the drawer to close. */
     protected static void tapDrawerItem(MainActivity main, String title) {
-        ExpandableListView list = main.findViewById(R.id.left_drawer);
+        ExpandableListView list = openDrawer(main);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                 if (title.equals(((NavigationDrawerItem) adapter.getChild(g, c)).getItemTitle())) {
-                    adapter.getChildView(g, c, false, null, list).performClick();
+                    if (!list.isGroupExpanded(g)) {
+                        tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)));
+                    }
+                    tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)));
+                    slideDrawer(main, false);
                     return;
                 }
             }
         }
         fail("no drawer item " + title + " in " + drawerItems(main));
+    }
+
+    /** Scrolls the list to the row at this position and taps it: a row that takes clicks itself, else the list's item. */
+    private static void tapRow(ExpandableListView list, int position) {
+        list.setSelection(position);
+        waitFor("row " + position + " of the drawer", () -> !list.isLayoutRequested()
+                && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (!row.performClick()) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
     }
 
     /** Draws the activity's window as a person would see it and saves it as target/screenshots/[name].png. */

@@ -13,15 +13,24 @@ import android.widget.ListView;
 
 import com.peltavio.R;
 import com.peltavio.activities.MainActivity;
+import com.peltavio.fragments.UserProfileFragment;
 import com.peltavio.fragments.View_App_Permission;
 
 import org.junit.Test;
 
-/** The drawer's own pages: like us, the static pages, my app permissions. */
+/** The drawer from the action bar's menu, and its own pages: like us, the static pages, my app permissions. */
 public class DrawerPagesTest extends AccountTest {
 
     private static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void theMenuItemOpensTheDrawerWhoseHeaderLeadsToMyProfile() {
+        MainActivity main = signIn("teacher2");
+        openDrawer(main).findViewById(R.id.user_container).performClick();
+        slideDrawer(main, false);
+        waitFor("my profile", () -> screen(main) instanceof UserProfileFragment);
     }
 
     @Test
