@@ -57,7 +57,6 @@ import com.peltavio.marks.TestHeadsActivity;
 import com.peltavio.teachingassistant.activities.TeachingAssistantSelectionActivity;
 import com.peltavio.timetable.NewTimeTableActivity;
 import com.peltavio.timetable.TimeTableVersionSelectionActivity;
-import com.peltavio.timetable.TimetableModule;
 import com.peltavio.trakkerz.notifications.notificationWithHeader.ViewNotificationActivity;
 import com.peltavio.util.AppInfoInPreference;
 import com.peltavio.util.AppUtils;
@@ -639,12 +638,8 @@ public class MainActivity extends AppBaseActivity implements
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.my_results))) {
                     show_Peltavio_Online_Test_Result_Listing_ParentOrStudent();
-                } else if (listItemTitle.equals(mMainActivity.getString(R.string.create_exam))) {
-                    show_Peltavio_Exam_Creation_Step_One();
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.class_time_table))) {
                     selectFragmentScreen(39);
-                } else if (listItemTitle.equals(mMainActivity.getString(R.string.time_table_module))) {
-                    startActivity(new Intent(MainActivity.this, TimetableModule.class));
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.test_heads))) {
                     startActivity(new Intent(MainActivity.this, TestHeadsActivity.class));
 
@@ -1983,9 +1978,6 @@ public class MainActivity extends AppBaseActivity implements
             if (!"6".equals(mLoggedInType)) {
                 itemList.add(getDrawerItem(R.string.class_time_table, R.drawable.clock, "item", 0));
             }
-            if ("3".equals(mLoggedInType) || "4".equals(mLoggedInType)) {
-                itemList.add(getDrawerItem(R.string.time_table_module, R.drawable.clock, "item", 0));
-            }
         }
         mAct.getSchoolID();
         if (canViewBusTracking()) {
@@ -2227,8 +2219,6 @@ public class MainActivity extends AppBaseActivity implements
             }
             if (canAppearExam()) {
                 itemList.add(getDrawerItem(R.string.my_results, R.drawable.examination, "item", 0));
-            } else if (canViewExamResult()) {
-                itemList.add(getDrawerItem(R.string.create_exam, R.drawable.examination, "item", 0));
             }
             header.setNavigationDrawerItems(itemList);
             mHeaders.add(header);

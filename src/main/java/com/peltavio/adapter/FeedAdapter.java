@@ -609,10 +609,10 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
             if (likeCount <= 0) {
                 return;
             }
-            feed.setLikeCount(AppUtils.showCountInFromat("" + --likeCount, PELTAVIO));
+            feed.setLikeCount(AppUtils.showCountInFromat("" + --likeCount, mActivity.getString(R.string.peltavio)));
             feed.setFeedLikedByLoggedInUser(NO);
         } else {
-            feed.setLikeCount(AppUtils.showCountInFromat("" + ++likeCount, PELTAVIO));
+            feed.setLikeCount(AppUtils.showCountInFromat("" + ++likeCount, mActivity.getString(R.string.peltavio)));
             feed.setFeedLikedByLoggedInUser(YES);
         }
         holder.likeIV.setImageResource(YES.equals(feed.getFeedLikedByLoggedInUser()) ? R.drawable.liked : R.drawable.like);

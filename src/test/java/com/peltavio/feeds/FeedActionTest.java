@@ -71,12 +71,13 @@ public class FeedActionTest extends FeedTest {
         MainActivity main = signIn("parent");
         View row = row(list(main), CLOSED);
         assertEquals(View.VISIBLE, row.findViewById(R.id.feedLikeIV).getVisibility());
+        assertEquals("0 Likes", text(row, R.id.feedLikeCountTV));
         row.findViewById(R.id.feedLikeIV).performClick();
-        assertEquals("1 peltavio", text(row, R.id.feedLikeCountTV));
+        assertEquals("1 Like", text(row, R.id.feedLikeCountTV));
         waitFor("the like", () -> Store.where("feed_likes", "feed_id", feed(CLOSED, CLOSED).get("id")).size() == 1);
         row.findViewById(R.id.feedLikeIV).performClick();
         waitFor("the like taken back", () -> Store.where("feed_likes", "feed_id", feed(CLOSED, CLOSED).get("id")).isEmpty());
-        assertEquals("0 peltavios", text(row, R.id.feedLikeCountTV));
+        assertEquals("0 Likes", text(row, R.id.feedLikeCountTV));
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.peltavio.activities.MainActivity;
 import com.peltavio.expense.ExpenseModuleActivity;
 import com.peltavio.fragments.CompetitionsFragment;
 import com.peltavio.fragments.SmsBalanceTopupFragment;
-import com.peltavio.galleryModule.PhotoGallery;
 import com.peltavio.staffManagement.StaffManagementActivity;
 
 import org.junit.Test;
@@ -46,12 +45,6 @@ public class PlainScreensTest extends ModuleTest {
     public void theExpenseModuleOpensForTheAdmin() {
         tapDrawerItem(signIn("admin"), "Expenses");
         assertTrue(shows(follow(ExpenseModuleActivity.class), "Expenses"));
-    }
-
-    @Test
-    public void thePhotoGalleryOpensFromItsDrawerItem() {
-        tapDrawerItem(signIn("teacher"), "Photo Gallery");
-        assertEquals("Photo Gallery", follow(PhotoGallery.class).getSupportActionBar().getTitle());
     }
 
     /** Its drawer items belong to another flavor, so it is started as they start it. */

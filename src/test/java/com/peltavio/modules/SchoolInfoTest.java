@@ -21,6 +21,7 @@ import com.peltavio.R;
 import com.peltavio.activities.AboutUsActivity;
 import com.peltavio.activities.FBAlbumsGallery;
 import com.peltavio.activities.FacebookAlbums;
+import com.peltavio.galleryModule.PhotoGallery;
 import com.peltavio.activities.LoginActivity;
 import com.peltavio.activities.PDFVievActivity;
 import com.peltavio.activities.PrincipalInfo;
@@ -156,7 +157,19 @@ public class SchoolInfoTest extends ModuleTest {
     @Test
     public void anAlbumOfTheSchoolsFacebookPageOpensWithItsPhotos() {
         openCard(R.id.cvAlbums);
-        FacebookAlbums albums = follow(FacebookAlbums.class);
+        openFirstAlbum(follow(FacebookAlbums.class));
+    }
+
+    @Test
+    public void thePhotoGalleryOfTheDrawerShowsTheAlbumsAndTheirPhotos() {
+        tapDrawerItem(signIn("teacher"), "Photo Gallery");
+        PhotoGallery gallery = follow(PhotoGallery.class);
+        assertEquals("Photo Gallery", gallery.getSupportActionBar().getTitle());
+        openFirstAlbum(gallery);
+    }
+
+    /** Waits for the school's albums, opens the first and waits for its photos. */
+    private static void openFirstAlbum(FacebookAlbums albums) {
         waitFor("the albums", () -> shows(albums, "Annual Day") && shows(albums, "2 pictures"));
         ((RecyclerView) albums.findViewById(R.id.fbRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         FBAlbumsGallery gallery = follow(FBAlbumsGallery.class);

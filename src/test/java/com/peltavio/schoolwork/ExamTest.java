@@ -24,8 +24,6 @@ import com.peltavio.fragments.Online_Test_Result_Filter;
 import com.peltavio.fragments.Online_Test_Result_Filter_Student_Parent;
 import com.peltavio.fragments.Online_Test_Result_Listing_ParentOrStudent;
 import com.peltavio.fragments.Online_Test_Result_Listing_Teacher;
-import com.peltavio.fragments.Peltavio_Exam_Creation_Step_One;
-import com.peltavio.fragments.Peltavio_Exam_Creation_Step_Two;
 import com.peltavio.stub.Store;
 
 import org.junit.Test;
@@ -148,23 +146,6 @@ public class ExamTest extends SchoolworkTest {
         assertEquals("Total Marks :3", text(row(list, 0), R.id.markObtainedTV));
         row(list, 0).performClick();
         screen(main, Online_Detailed_Result.class);
-    }
-
-    @Test
-    public void aTeacherGoesThroughBothStepsOfCreatingAnExam() {
-        MainActivity main = signIn("teacher");
-        tapDrawerItem(main, "Create Exam");
-        screen(main, Peltavio_Exam_Creation_Step_One.class);
-        waitFor("the steps", () -> main.getSupportActionBar().getCustomView() != null
-                && main.getSupportActionBar().getCustomView().findViewById(R.id.nextIV) != null);
-        main.getSupportActionBar().getCustomView().findViewById(R.id.nextIV).performClick();
-        View settings = screen(main, Peltavio_Exam_Creation_Step_Two.class).getView();
-        waitFor("the settings step", () -> "Exam Settings".equals(text(main.getSupportActionBar().getCustomView(), R.id.titleTV)));
-        int shown = settings.findViewById(R.id.editScoreET).getVisibility();
-        settings.findViewById(R.id.editScoreTV).performClick();
-        waitFor("the score field to toggle", () -> settings.findViewById(R.id.editScoreET).getVisibility() != shown);
-        main.getSupportActionBar().getCustomView().findViewById(R.id.nextIV).performClick();
-        assertEquals("Do you want to save these exam settings?", text(dialog(R.id.messageTV).getWindow().getDecorView(), R.id.messageTV));
     }
 
     /** Signs in, opens the test list from the drawer, the test at that row, and starts it. */

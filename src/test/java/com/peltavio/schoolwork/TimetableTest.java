@@ -20,7 +20,6 @@ import com.peltavio.stub.Store;
 import com.peltavio.stub.StubServer;
 import com.peltavio.timetable.NewTimeTableActivity;
 import com.peltavio.timetable.TimeTableVersionSelectionActivity;
-import com.peltavio.timetable.TimetableModule;
 
 import org.junit.Test;
 
@@ -95,16 +94,6 @@ public class TimetableTest extends SchoolworkTest {
         pick(filter, R.id.classSpinner, 1);
         filter.findViewById(R.id.filterBtn).performClick();
         toast("Select Section");
-    }
-
-    @Test
-    public void theTimeTableModuleOffersTheSectionsOfTheClassPicked() {
-        tapDrawerItem(signIn("admin"), "Time Table Module");
-        follow(TimetableModule.class);
-        View popup = dialog(R.id.classSpinner).findViewById(R.id.classSpinner).getRootView();
-        Spinner sections = rows(popup, R.id.sectionSpinner, 2);
-        assertEquals("A", sections.getAdapter().getItem(0));
-        assertEquals("B", sections.getAdapter().getItem(1));
     }
 
     /** The legacy week of Class 5 A, from the drawer, with Monday open. */
