@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The app's own background calls: update check, device, counts, notifications, profile, people search, accounts.
- * "notifications" rows: user_id (who gets it), sender_id, type, feed_id, message, formatted_time, is_read ("yes" once
+ * "notifications" rows: user_id (who gets it), sender_id, type, feed_id, message, created (millis), is_read ("yes" once
  * read), attendance_id (an "attendance" row), start_date and start_time (a daily routine), polled ("yes" once the
  * linked accounts' poll brought it). "linked_accounts": user_id, linked_user_id. "devices", "device_info": what the
  * app registered. "app_versions": package, latest and minimum version code. "pages": the help pages.
@@ -23,6 +23,8 @@ final class AppRoutes {
     /** The profile columns an edit may change, by the field name the app sends. */
     private static final String[] PROFILE_FIELDS = {"name", "user_name", "password", "gender", "dob", "address", "city",
             "pin_code", "mobile_no", "email", "in_school_since"};
+
+    private static final long HOUR = 3_600_000L;
 
     private AppRoutes() {
     }
@@ -76,8 +78,13 @@ final class AppRoutes {
         StubServer.route("/profiles/app_edit_profile", r -> editProfile(r));
         StubServer.route("/profiles/app_image_upload", r -> {
             Map<String, Object> user = Store.byId("users", r.get("user_id"));
-            if (user == null || !r.files.containsKey("profile_photo")) {
+            if (user == null) {
                 return obj("message", "0");
+            }
+            // "Remove photo" sends the upload without a file.
+            if (!r.files.containsKey("profile_photo")) {
+                user.put("profile_photo", "");
+                return obj("message", "1", "profile_photo_name", "");
             }
             String name = "user" + Store.s(user, "id") + "_" + Store.insert("photos", obj("bytes", r.files.get("profile_photo"))).get("id") + ".jpg";
             user.put("profile_photo", name);
@@ -195,7 +202,7 @@ final class AppRoutes {
             if (i < limit && ("0".equals(lastId) || Integer.parseInt(Store.s(n, "id")) < Integer.parseInt(lastId))) {
                 Map<String, Object> sender = Store.byId("users", n.get("sender_id"));
                 Map<String, Object> entry = obj("Notification", obj("id", n.get("id"), "feed_id", n.get("feed_id"),
-                        "message", n.get("message"), "type", n.get("type"), "formatted_time", n.get("formatted_time"),
+                        "message", n.get("message"), "type", n.get("type"), "formatted_time", FeedRoutes.ago(n),
                         "is_read", n.get("is_read")), "NotificationUser", sender == null ? list() : list(obj("User", obj("id", sender.get("id"),
                                 "name", sender.get("name"), "user_type_id", sender.get("user_type_id"), "profile_photo", sender.get("profile_photo")))),
                         "DailyRoutineStudent", obj("start_date", Store.s(n, "start_date"), "start_time", Store.s(n, "start_time")));
@@ -265,11 +272,11 @@ final class AppRoutes {
         Object absence = Store.insert("attendance", obj("student_id", "5", "class_id", "1", "class_section_id", "1",
                 "class_section_subject_id", "-1", "period_id", "", "date", "2024-07-01", "status", "absent", "checkin", "",
                 "reason", "", "teacher_id", "2")).get("id");
-        notification("1", "2", "5", "like", "1", "Welcome to the new term", "Today 09:10", "no", "");
-        notification("2", "2", "1", "message", "", "Staff meeting at four", "Today 10:30", "no", "");
-        notification("3", "2", "1", "announcement", "2", "Sports day on Friday", "Yesterday", "yes", "");
-        notification("4", "6", "2", "student_absent", "", "", "Today 09:00", "no", String.valueOf(absence));
-        notification("5", "5", "2", "announcement", "2", "Sports day on Friday", "Yesterday", "no", "");
+        notification("1", "2", "5", "like", "1", "Welcome to the new term", 3 * HOUR, "no", "");
+        notification("2", "2", "1", "message", "", "Staff meeting at four", 2 * HOUR, "no", "");
+        notification("3", "2", "1", "announcement", "2", "Sports day on Friday", 24 * HOUR, "yes", "");
+        notification("4", "6", "2", "student_absent", "", "", 4 * HOUR, "no", String.valueOf(absence));
+        notification("5", "5", "2", "announcement", "2", "Sports day on Friday", 24 * HOUR, "no", "");
         Store.insert("pages", obj("name", "about", "title", "About us", "body", School.SCHOOL_NAME + " keeps parents, students and staff in touch."));
         Store.insert("pages", obj("name", "contact", "title", "Contact us", "body", School.SCHOOL_NAME + ", 12 School Road, Pune 411001."));
         Store.insert("pages", obj("name", "faq", "title", "FAQ", "body", "Forgot your password? Ask for a new one on the login screen."));
@@ -277,8 +284,19 @@ final class AppRoutes {
     }
 
     private static void notification(String id, String userId, String senderId, String type, String feedId, String message,
-                                     String time, String isRead, String attendanceId) {
-        Store.insert("notifications", obj("id", id, "user_id", userId, "sender_id", senderId, "type", type, "feed_id", feedId,
-                "message", message, "formatted_time", time, "is_read", isRead, "attendance_id", attendanceId));
+                                     long ago, String isRead, String attendanceId) {
+        Map<String, Object> row = row(userId, senderId, type, feedId, message);
+        row.putAll(obj("id", id, "created", System.currentTimeMillis() - ago, "is_read", isRead, "attendance_id", attendanceId));
+        Store.insert("notifications", row);
+    }
+
+    /** A new, unread notification for the user of what the sender did (about a post, when feedId is one). */
+    static Map<String, Object> notify(String userId, String senderId, String type, String feedId, String message) {
+        return Store.insert("notifications", row(userId, senderId, type, feedId, message));
+    }
+
+    private static Map<String, Object> row(String userId, String senderId, String type, String feedId, String message) {
+        return obj("user_id", userId, "sender_id", senderId, "type", type, "feed_id", feedId, "message", message,
+                "created", System.currentTimeMillis(), "is_read", "no", "attendance_id", "");
     }
 }

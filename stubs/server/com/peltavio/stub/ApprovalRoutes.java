@@ -3,6 +3,8 @@ package com.peltavio.stub;
 import static com.peltavio.stub.Json.list;
 import static com.peltavio.stub.Json.obj;
 
+import java.awt.Color;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -16,10 +18,11 @@ import java.util.function.Predicate;
 
 /**
  * Admin approval of posts and messages. A post (table "feeds", its diaries in "feed_groups") waits
- * while its "status" is "pending": approving makes it "active", so the feed lists show it, rejecting
- * makes it "rejected". A message (table "messages", its receivers in "message_members") waits while
- * it is no draft and not "approved": approving it sets "approved" to "yes", so it reaches the
- * inboxes; rejecting sets "rejected".
+ * while its "status" is "pending": approving makes it "active", so the feed lists show it and it is
+ * sent out to its diaries' members, rejecting makes it "rejected"; its photos are its "feed_files".
+ * A message (table "messages", its receivers in "message_members") waits while it is no draft and
+ * not "approved": approving it sets "approved" to "yes", so it reaches the inboxes; rejecting sets
+ * "rejected".
  */
 final class ApprovalRoutes {
 
@@ -36,8 +39,11 @@ final class ApprovalRoutes {
                     diaries.add(obj("id", link.get("group_id"), "name", Store.s(Store.byId("groups", link.get("group_id")), "name")));
                 }
                 List<Object> photos = list();
-                for (Object path : (List<?>) f.get("photos")) {
-                    photos.add(obj("photo_url", path));
+                for (Map<String, Object> file : Store.where("feed_files", "feed_id", f.get("id"))) {
+                    if ("photo".equals(file.get("kind"))) {
+                        // The app puts its photo host before the path.
+                        photos.add(obj("photo_url", "/photolibrary/" + file.get("name")));
+                    }
                 }
                 feeds.add(obj("userDetails", obj("profile_photo", user.get("profile_photo"), "id", number(user),
                                 "designation", user.get("designation"), "name", user.get("name")),
@@ -49,8 +55,12 @@ final class ApprovalRoutes {
             return obj("isOk", true, "message", "", "statusCode", 200,
                     "responseObject", obj("total_page_count", 1, "feed_list", feeds));
         });
-        StubServer.route("/Feeds/approveFeedMobile", r -> decide(Store.byId("feeds", r.get("feed_id")), ApprovalRoutes::pendingPost,
-                "status", "active", "Post approved"));
+        StubServer.route("/Feeds/approveFeedMobile", r -> {
+            Map<String, Object> answer = decide(Store.byId("feeds", r.get("feed_id")), ApprovalRoutes::pendingPost,
+                    "status", "active", "Post approved");
+            FeedRoutes.sendOut();
+            return answer;
+        });
         StubServer.route("/Feeds/rejectFeedMobile", r -> {
             Map<String, Object> answer = decide(Store.byId("feeds", r.get("feed_id")), ApprovalRoutes::pendingPost,
                     "status", "rejected", "Post rejected");
@@ -98,21 +108,29 @@ final class ApprovalRoutes {
 
     static void seed() {
         LocalDateTime now = LocalDateTime.now().withNano(0);
-        post("2", "post", "Maths test on Friday: chapters 4 and 5.", List.of("1"), List.of(), null, now.minusHours(5));
-        post("3", "photo", "Photos from the science fair", List.of("1", "2"),
-                List.of("/photolibrary/fair1.jpg", "/photolibrary/fair2.jpg", "/photolibrary/fair3.jpg"), null, now.minusHours(3));
-        post("2", "video", "Our class song", List.of("1"), List.of(),
-                "https://institution.school.example/cloudinary/video/class-song.mp4", now.minusHours(1));
+        post("2", "post", "Maths test on Friday: chapters 4 and 5.", List.of("1"), null, now.minusHours(5));
+        Map<String, Object> fair = post("3", "photo", "Photos from the science fair", List.of("1", "2"), null, now.minusHours(3));
+        Color[] colors = {new Color(220, 120, 40), new Color(60, 160, 90), new Color(90, 90, 200)};
+        for (int i = 0; i < colors.length; i++) {
+            FeedRoutes.addFile(Store.s(fair, "id"), "3", "photo", "fair" + (i + 1) + ".jpg", FeedRoutes.image(colors[i]));
+        }
+        // A hosted video, whose thumbnail the app loads from the same place as a .png.
+        String video = "https://institution.school.example/cloudinary/video/class-song";
+        FeedRoutes.serve(video + ".png", FeedRoutes.image(new Color(200, 60, 90)));
+        post("2", "video", "Our class song", List.of("1"), FeedRoutes.serve(video + ".mp4",
+                "\0\0\0\u0018ftypmp42 class song".getBytes(StandardCharsets.ISO_8859_1)), now.minusHours(1));
 
         message("3", "Parent meeting", "The parent meeting moves to Saturday at 10.", "", "0", now.minusHours(4), "6", "8");
-        message("3", "Reading list", "A photo of the reading list is attached.", "reading-list.jpg", "0", now.minusHours(2), "8");
+        message("3", "Reading list", "A photo of the reading list is attached.",
+                MessageRoutes.attach("reading-list.jpg", FeedRoutes.image(new Color(240, 230, 200))), "0", now.minusHours(2), "8");
     }
 
-    private static void post(String user, String type, String text, List<String> groups, List<String> photos,
-                             String video, LocalDateTime created) {
+    /** A post waiting for approval, not yet sent out. */
+    private static Map<String, Object> post(String user, String type, String text, List<String> groups, String video, LocalDateTime created) {
         Map<String, Object> feed = FeedRoutes.post(user, type, text, "", created.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
                 groups.toArray(new String[0]));
-        feed.putAll(obj("status", "pending", "photos", photos, "video_url", video));
+        feed.putAll(obj("status", "pending", "sent_out", "no", "video_url", video));
+        return feed;
     }
 
     private static void message(String sender, String subject, String text, String file, String parent,

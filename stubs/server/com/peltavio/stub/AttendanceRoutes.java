@@ -196,7 +196,7 @@ final class AttendanceRoutes {
             List<Object> rows = list();
             if (cs != null && Store.s(cs, "class_id").equals(r.get("classId"))) {
                 for (Map<String, Object> s : students(cs.get("id"))) {
-                    if ("absent".equals(dayStatus(marks(Store.s(s, "id"), day(r.get("date")), day(r.get("date")), null)))) {
+                    if (absentOn(Store.s(s, "id"), day(r.get("date")))) {
                         rows.add(obj("studentId", Integer.parseInt(Store.s(s, "id")), "studentName", s.get("name"),
                                 "rollNumber", s.get("id"), "classSection", classSectionName(cs.get("id")), "profilePhoto", photo(s)));
                     }
@@ -313,6 +313,11 @@ final class AttendanceRoutes {
 
     private static float share(int days, int total) {
         return total == 0 ? 0 : 100f * days / total;
+    }
+
+    /** Whether the student's day (yyyy-MM-dd) is absent: every mark of it is. */
+    static boolean absentOn(String student, String date) {
+        return "absent".equals(dayStatus(marks(student, date, date, null)));
     }
 
     /** Present, late and absent days among the marks. */

@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -20,21 +21,27 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
 /**
  * Posts, comments, likes, events and polls (the feed screens). A post ("feeds") stands in one or
  * more diaries ("feed_groups"); a user sees the posts of the diaries they are a member of, newest
- * first. Uploaded photos, files and videos ("feed_files") are served back under the library paths
- * the app loads them from.
+ * first. With the school's admin approval on, a post of anyone but an admin waits ("pending") until
+ * an admin approves it. The fan-out job sends active posts out, telling each member of their diaries
+ * but the poster; a like or a comment tells the post's author. Uploaded photos, files and videos
+ * ("feed_files") are served back under the library paths the app loads them from.
  */
 public final class FeedRoutes {
 
     private static final String BASE = "https://institution.edu-portal.example";
+    /** The notification type of a post sent out, where it is not the post's type. */
+    private static final Map<String, String> NOTIFIED_AS = Map.of("photo", "picture", "internal_video", "video");
     /** The answers every event offers; the app takes a file with the first. */
     private static final String[] EVENT_OPTIONS = {"Yes", "No", "May be"};
     private static final long MINUTE = 60_000L, DAY = 86_400_000L;
@@ -52,15 +59,7 @@ public final class FeedRoutes {
             return feed == null ? obj("message", "0") : obj("message", "1", "data", list(item(feed, ids.length > 1 ? ids[1] : "")));
         });
         StubServer.route("/api/feed_save2", FeedRoutes::save);
-        StubServer.route("/api/ExecuteIllusionFeed", r -> {
-            // The server's fan-out job: each post not yet sent out to its diaries is sent now.
-            int sent = 0;
-            for (Map<String, Object> feed : Store.where("feeds", "sent_out", "no")) {
-                feed.put("sent_out", "yes");
-                sent++;
-            }
-            return obj("isOk", true, "message", sent + " posts sent out");
-        });
+        StubServer.route("/api/ExecuteIllusionFeed", r -> obj("isOk", true, "message", sendOut() + " posts sent out"));
         StubServer.route("/api/feed_edit", r -> {
             Map<String, Object> feed = Store.byId("feeds", r.get("feed_id"));
             if (feed == null || !s(feed, "user_id").equals(r.get("user_id")) || r.get("feed", "").trim().isEmpty()) {
@@ -90,10 +89,14 @@ public final class FeedRoutes {
         });
         StubServer.route("/api/feed_like", r -> {
             String feedId = r.get("feed_id");
-            if (Store.byId("feeds", feedId) == null) {
+            Map<String, Object> feed = Store.byId("feeds", feedId);
+            if (feed == null) {
                 return obj("message", "0");
             }
             boolean liked = toggle("feed_likes", "feed_id", feedId, r.get("user_id"));
+            if (liked) {
+                notifyAuthor(feed, r.get("user_id"), "like", s(feed, "feed"));
+            }
             return obj("message", "1", "data", obj("feed_id", feedId, "has_like", liked ? "yes" : "no",
                     "like_count", String.valueOf(Store.where("feed_likes", "feed_id", feedId).size())));
         });
@@ -152,11 +155,8 @@ public final class FeedRoutes {
         for (String library : new String[]{"/photolibrary/", "/filelibrary/", "/eventfilelibrary/", "/videolibrary/"}) {
             StubServer.route(library, r -> {
                 Map<String, Object> file = fileAt(r.path);
-                if (file == null) {
-                    return new StubServer.Raw(404, "text/plain", "no file".getBytes());
-                }
-                String type = URLConnection.guessContentTypeFromName(s(file, "name"));
-                return new StubServer.Raw(200, type == null ? "application/octet-stream" : type, (byte[]) file.get("bytes"));
+                return file == null ? new StubServer.Raw(404, "text/plain", "no file".getBytes())
+                        : raw(s(file, "name"), (byte[]) file.get("bytes"));
             });
         }
     }
@@ -174,11 +174,13 @@ public final class FeedRoutes {
             return obj("isOk", true, "responseObject", comments);
         });
         StubServer.route("/api/feed_comment_save", r -> {
-            if (Store.byId("feeds", r.get("feed_id")) == null || r.get("feed_comment", "").trim().isEmpty()) {
+            Map<String, Object> feed = Store.byId("feeds", r.get("feed_id"));
+            if (feed == null || r.get("feed_comment", "").trim().isEmpty()) {
                 return obj("message", "0");
             }
             Map<String, Object> c = Store.insert("feed_comments", obj("feed_id", r.get("feed_id"), "user_id", r.get("user_id"),
                     "feed_comment", r.get("feed_comment"), "created", System.currentTimeMillis()));
+            notifyAuthor(feed, r.get("user_id"), "comment", r.get("feed_comment"));
             return obj("message", "1", "data", obj("comment_id", c.get("id")));
         });
         StubServer.route("/api/feed_comment_delete", r -> {
@@ -273,6 +275,36 @@ public final class FeedRoutes {
         return feed;
     }
 
+    /**
+     * The server's fan-out job: each active post not yet sent out is sent to its diaries now, and
+     * each member of them but the poster is notified of it. Returns how many posts went out.
+     */
+    static int sendOut() {
+        List<Map<String, Object>> feeds = Store.filter("feeds", f -> "no".equals(f.get("sent_out")) && "active".equals(f.get("status")));
+        for (Map<String, Object> feed : feeds) {
+            feed.put("sent_out", "yes");
+            Set<String> members = new LinkedHashSet<>();
+            for (Map<String, Object> g : Store.where("feed_groups", "feed_id", feed.get("id"))) {
+                for (Map<String, Object> m : Store.where("group_members", "group_id", g.get("group_id"))) {
+                    members.add(s(m, "user_id"));
+                }
+            }
+            members.remove(s(feed, "user_id"));
+            String type = NOTIFIED_AS.getOrDefault(s(feed, "feed_type"), s(feed, "feed_type"));
+            for (String member : members) {
+                AppRoutes.notify(member, s(feed, "user_id"), type, s(feed, "id"), s(feed, "feed"));
+            }
+        }
+        return feeds.size();
+    }
+
+    /** Tells a post's author what someone else did to it (a like, a comment). */
+    private static void notifyAuthor(Map<String, Object> feed, String userId, String type, String message) {
+        if (!s(feed, "user_id").equals(userId)) {
+            AppRoutes.notify(s(feed, "user_id"), userId, type, s(feed, "id"), message);
+        }
+    }
+
     private static void event(Map<String, Object> feed, String title, String content, long start) {
         SimpleDateFormat date = new SimpleDateFormat("EEE, dd MMM, yyyy", Locale.ENGLISH);
         Store.insert("feed_events", obj("feed_id", feed.get("id"), "event_title", title, "event_content", content,
@@ -305,6 +337,8 @@ public final class FeedRoutes {
         Map<String, Object> feed = post(userId, type, URLDecoder.decode(text(f, "feed"), StandardCharsets.UTF_8), text(f, "tag"),
                 System.currentTimeMillis(), groups.toArray(new String[0]));
         feed.put("sent_out", "no");
+        // With the school's admin approval on, a post of anyone but an admin waits for an admin.
+        feed.put("status", School.needsApproval("adminApproval", userId) ? "pending" : "active");
         feed.put("device_id", device);
         feed.put("uid", uid);
         feed.put("link_url", text(f, "feed_link"));
@@ -418,7 +452,7 @@ public final class FeedRoutes {
     }
 
     /** A file kept with a post in a folder of its own ("1034/syllabus.pdf"). */
-    private static void addFile(String feedId, String userId, String kind, String fileName, byte[] bytes) {
+    static void addFile(String feedId, String userId, String kind, String fileName, byte[] bytes) {
         Map<String, Object> file = Store.insert("feed_files", obj("feed_id", feedId, "user_id", userId, "kind", kind,
                 "file_name", fileName, "bytes", bytes, "height", "0", "width", "0"));
         file.put("name", s(file, "id") + "/" + fileName.replaceAll("[^A-Za-z0-9._-]", "_"));
@@ -433,13 +467,33 @@ public final class FeedRoutes {
         }
     }
 
+    /**
+     * Serves the bytes at the URL's path (a seeded picture, a message's attachment) until the store
+     * is seeded again. Returns the URL.
+     */
+    static String serve(String url, byte[] bytes) {
+        String path = URI.create(url).getPath();
+        Store.insert("served_files", obj("path", path, "bytes", bytes));
+        StubServer.route(path, r -> {
+            List<Map<String, Object>> files = Store.where("served_files", "path", path);
+            return files.isEmpty() ? new StubServer.Raw(404, "text/plain", "no file".getBytes())
+                    : raw(path, (byte[]) files.get(0).get("bytes"));
+        });
+        return url;
+    }
+
+    private static StubServer.Raw raw(String name, byte[] bytes) {
+        String type = URLConnection.guessContentTypeFromName(name);
+        return new StubServer.Raw(200, type == null ? "application/octet-stream" : type, bytes);
+    }
+
     private static Map<String, Object> fileAt(String path) {
         List<Map<String, Object>> files = Store.filter("feed_files", f -> path.endsWith("/" + f.get("name")));
         return files.isEmpty() ? null : files.get(0);
     }
 
     /** A plain picture of one colour. */
-    private static byte[] image(Color color) {
+    static byte[] image(Color color) {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 48; y++) {
@@ -488,7 +542,7 @@ public final class FeedRoutes {
     }
 
     /** How long ago the row was made, as the app shows it before "ago". */
-    private static String ago(Map<String, Object> row) {
+    static String ago(Map<String, Object> row) {
         long minutes = (System.currentTimeMillis() - (Long) row.get("created")) / MINUTE;
         return minutes < 1 ? "1 min" : minutes < 60 ? minutes + " mins" : minutes < 1440 ? minutes / 60 + " hours" : minutes / 1440 + " days";
     }

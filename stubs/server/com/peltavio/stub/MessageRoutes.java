@@ -16,7 +16,7 @@ import java.util.Map;
  * message_body, file_name, created, draft and approved ("yes"/"no": a message waits for approval when the school
  * has message approval and the sender is no administrator). "message_members": message_id, user_id, is_read.
  * "message_marks": message_id (a message or a reply), user_id, mark ("fav", "trash" or "deleted").
- * "message_files": name, bytes, served under /photolibrary/name.
+ * An attachment is served under /photolibrary/name.
  */
 final class MessageRoutes {
 
@@ -111,8 +111,7 @@ final class MessageRoutes {
             Map<String, Object> draft = Store.byId("messages", r.get("message_id", ""));
             Map<String, Object> m = draft != null && "yes".equals(draft.get("draft"))
                     && Store.s(draft, "sender_id").equals(r.get("sender_id")) ? draft : Store.insert("messages", obj("parent_id", "0"));
-            boolean approved = !Boolean.TRUE.equals(Store.table("features").get(0).get("messageApproval"))
-                    || "3".equals(School.typeOf(r.get("sender_id")));
+            boolean approved = !School.needsApproval("messageApproval", r.get("sender_id"));
             m.putAll(obj("sender_id", r.get("sender_id"), "subject", r.get("subject"), "message_body", r.get("message_body"),
                     "file_name", "", "created", now(), "draft", "no", "approved", yesNo(approved)));
             byte[] file = r.files.get("file");
@@ -251,13 +250,8 @@ final class MessageRoutes {
     }
 
     /** Keeps an attachment and serves it where the app fetches it; returns its name. */
-    private static String attach(String name, byte[] bytes) {
-        Store.insert("message_files", obj("name", name, "bytes", bytes));
-        StubServer.route("/photolibrary/" + name, r -> {
-            List<Map<String, Object>> files = Store.where("message_files", "name", name);
-            return files.isEmpty() ? new StubServer.Raw(404, "text/plain", new byte[0])
-                    : new StubServer.Raw(200, "application/octet-stream", (byte[]) files.get(0).get("bytes"));
-        });
+    static String attach(String name, byte[] bytes) {
+        FeedRoutes.serve("https://institution.example/photolibrary/" + name, bytes);
         return name;
     }
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -235,7 +236,7 @@ final class ModuleRoutes {
         LocalDate today = LocalDate.now();
         String year = String.valueOf(today.getYear());
         List<Map<String, Object>> students = Store.filter("users", u -> "5".equals(u.get("user_type_id"))
-                && Store.s(u, "school_id").equals(schoolId) && !Store.s(u, "dob").isEmpty());
+                && Store.s(u, "school_id").equals(schoolId) && Store.s(u, "dob").matches("\\d{4}-\\d{2}-\\d{2}"));
         List<Object[]> due = new ArrayList<>();
         for (Map<String, Object> u : students) {
             MonthDay day = MonthDay.from(LocalDate.parse(Store.s(u, "dob")));
@@ -283,13 +284,13 @@ final class ModuleRoutes {
 
         Store.insert("alumni", obj("id", "1", "school_id", School.SCHOOL_ID, "name", "Kiran Shah", "batch", "2010",
                 "company", "Riverside Hospital", "designation", "Doctor", "email", "kiran@alumni.example",
-                "mobile_no", "9100000001", "address", "Pune", "profile_photo", "https://photos.example/alumni/1.jpg"));
+                "mobile_no", "9100000001", "address", "Pune", "profile_photo", picture("alumni/1.jpg", new Color(150, 110, 80))));
         Store.insert("alumni", obj("id", "2", "school_id", School.SCHOOL_ID, "name", "Neha Joshi", "batch", "2012",
                 "company", "Bright Bridges", "designation", "Engineer", "email", "neha@alumni.example",
-                "mobile_no", "9100000002", "address", "Mumbai", "profile_photo", "https://photos.example/alumni/2.jpg"));
+                "mobile_no", "9100000002", "address", "Mumbai", "profile_photo", picture("alumni/2.jpg", new Color(110, 150, 80))));
         Store.insert("alumni", obj("id", "3", "school_id", School.SCHOOL_ID, "name", "Omar Ali", "batch", "2010",
                 "company", "Bright Bridges", "designation", "Designer", "email", "omar@alumni.example",
-                "mobile_no", "9100000003", "address", "Pune", "profile_photo", "https://photos.example/alumni/3.jpg"));
+                "mobile_no", "9100000003", "address", "Pune", "profile_photo", picture("alumni/3.jpg", new Color(80, 110, 150))));
 
         // Students' birthdays, set from today: one today, two in the coming days.
         LocalDate today = LocalDate.now();
@@ -300,11 +301,16 @@ final class ModuleRoutes {
         Store.insert("fb_albums", obj("id", "501", "name", "Annual Day", "description", "Our annual day"));
         Store.insert("fb_albums", obj("id", "502", "name", "Sports Meet", "description", "Races and relays"));
         for (int i = 1; i <= 3; i++) {
-            Store.insert("fb_photos", obj("id", "501" + i, "album_id", "501", "source", "https://photos.example/fb/501" + i + ".jpg"));
+            Store.insert("fb_photos", obj("id", "501" + i, "album_id", "501", "source", picture("fb/501" + i + ".jpg", new Color(40 + 60 * i, 90, 160))));
         }
         for (int i = 1; i <= 2; i++) {
-            Store.insert("fb_photos", obj("id", "502" + i, "album_id", "502", "source", "https://photos.example/fb/502" + i + ".jpg"));
+            Store.insert("fb_photos", obj("id", "502" + i, "album_id", "502", "source", picture("fb/502" + i + ".jpg", new Color(60, 40 + 60 * i, 90))));
         }
+    }
+
+    /** A plain picture served on the photo host; returns its URL. */
+    private static String picture(String path, Color color) {
+        return FeedRoutes.serve("https://photos.example/" + path, FeedRoutes.image(color));
     }
 
     private static void video(String chapter, String name, String url, String description) {

@@ -72,7 +72,7 @@ final class School {
                                     String mobile, String classSectionId) {
         return Store.insert("users", obj("id", id, "user_name", userName, "password", "pass123", "name", name,
                 "user_type_id", type, "designation", designation, "mobile_no", mobile,
-                "email", userName + "@greenfield.example", "gender", "", "dob", "", "address", "12 School Road",
+                "email", userName + "@greenfield.example", "gender", "", "dob", "NA", "address", "12 School Road",
                 "city", "Pune", "pin_code", "411001", "state_id", "1", "country_id", "1", "profile_photo", "",
                 "school_id", SCHOOL_ID, "school_name", SCHOOL_NAME, "current_academic_year_id", "1",
                 "in_school_since", "2020-06-01", "referralCode", "GREEN" + id, "class_section_id", classSectionId,
@@ -81,5 +81,13 @@ final class School {
 
     static String typeOf(String userId) {
         return Store.s(Store.byId("users", userId), "user_type_id");
+    }
+
+    /**
+     * Whether what the user sends waits for an admin: the school's switch of it ("adminApproval" for
+     * posts, "messageApproval" for messages) is on and the user is no admin.
+     */
+    static boolean needsApproval(String feature, String userId) {
+        return Boolean.TRUE.equals(Store.table("features").get(0).get(feature)) && !"3".equals(typeOf(userId));
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,18 +49,19 @@ final class SheetRoutes {
         });
         StubServer.route("/mobiles/app_add_routine", SheetRoutes::addRoutine);
         StubServer.route("/mobiles/app_send_daily_notification", r -> {
-            int sent = 0;
+            // One notification to each student's parent, however many answers the sheet has.
+            Map<String, Map<String, Object>> byParent = new LinkedHashMap<>();
             for (JsonElement e : JsonParser.parseString(r.get("json_data", "[]")).getAsJsonArray()) {
                 Map<String, Object> entry = Store.byId("daily_routines", e.getAsJsonObject().get("id").getAsString());
                 Map<String, Object> parent = entry == null ? null : AccountRoutes.parentOf(s(entry, "student_id"));
                 if (parent != null) {
-                    Store.insert("notifications", obj("user_id", parent.get("id"), "type", "daily_routine",
-                            "message", "The daily sheet of " + s(Store.byId("users", entry.get("student_id")), "name") + " is filled in",
-                            "start_date", shown(day(s(entry, "date"))), "start_time", entry.get("time"), "is_read", "0"));
-                    sent++;
+                    byParent.putIfAbsent(s(parent, "id"), entry);
                 }
             }
-            return obj("message", sent > 0 ? "1" : "0");
+            byParent.forEach((parent, entry) -> AppRoutes.notify(parent, s(entry, "teacher_id"), "daily_routine", "",
+                    "The daily sheet of " + s(Store.byId("users", entry.get("student_id")), "name") + " is filled in")
+                    .putAll(obj("start_date", shown(day(s(entry, "date"))), "start_time", entry.get("time"))));
+            return obj("message", byParent.isEmpty() ? "0" : "1");
         });
         StubServer.route("/mobiles/app_daily_routine_list_by_date", r ->
                 entries(r.get("student_id"), day(r.get("date")), day(r.get("date"))));
@@ -181,7 +183,7 @@ final class SheetRoutes {
         List<Object> students = list();
         for (Map<String, Object> u : Store.where("users", "class_section_id", s(cs, "id"))) {
             for (LocalDate d = from; cs != null && d != null && !d.isAfter(to); d = d.plusDays(1)) {
-                if (!absent(s(u, "id"), d)) {
+                if (!AttendanceRoutes.absentOn(s(u, "id"), d.toString())) {
                     students.add(obj("id", u.get("id"), "name", u.get("name"), "user_type_id", "5",
                             "profile_photo", u.get("profile_photo"), "class_roll_no", u.get("id"),
                             "class_id", cs.get("class_id"), "class_section_id", cs.get("id"), "section_id", cs.get("section_id"),
@@ -191,12 +193,6 @@ final class SheetRoutes {
             }
         }
         return students;
-    }
-
-    /** Whether an attendance row marks the student absent ("present_status" "0") on that day. */
-    private static boolean absent(String studentId, LocalDate d) {
-        return !Store.filter("attendance", a -> s(a, "student_id").equals(studentId) && d.equals(day(s(a, "date")))
-                && "0".equals(s(a, "present_status"))).isEmpty();
     }
 
     /** A student's entries from "from" to "to", indexed, each with its question, category, answers and student. */

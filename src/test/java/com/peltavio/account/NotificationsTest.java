@@ -142,7 +142,7 @@ public class NotificationsTest extends AccountTest {
         MainActivity main = signIn("teacher");
         waitFor("the bell's count", () -> "2".equals(bellCount(main)));
         Store.insert("notifications", Json.obj("user_id", "2", "sender_id", "3", "type", "like", "feed_id", "1",
-                "message", "Welcome to the new term", "formatted_time", "Now", "is_read", "no", "attendance_id", ""));
+                "message", "Welcome to the new term", "created", System.currentTimeMillis(), "is_read", "no", "attendance_id", ""));
         push("Tara Singh;like");
         waitFor("the new count", () -> "3".equals(bellCount(main)));
     }

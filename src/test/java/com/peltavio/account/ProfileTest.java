@@ -101,6 +101,20 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
+    public void myEditedBasicDetailsAreSaved() {
+        MainActivity main = signIn("teacher");
+        myProfile(main).findViewById(R.id.basic_info_iv).performClick();
+        Dialog edit = dialogWith(R.id.profile_name_et, null);
+        // No birth date is known: the form says so.
+        assertEquals("NA", text(edit.getWindow().getDecorView(), R.id.dateSelectorTV));
+        ((EditText) edit.findViewById(R.id.profile_name_et)).setText("Thomas Fisher");
+        edit.findViewById(R.id.submitButton).performClick();
+        waitFor("the new name", () -> "Thomas Fisher".equals(user("2").get("name")));
+        waitFor("the profile shown again", () -> "Thomas Fisher".equals(text(screen(main).getView(), R.id.profileNameTV)));
+        assertEquals("NA", user("2").get("dob"));
+    }
+
+    @Test
     public void anInvalidEmailIsRefusedOnMyProfile() {
         MainActivity main = signIn("teacher");
         Dialog edit = contactDialog(myProfile(main));

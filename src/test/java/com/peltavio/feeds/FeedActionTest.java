@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltavio.R;
 import com.peltavio.activities.FeedPostActivity;
@@ -74,6 +75,7 @@ public class FeedActionTest extends FeedTest {
         row.findViewById(R.id.feedLikeIV).performClick();
         assertEquals("1 peltavio", text(row, R.id.feedLikeCountTV));
         waitFor("the like", () -> Store.where("feed_likes", "feed_id", feed(CLOSED, CLOSED).get("id")).size() == 1);
+        assertEquals(List.of("like", "6"), told("1", CLOSED));
         row.findViewById(R.id.feedLikeIV).performClick();
         waitFor("the like taken back", () -> Store.where("feed_likes", "feed_id", feed(CLOSED, CLOSED).get("id")).isEmpty());
         assertEquals("0 peltavios", text(row, R.id.feedLikeCountTV));
@@ -118,6 +120,7 @@ public class FeedActionTest extends FeedTest {
         content(main).findViewById(R.id.commentPostButton).performClick();
         comments(main, 2);
         Map<String, Object> written = Store.where("feed_comments", "feed_comment", "See you on Monday").get(0);
+        assertEquals(List.of("comment", "6"), told("2", "See you on Monday"));
 
         comments.getAdapter().getView(1, null, comments).findViewById(R.id.peltavioTV).performClick();
         waitFor("the comment's like", () -> Store.where("feed_comment_likes", "comment_id", written.get("id")).size() == 1);
@@ -163,6 +166,37 @@ public class FeedActionTest extends FeedTest {
         content(main).findViewById(R.id.shareIconIV).performClick();
         Intent chooser = started(Intent.ACTION_CHOOSER);
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void theAuthorIsToldOfALikeAndACommentAndOpensThePostFromTheList() throws Exception {
+        MainActivity student = signIn("student");
+        row(list(student), WELCOME).findViewById(R.id.feedLikeIV).performClick();
+        waitFor("the like", () -> Store.where("feed_likes", "user_id", "5").size() == 1);
+        row(list(student), WELCOME).findViewById(R.id.feedCommentTV).performClick();
+        comments(student, 1);
+        ((EditText) content(student).findViewById(R.id.commentET)).setText("See you on Monday");
+        content(student).findViewById(R.id.commentPostButton).performClick();
+        comments(student, 2);
+
+        freshHomeScreen();
+        MainActivity teacher = signIn("teacher");
+        // Liking one's own post tells nobody.
+        row(list(teacher), "How fractions work").findViewById(R.id.feedLikeIV).performClick();
+        waitFor("the own like", () -> Store.where("feed_likes", "user_id", "2").size() == 1);
+        waitFor("the bell's count", () -> "4".contentEquals(((TextView) shadowOf(teacher).getOptionsMenu()
+                .findItem(R.id.actionNotification).getActionView().findViewById(R.id.notificationCount)).getText()));
+        tapDrawerItem(teacher, "Notifications");
+        ListView told = listOf(teacher, R.id.notificationListView);
+        assertEquals(5, told.getAdapter().getCount());
+        View comment = told.getAdapter().getView(0, null, told);
+        assertEquals(List.of("Stella Fisher commented on your feed ", "\"See you on Monday\"", "About 1 min ago"),
+                List.of(text(comment, R.id.profileName), text(comment, R.id.contentTV), text(comment, R.id.notificationTime)));
+        View like = told.getAdapter().getView(1, null, told);
+        assertEquals(List.of("Stella Fisher liked your feed ", "\"" + WELCOME + "\""), List.of(text(like, R.id.profileName), text(like, R.id.contentTV)));
+        screenshot(teacher, "notifications_of_a_like_and_a_comment");
+        like.performClick();
+        assertEquals(Arrays.asList(WELCOME), texts(listOf(teacher, R.id.singleFeedListView)));
     }
 
     @Test
@@ -268,6 +302,13 @@ public class FeedActionTest extends FeedTest {
         VideoFullScreen player = follow(VideoFullScreen.class);
         assertEquals(Store.where("feed_files", "file_name", "rehearsal.mp4").get(0).get("name").toString(),
                 player.getIntent().getStringExtra("videoUrl").replace("https://institution.edu-portal.example/videolibrary/", ""));
+    }
+
+    /** The type and sender of the user's newest notification, which carries this text. */
+    static List<Object> told(String userId, String message) {
+        List<Map<String, Object>> rows = Store.filter("notifications", n -> userId.equals(n.get("user_id")) && message.equals(n.get("message")));
+        Map<String, Object> newest = rows.get(rows.size() - 1);
+        return List.of(newest.get("type"), newest.get("sender_id"));
     }
 
     /** The store's row of the post that had, or now has, one of these texts. */

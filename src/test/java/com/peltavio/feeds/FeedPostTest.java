@@ -1,6 +1,7 @@
 package com.peltavio.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +14,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltavio.R;
 import com.peltavio.activities.FeedPostActivity;
 import com.peltavio.activities.MainActivity;
+import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
 import com.peltavio.bean.Feed;
+import com.peltavio.fragments.Diary_Listing;
+import com.peltavio.fragments.FeedByDiary;
 import com.peltavio.stub.Store;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -42,10 +48,19 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedPostTest extends FeedTest {
+
+    /** A post goes out at once here: the school's admin approval (on in the seed) is off, but in the test of it. */
+    @Before
+    public void adminApprovalOff() {
+        Store.table("features").get(0).put("adminApproval", false);
+    }
 
     @Before
     public void grantCameraAndStorage() {
@@ -63,6 +78,53 @@ public class FeedPostTest extends FeedTest {
         assertEquals(2, Store.where("feed_groups", "feed_id", saved.get("id")).size());
         waitFor("the server's fan-out job", () -> "yes".equals(saved.get("sent_out")));
         assertEquals("Posted in 2 diaries", text(row(list, "Bring your atlas tomorrow"), R.id.feedDiaryTV));
+        // Each member of the two diaries but the poster is told of it.
+        Set<String> told = new TreeSet<>();
+        for (Map<String, Object> n : Store.where("notifications", "feed_id", saved.get("id"))) {
+            assertEquals(List.of("post", "2", "Bring your atlas tomorrow"), List.of(n.get("type"), n.get("sender_id"), n.get("message")));
+            told.add(Store.s(n, "user_id"));
+        }
+        assertEquals(new TreeSet<>(List.of("1", "3", "4", "5", "6", "7", "8")), told);
+    }
+
+    @Test
+    public void withAdminApprovalATeachersPostWaitsForTheAdminThenReachesTheDiary() {
+        Store.table("features").get(0).put("adminApproval", true);
+        FeedPostActivity post = compose(signIn("teacher"));
+        type(post, R.id.postMessageET, "Bring your atlas tomorrow");
+        chooseDiaries(post, "Class 5 A");
+        send(post);
+        waitFor("the saved post", () -> !Store.where("feeds", "feed", "Bring your atlas tomorrow").isEmpty());
+        Map<String, Object> saved = Store.where("feeds", "feed", "Bring your atlas tomorrow").get(0);
+        assertEquals("pending", saved.get("status"));
+        assertFalse(texts(list(signIn("parent"))).contains("Bring your atlas tomorrow"));
+        assertTrue(Store.where("notifications", "feed_id", saved.get("id")).isEmpty());
+
+        MainActivity admin = signIn("admin");
+        tapDrawerItem(admin, "Pending Feeds");
+        RecyclerView pending = follow(UnapprovedFeedList.class).findViewById(R.id.rvUnappovedFeedList);
+        View[] row = new View[1];
+        waitFor("the teacher's post among the pending", () -> {
+            for (int i = 0; i < pending.getChildCount() && row[0] == null; i++) {
+                if ("Bring your atlas tomorrow".contentEquals(((TextView) pending.getChildAt(i).findViewById(R.id.tvPostData)).getText())) {
+                    row[0] = pending.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.tvApprove).performClick();
+        toast("Post approved");
+        // Approved, it goes out: the diary's members are told of it now.
+        assertTrue(Store.where("notifications", "feed_id", saved.get("id")).stream().anyMatch(n -> "6".equals(n.get("user_id"))));
+
+        MainActivity parent = signIn("parent");
+        tapDrawerItem(parent, "View Diaries");
+        waitFor("the diaries", () -> parent.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Diary_Listing);
+        ListView diaries = parent.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.diaryListView);
+        waitFor("the diary Class 5 A", () -> diaries.getAdapter() != null && diaries.getAdapter().getCount() == 1);
+        diaries.getAdapter().getView(0, null, diaries).performClick();
+        waitFor("the diary's feed", () -> parent.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FeedByDiary);
+        assertEquals("Bring your atlas tomorrow", texts(list(parent)).get(0));
     }
 
     @Test

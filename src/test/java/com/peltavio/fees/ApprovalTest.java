@@ -3,12 +3,16 @@ package com.peltavio.fees;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.peltavio.adminApproval.MessageApproval.activities.UnapprovedMessageLi
 import com.peltavio.stub.Store;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +54,13 @@ public class ApprovalTest extends Screens {
 
     private static View message(RecyclerView list, String subject) {
         return row(list, R.id.tvMessageSubject, subject);
+    }
+
+    /** Waits for the image view to show the picture of these bytes (each picture of the stand-in is of one colour). */
+    private static void showsPicture(ImageView view, byte[] picture) {
+        int colour = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0);
+        waitFor("the picture", () -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == colour);
     }
 
     @Test
@@ -121,9 +133,17 @@ public class ApprovalTest extends Screens {
     }
 
     @Test
-    public void anAdminOpensAPendingPostsPhotosAndVideo() {
-        RecyclerView list = posts(signIn("admin"));
-        row(list, R.id.tvPostData, "Photos from the science fair").findViewById(R.id.rlShowAllImages).performClick();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAdminOpensAPendingPostsPhotosAndVideo() throws Exception {
+        MainActivity main = signIn("admin");
+        RecyclerView list = posts(main);
+        View fair = row(list, R.id.tvPostData, "Photos from the science fair");
+        showsPicture(fair.findViewById(R.id.imgFirstImage), (byte[]) Store.where("feed_files", "file_name", "fair1.jpg").get(0).get("bytes"));
+        showsPicture(fair.findViewById(R.id.imgSecondImage), (byte[]) Store.where("feed_files", "file_name", "fair3.jpg").get(0).get("bytes"));
+        showsPicture(row(list, R.id.tvPostData, "Our class song").findViewById(R.id.ivVideoThumb),
+                (byte[]) Store.where("served_files", "path", "/cloudinary/video/class-song.png").get(0).get("bytes"));
+        screenshot((Activity) list.getContext(), "pending_posts");
+        fair.findViewById(R.id.rlShowAllImages).performClick();
         ListView photos = follow(ImagesListingScreen.class).findViewById(R.id.listviewImagesListing);
         assertEquals(3, photos.getAdapter().getCount());
 
@@ -156,6 +176,7 @@ public class ApprovalTest extends Screens {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAdminSeesAMessagesRecipientsAndAttachment() {
         RecyclerView list = messages(signIn("admin"));
         TextView more = message(list, "Parent meeting").findViewById(R.id.tvViewRecipients);
@@ -168,7 +189,9 @@ public class ApprovalTest extends Screens {
         ListView names = recipients[0].getView().findViewById(R.id.group_list);
         assertEquals(2, names.getAdapter().getCount());
 
-        message(list, "Reading list").findViewById(R.id.ivAttachment).performClick();
+        ImageView attached = message(list, "Reading list").findViewById(R.id.ivAttachment);
+        showsPicture(attached, (byte[]) Store.where("served_files", "path", "/photolibrary/reading-list.jpg").get(0).get("bytes"));
+        attached.performClick();
         OpenAttachment attachment = follow(OpenAttachment.class);
         assertEquals("https://institution.example/photolibrary/reading-list.jpg",
                 attachment.getIntent().getStringExtra("attachImage"));

@@ -107,7 +107,7 @@ public class MessageTest extends Screens {
         assertEquals("To: Tom Fisher", text(row(sent, 0), R.id.profileNameTV));
         Map<String, Object> stored = Store.where("messages", "subject", "Timetable").get(0);
         assertArrayEquals(Files.readAllBytes(file.toPath()),
-                (byte[]) Store.where("message_files", "name", stored.get("file_name")).get(0).get("bytes"));
+                (byte[]) Store.where("served_files", "path", "/photolibrary/" + stored.get("file_name")).get(0).get("bytes"));
         assertEquals("Timetable", folder("2", WebService_Names.getInboxListingUrl).get(0).getMessageSubject());
     }
 
@@ -159,7 +159,7 @@ public class MessageTest extends Screens {
         shown(main, MessageSentList.class);
         Map<String, Object> stored = Store.where("messages", "subject", "Assembly").get(0);
         assertArrayEquals(Files.readAllBytes(video.toPath()),
-                (byte[]) Store.where("message_files", "name", stored.get("file_name")).get(0).get("bytes"));
+                (byte[]) Store.where("served_files", "path", "/photolibrary/" + stored.get("file_name")).get(0).get("bytes"));
     }
 
     @Test

@@ -9,12 +9,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.peltavio.R;
@@ -39,6 +41,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -154,14 +157,26 @@ public class SchoolInfoTest extends ModuleTest {
     }
 
     @Test
-    public void anAlbumOfTheSchoolsFacebookPageOpensWithItsPhotos() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAlbumOfTheSchoolsFacebookPageOpensWithItsPhotos() throws Exception {
         openCard(R.id.cvAlbums);
         FacebookAlbums albums = follow(FacebookAlbums.class);
         waitFor("the albums", () -> shows(albums, "Annual Day") && shows(albums, "2 pictures"));
-        ((RecyclerView) albums.findViewById(R.id.fbRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView list = albums.findViewById(R.id.fbRecyclerView);
+        // Each album shows its cover, the picture the stand-in serves (no picture, no drawable).
+        waitFor("the covers", () -> cover(list, 0) != null && cover(list, 1) != null);
+        screenshot(albums, "facebook_albums");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         FBAlbumsGallery gallery = follow(FBAlbumsGallery.class);
         GridView photos = gallery.findViewById(R.id.fbGalleryGrid);
-        waitFor("the album's photos", () -> photos.getAdapter().getCount() == 3);
+        waitFor("the album's photos", () -> photos.getAdapter().getCount() == 3 && photos.getChildCount() == 3
+                && ((ImageView) photos.getChildAt(2)).getDrawable() != null);
+        screenshot(gallery, "facebook_album_photos");
+    }
+
+    private static Drawable cover(RecyclerView albums, int position) {
+        RecyclerView.ViewHolder row = albums.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((ImageView) row.itemView.findViewById(R.id.ivFBCoverPic)).getDrawable();
     }
 
     @Test

@@ -23,11 +23,13 @@ import com.peltavio.fragments.DailySheet_Report_QuestionAnswer;
 import com.peltavio.fragments.DailySheet_Report_Student_List;
 import com.peltavio.fragments.DailySheet_Student_List;
 import com.peltavio.fragments.DailySheet_Tab_Section;
+import com.peltavio.fragments.NotificationScreen;
 import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -40,7 +42,10 @@ public class DailySheetTest extends SchoolworkTest {
 
     @Test
     public void aTeacherFillsInTheSheetForAPresentStudent() {
-        fillIn(signIn("teacher"), "10:30 AM");
+        // Sid is marked absent today, as taking attendance leaves it: the sheet offers Stella alone.
+        Store.insert("attendance", Json.obj("student_id", "7", "class_id", "1", "class_section_id", "1", "class_section_subject_id", "-1",
+                "period_id", "", "date", LocalDate.now().toString(), "status", "absent", "checkin", "", "reason", "", "teacher_id", "2"));
+        fillIn(signIn("teacher"), "10:30 AM", 1);
         toast("Daily Routines Added");
         List<Map<String, Object>> entries = Store.table("daily_routines");
         assertEquals(2, entries.size());
@@ -50,11 +55,26 @@ public class DailySheetTest extends SchoolworkTest {
     }
 
     @Test
-    public void theParentsOfTheStudentsAreNotified() {
-        fillIn(signIn("teacher"), "10:30 AM");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theParentsOfTheStudentsAreNotified() throws Exception {
+        fillIn(signIn("teacher"), "10:30 AM", 2);
         dialog(R.id.confirmButton).findViewById(R.id.confirmButton).performClick();
         toast("Notification sent to parent");
         assertEquals("6", Store.where("notifications", "type", "daily_routine").get(0).get("user_id"));
+
+        // The parent's list shows who filled it in and when, and the row opens the sheet of that day.
+        MainActivity parent = signIn("parent");
+        tapDrawerItem(parent, "Notifications");
+        ListView told = rows(screen(parent, NotificationScreen.class).getView(), R.id.notificationListView, 2);
+        assertEquals(2, told.getAdapter().getCount());
+        View sheet = row(told, 0);
+        String day = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        assertEquals(List.of("Tom Fisher a routine has been added for your child on ", day + " at 10:30 AM", "About 1 min ago"),
+                List.of(text(sheet, R.id.profileName), text(sheet, R.id.contentTV), text(sheet, R.id.notificationTime)));
+        screenshot(parent, "notification_of_a_daily_sheet");
+        sheet.performClick();
+        View report = screen(parent, DailySheet_Report_Parent.class).getView();
+        assertEquals("Answer: Half", text(row(rows(report, R.id.dailyRoutineList, 2), 0), R.id.actionTV));
     }
 
     @Test
@@ -192,14 +212,19 @@ public class DailySheetTest extends SchoolworkTest {
         assertTrue(Store.table("daily_routines").isEmpty());
     }
 
-    /** Fills in the Meals sheet of today for the first student of Class 5 A: Half; Rice and Fruit. */
-    static void fillIn(MainActivity main, String time) {
+    /**
+     * Fills in the Meals sheet of today for the first student the sheet offers of Class 5 A (it offers
+     * the students present, so many): Half; Rice and Fruit.
+     */
+    static void fillIn(MainActivity main, String time, int present) {
         View filter = tab(main, "fragmentb");
         pick(filter, R.id.classSpinner, 1);
         pick(filter, R.id.sectionSpinner, 1);
         filter.findViewById(R.id.filterBtn).performClick();
         View students = screen(main, DailySheet_Student_List.class).getView();
-        row(rows(students, R.id.studentList, 2), 0).performClick();
+        ListView offered = rows(students, R.id.studentList, present);
+        assertEquals(present, offered.getAdapter().getCount());
+        row(offered, 0).performClick();
         students.findViewById(R.id.nextBtn).performClick();
         View add = screen(main, DailySheet_Add.class).getView();
         ListView questions = meals(add);
