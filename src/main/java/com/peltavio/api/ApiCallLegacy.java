@@ -157,13 +157,15 @@ public final class ApiCallLegacy {
     }
 
     /**
-     * Sends the new picture in the part "profile_photo" with the field user_id.
+     * Sends the new picture in the part "profile_photo" with the field user_id; with no picture
+     * ("Remove photo"), the field alone.
      */
-    public static String updateDp(String userID, @NonNull File imageFile, String mUrl) {
+    public static String updateDp(String userID, @Nullable File imageFile, String mUrl) {
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("user_id", userID);
         MultipartBody.Builder builder = multipart(fields);
-        addFile(builder, "profile_photo", imageFile);
+        if (imageFile != null)
+            addFile(builder, "profile_photo", imageFile);
         return post(mUrl, builder.build());
     }
 

@@ -126,7 +126,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
-    public void aPhotoFromTheCameraIsCroppedAndBecomesMyProfilePhoto() throws Exception {
+    public void aPhotoFromTheCameraIsCroppedAndBecomesMyProfilePhotoUntilRemoved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = signIn("teacher");
@@ -148,6 +148,10 @@ public class ProfileTest extends AccountTest {
         shadowOf(main).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor("the new photo", () -> !"".equals(user("2").get("profile_photo")));
         waitFor("the profile to know it", () -> String.valueOf(user("2").get("profile_photo")).equals(main.getProfileDetails().getUserProfilePhoto()));
+        // "Remove photo" uploads no file, which clears it.
+        screen(main).getView().findViewById(R.id.changeProfileTV).performClick();
+        dialogWith(R.id.removePicTV, null).findViewById(R.id.removePicTV).performClick();
+        waitFor("the photo removed", () -> "".equals(user("2").get("profile_photo")) && "".equals(main.getProfileDetails().getUserProfilePhoto()));
     }
 
     @Test

@@ -42,7 +42,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -158,8 +157,7 @@ public class SchoolInfoTest extends ModuleTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void anAlbumOfTheSchoolsFacebookPageOpensWithItsPhotos() throws Exception {
+    public void anAlbumOfTheSchoolsFacebookPageOpensWithItsPhotos() {
         openCard(R.id.cvAlbums);
         openFirstAlbum(follow(FacebookAlbums.class));
     }
@@ -178,13 +176,11 @@ public class SchoolInfoTest extends ModuleTest {
         RecyclerView list = albums.findViewById(R.id.fbRecyclerView);
         // Each album shows its cover, the picture the stand-in serves (no picture, no drawable).
         waitFor("the covers", () -> cover(list, 0) != null && cover(list, 1) != null);
-        screenshot(albums, "facebook_albums");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         FBAlbumsGallery gallery = follow(FBAlbumsGallery.class);
         GridView photos = gallery.findViewById(R.id.fbGalleryGrid);
         waitFor("the album's photos", () -> photos.getAdapter().getCount() == 3 && photos.getChildCount() == 3
                 && ((ImageView) photos.getChildAt(2)).getDrawable() != null);
-        screenshot(gallery, "facebook_album_photos");
     }
 
     private static Drawable cover(RecyclerView albums, int position) {
