@@ -182,12 +182,21 @@ public abstract class AppTest {
         fail("no drawer item " + title + " in " + drawerItems(main));
     }
 
-    /** Scrolls the list to the row at this position and taps it: a row that takes clicks itself, else the list's item. */
+    /** Swipes the list, half its height at a time, until the row at this position shows, and taps it. */
     private static void tapRow(ExpandableListView list, int position) {
-        list.setSelection(position);
-        waitFor("row " + position + " of the drawer", () -> !list.isLayoutRequested()
-                && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        waitFor("row " + position + " of the drawer", () -> {
+            if (list.isLayoutRequested()) {
+                return false;
+            }
+            boolean above = position < list.getFirstVisiblePosition();
+            if (above || position > list.getLastVisiblePosition()) {
+                list.scrollListBy(above ? -list.getHeight() / 2 : list.getHeight() / 2);
+                return false;
+            }
+            return true;
+        });
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        // A row that takes clicks itself gets the tap, else the list takes it as its item's.
         if (!row.performClick()) {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
