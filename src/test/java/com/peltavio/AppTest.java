@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.peltavio.activities.LoginActivity;
 import com.peltavio.activities.MainActivity;
@@ -132,6 +133,13 @@ public abstract class AppTest {
         MainActivity main = follow(MainActivity.class);
         waitFor("the home feed", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
         return main;
+    }
+
+    /** The count on the action bar's bell, "" when it shows none. */
+    protected static String bellCount(MainActivity main) {
+        View bell = shadowOf(main).getOptionsMenu().findItem(R.id.actionNotification).getActionView();
+        TextView count = bell.findViewById(R.id.notificationCount);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
     }
 
     /** The titles of the drawer's items, as the drawer's adapter holds them. */

@@ -41,13 +41,6 @@ abstract class AccountTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The count on the action bar's bell, "" when it shows none. */
-    static String bellCount(MainActivity main) {
-        View bell = shadowOf(main).getOptionsMenu().findItem(R.id.actionNotification).getActionView();
-        TextView count = bell.findViewById(R.id.notificationCount);
-        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
-    }
-
     static NavigationDrawerItem drawerItem(MainActivity main, String title) {
         ExpandableListAdapter adapter = ((ExpandableListView) main.findViewById(R.id.left_drawer)).getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.peltavio.R;
 import com.peltavio.activities.FeedPostActivity;
@@ -185,8 +184,7 @@ public class FeedActionTest extends FeedTest {
         // Liking one's own post tells nobody.
         row(list(teacher), "How fractions work").findViewById(R.id.feedLikeIV).performClick();
         waitFor("the own like", () -> Store.where("feed_likes", "user_id", "2").size() == 1);
-        waitFor("the bell's count", () -> "4".contentEquals(((TextView) shadowOf(teacher).getOptionsMenu()
-                .findItem(R.id.actionNotification).getActionView().findViewById(R.id.notificationCount)).getText()));
+        waitFor("the bell's count", () -> "4".equals(bellCount(teacher)));
         tapDrawerItem(teacher, "Notifications");
         ListView told = listOf(teacher, R.id.notificationListView);
         assertEquals(5, told.getAdapter().getCount());
