@@ -28,6 +28,7 @@ import com.peltavio.fragments.OthersProfileFragment;
 import com.peltavio.fragments.Search_Profile;
 import com.peltavio.fragments.UserProfileFragment;
 import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -63,8 +64,9 @@ public class ProfileTest extends AccountTest {
     /** Searches the people from the action bar's search and opens the profile of the one with this name. */
     private static View profileOf(MainActivity main, String name) {
         shadowOf(main).clickMenuItem(R.id.actionSearch);
+        // The list shows the kept people at once, then the server's answer: a person types once it has come.
         waitFor("the people", () -> screen(main) instanceof Search_Profile && screen(main).getView() != null
-                && ((ListView) screen(main).getView().findViewById(R.id.userList)).getAdapter() != null);
+                && ((ListView) screen(main).getView().findViewById(R.id.userList)).getAdapter() != null && StubServer.quietFor(300));
         ((EditText) main.getSupportActionBar().getCustomView().findViewById(R.id.searchET)).setText(name);
         ListView people = screen(main).getView().findViewById(R.id.userList);
         waitFor(name + " alone in the list", () -> people.getAdapter().getCount() == 1);
