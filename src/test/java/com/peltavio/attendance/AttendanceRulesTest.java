@@ -55,12 +55,7 @@ public class AttendanceRulesTest extends AttendanceTestBase {
     @Test
     public void nothingMarkedIsNotUploaded() {
         Store.remove("periods", p -> true);
-        MainActivity main = signInWithCaches("teacher");
-        Fragment filter = openTab(main, "Attendance");
-        select(filter.getView().findViewById(R.id.classSpinner), "Class 5");
-        select(filter.getView().findViewById(R.id.sectionSpinner), "A");
-        filter.getView().findViewById(R.id.filterBtn).performClick();
-        TakeAttendance take = shown(main, TakeAttendance.class);
+        TakeAttendance take = sheetOf5A(signInWithCaches("teacher"));
         ListView students = take.getView().findViewById(R.id.attendenceUserList);
         waitFor("the students", () -> students.getAdapter() != null);
         take.getView().findViewById(R.id.uploadButton).performClick();

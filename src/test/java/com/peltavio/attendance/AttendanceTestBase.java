@@ -71,13 +71,18 @@ abstract class AttendanceTestBase extends AppTest {
         return section.getChildFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
     }
 
-    /** Normal mode, class 5 A today: all present, then Sid absent for the first reason; uploads and waits for the section. */
-    static void takeNormally(MainActivity main) throws Exception {
+    /** Normal mode: the attendance sheet of class 5 A, picked on the attendance tab's filter. */
+    static TakeAttendance sheetOf5A(MainActivity main) {
         Fragment filter = openTab(main, "Attendance");
         select(filter.getView().findViewById(R.id.classSpinner), "Class 5");
         select(filter.getView().findViewById(R.id.sectionSpinner), "A");
         filter.getView().findViewById(R.id.filterBtn).performClick();
-        TakeAttendance take = shown(main, TakeAttendance.class);
+        return shown(main, TakeAttendance.class);
+    }
+
+    /** Normal mode, class 5 A today: all present, then Sid absent for the first reason; uploads and waits for the section. */
+    static void takeNormally(MainActivity main) throws Exception {
+        TakeAttendance take = sheetOf5A(main);
         ListView students = take.getView().findViewById(R.id.attendenceUserList);
         waitFor("the students of 5 A", () -> students.getAdapter() != null && students.getAdapter().getCount() == 2);
         take.getView().findViewById(R.id.presentAll).performClick();
