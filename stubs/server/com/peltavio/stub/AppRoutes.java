@@ -88,6 +88,7 @@ final class AppRoutes {
             }
             String name = "user" + Store.s(user, "id") + "_" + Store.insert("photos", obj("bytes", r.files.get("profile_photo"))).get("id") + ".jpg";
             user.put("profile_photo", name);
+            FeedRoutes.serve("https://institution.example/profile_photo/" + name, r.files.get("profile_photo"));
             return obj("message", "1", "profile_photo_name", name);
         });
         StubServer.route("/Profiles/updateMobileNumber", r -> {

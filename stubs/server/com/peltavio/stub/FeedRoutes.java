@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -159,6 +160,8 @@ public final class FeedRoutes {
                         : raw(s(file, "name"), (byte[]) file.get("bytes"));
             });
         }
+        // A YouTube video's thumbnail (/vi/<key>/0.jpg): a plain picture in the key's own colour.
+        StubServer.route("/vi/", r -> raw("0.jpg", image(new Color(UUID.nameUUIDFromBytes(r.path.split("/")[2].getBytes()).hashCode() & 0xFFFFFF))));
     }
 
     private static void registerComments() {

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,10 +37,10 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 /** My profile, other people's profiles and the people search. */
@@ -128,6 +131,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoFromTheCameraIsCroppedAndBecomesMyProfilePhotoUntilRemoved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -139,7 +143,7 @@ public class ProfileTest extends AccountTest {
         // The camera writes its picture where the app asked.
         Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg"))) {
+        try (OutputStream out = main.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
@@ -150,6 +154,12 @@ public class ProfileTest extends AccountTest {
         shadowOf(main).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor("the new photo", () -> !"".equals(user("2").get("profile_photo")));
         waitFor("the profile to know it", () -> String.valueOf(user("2").get("profile_photo")).equals(main.getProfileDetails().getUserProfilePhoto()));
+        // The stand-in serves the photo: my profile and the drawer's header show it.
+        byte[] uploaded = (byte[]) Store.table("photos").get(0).get("bytes");
+        int colour = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getPixel(0, 0);
+        for (ImageView photo : new ImageView[]{screen(main).getView().findViewById(R.id.profilePicIV), main.findViewById(R.id.profilePictureIV)}) {
+            waitFor("the photo shown", () -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == colour);
+        }
         // "Remove photo" uploads no file, which clears it.
         screen(main).getView().findViewById(R.id.changeProfileTV).performClick();
         dialogWith(R.id.removePicTV, null).findViewById(R.id.removePicTV).performClick();
