@@ -86,7 +86,8 @@ final class AppRoutes {
                 user.put("profile_photo", "");
                 return obj("message", "1", "profile_photo_name", "");
             }
-            String name = "user" + Store.s(user, "id") + "_" + Store.insert("photos", obj("bytes", r.files.get("profile_photo"))).get("id") + ".jpg";
+            // The photo's bytes are kept where they are served; "photos" numbers the uploads.
+            String name = "user" + Store.s(user, "id") + "_" + Store.insert("photos", obj("user_id", Store.s(user, "id"))).get("id") + ".jpg";
             user.put("profile_photo", name);
             FeedRoutes.serve("https://institution.example/profile_photo/" + name, r.files.get("profile_photo"));
             return obj("message", "1", "profile_photo_name", name);

@@ -155,7 +155,7 @@ public class ProfileTest extends AccountTest {
         waitFor("the new photo", () -> !"".equals(user("2").get("profile_photo")));
         waitFor("the profile to know it", () -> String.valueOf(user("2").get("profile_photo")).equals(main.getProfileDetails().getUserProfilePhoto()));
         // The stand-in serves the photo: my profile and the drawer's header show it.
-        byte[] uploaded = (byte[]) Store.table("photos").get(0).get("bytes");
+        byte[] uploaded = (byte[]) Store.where("served_files", "path", "/profile_photo/" + user("2").get("profile_photo")).get(0).get("bytes");
         int colour = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getPixel(0, 0);
         for (ImageView photo : new ImageView[]{screen(main).getView().findViewById(R.id.profilePicIV), main.findViewById(R.id.profilePictureIV)}) {
             waitFor("the photo shown", () -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == colour);
