@@ -104,6 +104,7 @@ public class FeedListTest extends FeedTest {
     public void theDateScreenShowsThePostsOfTheChosenDays() {
         MainActivity main = signIn("teacher");
         sortBy(main, "By Date");
+        list(main); // waits for the undated first page, so that it cannot land after the chosen days' page
         Calendar day = Calendar.getInstance();
         View screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         pickDate(main, screen.findViewById(R.id.end_date), day);
