@@ -15,6 +15,7 @@ import com.peltavio.R;
 import com.peltavio.activities.BusTrackActivity;
 import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
 import com.peltavio.trakkerz.map.admin.adminconsolidated.AdminConsolidatedMapFragment;
 import com.peltavio.trakkerz.map.admin.adminconsolidated.ConsolidateMoveMarkerOnMapService;
 import com.peltavio.trakkerz.map.driver.AdminTripFragment;
@@ -136,7 +137,9 @@ public class AdminTripTest extends TrackingTest {
         shown(bus).getView().findViewById(R.id.ad_consolidated).performClick();
         Fragment all = shown(bus);
         assertTrue(all instanceof AdminConsolidatedMapFragment);
-        waitFor("both buses on the map", () -> positions(all).equals(Arrays.asList("18.502,73.8634", "18.558,73.8075")));
+        // The screen asks for the trips more than once as it starts; all must have answered before the bus moves.
+        waitFor("both buses on the map", () -> positions(all).equals(Arrays.asList("18.502,73.8634", "18.558,73.8075"))
+                && StubServer.quietFor(300));
         Store.byId("t_trips", "901").put("lat", "18.4900");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ConsolidateMoveMarkerOnMapService.class.getName(), service.getComponent().getClassName());
