@@ -133,6 +133,9 @@ public class AppBaseActivity extends AppCompatActivity {
                 } else {
                     if (mDefaultProgressDialog != null)
                         mDefaultProgressDialog.dismiss();
+                    mDefaultProgressDialog = null;
+                    if (!mAppBaseActivity.isFinishing())
+                        mDefaultProgressDialog = ProgressDialog.show(mContext, null, message);
                 }
             }
         };
@@ -282,8 +285,6 @@ public class AppBaseActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        // Back terminates the whole app process
-        android.os.Process.killProcess(android.os.Process.myPid());
         mAppBaseActivity.finish();
     }
 

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -185,6 +187,14 @@ public class CommunityTest extends ModuleTest {
         refer(refer, "office at hillview");
         toast("Enter a vaild email");
         assertTrue(Store.table("referrals").isEmpty());
+    }
+
+    @Test
+    public void backFromReferringLeavesTheAppRunning() {
+        ReferUsActivity refer = openReferUs();
+        refer.onBackPressed();
+        assertTrue(refer.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
