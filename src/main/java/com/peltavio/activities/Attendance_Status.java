@@ -109,8 +109,9 @@ public class Attendance_Status extends AppCompatActivity {
             }
         });
         mProgressBar = new ProgressDialog(this);
-        // The dialog cannot be cancelled, so every exit path in uploadAttendanceInfo must call
-        // showProgress(false).
+        mProgressBar.setOwnerActivity(this);
+        // The dialog cannot be cancelled, so every exit path in uploadAttendanceInfo must dismiss
+        // it.
         mProgressBar.setCancelable(false);
         mProgressBar.setMessage("Uploading Attendance...");
     }
@@ -139,6 +140,7 @@ public class Attendance_Status extends AppCompatActivity {
                 Map<String, String> mPostItems = new HashMap<String, String>();
                 mPostItems.put("json_data", JSONParserV1.uploadAdvanceAttendanceData
                         (mUserID, mTypeID, advanceAttendanceInfos, attendanceStatusList.get(0).getCredits()));
+                final ProgressDialog progress = mProgressBar;
                 mApiHandler.onUploadAttendanceInfo(mPostItems, new CommonStatusListener() {
                     @Override
                     public void onSuccess(String mResData) {
@@ -146,18 +148,27 @@ public class Attendance_Status extends AppCompatActivity {
                         // Records are marked uploaded only on success. After a failure they stay
                         // pending, so a retry sends them again.
                         mDbAdapter.updateAttendanceUploadStatus();
-                        showProgress(false);
+                        progress.dismiss();
                         finish();
                     }
 
                     @Override
                     public void onFailure(String mResData) {
-                        showProgress(false);
+                        progress.dismiss();
                         MainActivity.mAct.alertShort(getString(R.string.err_txt));
                     }
                 }, true);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressBar != null && mProgressBar.getOwnerActivity() == this) {
+            mProgressBar.dismiss();
+            mProgressBar = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -175,6 +186,9 @@ public class Attendance_Status extends AppCompatActivity {
      * Must not run before initViews has created mProgressBar.
      */
     public static void showProgress(boolean show) {
+        if (mProgressBar == null) {
+            return;
+        }
         if (show) {
             mProgressBar.show();
         } else {
