@@ -114,6 +114,9 @@ public class BusTrackActivity extends AppCompatActivity implements CreateMinifie
     private void initGoogleAPIClient() {
        // Only the location services API is added. enableLocation passes this client to the
        // settings check.
+       if (mGoogleApiClient != null) {
+           mGoogleApiClient.disconnect();
+       }
        mGoogleApiClient = new GoogleApiClient.Builder(BusTrackActivity.this)
                 .addApi(LocationServices.API)
                 .build();
@@ -162,6 +165,9 @@ public class BusTrackActivity extends AppCompatActivity implements CreateMinifie
         // Asks for the resolution dialog to be shown whenever settings don't satisfy the request.
         builder.setAlwaysShow(true); //this is the key ingredient
 
+        if (mGoogleApiClient == null) {
+            initGoogleAPIClient();
+        }
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
@@ -194,6 +200,10 @@ public class BusTrackActivity extends AppCompatActivity implements CreateMinifie
     public void getCreateMenifiedPP() {
 
         profileDetails = getProfileDetails();
+        if (profileDetails == null) {
+            finish();
+            return;
+        }
         String userName = profileDetails.getUserName().trim();
         String password = profileDetails.getPassword().trim();
         String firstName = profileDetails.getProfileName().trim();
@@ -247,6 +257,7 @@ public class BusTrackActivity extends AppCompatActivity implements CreateMinifie
         switch (requestCode) {
             // location request
             case 1000:
+            case REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
                     case RESULT_OK:
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_my_groups_fragment_container);
@@ -387,6 +398,10 @@ public class BusTrackActivity extends AppCompatActivity implements CreateMinifie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
+        }
         // unregisterReceiver throws if the receiver is not registered; any exception here is
         // logged.
         try {
