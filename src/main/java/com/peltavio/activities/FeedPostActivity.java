@@ -328,6 +328,14 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         if (savedInstanceState != null) {
             mEnteredText = savedInstanceState.getString(ENTERED_TEXT);
             mEventType = savedInstanceState.getInt(EVENT_TYPE);
+            // setUpUI ran with the default type, so the restored poll or event tab is rebuilt here.
+            if (mEventType == 205 && mPollShareFrame != null) {
+                mPollShareFrame.callOnClick();
+            } else if (mEventType == 201 && mEventShareFrame != null) {
+                String eventTitle = mEventTitleET.getText().toString();
+                mEventShareFrame.callOnClick();
+                mEventTitleET.setText(eventTitle);
+            }
         }
     }
 
@@ -857,6 +865,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         }
         ListView group_list = (ListView) dialog.findViewById(R.id.group_list);
         mGroupListView = group_list;
+        filteredGroupsList.clear();
         populateGroupAdapter();
     }
 
@@ -1488,7 +1497,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                     message = "http://" + message;
                 }
                 // If the whole text is not one valid URL, only the first line is validated and
-                // kept, URL-encoded, and the rest of the message is dropped. A first line that
+                // kept, and the rest of the message is dropped. A first line that
                 // fails too stops the post with a message.
                 if (!Patterns.WEB_URL.matcher(message).matches() || !URLUtil.isValidUrl(message)) {
                     StringTokenizer tz = new StringTokenizer(message, "\n");
@@ -1497,7 +1506,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                         alertShort("Please enter a valid link");
                         return;
                     }
-                    message = URLEncoder.encode(link);
+                    message = link;
                 }
                 ArrayList<FeedLink> list = new ArrayList<FeedLink>();
                 FeedLink feedlink = new FeedLink();
@@ -1506,8 +1515,8 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                 feedlink.setSiteTitle("");
                 feedlink.setImagePath("");
                 feedlink.setLinkStatus("");
-                // The favicon query is built from the stored link, which may be the encoded form
-                // from the branch above.
+                // The favicon query is built from the stored link, which may be the first line
+                // kept by the branch above.
                 feedlink.setWebSiteIconLink("https://www.google.com/s2/favicons?domain=" + feedlink.getLinkURL());
                 list.add(feedlink);
                 Feed mOfflineFeed = createOfflineFeed(message, "link", getSelectedGroups());
@@ -3076,12 +3085,22 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                 alertShort(getString(R.string.alert_post_txt));
             } else {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(selectedVideoPath);
+                String bitrate;
+                try {
+                    mediaMetadataRetriever.setDataSource(selectedVideoPath);
+                    bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 // A video over 16 MB whose reported bitrate is above 1,300,000 first goes through
                 // VideoFormatSelector. Its choice comes back in onItemClicked, which stores the
                 // offline feed with the picked bitrate and resolution.
-                if ((new File(selectedVideoPath).length() / (1024 * 1024) > 16) && (Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)) > 1300000)) {
+                if ((new File(selectedVideoPath).length() / (1024 * 1024) > 16) && bitrate != null && (Integer.parseInt(bitrate) > 1300000)) {
                     FragmentManager fm = getSupportFragmentManager();
                     VideoFormatSelector mDialog = new VideoFormatSelector(FeedPostActivity.this);
                     Bundle b = new Bundle();

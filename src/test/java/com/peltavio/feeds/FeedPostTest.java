@@ -139,6 +139,17 @@ public class FeedPostTest extends FeedTest {
     }
 
     @Test
+    public void aWebLinkWithWordsBelowItIsPostedAsThePlainLink() {
+        FeedPostActivity post = compose(signIn("admin"));
+        post.findViewById(R.id.linkShareFrame).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareLinkTV).performClick();
+        type(post, R.id.postMessageET, "www.school.example/timetable\nNew times from Monday");
+        chooseDiaries(post, "Staff room");
+        Feed link = shown(uploaded(send(post), "link")).get(0);
+        assertEquals("http://www.school.example/timetable", link.getFeedLinkTypeList().get(0).getLinkURL());
+    }
+
+    @Test
     public void aYouTubeLinkSharedFromTheYouTubeAppIsPostedAsAVideo() {
         signIn("teacher");
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
