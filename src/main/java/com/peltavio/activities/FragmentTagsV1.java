@@ -105,6 +105,7 @@ public final class FragmentTagsV1 {
 	public static final void init() {
 
 		mTagsWithTitle.put(FragmentTagsV1.DR_LISTING, FragmentTagsV1.DR_LISTING_TITLE);
+		mTagsWithTitle.put(FragmentTagsV1.DRC_STEP_ONE, FragmentTagsV1.DRC_STEP_ONE_TITLE);
 		mTagsWithTitle.put(FragmentTagsV1.DRC_CLASS_SECTION_SEARCH, EMPTY_TITLE);
 		mTagsWithTitle.put(FragmentTagsV1.DRC_ADD_STUDENT_PARENT, EMPTY_TITLE);
 		mTagsWithTitle.put(FragmentTagsV1.DRC_SUBJECT_SEARCH, EMPTY_TITLE);
