@@ -1197,15 +1197,15 @@ public class MainActivity extends AppBaseActivity implements
                             SharedPreferences mPrefFees = getSharedPreferences("PayFee", Context.MODE_PRIVATE);
                             mPrefFees.edit().putBoolean("hasPayFeeFeature", hasPayFeeFeature).apply();
 
-                            mPref.edit().putBoolean("hasTrackBusFeature", hasTrackBusFeature).apply();
+                            getSharedPreferences("TrackBus", Context.MODE_PRIVATE).edit().putBoolean("hasTrackBusFeature", hasTrackBusFeature).apply();
 
-                            mPref.edit().putBoolean("hasAttendanceFeature", hasAttendanceFeature).apply();
+                            getSharedPreferences("Attendance", Context.MODE_PRIVATE).edit().putBoolean("hasAttendanceFeature", hasAttendanceFeature).apply();
 
-                            mPref.edit().putBoolean("hasMarksFeature", hasMarksFeature).apply();
+                            getSharedPreferences("Marks", Context.MODE_PRIVATE).edit().putBoolean("hasMarksFeature", hasMarksFeature).apply();
 
-                            mPref.edit().putBoolean("hasPlacementFeature", hasPlacementFeature).apply();
+                            getSharedPreferences("Placement", Context.MODE_PRIVATE).edit().putBoolean("hasPlacementFeature", hasPlacementFeature).apply();
 
-                            mPref.edit().putBoolean("hasHomeworkFeature", hasHomeworkFeature).apply();
+                            getSharedPreferences("Homework", Context.MODE_PRIVATE).edit().putBoolean("hasHomeworkFeature", hasHomeworkFeature).apply();
 
                             SharedPreferences mPrefLibrary = getSharedPreferences("Library", Context.MODE_PRIVATE);
                             mPrefLibrary.edit().putBoolean("hasLibraryFeature", hasLibraryFeature).apply();
@@ -1826,8 +1826,8 @@ public class MainActivity extends AppBaseActivity implements
         appPreferences = getSharedPreferences("TrackBus", 0);
         hasTrackBusFeature = appPreferences.getBoolean("hasTrackBusFeature", false);
 
-        // the attendance flag is read from the bus tracking preferences
-        getSharedPreferences("Attendance", 0);
+        // the attendance flag is read from the attendance preferences
+        appPreferences = getSharedPreferences("Attendance", 0);
         hasAttendanceFeature = appPreferences.getBoolean("hasAttendanceFeature", false);
 
         appPreferences = getSharedPreferences("Placement", 0);
@@ -2524,7 +2524,6 @@ public class MainActivity extends AppBaseActivity implements
             sortMenuItem.setVisible(false);
             notificationMenuItem.setVisible(false);
             searchMenuItem.setVisible(false);
-            invalidateOptionsMenu();
         }
 
         if (mNotifCount == 0) {
@@ -7011,7 +7010,7 @@ public class MainActivity extends AppBaseActivity implements
             if(list != null && list.size() > 0) {
                 for(Privilege vp : list) {
 
-                    if(vp.getFeatureID().equals("10") && vp.getIsView().equals("Y")) {
+                    if(vp.getFeatureID().equals("10") && vp.getIsEdit().equals("Y")) {
                         return true;
                     }
                 }

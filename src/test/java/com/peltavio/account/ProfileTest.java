@@ -192,6 +192,13 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
+    public void aParentSeesButCannotEditTheirChildsProfile() {
+        View profile = profileOf(signIn("parent"), "Stella Fisher");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.contact_info).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.basic_info_iv).getVisibility());
+    }
+
+    @Test
     public void theSearchFindsPeopleByName() {
         MainActivity main = signIn("parent");
         profileOf(main, "Maya Das");
