@@ -181,7 +181,8 @@ public class MarkDetailActivity extends AppCompatActivity {
         int fullMarks = 0;
         String highestGrade = "";
         if (studentTestDetails.getGrade() != null && AppUtils.stringNotEmpty(studentTestDetails.getGrade())){
-            highestGrade = studentTestDetails.getMarksDetails().get(0).getHighestGrade();
+            if (!studentTestDetails.getMarksDetails().isEmpty())
+                highestGrade = studentTestDetails.getMarksDetails().get(0).getHighestGrade();
         }else {
             for (int i = 0; i < studentTestDetails.getMarksDetails().size(); i++) {
                 fullMarks += studentTestDetails.getMarksDetails().get(i).getFullMarks();
@@ -209,9 +210,12 @@ public class MarkDetailActivity extends AppCompatActivity {
             // directory.
             File file = new File(getCacheDir(), "Screenshot_temp" + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             file.setReadable(true, false);
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The flag starts the share chooser's target in its own task.
