@@ -96,6 +96,7 @@ public class MarksSheetActivity extends AppCompatActivity implements FinalMarkSh
         // called with zeros for the rest.
         if (userId == 0 && schoolId == 0 && currentAcademicYearId == 0) {
             Toast.makeText(this, "Oops! something went wrong please try again in a few moments", Toast.LENGTH_SHORT).show();
+            onFailure();
         } else {
             finalMarkSheetPresenter = new FinalMarkSheetPresenterImplementer(this);
             finalMarkSheetPresenter.fetchMarkSheet(userId, schoolId, currentAcademicYearId);
