@@ -143,6 +143,7 @@ public class ReferUsActivity extends AppBaseActivity {
                                 alertShort("Unable to refer");
                             }
                         } else {
+                            mActivity.cancelLoader();
                             alertShort("Unable to refer");
                         }
                     } catch (Exception e) {
