@@ -17,6 +17,7 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.peltavio.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -92,13 +93,13 @@ public class SchoolTimingsActivity extends AppCompatActivity implements DayViewD
      */
     public void getCalendarItems() {
         /*loading yearly calendar for the respective year*/
+        InputStream inputStream = null;
+        Workbook workbook = null;
         try {
 
             AssetManager assetManager = getAssets();
-            InputStream inputStream;
             inputStream = assetManager.open("YearlyCalendar.xls");
 
-            Workbook workbook = null;
             workbook = Workbook.getWorkbook(inputStream);
 
             Sheet sheet = workbook.getSheet(0);
@@ -130,7 +131,7 @@ public class SchoolTimingsActivity extends AppCompatActivity implements DayViewD
                         if(!sheet.getCell(j + 1, i).getContents().equals("")) {
                             SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy-MMM-dd");
                             Date parsedDate;
-                            if(flag1 == 0)
+                            if(flag1 == 0 || date.equalsIgnoreCase("Dec-31"))
                                 parsedDate = sdfYear.parse("2018-"+date);
                             else
                                 parsedDate = sdfYear.parse("2019-"+date);
@@ -143,6 +144,15 @@ public class SchoolTimingsActivity extends AppCompatActivity implements DayViewD
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (workbook != null)
+                workbook.close();
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
