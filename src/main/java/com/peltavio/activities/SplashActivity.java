@@ -37,6 +37,16 @@ public class SplashActivity extends AppBaseActivity {
      * Instance variable of the current {@link Context}.
      */
     private final Context mContext = SplashActivity.this;
+
+    /**
+     * Handler that holds the splash delay, created on the main thread.
+     */
+    private final Handler mSplashHandler = new Handler();
+
+    /**
+     * Callback that chooses the next screen once the splash delay ends.
+     */
+    private Runnable mLoginDeciderRunnable;
     /**
      * Methode to create the current {@link android.app.Activity} and draw view of it.
      *
@@ -63,13 +73,26 @@ public class SplashActivity extends AppBaseActivity {
 
         // Three-second hold before choosing the next screen. The Handler is created on the main
         // thread, so the check runs there.
-        new Handler().postDelayed(new Runnable() {
+        mLoginDeciderRunnable = new Runnable() {
             @Override
             public void run() {
                 loginDecider();
             }
-        }, 3000);
+        };
+        mSplashHandler.postDelayed(mLoginDeciderRunnable, 3000);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mSplashHandler.removeCallbacks(mLoginDeciderRunnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mSplashHandler.postDelayed(mLoginDeciderRunnable, 3000);
     }
 
     /**
