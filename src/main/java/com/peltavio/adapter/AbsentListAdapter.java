@@ -69,6 +69,9 @@ public class AbsentListAdapter extends ArrayAdapter<AbsenteeCore> {
             // loads.
             if (absenteeCore.getProfilePicture() != null && AppUtils.stringNotEmpty(absenteeCore.getProfilePicture())) {
                 Picasso.with(getContext()).load(absenteeCore.getProfilePicture()).placeholder(R.drawable.profile_place_holder).into(viewHolder.ivProfileAvatar);
+            } else {
+                Picasso.with(getContext()).cancelRequest(viewHolder.ivProfileAvatar);
+                viewHolder.ivProfileAvatar.setImageResource(R.drawable.profile_place_holder);
             }
         }
 
