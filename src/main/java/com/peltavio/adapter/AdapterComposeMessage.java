@@ -198,12 +198,12 @@ public class AdapterComposeMessage extends BaseAdapter implements Filterable {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position - 1;
+        return 0;
     }
 
     /**
