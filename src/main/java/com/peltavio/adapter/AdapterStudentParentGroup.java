@@ -70,12 +70,15 @@ public class AdapterStudentParentGroup extends BaseAdapter {
 
     /**
      * Pops the top back-stack entry when it is the group-feed screen, so a newly opened group feed
-     * replaces the open one instead of stacking on it. It reads the entry at count - 1, so the
-     * back stack must hold at least one entry.
+     * replaces the open one instead of stacking on it. It reads the entry at count - 1, and does
+     * nothing when the back stack is empty.
      */
     private void removeFeedByGroupFrag() {
         FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
         int count = fragmentManager.getBackStackEntryCount();
+        if (count == 0) {
+            return;
+        }
         String name = fragmentManager.getBackStackEntryAt(count - 1).getName();
         if ("VIEW_FEED_BY_GROUP_FRAGMENT".equals(name)) {
             mActivity.removeFragment();
