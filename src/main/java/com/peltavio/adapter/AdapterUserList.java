@@ -246,14 +246,14 @@ public class AdapterUserList extends BaseAdapter implements Filterable {
 
     @Override
     public int getViewTypeCount() {
-        // Each position is its own view type, so a recycled convertView only comes back for the
-        // same position.
-        return getCount();
+        // All rows share one view type, so any recycled convertView may come back for any
+        // position.
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @NonNull
