@@ -66,6 +66,9 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             // and that entry must have a string "source".
             String cover_picture_url = ((JsonObject) ((JsonArray) fbAlbums.getCover_photo().get("images")).get(0)).get("source").getAsString();
             Picasso.with(mContext).load(cover_picture_url).fit().centerCrop().into(holder.coverPic);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.coverPic);
+            holder.coverPic.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
