@@ -69,6 +69,8 @@ public class AttendanceAdapterForStudentParent extends BaseAdapter {
         if (sAttendance != null) {
 
             viewHolder.attendanceDateTV.setText("Dt." + sAttendance.getSelectedDate());
+            viewHolder.absentReasonTV.setOnClickListener(null);
+            viewHolder.absentReasonTV.setClickable(false);
             // Status 0 highlights present in green, 1 highlights late in orange, and 2 highlights
             // absent in red. Any other value only resets the three backgrounds, leaving text
             // colors and the reason line as the recycled row had them.
