@@ -1,6 +1,7 @@
 package com.peltavio.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -94,14 +95,23 @@ public class AttendenceExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, @Nullable View convertView, ViewGroup parent) {
         AttendanceViewHolder viewHolder = null;
-        // Everything in this branch, including the register strip and the late markers, runs only
-        // when a new row is inflated. A recycled row goes straight to the tag lookup below.
+        // A new row is inflated only when none is given to reuse. The register strip and the late
+        // markers below are bound on every call, for new and recycled rows alike.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.peltavio_attendence_row1, null);
             viewHolder = new AttendanceViewHolder(convertView);
             convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (AttendanceViewHolder) convertView.getTag();
+        }
+        {
+            // Slots go back to their inflated backgrounds before this student's register is applied
+            for (int i = 0; i < viewHolder.registerBackgrounds.length; i++) {
+                Drawable.ConstantState bg = viewHolder.registerBackgrounds[i];
+                viewHolder.attendanceRegister.getChildAt(i).setBackground(bg != null ? bg.newDrawable() : null);
+            }
 
             List<String> atReg = attendanceList.get(groupPosition).getAttendanceRegister();
             int late = 0;
@@ -137,9 +147,6 @@ public class AttendenceExpandableListAdapter extends BaseExpandableListAdapter {
                 viewHolder.tvLate1.setVisibility(View.GONE);
                 viewHolder.tvLate2.setVisibility(View.GONE);
             }
-
-        } else {
-            viewHolder = (AttendanceViewHolder) convertView.getTag();
 
         }
         // The binding from here on runs on every call, for new and recycled rows alike.
@@ -377,6 +384,7 @@ public class AttendenceExpandableListAdapter extends BaseExpandableListAdapter {
         String lateTime;
         String attendanceReason;
         TextView tvLate1, tvLate2, one, two, three, four, five, six, seven;
+        Drawable.ConstantState[] registerBackgrounds;
 
         public AttendanceViewHolder(@NonNull View view) {
             iAvtar = view.findViewById(R.id.profile_avtar);
@@ -388,6 +396,11 @@ public class AttendenceExpandableListAdapter extends BaseExpandableListAdapter {
             lateTV = view.findViewById(R.id.lateTV);
             absentTV = view.findViewById(R.id.absentTV);
             attendanceRegister = view.findViewById(R.id.attendanceTab);
+            registerBackgrounds = new Drawable.ConstantState[attendanceRegister.getChildCount()];
+            for (int i = 0; i < registerBackgrounds.length; i++) {
+                Drawable bg = attendanceRegister.getChildAt(i).getBackground();
+                registerBackgrounds[i] = bg != null ? bg.getConstantState() : null;
+            }
             tvLate1 = view.findViewById(R.id.tvLate1);
             tvLate2 = view.findViewById(R.id.tvLate2);
             // The flag is read once, when the holder is created. A later change to it does not
