@@ -629,17 +629,17 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
         }, false);
     }
 
-    /** Marks or unmarks the post as a favourite, the same way as a like. */
+    /** Marks or unmarks the post as a favourite once the server has done so. */
     private void onFavourite(@NonNull ViewHolder holder, @NonNull final Feed feed) {
         if (!isActionable(feed)) {
             return;
         }
-        feed.setIsFavourite(YES.equals(feed.getIsFavourite()) ? NO : YES);
-        holder.favouriteIV.setImageResource(YES.equals(feed.getIsFavourite()) ? R.drawable.star_hover : R.drawable.star);
-        mActivity.changeFeed(feed);
         postInBackground(WebService_Names.feedFav, feed, new Runnable() {
             @Override
             public void run() {
+                feed.setIsFavourite(YES.equals(feed.getIsFavourite()) ? NO : YES);
+                notifyDataSetChanged();
+                mActivity.changeFeed(feed);
                 mActivity.alertShort(YES.equals(feed.getIsFavourite()) ? "Added to favourites" : "Removed from favourites");
             }
         });
