@@ -108,6 +108,9 @@ public class FeedEventConfirmationAdapter extends BaseAdapter {
                 viewHolder.userWhoAtttendingCount.setText(feedEventConf.getEventAttendingStatusCount());
                 viewHolder.progressBar.setOnClickListener(new OnOptionSelectionListener(position));
                 viewHolder.eventAttendingSelectionCB.setOnClickListener(new OnOptionSelectionListener(position));
+            } else {
+                viewHolder.progressBar.setOnClickListener(null);
+                viewHolder.eventAttendingSelectionCB.setOnClickListener(null);
             }
         }
         return view;
@@ -169,22 +172,27 @@ public class FeedEventConfirmationAdapter extends BaseAdapter {
                                             // An empty reply changes nothing and triggers no
                                             // refresh.
                                             if (AppUtils.stringNotEmpty(jsonResponse)) {
-                                                String count = JSONParser.parseEventAttendingStatus(jsonResponse);
-                                                feedEventConfirmation.setEventAttendingStatusCount(count);
-                                                // Toggles the tapped row: "no" becomes "yes" and
-                                                // anything else becomes "no". Every other row is
-                                                // then set to "no", so at most one row is "yes". For
-                                                // example, tapping row 1 of three while it is "no"
-                                                // leaves row 1 "yes" and rows 0 and 2 "no".
-                                                if (feedEventConfirmation.getEventAttendingStatus().equals("no")) {
-                                                    feedEventConfirmation.setEventAttendingStatus("yes");
-                                                } else {
-                                                    feedEventConfirmation.setEventAttendingStatus("no");
-                                                }
-                                                for (int i = 0; i < eventConfirmationList.size(); i++) {
-                                                    if (i != mPosition)
-                                                        eventConfirmationList.get(i).setEventAttendingStatus("no");
-                                                }
+                                                final String count = JSONParser.parseEventAttendingStatus(jsonResponse);
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        feedEventConfirmation.setEventAttendingStatusCount(count);
+                                                        // Toggles the tapped row: "no" becomes "yes" and
+                                                        // anything else becomes "no". Every other row is
+                                                        // then set to "no", so at most one row is "yes". For
+                                                        // example, tapping row 1 of three while it is "no"
+                                                        // leaves row 1 "yes" and rows 0 and 2 "no".
+                                                        if (feedEventConfirmation.getEventAttendingStatus().equals("no")) {
+                                                            feedEventConfirmation.setEventAttendingStatus("yes");
+                                                        } else {
+                                                            feedEventConfirmation.setEventAttendingStatus("no");
+                                                        }
+                                                        for (int i = 0; i < eventConfirmationList.size(); i++) {
+                                                            if (i != mPosition)
+                                                                eventConfirmationList.get(i).setEventAttendingStatus("no");
+                                                        }
+                                                    }
+                                                });
                                                 refreshAdapter();
                                             }
                                         } catch (Exception e) {
