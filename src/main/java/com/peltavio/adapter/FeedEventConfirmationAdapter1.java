@@ -92,8 +92,8 @@ public class FeedEventConfirmationAdapter1 extends BaseAdapter {
                 viewHolder.attendingOption.setText("");
             }
 
-            // Rows whose status fails stringNotEmpty get no click listeners from this bind, so a
-            // newly inflated row without a status cannot be tapped.
+            // Rows whose status fails stringNotEmpty have their click listeners cleared, so a row
+            // without a status cannot be tapped.
             if (AppUtils.stringNotEmpty(feedEventConf.getEventAttendingStatus())) {
                 // Only the exact status "yes" fills the bar and shows the selected checkbox. Any
                 // other value shows 0 and the default checkbox.
@@ -120,6 +120,9 @@ public class FeedEventConfirmationAdapter1 extends BaseAdapter {
                                 .getEventAttendingStatusCount());
                 viewHolder.progressBar.setOnClickListener(new OnOptionSelectionListener(position));
                 viewHolder.eventAttendingSelectionCB.setOnClickListener(new OnOptionSelectionListener(position));
+            } else {
+                viewHolder.progressBar.setOnClickListener(null);
+                viewHolder.eventAttendingSelectionCB.setOnClickListener(null);
             }
         }
         return view;
@@ -181,7 +184,7 @@ public class FeedEventConfirmationAdapter1 extends BaseAdapter {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    synchronized (this) {
+                                    synchronized (eventConfirmationList) {
                                         try {
                                             String jsonResponse = ApiCallLegacy
                                                     .onEventAttendingOptionSelection(feedEventConfirmation);
