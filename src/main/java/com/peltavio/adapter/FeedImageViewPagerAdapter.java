@@ -72,9 +72,8 @@ class FeedImageViewPagerAdapter extends PagerAdapter {
         feedImage.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         feedImage.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (images != null && images.size() > 0) {
-            // The guard reads the first gallery entry, but the path below comes from the entry at
-            // position.
-            if (AppUtils.stringNotEmpty(images.get(0).getPhotoURL())) {
+            // The guard reads the same entry at position that the path below comes from.
+            if (AppUtils.stringNotEmpty(images.get(position).getPhotoURL())) {
                 mImagePath = images.get(position).getPhotoURL();
                 if (mFeedData.get(listviewPosition).isOfflineFeed()) {
                     mImagePath = "file://" + mImagePath;
@@ -124,7 +123,7 @@ class FeedImageViewPagerAdapter extends PagerAdapter {
                     // Show the local copy first, then replace it with the remote image
                     Picasso.with(context).load("file://" + localPath).placeholder(R.drawable.peltavio_placeholder)
                             .into(feedImage, new Callback() {
-                                // The remote image is requested only after the local copy shows.
+                                // Once the local copy shows, the remote image is requested.
                                 // noPlaceholder keeps the local copy visible while the remote
                                 // image loads.
                                 @Override
@@ -133,10 +132,11 @@ class FeedImageViewPagerAdapter extends PagerAdapter {
                                             .into(feedImage);
                                 }
 
-                                // If the local file fails to load, no remote request follows.
+                                // If the local file fails to load, the remote image is requested directly.
                                 @Override
                                 public void onError() {
-
+                                    Picasso.with(context).load(finalMImagePath).placeholder(R.drawable.peltavio_placeholder)
+                                            .into(feedImage);
                                 }
                             });
                 } else {
