@@ -75,10 +75,11 @@ class FeedMultipleImageAdapter extends RecyclerView.Adapter<FeedMultipleImageAda
                 }
 
             }
-            if (!mFeedData.get(listviewPosition).isOfflineFeed()) {
+            if (!mFeedData.get(listviewPosition).isOfflineFeed() && AppUtils.stringNotEmpty(images.get(position).getPhotoURL())) {
                 // The callback runs later, and mImagePath is shared by every bind, so the path is
                 // copied into a final local.
-                final String finalMImagePath = mImagePath;
+                final String finalMImagePath = (mImagePath.contains("cloudinary") || mImagePath.contains("institution"))
+                        ? mImagePath : "https://institution.example/photolibrary/320x320/" + mImagePath;
                 String localPath = mFeedData.get(listviewPosition).getLocalPath();
                 if (localPath != null) {
                     // Show the local copy first, then replace it with the remote image
@@ -92,9 +93,12 @@ class FeedMultipleImageAdapter extends RecyclerView.Adapter<FeedMultipleImageAda
                                             .into(viewHolder.feedImage);
                                 }
 
+                                // If the local file fails to load, the remote image is
+                                // requested directly.
                                 @Override
                                 public void onError() {
-
+                                    Picasso.with(context).load(finalMImagePath).placeholder(R.drawable.peltavio_placeholder)
+                                            .into(viewHolder.feedImage);
                                 }
                             });
                 } else {
