@@ -127,7 +127,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     .resize(deviceWidth, deviceHeight).into(imgflag);
         } else {
             // With no URL, the placeholder is shown at the device size worked out above.
-            imgflag.setLayoutParams(new ViewGroup.LayoutParams(deviceWidth, deviceHeight));
+            imgflag.setLayoutParams(new LinearLayout.LayoutParams(deviceWidth, deviceHeight));
 
             Picasso.with(mActivity).load(R.drawable.peltavio_placeholder).into(imgflag);
         }
