@@ -93,20 +93,27 @@ public class ImagePagerAdapter1 extends PagerAdapter {
             int fHeight = (int) mFeedPhotoGalleries.get(position).getScaledHeight();
             int fWidth = (int) mFeedPhotoGalleries.get(position).getScaledWidth();
             System.out.println(fHeight+"::::"+ fWidth);
-            // The scaled values are applied as given to both the container and the image view.
-            LinearLayout.LayoutParams  tr = new LinearLayout.LayoutParams(fWidth, fHeight);
-            imageParent.setLayoutParams(tr);
+            if (fWidth > 0 || fHeight > 0) {
+                // The scaled values are applied as given to both the container and the image view.
+                LinearLayout.LayoutParams  tr = new LinearLayout.LayoutParams(fWidth, fHeight);
+                imageParent.setLayoutParams(tr);
 
-            imgflag.setLayoutParams(new LinearLayout.LayoutParams(fWidth, fHeight));
+                imgflag.setLayoutParams(new LinearLayout.LayoutParams(fWidth, fHeight));
 
-            // The photo URL is loaded as stored, with no file prefix or base path added. The
-            // resize target passes the scaled values through convertDpToPixel first, unlike the
-            // layout params.
-            Picasso.with(mActivity).load(mFeedPhotoGalleries.get(position).getPhotoURL())
-                    .placeholder(R.drawable.loader_image_background)
-                    .error(R.drawable.loader_image_background).resize(
-                    AppUtils.convertDpToPixel(fWidth, mActivity.getApplicationContext()),
-                    AppUtils.convertDpToPixel(fHeight, mActivity.getApplicationContext())).into(imgflag);
+                // The photo URL is loaded as stored, with no file prefix or base path added. The
+                // resize target passes the scaled values through convertDpToPixel first, unlike the
+                // layout params.
+                Picasso.with(mActivity).load(mFeedPhotoGalleries.get(position).getPhotoURL())
+                        .placeholder(R.drawable.loader_image_background)
+                        .error(R.drawable.loader_image_background).resize(
+                        AppUtils.convertDpToPixel(fWidth, mActivity.getApplicationContext()),
+                        AppUtils.convertDpToPixel(fHeight, mActivity.getApplicationContext())).into(imgflag);
+            } else {
+                // With no known scaled size, both views keep the sizes from the layout.
+                Picasso.with(mActivity).load(mFeedPhotoGalleries.get(position).getPhotoURL())
+                        .placeholder(R.drawable.loader_image_background)
+                        .error(R.drawable.loader_image_background).into(imgflag);
+            }
         } else {
 
             // With no URL, only the placeholder loads and both views keep the sizes from the
