@@ -103,6 +103,8 @@ public class MessageDraftsListAdapter extends BaseAdapter {
             } else if (size > 1) {
                 viewHolder.toMembersTV.setText("To : " + toMemberList.get(0).getMessageReceiverName() + " + " + (size - 1) + " More");
             }
+        } else {
+            viewHolder.toMembersTV.setText("");
         }
         // Listeners are rebuilt on every bind because a recycled row may now stand for a different
         // position.
@@ -194,24 +196,31 @@ public class MessageDraftsListAdapter extends BaseAdapter {
                                                 mActivity.alertShort(mActivity.getString(R.string.unable_to_delete_draft));
 
                                             } else if ("1".equals(JSONParser.parseSuccessStatus(serverReponse))) {
-                                                // The index is checked because the list may have
-                                                // shrunk or been replaced between binding the row
-                                                // and the server response.
-                                                if (mPosition < mDraftMessageList.size()) {
-                                                    mActivity.alertShort(mActivity.getString(R.string.message_deleted));
-                                                    mDraftMessageList.remove(mPosition);
-                                                    mActivity.updateMessageCountFromApi();
-                                                    // This uses the posting refresh because it runs on
-                                                    // the worker thread.
-                                                    refreshAdapter();
-                                                }
-                                                // The empty listener fires only after a successful
-                                                // delete leaves the list with zero drafts.
-                                                if (mEmptyAdapterListener != null) {
-                                                    if (mDraftMessageList.size() == 0) {
-                                                        mEmptyAdapterListener.onAdapterEmpty();
+                                                // The list is changed on the main thread, which also
+                                                // reads it.
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        // The index is checked because the list may have
+                                                        // shrunk or been replaced between binding the row
+                                                        // and the server response.
+                                                        if (mPosition < mDraftMessageList.size()) {
+                                                            mActivity.alertShort(mActivity.getString(R.string.message_deleted));
+                                                            mDraftMessageList.remove(mPosition);
+                                                            mActivity.updateMessageCountFromApi();
+                                                            // This runs on the main thread, so it notifies
+                                                            // directly.
+                                                            notifyDataSetChanged();
+                                                        }
+                                                        // The empty listener fires only after a successful
+                                                        // delete leaves the list with zero drafts.
+                                                        if (mEmptyAdapterListener != null) {
+                                                            if (mDraftMessageList.size() == 0) {
+                                                                mEmptyAdapterListener.onAdapterEmpty();
+                                                            }
+                                                        }
                                                     }
-                                                }
+                                                });
                                             } else {
                                                 mActivity.alertShort(mActivity.getString(R.string.unable_to_delete_draft));
                                             }
