@@ -159,6 +159,9 @@ public class MessageFavouriteDetailsAdapter extends BaseAdapter {
 					mActivity.startActivity(imageIntent);
 				}
 			});
+		} else {
+			viewHolder.ivAttachment.setImageDrawable(null);
+			viewHolder.ivAttachment.setOnClickListener(null);
 		}
 
 		return convertView;
@@ -261,14 +264,19 @@ public class MessageFavouriteDetailsAdapter extends BaseAdapter {
 								if (!"404".equals(serverResponse) && !"500".equals(serverResponse)) {
 									String status = JSONParser.parseSuccessStatus(serverResponse);
 									if ("1".equals(status)) {
-										// The position was captured when the row was bound, so it
-										// is checked again here in case the list has shrunk since
-										// then.
-										if (mPosition < messageList.size()) {
-											messageList.remove(mPosition);
-											mActivity.alertShort("Moved to trash");
-										}
-										refreshAdapter();
+										mActivity.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												// The position was captured when the row was bound, so it
+												// is checked again here in case the list has shrunk since
+												// then.
+												if (mPosition < messageList.size()) {
+													messageList.remove(mPosition);
+													mActivity.alertShort("Moved to trash");
+												}
+												notifyDataSetChanged();
+											}
+										});
 									} else {
 										mActivity.alertShort("Failed To move to tarsh");
 									}
@@ -297,8 +305,8 @@ public class MessageFavouriteDetailsAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			Message message = messageList.get(mPosition);
 			if (AppUtils.stringNotEmpty(message.getMessageID())) {
-				makeFavorite(message.getMessageID());
 				make_fav_type = 101;
+				makeFavorite(message.getMessageID());
 			} else if (AppUtils.stringNotEmpty(message.getReplyMessageID())) {
 				make_fav_type = 102;
 				makeFavorite(message.getReplyMessageID());
@@ -308,6 +316,7 @@ public class MessageFavouriteDetailsAdapter extends BaseAdapter {
 
 		private void makeFavorite(final String messageID) {
 			if (AppUtils.isNetworkAvailable(mActivity.getApplicationContext())) {
+				final int favType = make_fav_type;
 				new Thread(new Runnable() {
 
 					@Override
@@ -330,10 +339,9 @@ public class MessageFavouriteDetailsAdapter extends BaseAdapter {
 									// star.
 									String status = JSONParser.parseMakeMessageFav(serverResponse);
 									if ("yes".equals(status)) {
-										// make_fav_type is a single field shared by every row. The
-										// worker reads it only after the server replies, to choose
-										// which flag to update.
-										switch (make_fav_type) {
+										// The type is copied from make_fav_type when the request
+										// starts, and chooses which flag to update.
+										switch (favType) {
 											case 101:
 												System.out.println(
 														"Parent ID" + messageList.get(mPosition).getMessageParentID());
@@ -348,7 +356,7 @@ public class MessageFavouriteDetailsAdapter extends BaseAdapter {
 										refreshAdapter();
 									} else if ("no".equals(status)) {
 
-										switch (make_fav_type) {
+										switch (favType) {
 											case 101:
 												System.out.println(
 														"Parent ID" + messageList.get(mPosition).getMessageParentID());
