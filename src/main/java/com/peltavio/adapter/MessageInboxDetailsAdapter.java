@@ -120,6 +120,8 @@ public class MessageInboxDetailsAdapter extends BaseAdapter {
 
         // Set appropriate data
         final Message message = messageList.get(position);
+        holder.attachmentIv.setImageDrawable(null);
+        holder.attachmentIv.setOnClickListener(null);
         // If condition holds true then it is parent message
         if ("0".equals(message.getMessageParentID())) {
             // A parent ID of "0" marks the thread's parent message. Only it shows a subject and
@@ -316,26 +318,36 @@ public class MessageInboxDetailsAdapter extends BaseAdapter {
 
                                     String result = JSONParser.parseSuccessStatus(s);
                                     if ("1".equals(result)) {
-                                        // The bounds check guards against the list having shrunk
-                                        // since the row was bound.
-                                        if (mPosition < messageList.size()) {
-                                            messageList.remove(mPosition);
-                                            mActivity.alertShort("Moved to trash");
-                                        }
-                                        refreshAdapter();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // The bounds check guards against the list having shrunk
+                                                // since the row was bound.
+                                                if (mPosition < messageList.size()) {
+                                                    messageList.remove(mPosition);
+                                                    mActivity.alertShort("Moved to trash");
+                                                }
+                                                MessageInboxDetailsAdapter.this.notifyDataSetChanged();
+                                            }
+                                        });
                                     } else {
                                         mActivity.alertShort("Failed To move to tarsh");
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                MainActivity.mAct.cancelLoader();
                                 mActivity.alertShort("Failed To move to tarsh");
                             }
 
+                        } else {
+                            MainActivity.mAct.cancelLoader();
                         }
                     }
                 }) {
                 }.start();
+            } else {
+                MainActivity.mAct.cancelLoader();
             }
         }
     }
@@ -371,10 +383,10 @@ public class MessageInboxDetailsAdapter extends BaseAdapter {
                     wasFav = "yes".equals(message.getParentFavourite());
                     message.setParentFavourite(wasFav ? "no" : "yes");
                     wasReply = false;
-                    changeStatus(id);
                     // 101 marks a parent toggle and 102 a reply toggle. changeMessageStatus reads
                     // this adapter-wide field to know which flag to set.
                     make_fav_type = 101;
+                    changeStatus(id);
 
                 } else if (AppUtils.stringNotEmpty(message.getReplyMessageID())) {
                     make_fav_type = 102;
@@ -417,12 +429,18 @@ public class MessageInboxDetailsAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mPosition < messageList.size()) {
+                                revertMessageStatus(messageList.get(mPosition));
+                            }
+                            MessageInboxDetailsAdapter.this.refreshAdapter();
                             mActivity
                                     .alertShort("Sorry! Couldn't update the message.");
                         }
                     }
                 }) {
                 }.start();
+            } else {
+                revertMessageStatus(messageList.get(mPosition));
             }
 
         }
