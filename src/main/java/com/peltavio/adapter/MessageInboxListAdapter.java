@@ -308,7 +308,8 @@ public class MessageInboxListAdapter extends BaseAdapter {
                 public void onClickOk() {
 
                     Message message = mMessages.get(position);
-                    // The loader is cancelled in the finally block of moveToTrash's worker.
+                    // The loader is cancelled in the finally block of moveToTrash's worker, or at
+                    // once when no request is sent.
                     MainActivity.mAct.showLoader();
 
                     // The message id takes precedence. The reply id is used only when the message
@@ -317,6 +318,8 @@ public class MessageInboxListAdapter extends BaseAdapter {
                         moveToTrash(message.getMessageID());
                     } else if (AppUtils.stringNotEmpty(message.getReplyMessageID())) {
                         moveToTrash(message.getReplyMessageID());
+                    } else {
+                        MainActivity.mAct.cancelLoader();
                     }
 
                 }
@@ -357,11 +360,16 @@ public class MessageInboxListAdapter extends BaseAdapter {
                                             // The position was captured when the row was bound.
                                             // The size check keeps remove from throwing if the
                                             // list has shrunk since then.
-                                            if (position < mMessages.size()) {
-                                                mMessages.remove(position);
-                                                mActivity.alertShort("Moved to trash");
-                                            }
-                                            refreshAdapter();
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (position < mMessages.size()) {
+                                                        mMessages.remove(position);
+                                                        mActivity.alertShort("Moved to trash");
+                                                    }
+                                                    notifyDataSetChanged();
+                                                }
+                                            });
 
                                         } else {
                                             mActivity.alertShort("Failed To move to tarsh");
@@ -376,12 +384,16 @@ public class MessageInboxListAdapter extends BaseAdapter {
 
                                         MainActivity.mAct.cancelLoader();
                                     }
+                                } else {
+                                    MainActivity.mAct.cancelLoader();
                                 }
                             }
 
                         });
                 message_reading_thread.start();
 
+            } else {
+                MainActivity.mAct.cancelLoader();
             }
 
         }
