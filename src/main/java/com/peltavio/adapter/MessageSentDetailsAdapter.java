@@ -94,6 +94,8 @@ public class MessageSentDetailsAdapter extends BaseAdapter {
         }
 
         Message message = messageList.get(position);
+        holder.attachmentIv.setImageDrawable(null);
+        holder.attachmentIv.setOnClickListener(null);
 
         // Only a parent id of exactly "0" is treated as the original message. Any other value,
         // including null, is rendered as a reply.
@@ -296,11 +298,16 @@ public class MessageSentDetailsAdapter extends BaseAdapter {
                                 if ("1".equals(status)) {
                                     // The position was captured at bind time. The size check keeps
                                     // remove from throwing if the list has changed since then.
-                                    if (mPosition < messageList.size()) {
-                                        messageList.remove(mPosition);
-                                        mActivity.alertShort("Moved to trash");
-                                    }
-                                    refreshAdapter();
+                                    mActivity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mPosition < messageList.size()) {
+                                                messageList.remove(mPosition);
+                                                mActivity.alertShort("Moved to trash");
+                                            }
+                                            notifyDataSetChanged();
+                                        }
+                                    });
 
                                 } else {
 
@@ -340,8 +347,8 @@ public class MessageSentDetailsAdapter extends BaseAdapter {
 
             Message message = messageList.get(mPosition);
             if (AppUtils.stringNotEmpty(message.getMessageID())) {
-                makeFavorite(message.getMessageID());
                 make_fav_type = 101;
+                makeFavorite(message.getMessageID());
             } else if (AppUtils.stringNotEmpty(message.getReplyMessageID())) {
                 make_fav_type = 102;
                 makeFavorite(message.getReplyMessageID());
