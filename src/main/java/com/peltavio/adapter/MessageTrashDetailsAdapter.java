@@ -37,7 +37,7 @@ public class MessageTrashDetailsAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
     private String userID = "";
     /**
-     * Set by OnMakeMessageFavorite and read by its worker thread to pick which favourite flag to
+     * Set by OnMakeMessageFavorite and copied for its worker thread to pick which favourite flag to
      * update. Any value other than 101 or 102 leaves the message unchanged.
      */
     private int make_fav_type = 0; // 101 for parent and 102 for reply.
@@ -224,11 +224,16 @@ public class MessageTrashDetailsAdapter extends BaseAdapter {
                                     // Checked because the list may have shrunk since the position
                                     // was captured. The adapter is refreshed even when nothing is
                                     // removed.
-                                    if (mPosition < messageList.size()) {
-                                        messageList.remove(mPosition);
-                                        mActivity.alertShort("Moved to trash");
-                                    }
-                                    refreshAdapter();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mPosition < messageList.size()) {
+                                                messageList.remove(mPosition);
+                                                mActivity.alertShort("Moved to trash");
+                                            }
+                                            notifyDataSetChanged();
+                                        }
+                                    });
                                 } else {
                                     mActivity.alertShort("Failed To move to tarsh");
                                 }
@@ -260,8 +265,8 @@ public class MessageTrashDetailsAdapter extends BaseAdapter {
         public void onClick(View v) {
             Message msg = messageList.get(this.mPosition);
             if (AppUtils.stringNotEmpty(msg.getMessageID())) {
-                makeFavorite(msg.getMessageID());
                 make_fav_type = 101;
+                makeFavorite(msg.getMessageID());
             } else {
                 if (AppUtils.stringNotEmpty(msg.getReplyMessageID())) {
                     make_fav_type = 102;
@@ -272,6 +277,7 @@ public class MessageTrashDetailsAdapter extends BaseAdapter {
 
         private void makeFavorite(final String messageID) {
             Context mCx = mActivity.getApplicationContext();
+            final int favType = make_fav_type;
             if (AppUtils.isNetworkAvailable(mCx)) {
                 new Thread(new Runnable() {
                     @Override
@@ -293,7 +299,7 @@ public class MessageTrashDetailsAdapter extends BaseAdapter {
                                     // status shows an alert and leaves the list unchanged.
                                     if ("yes".equals(status)) {
 
-                                        switch (make_fav_type) {
+                                        switch (favType) {
                                             case 101:
                                                 System.out.println("Parent ID" + messageList.get(mPosition).getMessageParentID());
                                                 messageList.get(mPosition).setParentFavourite("yes");
@@ -308,7 +314,7 @@ public class MessageTrashDetailsAdapter extends BaseAdapter {
                                         refreshAdapter();
                                     } else if ("no".equals(status)) {
 
-                                        switch (make_fav_type) {
+                                        switch (favType) {
                                             case 101:
                                                 System.out.println("Parent ID" + messageList.get(mPosition).getMessageParentID());
                                                 messageList.get(mPosition).setParentFavourite("no");
