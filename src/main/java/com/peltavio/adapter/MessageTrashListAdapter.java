@@ -54,8 +54,8 @@ public class MessageTrashListAdapter extends BaseAdapter {
     }
 
     /**
-     * The listener is told when the last message has been deleted. It is called on the worker
-     * thread, not the main thread.
+     * The listener is told when the last message has been deleted. It is called on the main
+     * thread.
      */
     public void setEmptyAdapterListener(EmptyListAdapterListener adapterListener) {
         this.mEmptyAdapterListener = adapterListener;
@@ -93,6 +93,9 @@ public class MessageTrashListAdapter extends BaseAdapter {
         String proPicPath = message.getMessageSenderProfilePic();
         if (proPicPath != null && !proPicPath.isEmpty()) {
             Picasso.with(this.mActivity.getBaseContext()).load(proPicPath).placeholder(R.drawable.user480).error(R.drawable.user480).into(viewHolder.iAvtar);
+        } else {
+            Picasso.with(this.mActivity.getBaseContext()).cancelRequest(viewHolder.iAvtar);
+            viewHolder.iAvtar.setImageResource(R.drawable.user480);
         }
         viewHolder.messageBodyTV.setText(message.getMessageBody());
         viewHolder.profileNameTV.setText(message.getMessageSenderName());
@@ -155,26 +158,36 @@ public class MessageTrashListAdapter extends BaseAdapter {
 
                                 String status = JSONParser.parseSuccessStatus(responseFromServer);
                                 if ("1".equals(status)) {
-                                    // Removes the first message with this ID. The break straight
-                                    // after remove() is required: continuing the for-each after a
-                                    // removal would throw ConcurrentModificationException. Every
-                                    // message must have a non-null ID, or equals() throws here.
+                                    // Finds the first message with this ID. Every message must
+                                    // have a non-null ID, or equals() throws here.
+                                    Message found = null;
                                     for (Message m : mTrashMessages) {
                                         if (m.getMessageID().equals(messageID)) {
-                                            mTrashMessages.remove(m);
+                                            found = m;
                                             mActivity.alertShort("Message Deleted");
                                             // The message count is refreshed only when a matching
-                                            // message was actually removed.
+                                            // message was actually found.
                                             mActivity.updateMessageCountFromApi();
                                             break;
                                         }
                                     }
-                                    // Checked after every successful server delete, even if no
-                                    // local match was found.
-                                    if (mEmptyAdapterListener != null && mTrashMessages.size() == 0) {
-                                        mEmptyAdapterListener.onAdapterEmpty();
-                                    }
-                                    refreshAdapter();
+                                    final Message toRemove = found;
+                                    // The list is changed on the main thread, together with the
+                                    // adapter notification.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (toRemove != null) {
+                                                mTrashMessages.remove(toRemove);
+                                            }
+                                            // Checked after every successful server delete, even if no
+                                            // local match was found.
+                                            if (mEmptyAdapterListener != null && mTrashMessages.size() == 0) {
+                                                mEmptyAdapterListener.onAdapterEmpty();
+                                            }
+                                            notifyDataSetChanged();
+                                        }
+                                    });
                                 } else {
                                     mActivity.alertShort("Unable to delete message");
                                 }
@@ -187,6 +200,8 @@ public class MessageTrashListAdapter extends BaseAdapter {
                             mActivity.cancelLoaderWithText();
                             mActivity.alertShort("Unable to delete message");
                         }
+                    } else {
+                        mActivity.cancelLoaderWithText();
                     }
                 }
             }).start();
