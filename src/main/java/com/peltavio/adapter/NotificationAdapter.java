@@ -71,9 +71,8 @@ public class NotificationAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Reports one row when the list is empty, so the count is never zero.
-        return mNotifications.size() <=
-                0 ? 1 : mNotifications.size();
+        // Reports one row per notification.
+        return mNotifications.size();
     }
 
     @Override
@@ -100,6 +99,15 @@ public class NotificationAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) row.getTag();
         }
+        row.setOnClickListener(null);
+        row.setClickable(false);
+        holder.profileName.setText("");
+        holder.contentTV.setText("");
+        holder.notificationAvtar.setOnClickListener(null);
+        Picasso.with(mActivity.getBaseContext())
+                .load(R.drawable.profile_place_holder)
+                .into(holder.notificationAvtar);
+        row.setBackgroundResource(R.drawable.card_bg_selector);
         final Notification notification =
                 mNotifications.get(position);
         if (notification != null) {
@@ -600,7 +608,7 @@ public class NotificationAdapter extends BaseAdapter {
                                 // A status of "1" counts as success; anything else, or an empty
                                 // response, shows the error alert.
                                 if ("1".equals(status)) {
-                                    mNotifications.get(position).setIsRead("yes");
+                                    notification.setIsRead("yes");
                                     if (mAdapterListener != null) {
                                         // This listener call runs on the worker thread, not the
                                         // main thread.
