@@ -33,8 +33,8 @@ public class OpenTripsAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // The list must be non-null whenever the count is asked for.
-        return openTripList.size();
+        // A null list counts as empty.
+        return openTripList == null ? 0 : openTripList.size();
     }
     @Override
     public ConsolidatedOpenTrip getItem(int position) {
