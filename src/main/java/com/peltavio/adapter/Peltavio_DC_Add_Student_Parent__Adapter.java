@@ -93,7 +93,7 @@ public class Peltavio_DC_Add_Student_Parent__Adapter extends BaseAdapter {
             } else {
                 holder.studentTV.setBackgroundResource(R.color.white);
             }
-            // Only the first parent is shown. With no parents, parentTV is left as it was.
+            // Only the first parent is shown. With no parents, parentTV is cleared.
             if (mPeltavio_Student.getPeltavio_Parents() != null && mPeltavio_Student.getPeltavio_Parents().size() > 0) {
                 if (mPeltavio_Student.getPeltavio_Parents().get(0).isParentSelected()) {
                     holder.parentTV.setText(mPeltavio_Student.getPeltavio_Parents().get(0).getParentName());
@@ -103,7 +103,15 @@ public class Peltavio_DC_Add_Student_Parent__Adapter extends BaseAdapter {
                     holder.parentTV.setBackgroundResource(R.color.white);
 
                 }
+            } else {
+                holder.parentTV.setText("");
+                holder.parentTV.setBackgroundResource(R.color.white);
             }
+        } else {
+            holder.studentTV.setText("");
+            holder.studentTV.setBackgroundResource(R.color.white);
+            holder.parentTV.setText("");
+            holder.parentTV.setBackgroundResource(R.color.white);
         }
         return convertView;
     }
