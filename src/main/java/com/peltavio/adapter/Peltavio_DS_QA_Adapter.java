@@ -35,7 +35,7 @@ public class Peltavio_DS_QA_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mQuestions.size() == 0 ? 1 : mQuestions.size();
+        return mQuestions.size();
     }
 
     @Override
@@ -80,9 +80,9 @@ public class Peltavio_DS_QA_Adapter extends BaseAdapter {
                 // Example: "Red", "Blue" and "Green" give "Red , Blue , Green".
                 for (QuestionAnswerOption questionAnswerOption : answerOptions) {
                     if (AppUtils.stringNotEmpty(questionAnswerOption.getOption())) {
-                        stringBuilder.append(questionAnswerOption.getOption());
-                        if (counter < answerOptions.size() - 1)
+                        if (counter > 0)
                             stringBuilder.append(" , ");
+                        stringBuilder.append(questionAnswerOption.getOption());
                         counter = counter + 1;
                     } else {
                         stringBuilder.append("");
