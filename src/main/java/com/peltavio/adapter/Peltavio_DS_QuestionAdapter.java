@@ -136,13 +136,14 @@ public class Peltavio_DS_QuestionAdapter extends BaseAdapter {
                 viewHolder.optionGrid.setVisibility(View.GONE);
                 viewHolder.descQuestionTV.setVisibility(View.VISIBLE);
                 viewHolder.writeAnsTV.setVisibility(View.VISIBLE);
-                // With an answer, the line shows it after an "Answer :" prefix. Without one, only
-                // the hint is set.
+                // With an answer, the line shows it after an "Answer :" prefix. Without one, the
+                // text is cleared and the hint is set.
                 if (AppUtils.stringNotEmpty(question.getAnswer())) {
                     viewHolder.descQuestionTV.setText(question.getQuestionName());
                     viewHolder.writeAnsTV.setText("Answer :" + question.getAnswer());
                 } else {
                     viewHolder.descQuestionTV.setText(question.getQuestionName());
+                    viewHolder.writeAnsTV.setText("");
                     viewHolder.writeAnsTV.setHint("Your answer");
                 }
 
