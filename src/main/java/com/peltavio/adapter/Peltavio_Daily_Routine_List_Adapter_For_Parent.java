@@ -102,12 +102,12 @@ public class Peltavio_Daily_Routine_List_Adapter_For_Parent extends BaseAdapter 
             viewHolder.questionTV.setText("Question: " + dailyRoutine.getDailyRoutineQuestion());
             try {
                 // For textarea entries, the first option's ID is shown instead of its text. A null
-                // question type or null option list falls back to an empty answer.
+                // question type or null or empty option list falls back to an empty answer.
                 if (dailyRoutine.getDailyRoutineQuestionType().equals("textarea"))
                     viewHolder.actionTV.setText("Answer: " + dailyRoutine.getAnswerOptions().get(0).getOptionID());
                 else
                     viewHolder.actionTV.setText("Answer: " + dailyRoutine.getAnswerOptions().get(0).getOption());
-            } catch (NullPointerException ne) {
+            } catch (NullPointerException | IndexOutOfBoundsException ne) {
                 viewHolder.actionTV.setText("Answer: ");
             }
 
