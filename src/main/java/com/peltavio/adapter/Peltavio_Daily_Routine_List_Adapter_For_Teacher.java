@@ -112,6 +112,7 @@ public class Peltavio_Daily_Routine_List_Adapter_For_Teacher extends BaseAdapter
 
             // The question type picks how the answer text is built. The comparison is
             // case-sensitive, and the type must not be null.
+            viewHolder.actionTV.setVisibility(View.GONE);
             if (dailyRoutine.getDailyRoutineQuestionType().equals("checkbox")) {
                 List<QuestionAnswerOption> options = dailyRoutine.getAnswerOptions();
                 if (options != null && options.size() > 0) {
@@ -121,10 +122,10 @@ public class Peltavio_Daily_Routine_List_Adapter_For_Teacher extends BaseAdapter
 
                     for (QuestionAnswerOption qao : options) {
                         if (qao.isChecked()) {
-                            sb.append(qao.getOption());
-                            if (i < size - 1) {
+                            if (sb.length() > 0) {
                                 sb.append(" , ");
                             }
+                            sb.append(qao.getOption());
                         }
                         i++;
                     }
@@ -225,6 +226,8 @@ public class Peltavio_Daily_Routine_List_Adapter_For_Teacher extends BaseAdapter
                 });
             } else {
                 viewHolder.deleteIV.setVisibility(View.GONE);
+                view.setOnClickListener(null);
+                view.setClickable(false);
             }
         }
         return view;
@@ -330,14 +333,23 @@ public class Peltavio_Daily_Routine_List_Adapter_For_Teacher extends BaseAdapter
                                 } else {
                                     mActivity.cancelLoaderWithText();
                                     String status = JSONParser.parseAttedanceSuccessStatus(serverResponse);
-                                    // Status "1" removes the entry at the position captured when
-                                    // the row was bound, then refreshes. Status "-101" means the
+                                    // Status "1" removes the entry with this ID on the main
+                                    // thread, then refreshes. Status "-101" means the
                                     // user lacks delete permission.
                                     if ("1".equals(status)) {
-                                        if (position <= mDailyRoutines.size()) {
-                                            mDailyRoutines.remove(position);
-                                            refreshAdapter();
-                                        }
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                for (int j = 0; j < mDailyRoutines.size(); j++) {
+                                                    DailyRoutine routine = mDailyRoutines.get(j);
+                                                    if (routine != null && daily_routine_id.equals(routine.getDailyRoutineID())) {
+                                                        mDailyRoutines.remove(j);
+                                                        notifyDataSetChanged();
+                                                        break;
+                                                    }
+                                                }
+                                            }
+                                        });
                                     } else if ("-101".equals(status)) {
                                         mActivity.alertShort("You don't have the permission to delete daily sheet entries");
                                     } else {
