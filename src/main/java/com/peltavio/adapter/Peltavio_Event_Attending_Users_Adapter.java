@@ -94,6 +94,9 @@ public class Peltavio_Event_Attending_Users_Adapter extends BaseAdapter {
 			viewHolder.profileNameTV.setText(user.getUserName());
 			viewHolder.profileNameTV.setTextColor(user.getUserNameColor());
 			viewHolder.profileType.setText(user.getUserIndicator());
+			viewHolder.eventAttendingStatus.setText("");
+			view.setOnClickListener(null);
+			view.setClickable(false);
 			if (AppUtils.stringNotEmpty(user.getEventAttendingStatus())) {
 				viewHolder.eventAttendingStatus.setText(user.getEventAttendingStatus());
 
