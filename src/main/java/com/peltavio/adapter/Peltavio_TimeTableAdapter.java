@@ -125,6 +125,10 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 
 			} else { 
 				
+				// a recycled row may still carry an Add Subject listener from another period
+				periodSubjectTV.setOnClickListener(null);
+				periodSubjectTV.setClickable(false);
+
 				// This requires mLoggedInUserID to be non-null. The period is highlighted when the
 				// logged-in user teaches it.
 				if (mLoggedInUserID.equals(mChild.getPeriodTeacherID())) {
@@ -465,7 +469,7 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 
 		if (mActivity.isNetWorkAvailble()) {
 
-			// The loader is cancelled only when a non-empty response arrives or an exception is
+			// The loader is cancelled once the response arrives, empty or not, or an exception is
 			// caught.
 			mActivity.showLoaderWithText("Adding subjects");
 
@@ -519,6 +523,8 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 									mActivity.alertShort("Unable to add subjects");
 
 							}
+						} else {
+							mActivity.cancelLoaderWithText();
 						}
 					} catch (Exception e) {
 						mActivity.cancelLoaderWithText();
@@ -637,8 +643,8 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 				// again from the period.
 				dialog.dismiss();
 
-				// mSubjectID and mTeacherID are adapter fields, so they keep the values from an
-				// earlier dialog until a spinner selection overwrites them.
+				// mSubjectID and mTeacherID are adapter fields; mSubjectID is cleared whenever a
+				// teacher is selected, so only a subject chosen for that teacher is submitted.
 				if(!AppUtils.stringNotEmpty(mSubjectID)){
 					mActivity.alertShort("select subject");
 				}
@@ -694,6 +700,7 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 				if(teachers != null && teachers.size() > 0){
 
 					mTeacherID = teachers.get(position).getTeacherID();
+					mSubjectID = null;
 
 					if(AppUtils.stringNotEmpty(mTeacherID)){
 
