@@ -47,8 +47,8 @@ public class PersonAdapter extends ArrayAdapter<User> {
     @NonNull
     @Override
     public Filter getFilter() {
-        // The same Filter instance is returned on every call, so its reused suggestions list is
-        // shared across filter runs.
+        // The same Filter instance is returned on every call, while each filter run builds its own
+        // suggestions list.
         return nameFilter;
     }
 
@@ -148,7 +148,7 @@ public class PersonAdapter extends ArrayAdapter<User> {
             FilterResults filterResults;
 
             if (constraint != null) {
-                suggestions.clear();
+                List<User> suggestions = new ArrayList<>();
                 for (User person : itemsAll) {
                     if (person.getUserName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(person);
