@@ -36,7 +36,7 @@ public class RoutesAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return routesList.size();
+        return routesList == null ? 0 : routesList.size();
     }
 
     @Override
@@ -78,6 +78,7 @@ public class RoutesAdapter extends BaseAdapter {
         viewHolder.tvRouteName.setText(route.getRouteName());
 
         // Positions with no entry show unchecked, clearing any state left by a recycled row.
+        viewHolder.cbSelectRoute.setOnCheckedChangeListener(null);
         if(mapSelectedRoutes.containsKey(position)){
             viewHolder.cbSelectRoute.setChecked(mapSelectedRoutes.get(position));
         }else {
@@ -94,7 +95,7 @@ public class RoutesAdapter extends BaseAdapter {
                     // map and on screen. This keeps at most one route true.
                     if (previousSelectionPos != -1 && previousSelectionPos != position) {
                         mapSelectedRoutes.put(previousSelectionPos, false);
-                        previousSelectionCheck.setChecked(false);
+                        notifyDataSetChanged();
                     }
                     previousSelectionPos = position;
                     previousSelectionCheck=selectedHolder.cbSelectRoute;
@@ -109,7 +110,7 @@ public class RoutesAdapter extends BaseAdapter {
                 if(route.getPersonType().equals("Parent")) {
                     if (previousSelectionPos != -1 && previousSelectionPos != position) {
                         mapSelectedRoutes.put(previousSelectionPos, false);
-                        previousSelectionCheck.setChecked(false);
+                        notifyDataSetChanged();
                     }
                     previousSelectionPos = position;
                     previousSelectionCheck=selectedHolder.cbSelectRoute;
@@ -135,6 +136,9 @@ public class RoutesAdapter extends BaseAdapter {
      */
     public void updateAdapter(@Nullable List<Route> routesList1){
         this.routesList=routesList1;
+        mapSelectedRoutes.clear();
+        previousSelectionPos=-1;
+        previousSelectionCheck=null;
         if(routesList1!=null){
             notifyDataSetChanged();
         }else {
