@@ -175,6 +175,7 @@ public class ShowUserFromGroupAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
+            final User member = userList.get(mPosition);
             // Removal happens only after the user confirms.
             MainActivity.mAct.alertDialog("Warning!",
                     "Are you sure you want to delete the user?",
@@ -193,34 +194,41 @@ public class ShowUserFromGroupAdapter extends BaseAdapter {
                                     @Override
                                     public void run() {
                                         try {
-                                            // The position is resolved when the worker runs,
-                                            // against the list at that moment.
-                                            String userID = userList.get(mPosition).getUserID();
+                                            // The member is resolved when the delete icon is
+                                            // tapped, before the dialog opens.
+                                            String userID = member.getUserID();
 
                                             if (AppUtils.stringNotEmpty(groupID) && AppUtils.stringNotEmpty(userID)) {
                                                 String reponse = ApiCallLegacy.removeMemberInGroup(groupID, userID);
 
                                                 if (AppUtils.stringNotEmpty(reponse)) {
 
-                                                    // Responses of exactly "500" or "404" are only
-                                                    // logged to stderr. Any other response is parsed as
-                                                    // JSON.
+                                                    // Responses of exactly "500" or "404" are
+                                                    // logged to stderr and reported as a failure. Any
+                                                    // other response is parsed as JSON.
+                                                    mActivity.cancelLoaderWithText();
                                                     if ("500".equals(reponse)) {
                                                         System.err.println("SERVER ERROR 500");
+                                                        mActivity.alertShort("Unable to remove member");
                                                     } else if ("404".equals(reponse)) {
                                                         System.err.println("SERVER ERROR 404");
+                                                        mActivity.alertShort("Unable to remove member");
                                                     } else {
-                                                        mActivity.cancelLoaderWithText();
                                                         String success = JSONParser.parseSuccessStatus(reponse);
 
                                                         if ("1".equals(success)) {
-                                                            // Bounds check covers the list shrinking, e.g.
-                                                            // through filterList, after the dialog opened. The
+                                                            // The row is removed by identity on the UI
+                                                            // thread, so a list replaced through filterList
+                                                            // after the dialog opened is handled. The
                                                             // listener gets the User before it is removed.
-                                                            if (mPosition < userList.size()) {
-                                                                listener.onRemoveMemberClicked(userList.get(mPosition));
-                                                                userList.remove(mPosition);
-                                                            }
+                                                            listener.onRemoveMemberClicked(member);
+                                                            mActivity.runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    userList.remove(member);
+                                                                    ShowUserFromGroupAdapter.this.notifyDataSetChanged();
+                                                                }
+                                                            });
                                                             mActivity.alertShort("Member removed");
                                                             refreshAdapter();
                                                         } else {
