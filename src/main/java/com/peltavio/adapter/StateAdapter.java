@@ -91,7 +91,7 @@ public class StateAdapter extends ArrayAdapter<State> {
             // A null constraint yields results with null values, which publishResults ignores, so
             // the shown list stays as it is.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<State> suggestions = new ArrayList<>();
                 for (State state : itemsAll) {
                     // Case-insensitive prefix match using the default locale, so "ma" matches
                     // "Maine" but not "Alabama".
