@@ -74,7 +74,7 @@ public class UnapprovedFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	@Override
 	public void onDataReady(Preview preview) {
-		myViewHolder.linkPreview.setMessage(preview.getLink());
+		preview.setMessage(preview.getLink());
 	}
 
 	private class MyViewHolder extends RecyclerView.ViewHolder {
@@ -146,8 +146,10 @@ public class UnapprovedFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// Only MyViewHolder is ever created, so this check always passes here.
 		if (holder instanceof MyViewHolder) {
 			final FeedListResponse.FeedArrayList feed = feedList.get(position);
-			// The shared field is kept up to date because onDataReady writes through it.
+			// The shared field is kept up to date with the row bound last.
 			myViewHolder = (MyViewHolder) holder;
+			final MyViewHolder boundHolder = myViewHolder;
+			myViewHolder.tvData.setText("");
 
 
 			showAppropriateLayoutOnFeed(myViewHolder, feed);
@@ -252,7 +254,7 @@ public class UnapprovedFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			myViewHolder.tvEditPost.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showDialogForEditingFeed(feedList.get(position),position,myViewHolder);
+					showDialogForEditingFeed(feedList.get(position),position,boundHolder);
 				}
 			});
 		}
@@ -353,6 +355,8 @@ public class UnapprovedFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	}
 
 	private void showDiariesListDialog(List<FeedListResponse.DiaryList> diaryList) {
+		if (diaryList == null)
+			return;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.appicon48);
@@ -496,6 +500,8 @@ public class UnapprovedFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			if (feed.getFeedDetails().getPhotos().size() > 0) {
 				viewHolder.rlShowAllImages.setVisibility(View.VISIBLE);
 				showImages(feed.getFeedDetails().getPhotos(), viewHolder);
+			} else {
+				viewHolder.rlShowAllImages.setVisibility(View.GONE);
 			}
 		} else if (feed.getFeedDetails().getFeedType().equalsIgnoreCase("poll")) {
 			viewHolder.rlVideoViewLayout.setVisibility(View.GONE);
