@@ -45,6 +45,7 @@ public class UnapprovedMessageListing extends AppCompatActivity implements Unapp
      */
     private int lastMessageId = 0;
     private TextView errorTv;
+    private DividerItemDecoration dividerItemDecoration;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -132,8 +133,10 @@ public class UnapprovedMessageListing extends AppCompatActivity implements Unapp
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         rvUnapprovedMessageList.setLayoutManager(mLayoutManager);
         rvUnapprovedMessageList.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvUnapprovedMessageList.getContext(), mLayoutManager.getOrientation());
-        rvUnapprovedMessageList.addItemDecoration(dividerItemDecoration);
+        if (dividerItemDecoration == null) {
+            dividerItemDecoration = new DividerItemDecoration(rvUnapprovedMessageList.getContext(), mLayoutManager.getOrientation());
+            rvUnapprovedMessageList.addItemDecoration(dividerItemDecoration);
+        }
         rvUnapprovedMessageList.setAdapter(messageListAdapter);
     }
 
