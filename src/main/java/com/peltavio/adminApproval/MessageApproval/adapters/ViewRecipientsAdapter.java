@@ -68,9 +68,10 @@ public class ViewRecipientsAdapter extends BaseAdapter {
         if(recipient!=null){
             Picasso.with(context).load(recipient.getProfilePic()).placeholder(R.drawable.profile_place_holder).into(viewHolder.ivProfilePic);
             viewHolder.tvRecipientName.setText(recipient.getName());
-            // The class name opens " ( " and the section closes " )" with no space between them:
-            // "Teacher", "5", "A" gives "Teacher ( 5A )".
-            viewHolder.tvRecipientDesignation.setText(recipient.getDesignation()+(!recipient.getClassName().equalsIgnoreCase("") ? " ( "+recipient.getClassName() : "")+(!recipient.getSectionName().equalsIgnoreCase("") ? recipient.getSectionName()+" )":""));
+            // Class and section share one bracket with no space between them: "Teacher", "5", "A"
+            // gives "Teacher ( 5A )", and with neither only "Teacher" is shown.
+            String classSection = recipient.getClassName() + recipient.getSectionName();
+            viewHolder.tvRecipientDesignation.setText(recipient.getDesignation()+(!classSection.equalsIgnoreCase("") ? " ( "+classSection+" )" : ""));
 
         }
 
