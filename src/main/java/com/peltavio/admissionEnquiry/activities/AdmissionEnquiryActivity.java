@@ -48,10 +48,12 @@ public class AdmissionEnquiryActivity extends AppCompatActivity{
 
         fragmentManager = getSupportFragmentManager();
 
-        // Every call to onCreate adds the first step of the flow.
-        EnterCodeFragment enterCodeFragment = new EnterCodeFragment();
-        fragmentManager.beginTransaction()
-                .add(R.id.fragment_container, enterCodeFragment)
-                        .commit();
+        // A fresh start adds the first step of the flow; after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            EnterCodeFragment enterCodeFragment = new EnterCodeFragment();
+            fragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, enterCodeFragment)
+                            .commit();
+        }
     }
 }
