@@ -30,6 +30,8 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
     private List<FormElements> formElementsList;
     private LayoutInflater mLayoutInflater;
     private List<Boolean> hasUserEnteredDataList;
+    private List<String> enteredTextList = new ArrayList<>();
+    private List<Integer> selectedIndexList = new ArrayList<>();
     private String enquiryId, academicYearId, schoolId;
 
     /**
@@ -51,6 +53,8 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
             // Placeholder with id 0 and empty strings; this is what gets submitted for a row the
             // user never touches.
             listOfUserEnteredData.add(i,new UserDetailsData(0,"","",""));
+            enteredTextList.add("");
+            selectedIndexList.add(0);
 
             if(formElementsList.get(i).isMandatory())
                 hasUserEnteredDataList.add(false);    // mandatory items start as not entered so they can be tracked
@@ -104,6 +108,10 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
 
+                    int p = holder.position;
+                    if(p<0) return;
+                    FormElements formElement = formElementsList.get(p);
+                    enteredTextList.set(p, s.toString());
                     // Only mandatory rows update their flag; text that is only whitespace counts
                     // as not entered.
                     if(formElementsList.get(p).isMandatory()) hasUserEnteredDataList.set(p,s.toString().trim().length()>0);
@@ -118,6 +126,10 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
+
+        holder.position = -1;
+        holder.editTextView.setText(enteredTextList.get(p));
+        holder.position = p;
 
         // Switching on a String throws NullPointerException if getType() returns null.
         switch (formElement.getType()){
@@ -156,6 +168,7 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
                 dropDownItems.add(0, formElement.getPlaceholder());
 
                 holder.spinnerView.setItems(dropDownItems);
+                holder.spinnerView.setSelectedIndex(selectedIndexList.get(p));
                 break;
 
 
@@ -166,6 +179,7 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
 
+                selectedIndexList.set(p, position);
                 // Position 0 is the placeholder, so it counts as not entered.
                 if(formElementsList.get(p).isMandatory()) hasUserEnteredDataList.set(p,position!=0);
 
@@ -214,5 +228,6 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
         private EditText editTextView;
         private MaterialSpinner spinnerView;
         private TextInputLayout inputLayoutEditText;
+        private int position;
     }
 }
