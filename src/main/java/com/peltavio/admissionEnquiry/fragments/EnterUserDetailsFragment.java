@@ -154,6 +154,9 @@ public class EnterUserDetailsFragment extends Fragment{
         apiCall.enqueue(new Callback<FormSubmittedResponse>() {
             @Override
             public void onResponse(Call<FormSubmittedResponse> call, Response<FormSubmittedResponse> response) {
+                if(getActivity() == null){
+                    return;
+                }
                 if(response.isSuccessful() && response.body().isOk()){
                     Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
                     loginIntent.putExtra("USERNAME",response.body().getResponseObject().getUserName());
@@ -172,6 +175,9 @@ public class EnterUserDetailsFragment extends Fragment{
 
             @Override
             public void onFailure(Call<FormSubmittedResponse> call, Throwable t) {
+                if(getActivity() == null){
+                    return;
+                }
                 hideProgress();
                 Toast.makeText(getActivity(), "Houston, we have a problem!", Toast.LENGTH_SHORT).show();
             }
