@@ -22,7 +22,7 @@ public class AdmissionEnquiryRestClient {
         // BODY level logs full request and response bodies as well as headers.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient okClient = new OkHttpClient.Builder().addInterceptor(logging)
-                .connectTimeout(3000, TimeUnit.SECONDS).readTimeout(3000, TimeUnit.SECONDS).build();
+                .connectTimeout(3000, TimeUnit.MILLISECONDS).readTimeout(3000, TimeUnit.MILLISECONDS).build();
         Retrofit retrofit = new Retrofit.
                 Builder()
                 .baseUrl("https://api.example")
