@@ -32,14 +32,14 @@ public class AlumniDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         alumniName=(TextView)findViewById(R.id.alumniName);
         alumniAddress=(TextView)findViewById(R.id.address);
-        aluniMobile=(TextView)findViewById(R.id.all_email);
-        alumniEmail=(TextView)findViewById(R.id.all_mobile);
+        aluniMobile=(TextView)findViewById(R.id.all_mobile);
+        alumniEmail=(TextView)findViewById(R.id.all_email);
         // The intent must carry an AlumniModel under "Alumni"; the setters below read from it with
         // no fallback.
         studObject = (AlumniModel) getIntent().getSerializableExtra("Alumni");
         alumniName.setText(studObject.getName());
         alumniAddress.setText(studObject.getAddress());
-        alumniEmail.setText(studObject.getName());
+        alumniEmail.setText(studObject.getEmail());
         aluniMobile.setText(studObject.getMobile_no());
     }
 
