@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Alumni list screen. The list view, adapter, presenter and school id are static so the static
  * filter and reload hooks can reach them without an instance. They are shared across fragment
- * instances and outlive the view.
+ * instances and cleared when the owning view or fragment is destroyed.
  */
 @SuppressWarnings("unused")
 public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterView.OnItemClickListener, View.OnClickListener {
@@ -46,13 +46,30 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
     private ImageView ivAlumniAdvanceFilter;
     private  AlumniAdvancedFilterFragment alumniAdvancedFilterFragment;
     private  boolean isLoading = false;
+    private ViewAlumninPresenter ownPresenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A presenter is made per fragment but stored statically, so the newest fragment's
         // presenter replaces any earlier one.
-        mPresenter = new ViewAlumninPresenterImpl(this);
+        mPresenter = ownPresenter = new ViewAlumninPresenterImpl(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && lvGroups == getView().findViewById(R.id.userList)) {
+            lvGroups = null;
+            groupsAdapter = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPresenter == ownPresenter)
+            mPresenter = null;
+        super.onDestroy();
     }
 
     @Nullable
@@ -69,6 +86,7 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mPresenter = ownPresenter;
         // Order matters: views must be found before listeners attach, and initActions sets
         // schoolId before setData can send it.
         initControls();
@@ -210,7 +228,8 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
      * Uses the last stored presenter and schoolId, so a fragment must have been created first.
      */
     public static void reverseCallAlumniList() {
-        mPresenter.appViewAlumnin(schoolId);
+        if (mPresenter != null)
+            mPresenter.appViewAlumnin(schoolId);
     }
 
     /**
@@ -218,6 +237,8 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
      */
     @Override
     public void appViewAlumni(List<AlumniModel> memberList) {
+        if (lvGroups == null)
+            return;
         groupList = memberList;
         if (groupList == null) {
             noAlumni.setVisibility(View.VISIBLE);
