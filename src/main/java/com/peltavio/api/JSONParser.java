@@ -172,7 +172,7 @@ public final class JSONParser {
                                 userDetails.setPinCode(getValue(jUser, "pin_code"));
                                 userDetails.setMobileNumber(getValue(jUser, "mobile_no"));
                                 userDetails.setEmailID(getValue( jUser, "email"));
-                                userDetails.setCountryID(getValue(jUser, "mobile_no"));
+                                userDetails.setCountryID(jUser.has("country_id") ? getValue(jUser, "country_id") : "");
                                 userDetails.setStateID(getValue( jUser, "state_id"));
                                 userDetails.setSchoolName(getValue(jUser, "school_name"));
                                 userDetails.setSchoolID(getValue( jUser, "school_id"));
