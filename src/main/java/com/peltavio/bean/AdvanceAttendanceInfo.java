@@ -327,7 +327,7 @@ public class AdvanceAttendanceInfo implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Replaces each non-null entry with status2 in place, keeping positions.
+	 * Replaces each entry, null or not, with status2 in place, keeping positions.
 	 */
 	public void setAllAttedenceStatus(String status2) {
 		for (int i = 0; i < attedenceStatus.size(); i++) {
@@ -336,7 +336,7 @@ public class AdvanceAttendanceInfo implements Serializable, Cloneable {
 				attedenceStatus.set(i, status2);
 
 			} else {
-				attedenceStatus.add(status2);
+				attedenceStatus.set(i, status2);
 			}
 		}
 
