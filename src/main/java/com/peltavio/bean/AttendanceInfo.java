@@ -138,7 +138,7 @@ public class AttendanceInfo implements Serializable ,Cloneable {
 					? "P" : "";
 		}
 		/**
-		 * Overwrites each non-null entry with status2 at the same index.
+		 * Overwrites each entry, null or not, with status2 at the same index.
 		 */
 		public void setAllAttedenceStatus(String status2) {
 			for (int i = 0; i < attedenceStatus.size(); i++) {
@@ -147,7 +147,7 @@ public class AttendanceInfo implements Serializable ,Cloneable {
 					attedenceStatus.set(i, status2);
 
 				} else {
-					attedenceStatus.add(status2);
+					attedenceStatus.set(i, status2);
 				}
 			}
 
