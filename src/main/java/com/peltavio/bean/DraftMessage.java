@@ -108,7 +108,7 @@ public class DraftMessage implements Serializable{
      * A plain int that is 0 until setProfileNameColor is called.
      */
     private int profileNameColor;
-    private SpannableString toMembersColor;
+    private transient SpannableString toMembersColor;
 
     public String getProfileIndicator() {
         return profileIndicator;
