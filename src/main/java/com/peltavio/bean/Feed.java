@@ -359,7 +359,10 @@ public class Feed implements Serializable {
             else if ("birthday".equals(feedType))
 
                 setFeedTypeIndicator(215);
-        } else this.feedType = "post";
+        } else {
+            this.feedType = "post";
+            setFeedTypeIndicator(71);
+        }
     }
 
     @Nullable
