@@ -66,7 +66,8 @@ public class Message implements Serializable {
 	 private int messageSenderColorCode;
 	 private boolean hasAttachment;
 
-	private Uri fileUri;
+	private transient Uri fileUri;
+	private String fileUriString;
 
 	 private String path;
 	public boolean isHasAttachment() {
@@ -96,10 +97,14 @@ public class Message implements Serializable {
 	
 
 	public Uri getFileUri() {
+		if (fileUri == null && fileUriString != null) {
+			fileUri = Uri.parse(fileUriString);
+		}
 		return fileUri;
 	}
 	public void setFileUri(Uri fileUri) {
 		this.fileUri = fileUri;
+		this.fileUriString = fileUri != null ? fileUri.toString() : null;
 	}
 	public String getMessageID() {
 		return messageID;
