@@ -38,6 +38,7 @@ public class DisplayBirthdaysActivity extends AppCompatActivity {
     private CurrentBirthdayAdapter currentBirthdayAdapter;
     private UpcomingBirthdayAdapter upcomingBirthdayAdapter;
     private Dialog pdProgress;
+    private Call<BirthdayListResponse> apiCall;
     private TextView txtNoBirthdaysToday, txtNoUpcomingBirthdays;
 
     @Override
@@ -76,6 +77,15 @@ public class DisplayBirthdaysActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (apiCall != null) {
+            apiCall.cancel();
+        }
+        hideProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean isProcessed;
 
@@ -95,7 +105,7 @@ public class DisplayBirthdaysActivity extends AppCompatActivity {
 
     private void setupBirthdayListItems() {
         showProgress();
-        Call<BirthdayListResponse> apiCall = PeltavioRestClient.getInstance().getApiService().getBirthdayList(MainActivity.getUserId_2(),
+        apiCall = PeltavioRestClient.getInstance().getApiService().getBirthdayList(MainActivity.getUserId_2(),
                 MainActivity.mAct.getSchoolID(), MainActivity.mAct.getAcademicYearId());
         apiCall.enqueue(new Callback<BirthdayListResponse>() {
             @Override
@@ -137,6 +147,9 @@ public class DisplayBirthdaysActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BirthdayListResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 hideProgress();
                 Toast.makeText(DisplayBirthdaysActivity.this, "Oops! Something went wrong...", Toast.LENGTH_SHORT).show();
             }
