@@ -383,9 +383,9 @@ public class EventInteractionDialogFragment extends DialogFragment implements Ev
     private void setEventOption(final Map<String, String> mPostItems) {
         mPostItems.put("user_id", userID);
         mPostItems.put("feed_id", mFeedID);
-        // Data must hold at least one option here. An attachment is only sent when the first
-        // option is selected; otherwise the list is emptied so the plain request below is used.
-        if (!data.get(0).isOptionSelected())
+        // An attachment is only sent when the first option is selected; otherwise, or when data
+        // is empty, the list is emptied so the plain request below is used.
+        if (data.isEmpty() || !data.get(0).isOptionSelected())
             mFilePathList = new ArrayList<>();
         // Only one option should be selected. If several were, the last one wins; if none is,
         // option_id is left out of the request.
@@ -508,9 +508,11 @@ public class EventInteractionDialogFragment extends DialogFragment implements Ev
                 // cropping starts. A compressed copy is cropped, and the crop result arrives under
                 // CROP_IMAGE_ACTIVITY_REQUEST_CODE.
                 if (mImageCaptureUri != null && AppUtils.stringNotEmpty(mImageCaptureUri.getPath())) {
-                    if ((new File(mImageCaptureUri.getPath())).exists()) {
+                    String capturePath = InternalStorageContentProvider.CONTENT_URI.equals(mImageCaptureUri)
+                            ? mImageCaptureUri.getPath() : mImageFileTemp.getAbsolutePath();
+                    if ((new File(capturePath)).exists()) {
                         ImageCompressor compressor = new ImageCompressor(getActivity());
-                        CropImage.activity(FileProvider.getUriForFile(getActivity(), "com.vawsumlite.peltavio.fileprovider", new File(compressor.compressImage(mImageCaptureUri.getPath()))))
+                        CropImage.activity(FileProvider.getUriForFile(getActivity(), "com.vawsumlite.peltavio.fileprovider", new File(compressor.compressImage(capturePath))))
                                 .setGuidelines(CropImageView.Guidelines.ON)
                                 .start(getContext(), this);
                     }
@@ -586,10 +588,14 @@ public class EventInteractionDialogFragment extends DialogFragment implements Ev
         llPicFrame.setVisibility(View.VISIBLE);
         rlPicFrame.setVisibility(View.VISIBLE);
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        // The preview is always scaled to 800x600, so a 3000x4000 portrait is stretched to that
-        // landscape size before FIT_CENTER draws it.
-        if (bitmap != null)
-            mCameraPic.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 800, 600, false));
+        // The preview is scaled to fit within 800x600, keeping its aspect ratio, before
+        // FIT_CENTER draws it.
+        if (bitmap != null) {
+            float scale = Math.min(800f / bitmap.getWidth(), 600f / bitmap.getHeight());
+            mCameraPic.setImageBitmap(Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), false));
+        }
     }
 
     private void handleFileSelection(String filePath) {
@@ -618,6 +624,8 @@ public class EventInteractionDialogFragment extends DialogFragment implements Ev
 
     @Override
     public void onEventOptionFetchSuccess(EventOptionListResponse eventOptionListResponse) {
+        if (getActivity() == null)
+            return;
         // A successful response replaces the list, enables submit and rewrites the cache. A non-ok
         // response or a null list only shows a toast.
         if (eventOptionListResponse.getIsOk() && eventOptionListResponse.getEventOptionListResponseDetails() != null) {
