@@ -67,10 +67,14 @@ public class OnTimeSetOnView implements
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (timePickerDialog.isAdded()) {
+                        return;
+                    }
                     timePickerDialog.setVibrate(false);
 
                     timePickerDialog.setCloseOnSingleTapMinute(false);
                     timePickerDialog.show(mActivity.getSupportFragmentManager(), TIMEPICKER_TAG);
+                    mActivity.getSupportFragmentManager().executePendingTransactions();
 
                 }
             });
