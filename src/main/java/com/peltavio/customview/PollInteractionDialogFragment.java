@@ -148,9 +148,16 @@ public class PollInteractionDialogFragment extends DialogFragment {
                         .OnPollOptionSelectedListener() {
                     @Override
                     public void onSelect(@NonNull FeedPoll mPoll) {
-                        mPostItems.put("user_id", mUser.getProfileID());
-                        mPostItems.put("feed_id", mFeed.getFeedID());
-                        mPostItems.put("option_id", mPoll.getFeedPollOptionID());
+                        // The server toggles the vote once per Done, so a second tap on the
+                        // option still pending here takes that tap back.
+                        String mPending = mPostItems.get("option_id");
+                        if (mPending != null && mPending.equals(mPoll.getFeedPollOptionID())) {
+                            mPostItems.clear();
+                        } else {
+                            mPostItems.put("user_id", mUser.getProfileID());
+                            mPostItems.put("feed_id", mFeed.getFeedID());
+                            mPostItems.put("option_id", mPoll.getFeedPollOptionID());
+                        }
                         // The local update plus notifyDataSetChanged redraws the vote counts
                         // without waiting for the server.
                         updateFeedLocally(mPoll, mUser, mPoll.getFeedPollOptionID());

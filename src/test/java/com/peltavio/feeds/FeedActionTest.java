@@ -21,6 +21,7 @@ import com.peltavio.activities.MainActivity;
 import com.peltavio.activities.VideoFullScreen;
 import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -255,17 +256,33 @@ public class FeedActionTest extends FeedTest {
         assertEquals("https://institution.school-portal.example/eventfilelibrary/77/answers.pdf", started(Intent.ACTION_VIEW).getDataString());
     }
 
-    @Test
-    public void aVoteIsCastInAPoll() {
+    /** Signs the teacher in and opens the poll's dialog from its first option. */
+    private static DialogFragment openPoll() {
         MainActivity main = signIn("teacher");
         ViewGroup options = row(list(main), POLL).findViewById(R.id.feedPollOptionsLayout);
         options.getChildAt(0).performClick();
-        DialogFragment dialog = dialog(main, "PollInteractionDialogFragment");
+        return dialog(main, "PollInteractionDialogFragment");
+    }
+
+    @Test
+    public void aVoteIsCastInAPoll() {
+        DialogFragment dialog = openPoll();
         ListView choices = dialog.getView().findViewById(R.id.pollOptionListView);
         choices.getAdapter().getView(1, null, choices).performClick();
         dialog.getView().findViewById(R.id.done_button).performClick();
         waitFor("the vote", () -> Store.where("user_feed_polls", "user_id", "2").size() == 1);
         assertEquals("Wednesday", Store.byId("feed_poll_options", Store.where("user_feed_polls", "user_id", "2").get(0).get("feed_poll_option_id")).get("option"));
+    }
+
+    @Test
+    public void aVoteTakenBackBeforeDoneIsNotCast() {
+        DialogFragment dialog = openPoll();
+        ListView choices = dialog.getView().findViewById(R.id.pollOptionListView);
+        choices.getAdapter().getView(1, null, choices).performClick();
+        choices.getAdapter().getView(1, null, choices).performClick();
+        dialog.getView().findViewById(R.id.done_button).performClick();
+        waitFor("the answer", () -> StubServer.log().stream().anyMatch(r -> r[1].endsWith("/feed_poll_set_option")) && StubServer.quietFor(100));
+        assertTrue(Store.where("user_feed_polls", "user_id", "2").isEmpty());
     }
 
     @Test
