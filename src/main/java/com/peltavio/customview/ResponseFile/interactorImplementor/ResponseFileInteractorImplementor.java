@@ -40,6 +40,8 @@ public class ResponseFileInteractorImplementor implements ResponseFileInteractor
                     }else {
                         fileListener.onFetchFileFailure(null);
                     }
+                }else {
+                    fileListener.onFetchFileError("error");
                 }
             }
 
