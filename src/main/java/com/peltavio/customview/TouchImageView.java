@@ -99,7 +99,7 @@ public class TouchImageView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
         mGestureDetector.onTouchEvent(event);
-        if (mScale > 1f && getParent() != null) {
+        if (mScale > 1f && event.getPointerCount() > 1 && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return true;
