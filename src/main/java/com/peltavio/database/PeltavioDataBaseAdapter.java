@@ -168,6 +168,7 @@ public class PeltavioDataBaseAdapter {
                                 insert.bindString(7,"");
                                 insert.bindString(8,"");
                                 insert.bindString(9,"");
+                                insert.bindString(10,"");
                             }
                             insert.executeInsert();
                         }
@@ -226,6 +227,7 @@ public class PeltavioDataBaseAdapter {
                         feedList.add(fd);
                     }
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -751,7 +753,7 @@ public class PeltavioDataBaseAdapter {
                         attendanceInfo.setDate(cursor.getString(3));
                         attendanceInfo.setDefaultCheckInTime(cursor.getString(4));
                         attendanceInfo.setClassSectionSubjectId(cursor.getString(9));
-                        attendanceInfo.setRollNumber(cursor.getString(9));
+                        attendanceInfo.setRollNumber(cursor.getString(cursor.getColumnIndex("STUDENT_ROLL_NUMBER")));
                         status.add(cursor.getString(5));
                         Period period1 = new Period();
                         period1.setPeriodId(cursor.getString(6));
@@ -896,6 +898,7 @@ public class PeltavioDataBaseAdapter {
                         if (cursor != null) {
                             cursor.moveToFirst();
                             if (!cursor.getString(0).equalsIgnoreCase("0")) {
+                                cursor.close();
                                 return true;
                             }
                         }
@@ -953,6 +956,7 @@ public class PeltavioDataBaseAdapter {
                                 attendanceInfo.setUserId(cursor.getString(0));
                                 attendanceInfo.setStudentName(cursor1.getString(0));
                                 attendanceInfo.setClassSectionName(cursor1.getString(1));
+                                cursor1.close();
                                 attendanceInfo.setClassId(cursor.getString(1));
                                 attendanceInfo.setClassSectionId(cursor.getString(2));
                                 attendanceInfo.setDate(cursor.getString(3));
@@ -1030,8 +1034,10 @@ public class PeltavioDataBaseAdapter {
                             List<String> register=new ArrayList<>();
                             register.addAll(Arrays.asList(cursor.getString(0).replace("|","").split("")));
                             register.remove(0);
-                            cursor.close();
                             attendanceInfo.setAttendanceRegister(register);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                     }
             }
@@ -1343,7 +1349,7 @@ public class PeltavioDataBaseAdapter {
                         attendanceInfo.setDate(cursor.getString(3));
                         attendanceInfo.setDefaultCheckInTime(cursor.getString(4));
                         attendanceInfo.setClassSectionSubjectId(cursor.getString(9));
-                        attendanceInfo.setRollNumber(cursor.getString(9));
+                        attendanceInfo.setRollNumber(cursor.getString(cursor.getColumnIndex("STUDENT_ROLL_NUMBER")));
                         status.add(cursor.getString(5));
                         Period period1 = new Period();
                         period1.setPeriodId(cursor.getString(6));
@@ -1440,6 +1446,7 @@ public class PeltavioDataBaseAdapter {
                 Cursor cursor = database.rawQuery(SQL, null);
                 cursor.moveToFirst();
                 int rows = cursor.getInt(0);
+                cursor.close();
                 // store the currently logged-in account first when the table is empty
                 if(rows == 0) {
                     ContentValues cv = new ContentValues();
