@@ -82,7 +82,9 @@ public class Feedback extends AppCompatActivity {
         // "Training" is a case-sensitive substring match and is checked first, so any type
         // containing it gets this text. The other types are compared ignoring case. A type
         // matching none of them keeps the layout's default message.
-        if(feedbackType.contains("Training")){
+        if(feedbackType == null){
+            // No type given: the layout's default message stays.
+        } else if(feedbackType.contains("Training")){
             txtFeedbackMessage.setText("Please provide your valuable feedback on the recently concluded "+feedbackType.toLowerCase()+" for "+schoolName+", given to you by our representative "+trainerName+".");
         } else if(feedbackType.equalsIgnoreCase("School Setup")){
             txtFeedbackMessage.setText("Please provide your valuable feedback on the recently concluded "+feedbackType.toLowerCase()+" for "+schoolName+", done by our representative "+trainerName+".");
