@@ -106,6 +106,8 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
         // When there is only one group and it is open, its header is shown selected.
         if (getGroupCount() == 1 && isExpanded) {
             holder.tvClassSectionName.setSelected(true);
+        } else if (!isExpanded) {
+            holder.tvClassSectionName.setSelected(false);
         }
 
         if (parentList.get(position).getPaidStatus()) {
@@ -141,6 +143,7 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
                     } else {
                         parentList.get(position).setPaidStatus(true);
                     }
+                    if (parentList.get(position).getStudent() != null)
                     for (Student student : parentList.get(position).getStudent()) {
                         if (student.isChangeable() && student.canPayFees()) {
                             if (parentList.get(position).getPaidStatus()) {
