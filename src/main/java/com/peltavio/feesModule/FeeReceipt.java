@@ -104,8 +104,8 @@ public class FeeReceipt extends AppCompatActivity implements FeeDetailsView, Vie
         }
 
         // For user type 6 this is the logged-in user id, with an empty id giving 0. Every other
-        // type gives 0. This line needs MainActivity.mAct and its user type to be non-null.
-        parentId = Long.parseLong(MainActivity.mAct.getUserType().equalsIgnoreCase("6") ?
+        // type gives 0. A null MainActivity.mAct or user type also gives 0.
+        parentId = Long.parseLong(MainActivity.mAct != null && "6".equalsIgnoreCase(MainActivity.mAct.getUserType()) ?
                 (AppUtils.stringNotEmpty(MainActivity.mAct.getLoggedInUserId()) ? MainActivity.mAct.getLoggedInUserId() : "0") :
                 "0");
         // Only the value 1 means paid. A missing extra or any other value means unpaid.
@@ -219,6 +219,13 @@ public class FeeReceipt extends AppCompatActivity implements FeeDetailsView, Vie
                 ivPaidUnpaidRoundDot.setImageResource(R.drawable.ic_red_dot);
                 tvPaidUnpaidStatus.setText("Unpaid");
                 btnShare.setText("PAY");
+                feePaidStatus = false;
+                if (amount == null) {
+                    amount = String.valueOf(feeDetails.getTotal() - feeDetails.getFine());
+                }
+                if (dueDate == null) {
+                    dueDate = feeDetails.getDueDate();
+                }
             } else {
                 if (feeDetails.getPaidOn() != null) {
                     tvDate.setText(feeDetails.getPaidOn());
@@ -366,6 +373,7 @@ public class FeeReceipt extends AppCompatActivity implements FeeDetailsView, Vie
                         startActivity(i);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Unable to start payment. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -398,6 +406,7 @@ public class FeeReceipt extends AppCompatActivity implements FeeDetailsView, Vie
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to share the receipt. Please try again later.", Toast.LENGTH_SHORT).show();
         }
     }
 
