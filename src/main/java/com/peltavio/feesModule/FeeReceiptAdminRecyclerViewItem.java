@@ -60,9 +60,11 @@ public class FeeReceiptAdminRecyclerViewItem extends BaseAdapter {
         tvFeesAmount = (TextView) convertView.findViewById(R.id.tvFeesAmount);
         Fee fee = feeDetails.get(position);
 
-        // The amount is always written, but the name only when it is non-null.
+        // The amount is always written; a null name clears the name field.
         if (fee.getName() != null) {
             tvFeesName.setText(fee.getName());
+        } else {
+            tvFeesName.setText("");
         }
 
         tvFeesAmount.setText(String.valueOf(fee.getAmount()));
