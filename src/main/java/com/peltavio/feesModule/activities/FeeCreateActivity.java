@@ -111,6 +111,7 @@ public class FeeCreateActivity extends AppCompatActivity implements FetchClassNa
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
+                final Calendar previous = (Calendar) myCalendar.clone();
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -130,6 +131,7 @@ public class FeeCreateActivity extends AppCompatActivity implements FetchClassNa
                 // A result below zero means the picked day is before today. Today itself is
                 // accepted.
                 if(d1.compareTo(d2) < 0){
+                    myCalendar.setTime(previous.getTime());
                     Toast.makeText(FeeCreateActivity.this, "Past dates cannot be selected", Toast.LENGTH_SHORT).show();
                 }else{
                     updateLabel();
@@ -295,7 +297,7 @@ public class FeeCreateActivity extends AppCompatActivity implements FetchClassNa
                 if(selectedSection!=-1){
                     if(AppUtils.stringNotEmpty(etAmount.getText().toString())){
                         // The amount is read as a whole int and must be at least 1.
-                        if(Integer.parseInt(etAmount.getText().toString())>0){
+                        if(parseAmount(etAmount.getText().toString())>0){
                             // The label is only filled by updateLabel after an accepted date, so a
                             // non-empty label is treated as a chosen due date.
                             if(AppUtils.stringNotEmpty(tvDueDate.getText().toString())){
@@ -324,6 +326,14 @@ public class FeeCreateActivity extends AppCompatActivity implements FetchClassNa
             }
         }else{
             Toast.makeText(this, "Please enter fee description", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private int parseAmount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
