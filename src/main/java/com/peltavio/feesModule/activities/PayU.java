@@ -19,6 +19,7 @@ import com.peltavio.handlers.DialogHandler;
 public class PayU extends AppCompatActivity {
     private ImageView ivPayU;
     private Dialog pdProgress;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,8 @@ public class PayU extends AppCompatActivity {
                 if (pdProgress == null)
                     pdProgress = DialogHandler.getInstance().createProgress(PayU.this);
                 pdProgress.show();
-                Handler handler = new Handler();
+                if (handler == null)
+                    handler = new Handler();
                 // The delay is 3000 milliseconds, posted to a Handler on this thread.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -53,5 +55,16 @@ public class PayU extends AppCompatActivity {
                 }, 3000);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
+        super.onDestroy();
     }
 }
