@@ -290,7 +290,7 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
         switch (v.getId()) {
             case R.id.btnUpload:
                 List<StudentDueFeeResponseDetails> studentList = new ArrayList<>();
-                studentList.addAll(mAdapter.getStudentListFromAdapter());
+                studentList.addAll(studentFeeDetailsResponseList);
 
                 if (checkForChange()) {
                     JsonObject jsonObject = new JsonObject();
@@ -299,7 +299,7 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
                     jsonObject.addProperty("monthId", monthId);
                     jsonObject.addProperty("templateId", templateId);
 
-                    // Every student in the adapter's list is sent, changed or not. Paid and remind
+                    // Every student in the full list is sent, changed or not. Paid and remind
                     // go as "1"/"0" strings inside the "abc" array, next to monthId and
                     // templateId.
                     for (StudentDueFeeResponseDetails student : studentList) {
@@ -455,14 +455,14 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
     }
 
     /**
-     * Returns the index in classSectionTag of the first tag whose class token is a substring of
-     * lastItem, or -1 if there is none.
+     * Returns the index in classSectionTag of the first tag whose class token equals lastItem, or
+     * -1 if there is none.
      */
     private int getClassName() {
         int i;
         Object[] itr = classSectionTag.toArray();
         for (i = 0; i < classSectionTag.size(); i++) {
-            if (lastItem.contains(itr[i].toString().split(" ")[0])) {
+            if (lastItem.equals(itr[i].toString().split(" ")[0])) {
                 return i;
             }
         }
@@ -483,6 +483,7 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
     private void filter() {
 
         filteredStudentFeeDetailsResponseList.clear();
+        filteredSearchStudentList.clear();
 
         for (StudentDueFeeResponseDetails student : studentFeeDetailsResponseList) {
             // A group is kept if its class matches any whole-class chip, or if its class and
@@ -521,13 +522,14 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // There are two modes. If a class filter or earlier search result sits in
-        // filteredStudentFeeDetailsResponseList, matches go to filteredSearchStudentList and that
-        // list is kept. Otherwise the full list is searched and the results are written into
-        // filteredStudentFeeDetailsResponseList, so later keystrokes narrow within them.
-        if (!filteredStudentFeeDetailsResponseList.isEmpty()) {
+        // There are two modes. If a class filter is set, matches within
+        // filteredStudentFeeDetailsResponseList go to filteredSearchStudentList and that
+        // list is kept. Otherwise the full list is searched on every keystroke and the results are
+        // written into filteredStudentFeeDetailsResponseList.
+        if (!classTag.isEmpty() || !classSectionTag.isEmpty()) {
             if (newText == null || newText.trim().isEmpty()) {
                 // Clearing the query shows filteredStudentFeeDetailsResponseList again.
+                filteredSearchStudentList.clear();
                 mAdapter = new AdminFeeDetails(filteredStudentFeeDetailsResponseList, this, filteredStudentFeeDetailsResponseList, paidStatus);
                 elvStudentDetails.setAdapter(mAdapter);
 
@@ -564,8 +566,9 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
             elvStudentDetails.setAdapter(mAdapter);
         } else {
 
-            // Clearing the query with no filtered list restores the full list.
+            // Clearing the query with no class filter restores the full list.
             if (newText == null || newText.trim().isEmpty()) {
+                filteredStudentFeeDetailsResponseList.clear();
                 resetSearch();
                 return false;
             }
@@ -631,6 +634,7 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
                 // is shown again.
                 if (classSectionTag.size() == 0 && classTag.size() == 0) {
                     filteredStudentFeeDetailsResponseList.clear();
+                    filteredSearchStudentList.clear();
                     classTag.clear();
                     classSectionTag.clear();
                     sectionFilterTags.clear();
@@ -665,8 +669,7 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
             }
 
             // Never -1 here, because classSectionTag holds lastItem plus a section and lastItem
-            // contains its own class token. It may still point at an earlier tag whose class token
-            // appears in lastItem.
+            // is its own class token. It may still point at an earlier tag of the same class.
             int Position = getClassName();
 
             // Opening the submenu already added a chip for the whole class. Dropping that chip
