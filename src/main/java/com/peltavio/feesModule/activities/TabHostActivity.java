@@ -3,6 +3,7 @@ package com.peltavio.feesModule.activities;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -52,6 +53,16 @@ public class TabHostActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A TabHostActivity started over this one (remind, fee created) registers its own fragment
+        // before this one is destroyed; only this screen's fragment is dropped.
+        if (sOnBackPressed instanceof Fragment && ((Fragment) sOnBackPressed).getActivity() == this) {
+            sOnBackPressed = null;
+        }
+        super.onDestroy();
     }
 
     @Override
