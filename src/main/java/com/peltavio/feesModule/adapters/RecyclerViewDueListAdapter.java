@@ -108,6 +108,8 @@ public class RecyclerViewDueListAdapter extends RecyclerView.Adapter<RecyclerVie
         AdminDueListResponseDetails dueListDetails = dueList.get(position);
         if (dueListDetails.getName() != null) {
             holder.tvFeeName.setText(dueListDetails.getName());
+        } else {
+            holder.tvFeeName.setText("");
         }
         if (dueListDetails.getClassSections() != null) {
             holder.tvClassSectionNames.setText(dueListDetails.getClassSections());
@@ -120,9 +122,13 @@ public class RecyclerViewDueListAdapter extends RecyclerView.Adapter<RecyclerVie
             // NumberFormatException. For example, dueNo "5" and paidNo "2" give "3 of 5 due".
             int due =  (Integer.parseInt(dueListDetails.getDueNo()) - Integer.parseInt(dueListDetails.getPaidNo()));
             holder.tvDue.setText(( due ) + " of " + dueListDetails.getDueNo() + " due");
+        } else {
+            holder.tvDue.setText("");
         }
         if (dueListDetails.getDueDate() != null) {
             holder.tvDate.setText(dueListDetails.getDueDate());
+        } else {
+            holder.tvDate.setText("");
         }
         if (dueListDetails.getAmount() != null) {
             holder.tvAmount.setText(dueListDetails.getAmount());
@@ -130,6 +136,8 @@ public class RecyclerViewDueListAdapter extends RecyclerView.Adapter<RecyclerVie
         // The empty check guards charAt(0). For example, "tuition" shows "T".
         if (dueListDetails.getName() != null && !dueListDetails.getName().isEmpty()) {
             holder.tvIconText.setText(("" + dueListDetails.getName().charAt(0)).toUpperCase());
+        } else {
+            holder.tvIconText.setText("");
         }
         holder.ivCircleFront.setBackgroundResource(R.drawable.ic_red_circle);
 
