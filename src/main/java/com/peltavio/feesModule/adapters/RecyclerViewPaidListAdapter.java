@@ -89,10 +89,10 @@ public class RecyclerViewPaidListAdapter extends RecyclerView.Adapter<RecyclerVi
         if (dueListDetails.getAmount() != null) {
             holder.tvAmount.setText(dueListDetails.getAmount());
         }
-        // Shown only when both counts are present, but the text uses dueNo for both numbers. For
-        // example, dueNo "4" gives "4 of 4 paid".
+        // Shown only when both counts are present, as paidNo of dueNo. For example, paidNo "2"
+        // and dueNo "4" give "2 of 4 paid".
         if (dueListDetails.getDueNo() != null && dueListDetails.getPaidNo() != null) {
-            holder.tvDue.setText(( dueListDetails.getDueNo() ) + " of " + dueListDetails.getDueNo() + " paid");
+            holder.tvDue.setText(( dueListDetails.getPaidNo() ) + " of " + dueListDetails.getDueNo() + " paid");
         }
         if (dueListDetails.getDueDate() != null) {
             holder.tvDate.setText(dueListDetails.getDueDate());
