@@ -233,8 +233,10 @@ public class DueListFragment extends Fragment implements AdminDueListView, View.
         // A blank or whitespace-only query is treated as a cleared search.
         if(newText!=null && !newText.trim().isEmpty()) {
             String query = newText.trim();
-            mAdapter.resetAnimationIndex();
-            mAdapter.clearSelections();
+            if(mAdapter!=null) {
+                mAdapter.resetAnimationIndex();
+                mAdapter.clearSelections();
+            }
             btnRemind.setVisibility(View.GONE);
             filteredDueList.clear();
             // match on the name or on the three characters before the last '-' of the due date
@@ -316,7 +318,6 @@ public class DueListFragment extends Fragment implements AdminDueListView, View.
         if(checkPrivilege("add"))
             fabCreateFee.setVisibility(View.VISIBLE);
 
-        Toast.makeText(getActivity(), "Remind sent successfully", Toast.LENGTH_SHORT).show();
         Toast.makeText(getActivity(), "Reminder sent successfully", Toast.LENGTH_SHORT).show();
         // TabHostActivity is restarted without animation and the current activity is finished, so
         // the screen reloads after a reminder.
@@ -496,15 +497,18 @@ public class DueListFragment extends Fragment implements AdminDueListView, View.
 
     private void fetchFeeDueListFromServer(){
         // All four ids at 0 means onViewCreated could not read them. They are read again here, and
-        // the method calls itself to reach the fetch branch.
+        // the method calls itself to reach the fetch branch once any of them is set.
         if(schoolId==0 && academicYearId==0 && userTypeId==0 && userId==0){
-            schoolId=Integer.parseInt(MainActivity.mAct.getSchoolID());
-            academicYearId=Integer.parseInt(MainActivity.mAct.getAcademicYearId());
-            userTypeId=Integer.parseInt(MainActivity.mAct.getUserType());
-            if(MainActivity.mAct != null && MainActivity.mAct.getProfileDetails()!=null){
-                userId=(userTypeId==6?Integer.parseInt(MainActivity.mAct.getProfileDetails().getStudentID()):Integer.parseInt(MainActivity.mAct.getProfileDetails().getProfileID()));
+            if(MainActivity.mAct != null){
+                schoolId=Integer.parseInt(MainActivity.mAct.getSchoolID());
+                academicYearId=Integer.parseInt(MainActivity.mAct.getAcademicYearId());
+                userTypeId=Integer.parseInt(MainActivity.mAct.getUserType());
+                if(MainActivity.mAct.getProfileDetails()!=null){
+                    userId=(userTypeId==6?Integer.parseInt(MainActivity.mAct.getProfileDetails().getStudentID()):Integer.parseInt(MainActivity.mAct.getProfileDetails().getProfileID()));
+                }
             }
-            fetchFeeDueListFromServer();
+            if(schoolId!=0 || academicYearId!=0 || userTypeId!=0 || userId!=0)
+                fetchFeeDueListFromServer();
         }
         else {
 
@@ -537,7 +541,7 @@ public class DueListFragment extends Fragment implements AdminDueListView, View.
             btnRemind.setVisibility(View.GONE);
             fabCreateFee.setVisibility(View.VISIBLE);
         }
-        else if(filteredDueList.size()>0){
+        else if(filteredDueList.size()>0 || (searchView!=null && !searchView.isIconified())){
             // Clearing the query triggers onQueryTextChange with empty text, which calls
             // resetSearch and restores the full list.
             searchView.setQuery("",false);
