@@ -104,9 +104,8 @@ public class PaidListFragment extends Fragment implements AdminDueListView, Recy
     }
 
     private void fetchFeePaidListFromServer() {
-        // The four IDs are resolved only while all of them are still 0. The method then calls
-        // itself once to reach the else branch and send the request. Later resumes skip straight
-        // to the request.
+        // The four IDs are resolved only while all of them are still 0. The request is then sent
+        // with whatever values were resolved. Later resumes skip straight to the request.
         if (    schoolId == 0 &&
                 academicYearId == 0 &&
                 userTypeId == 0 &&
@@ -120,7 +119,8 @@ public class PaidListFragment extends Fragment implements AdminDueListView, Recy
                 userId = (userTypeId == 6) ? Integer.parseInt(MainActivity.mAct.getProfileDetails().getStudentID()) : Integer.parseInt(MainActivity.mAct.getProfileDetails().getProfileID());
             }
 
-            fetchFeePaidListFromServer();
+            AdminDueListPresenter adminDueListPresenter = new AdminDueListPresenterImplementor(this);
+            adminDueListPresenter.fetchAdminDueList(schoolId, academicYearId, userId, userTypeId);
         } else {
             AdminDueListPresenter adminDueListPresenter = new AdminDueListPresenterImplementor(this);
             adminDueListPresenter.fetchAdminDueList(schoolId, academicYearId, userId, userTypeId);
