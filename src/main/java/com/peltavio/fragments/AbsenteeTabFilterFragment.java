@@ -172,6 +172,7 @@ public class AbsenteeTabFilterFragment extends Fragment {
                     // A Spinner reports its initial selection, so this also runs for the
                     // placeholder and fetches classes for subject id "-1".
                     subjectID = subjectList.get(position).getSubjectId();
+                    classSectionSubjectID = "-1";
                     classSpinner.setEnabled(true);
                     classSectionList = peltavioDataBaseAdapter.fetchClassSectionSubject(subjectID);
                     subjectName = subjectList.get(position).getSubjectName();
