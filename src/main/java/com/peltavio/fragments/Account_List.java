@@ -194,8 +194,9 @@ public class Account_List extends AppBaseFragment {
             if (mUser != null) {
                 holder.mUserName.setText(mUser.getName());
                 final String userTypeId = mUserList.get(position).getUserType();
+                holder.mUserType.setText("");
                 // Maps user type ids "1" to "7" to the labels shown under the name.
-                switch (userTypeId) {
+                switch (String.valueOf(userTypeId)) {
                     case "1":
                         holder.mUserType.setText("Admin");
                         break;
@@ -243,6 +244,9 @@ public class Account_List extends AppBaseFragment {
                             .placeholder(R.drawable.user480)
                             .error(R.drawable.user480)
                             .into(holder.mProfilePic);
+                } else {
+                    Picasso.with(mMainActivity).cancelRequest(holder.mProfilePic);
+                    holder.mProfilePic.setImageResource(R.drawable.user480);
                 }
                 // Row of the account currently logged in: highlighted, no remove button, and a tap
                 // goes home instead of offering a switch.
