@@ -134,7 +134,8 @@ public class Add_Account extends AppBaseFragment {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, @Nullable KeyEvent event) {
 
-                    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                            && event.getAction() == KeyEvent.ACTION_DOWN)
                             || (actionId == EditorInfo.IME_ACTION_DONE)) {
 
                         hideKeyBoard(mRootView);
@@ -199,6 +200,7 @@ public class Add_Account extends AppBaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mMainActivity.alertShort("Account could not be added");
                         }
                     } else {
                         mMainActivity.alertShort(mMainActivity.getString(R.string.incorrect_user_name_pwd_txt));
