@@ -277,16 +277,16 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
             decimal -= 2;
         }
         if (romanNumeral.contains("XL")){
-            decimal -= 10;
+            decimal -= 20;
         }
         if (romanNumeral.contains("XC")){
-            decimal -= 10;
+            decimal -= 20;
         }
         if (romanNumeral.contains("CD")){
-            decimal -= 100;
+            decimal -= 200;
         }
         if (romanNumeral.contains("CM")){
-            decimal -= 100;
+            decimal -= 200;
         }
         return decimal;
     }
@@ -559,7 +559,9 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                dialogClassSelectorAdapter.notifyDataSetChanged();
+                if (dialogClassSelectorAdapter != null) {
+                    dialogClassSelectorAdapter.notifyDataSetChanged();
+                }
                 // Same rule as the period list: the all-icon is on only when every class in
                 // peltavioClasses is selected.
                 int i = 1;
