@@ -115,7 +115,8 @@ public class AttendanceForStudentParent extends AppBaseFragment{
                                 if (validDates(selectFromDate.getText().toString(), selectToDate.getText().toString())) {
 
                                     // The list stays hidden while the request runs.
-                                    // populateListAdapter then shows either the list or errorTV.
+                                    // populateListAdapter then shows either the list or errorTV;
+                                    // a failed request shows the earlier list again.
                                     attendenceUserList.setVisibility(View.GONE);
                                     attendance.setParentID(MainActivity.getUserId_2());
 
@@ -230,21 +231,26 @@ public class AttendanceForStudentParent extends AppBaseFragment{
                     try {
                         String serverResponse = ApiCallLegacy.getAttendenceReportByParent(attendance);
 
-                        // An empty response changes nothing on screen. A body of exactly "404" or
-                        // "500" is treated as an error, not parsed.
+                        // An empty response shows the earlier list again. A body of exactly "404"
+                        // or "500" is treated as an error, not parsed.
                         if (AppUtils.stringNotEmpty(serverResponse)) {
 
                             if ("404".equals(serverResponse)) {
+                                restoreList();
                                 mMainActivity.alertShort(getString(R.string.err_txt));
                             } else if ("500".equals(serverResponse)) {
+                                restoreList();
                                 mMainActivity.alertShort(getString(R.string.err_txt));
                             } else {
 
                                 mAttenData = JSONParser.parseAttdenceStausOfStudentsForParent(serverResponse);
                                 populateListAdapter();
                             }
+                        } else {
+                            restoreList();
                         }
                     } catch (Exception e) {
+                        restoreList();
                         mMainActivity.cancelLoader();
                         mMainActivity.alertShort(getString(R.string.err_txt));
                     }
@@ -252,8 +258,22 @@ public class AttendanceForStudentParent extends AppBaseFragment{
                 }
             }).start();
         } else {
+            restoreList();
+            mMainActivity.cancelLoader();
             mMainActivity.alertNoInternet();
         }
+    }
+
+    private void restoreList() {
+        new Handler(mMainActivity.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                // An earlier "No Data" stays as it was; only a shown list comes back.
+                if (errorTV.getVisibility() != View.VISIBLE) {
+                    attendenceUserList.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
 
