@@ -136,8 +136,10 @@ public class Attendance_Report_Student_List extends AppBaseFragment {
                             // only logged, and students keeps its earlier value.
                             if ("404".equals(serverReponse)) {
                                 System.out.println("SERVER_ERROR_404 while retreieving students");
+                                mMainActivity.cancelLoader();
                             } else if ("500".equals(serverReponse)) {
                                 System.out.println("SERVER_ERROR_500 while retreieving students");
+                                mMainActivity.cancelLoader();
                             } else
                             if (AppUtils.stringNotEmpty(serverReponse)) {
 
@@ -162,6 +164,8 @@ public class Attendance_Report_Student_List extends AppBaseFragment {
                                 mMainActivity.cancelLoader();
                             }
 
+                        } else {
+                            mMainActivity.cancelLoader();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
