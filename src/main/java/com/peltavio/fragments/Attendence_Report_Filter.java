@@ -131,18 +131,20 @@ public class Attendence_Report_Filter extends AppBaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    // Checks run in order: from date, to date, class, section. Only the first
-                    // missing field is reported.
+                    // Checks run in order: from date, to date, class, section, then subject under
+                    // advanced attendance. Only the first missing field is reported.
                     if (!AppUtils.stringNotEmpty(dateFromSelectorTV.getText().toString())) {
                         mMainActivity.alertShort("select from date");
                     } else if (!AppUtils.stringNotEmpty(dateToSelectorTV.getText().toString())) {
                         mMainActivity.alertShort("select to date");
-                    } else if (!AppUtils.stringNotEmpty(classID)) {
+                    } else if (!AppUtils.stringNotEmpty(classID) || "-1".equals(classID)) {
                         mMainActivity.alertShort("select class");
                     } else if (!AppUtils.stringNotEmpty(classSectionID)) {
                         // The "Select Section" placeholder has an empty classSectionID, so leaving
                         // it selected stops here.
                         mMainActivity.alertShort("select section");
+                    } else if (MainActivity.hasAdvancedAttendance && "-1".equals(classSectionSubjectID)) {
+                        mMainActivity.alertShort("select subject");
                     } else {
                         try {
                             // validDates shows its own toast when it returns false. Text that does
@@ -152,8 +154,8 @@ public class Attendence_Report_Filter extends AppBaseFragment {
                                 attendance.setClassID(classID);
                                 attendance.setSectionID(sectionID);
                                 attendance.setClassSectionID(classSectionID);
-                                // classSectionSubjectID holds the last subject spinner choice, or
-                                // "" if none was made.
+                                // classSectionSubjectID holds the subject chosen for the selected
+                                // section, or "" if none was loaded.
                                 if (MainActivity.hasAdvancedAttendance)
                                     attendance.setClassSectionSubjectId(classSectionSubjectID);
                                 attendance.setFromDate(dateFromSelectorTV.getText().toString());
@@ -240,6 +242,8 @@ public class Attendence_Report_Filter extends AppBaseFragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (peltavioClasses != null && peltavioClasses.size() > 0) {
                         classID = peltavioClasses.get(position).getClassID();
+                        sectionID = "";
+                        classSectionID = "";
                         // Picking the placeholder still sets classID to "-1" but requests no
                         // sections.
                         if (!classID.equals("-1")) {
@@ -281,6 +285,7 @@ public class Attendence_Report_Filter extends AppBaseFragment {
                     // returns without a request and leaves the subject spinner disabled.
                     sectionID = peltavioSections.get(position).getSectionID();
                     classSectionID = peltavioSections.get(position).getClassSectionID();
+                    classSectionSubjectID = "";
                     loadSubjectList(classSectionID);
                 }
 
@@ -416,12 +421,13 @@ public class Attendence_Report_Filter extends AppBaseFragment {
                                 } else if ("500".equals(serverResponse)) {
                                     mMainActivity.alertShort("unable to to load sectionsn");
                                 } else {
-                                    peltavioSections = null;
-                                    peltavioSections = JSONParser.parseSections(serverResponse);
+                                    final ArrayList<Section> sections = JSONParser.parseSections(serverResponse);
                                     mMainActivity.runOnUiThread(new Runnable() {
 
                                         @Override
                                         public void run() {
+                                            peltavioSections = null;
+                                            peltavioSections = sections;
                                             populateSectionSpinner();
                                         }
                                     });
