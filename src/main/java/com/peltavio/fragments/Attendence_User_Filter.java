@@ -394,6 +394,8 @@ public class Attendence_User_Filter extends AppBaseFragment
 							   // adapter was built on this same list, placeholder included.
 							   classID =  peltavioClasses.get(position).getClassID();
 							   String userId = MainActivity.getUserId_2();
+							   sectionID = "";
+							   classSectionID = "";
 							   // Selecting the placeholder records classID "-1" and skips the
 							   // section request. The section spinner keeps whatever list it last
 							   // showed.
