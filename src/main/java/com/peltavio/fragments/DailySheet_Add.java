@@ -193,7 +193,8 @@ public class DailySheet_Add extends AppBaseFragment
 				public void run()
 				{
 					isPopUpShowing = false;
-					popupWindow.dismiss();
+					if(popupWindow != null)
+						popupWindow.dismiss();
 				}
 			});
 		}
@@ -395,11 +396,12 @@ public class DailySheet_Add extends AppBaseFragment
 
 					// A category with an empty ID leaves the title and questions unchanged and
 					// only shows a prompt.
-					categoryID = mCategories.get(position).getCategoryID();
-					System.out.println("Cat ID:- "+categoryID);
+					String selectedCategoryID = mCategories.get(position).getCategoryID();
+					System.out.println("Cat ID:- "+selectedCategoryID);
 					
-					if(AppUtils.stringNotEmpty(categoryID))
+					if(AppUtils.stringNotEmpty(selectedCategoryID))
 					{
+						categoryID = selectedCategoryID;
 						categorySelectorTV.setText(mCategories.get(position).getCategory());
 						loadQuestions(categoryID);
 					}
@@ -474,6 +476,14 @@ public class DailySheet_Add extends AppBaseFragment
 								}
 
 							}
+							else
+							{
+								mMainActivity.cancelLoader();
+							}
+						}
+						else
+						{
+							mMainActivity.cancelLoader();
 						}
 					}
 					catch(Exception e)
@@ -526,6 +536,10 @@ public class DailySheet_Add extends AppBaseFragment
 
 							}
 
+						}
+						else
+						{
+							mMainActivity.cancelLoader();
 						}
 					}
 					catch(Exception e)
@@ -631,6 +645,11 @@ public class DailySheet_Add extends AppBaseFragment
 									mMainActivity.alertShort("Unable To Add Routines");
 								}
 							}
+						}
+						else
+						{
+							mMainActivity.cancelLoader();
+							mMainActivity.alertShort("Unable To Add Routines");
 						}
 					}
 					catch(Exception e)
