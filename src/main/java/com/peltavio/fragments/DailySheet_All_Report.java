@@ -49,6 +49,7 @@ public class DailySheet_All_Report extends AppBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mMainActivity.setActionBarTitle(mMainActivity.getString(R.string.daily_sheet));
+        mStudents.clear();
         List<User> users = mMainActivity.getSearchUserfromDB();
         if (users != null) {
             for (User user : users) {
