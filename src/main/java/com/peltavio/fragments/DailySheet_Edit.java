@@ -213,9 +213,15 @@ public class DailySheet_Edit extends AppBaseFragment
     public void onStop()
     {
         super.onStop();
-        // After onStop, save does nothing. A pending upload that succeeds also skips
-        // onEditDailySheet and does not close the screen.
+        // The bean is cleared here and read back from the arguments in onStart.
         if( mDailyRoutine != null ) mDailyRoutine = null ;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if( mDailyRoutine == null ) mDailyRoutine = (DailyRoutine)getArguments().getSerializable( "serialize_object" ) ;
     }
 
 
@@ -270,14 +276,16 @@ public class DailySheet_Edit extends AppBaseFragment
 
                     String mText = mTextET.getText ().toString () ;
                     // Blank text adds no option, so the guard below skips the upload. Otherwise
-                    // the first answer option is overwritten in place with the text. If there is
-                    // no first option, get(0) throws and the catch below swallows it.
+                    // the first answer option, if there is one, is overwritten in place with the text.
                     if( AppUtils.stringNotEmpty ( mText ) )
                     {
                         //we add only one option
                         mOptions.add ( mText ) ;
-                        QuestionAnswerOption answer = mDailyRoutine.getAnswerOptions ().get( 0 ) ;
-                        answer.setOptionID ( mText ) ;
+                        if( mDailyRoutine.getAnswerOptions () != null && mDailyRoutine.getAnswerOptions ().size () > 0 )
+                        {
+                            QuestionAnswerOption answer = mDailyRoutine.getAnswerOptions ().get( 0 ) ;
+                            answer.setOptionID ( mText ) ;
+                        }
 
                     }
                 }
@@ -332,6 +340,7 @@ public class DailySheet_Edit extends AppBaseFragment
         if( mMainActivity.isNetWorkAvailble() )
         {
             mMainActivity.showLoader() ;
+            final DailyRoutine routine = mDailyRoutine ;
             new Thread( new Runnable()
             {
                 @Override
@@ -366,12 +375,11 @@ public class DailySheet_Edit extends AppBaseFragment
                                 else if( "1".equals( status ) )
                                 {
                                     mMainActivity.alertShort( "daily sheet updated successfully" ) ;
-                                    // mDailyRoutine is null here if the fragment stopped while the
-                                    // request was running.
-                                    if( mDailyRoutine != null )
+                                    // The bean captured when the request started is reported.
+                                    if( routine != null )
                                     {
                                         //we immediately update the chnages in the object . to show updated data
-                                        mMainActivity.onEditDailySheet( mDailyRoutine ) ;
+                                        mMainActivity.onEditDailySheet( routine ) ;
                                         removeCurrentFragment() ;
                                     }
                                 }
