@@ -181,6 +181,10 @@ public class DailySheet_Entries extends AppBaseFragment
                                 mMainActivity.cancelLoader() ;
                             }
                         }
+                        else
+                        {
+                            mMainActivity.cancelLoader() ;
+                        }
                     }
                     catch( Exception e )
                     {
