@@ -272,6 +272,7 @@ public class DailySheet_Filter extends AppBaseFragment {
         // Disabled before any check, so an empty ID or a failed request leaves the section spinner
         // unusable until a section list loads.
         sectionSpinner.setEnabled(false);
+        sectionID = "";
         if (AppUtils.stringNotEmpty(class_id)) {
             if (mMainActivity.isNetWorkAvailble()) {
                 mMainActivity.showLoaderWithText("Loading Sections...");
