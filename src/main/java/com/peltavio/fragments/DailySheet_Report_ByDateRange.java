@@ -152,6 +152,8 @@ public class DailySheet_Report_ByDateRange extends AppBaseFragment {
                             } else {
                                 mMainActivity.cancelLoader();
                             }
+                        } else {
+                            mMainActivity.cancelLoader();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
