@@ -275,6 +275,8 @@ public class DailySheet_Report_Filter extends AppBaseFragment {
         // The spinner is disabled on every class change, the placeholder included. Only
         // populateSectionSpinner turns it back on.
         sectionSpinner.setEnabled(false);
+        sectionID = "";
+        classSectionID = "";
         if (AppUtils.stringNotEmpty(class_id)) {
             if (mMainActivity.isNetWorkAvailble()) {
                 mMainActivity.showLoaderWithText("Loading Sections...");
@@ -289,14 +291,17 @@ public class DailySheet_Report_Filter extends AppBaseFragment {
                                 } else if ("500".equals(serverResponse)) {
                                     mMainActivity.alertShort("unable to load sectionsn");
                                 } else {
-                                    peltavioSections = null;
-                                    peltavioSections = JSONParser.parseSections(serverResponse);
+                                    final ArrayList<Section> sections = JSONParser.parseSections(serverResponse);
                                     // Posting to the main looper has the same effect as
                                     // runOnUiThread here.
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            populateSectionSpinner();
+                                            if (class_id.equals(classID)) {
+                                                peltavioSections = null;
+                                                peltavioSections = sections;
+                                                populateSectionSpinner();
+                                            }
                                         }
                                     });
                                 }
