@@ -141,10 +141,9 @@ public class DailySheet_Report_Parent extends AppBaseFragment {
                 public void run() {
                     try {
                         final String serverResponse = ApiCallLegacy.getDailyRoutineListForParent(user_id,selected_date);
+                        // The loader is cancelled for every response and for an exception.
+                        mMainActivity.cancelLoader();
                         if (AppUtils.stringNotEmpty(serverResponse)) {
-                            // The loader is cancelled only for a non-empty response or an
-                            // exception.
-                            mMainActivity.cancelLoader();
                             if ("404".equals(serverResponse)) {
                                 System.out.println("SERVER_ERROR_404");
                                 mMainActivity.alertShort("Unable to find user");
@@ -168,6 +167,14 @@ public class DailySheet_Report_Parent extends AppBaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            mDailyRotines = null;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    populateListAdapter();
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
