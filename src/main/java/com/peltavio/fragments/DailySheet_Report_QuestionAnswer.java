@@ -127,6 +127,7 @@ public class DailySheet_Report_QuestionAnswer extends AppBaseFragment {
 
 								}
 							} else {
+								mMainActivity.cancelLoaderWithText();
 								mMainActivity.alertShort("Reports not found");
 							}
 
