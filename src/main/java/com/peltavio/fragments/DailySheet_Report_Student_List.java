@@ -142,14 +142,16 @@ public class DailySheet_Report_Student_List extends AppBaseFragment {
 									.getPresentStudentListWithRange(studentAttendance);
 							if (AppUtils.stringNotEmpty(serverReponse)) {
 								// The loader is dismissed before the status check, so the "404"
-								// and "500" replies, which are only logged, also clear it.
+								// and "500" replies, which are logged and alerted, also clear it.
 								mMainActivity.cancelLoader();
 								if ("404".equals(serverReponse)) {
 									System.out
 											.println("SERVER_ERROR_404 while retreieving students");
+									mMainActivity.alertShort("Unable to retieve data");
 								} else if ("500".equals(serverReponse)) {
 									System.out
 											.println("SERVER_ERROR_500 while retreieving students");
+									mMainActivity.alertShort("Unable to retieve data");
 								} else {
 									// Assigned before the post, so populateListAdapter reads the
 									// parsed list.
@@ -170,6 +172,8 @@ public class DailySheet_Report_Student_List extends AppBaseFragment {
 								mMainActivity
 										.alertShort("Unable to retieve data");
 							}
+						} else {
+							mMainActivity.cancelLoader();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
