@@ -177,8 +177,10 @@ public class DailySheet_Student_List extends AppBaseFragment {
                             String serverReponse = ApiCallLegacy.getPresentStudentList(mStudentAttendance);
                             if ("404".equals(serverReponse)) {
                                 System.out.println("SERVER_ERROR_404 while retreieving students");
+                                onStudentListFailed();
                             } else if ("500".equals(serverReponse)) {
                                 System.out.println("SERVER_ERROR_500 while retreieving students");
+                                onStudentListFailed();
                             } else if (AppUtils.stringNotEmpty(serverReponse)) {
                                 // mStudents is assigned on the worker thread and only read by the
                                 // UI after runOnUiThread posts populateListAdapter.
@@ -201,6 +203,8 @@ public class DailySheet_Student_List extends AppBaseFragment {
                             } else {
                                 mMainActivity.cancelLoader();
                             }
+                        } else {
+                            onStudentListFailed();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -212,6 +216,16 @@ public class DailySheet_Student_List extends AppBaseFragment {
         } else {
             mMainActivity.alertShort("Internet not availble");
         }
+    }
+
+    private void onStudentListFailed() {
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mMainActivity.cancelLoader();
+                mMainActivity.alertShort("Failed to retieve data");
+            }
+        });
     }
 
     /**
