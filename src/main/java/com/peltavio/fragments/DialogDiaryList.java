@@ -93,6 +93,9 @@ public class DialogDiaryList extends DialogFragment {
     }
 
     private void populateAdapter(MainActivity mainActivity, @Nullable ArrayList<Group> groups) {
+        if (!isAdded()) {
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         if (groups != null && groups.size() > 0 && isAdded()) {
             // Sorting mode: the rows open the diary's posts and hide the members icon.
