@@ -117,6 +117,14 @@ public class DiaryCreate_Class_Seaction_Search extends AppBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (rootView != null && selectAllClass == rootView.findViewById(R.id.checkAll)) {
+            selectAllClass = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without this, onCreateOptionsMenu is never called and the custom action bar is never
@@ -370,7 +378,12 @@ public class DiaryCreate_Class_Seaction_Search extends AppBaseFragment {
 
                                     }
                                 }
+                            } else {
+                                mMainActivity.cancelLoader();
+                                mMainActivity.alertShort("Unable to connect to server");
                             }
+                        } else {
+                            mMainActivity.cancelLoader();
                         }
                     } catch (Exception e) {
                         // Any exception, including a parse error, gets the same connection message
@@ -462,6 +475,9 @@ public class DiaryCreate_Class_Seaction_Search extends AppBaseFragment {
                                                     }
                                                 });
                                             }
+                                        } else {
+                                            mMainActivity.cancelLoaderWithText();
+                                            mMainActivity.alertShort("Unable to connect to server");
                                         }
                                     } else {
                                         mMainActivity.alertShort("Select at least one class or section");
