@@ -283,6 +283,16 @@ public class DiaryCreate_Others_Add extends AppBaseFragment {
 									});
 								}
 							}
+							else
+							{
+								mMainActivity.cancelLoaderWithText();
+								mMainActivity.alertShort("Unable to connect to server");
+							}
+						}
+						else
+						{
+							mMainActivity.cancelLoaderWithText();
+							mMainActivity.alertShort("Unable to connect to server");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -463,6 +473,11 @@ public class DiaryCreate_Others_Add extends AppBaseFragment {
 											mMainActivity.alertShort("Unable to add users to diary");
 										}
 									}
+								}
+								else
+								{
+									mMainActivity.cancelLoaderWithText();
+									mMainActivity.alertShort("Unable to connect to server");
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
