@@ -213,6 +213,7 @@ public class DiaryCreate_Select_Members extends AppBaseFragment {
                 AppUtils.debug(TAG + "::" + fragmentName);
                 mMainActivity.isBackPressedStatus = true;
                 mMainActivity.setFragmentBackClickListener(null);
+                discardCustomActionBar();
                 mMainActivity.onBackPressed();
 
             }
@@ -232,6 +233,7 @@ public class DiaryCreate_Select_Members extends AppBaseFragment {
     }
 
     private void moveToPrevStep() {
+        discardCustomActionBar();
         mMainActivity.onBackPressed();
 
     }
