@@ -419,7 +419,7 @@ public class DiaryCreate_Student_Parent_Add extends AppBaseFragment {
                                                 mMainActivity.cancelLoaderWithText();
                                                 String status = JSONParser.parseSuccessStatus(serverReponse);
                                                 if ("1".equals(status)) {
-                                                    if (parentIDs.size() > 0 && studentIDs.size() > 0) {
+                                                    if (parentIDs.size() > 1 && studentIDs.size() > 0) {
                                                         mMainActivity.alertShort("Student/Parent added successfully");
                                                     } else if (studentIDs.size() > 0) {
                                                         if (studentIDs.size() == 1) {
@@ -456,6 +456,9 @@ public class DiaryCreate_Student_Parent_Add extends AppBaseFragment {
 
                                             }
 
+                                        } else {
+                                            mMainActivity.cancelLoaderWithText();
+                                            mMainActivity.alertShort("Unable to connect to server");
                                         }
                                     } else {
                                         // With nothing selected, no request is sent at all. The
