@@ -103,6 +103,14 @@ public class DiaryCreate_Subject_Search extends AppBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && cbSelectAllSubject == rootView.findViewById(R.id.cbSelectAllSubject)) {
+            cbSelectAllSubject = null;
+        }
+    }
+
+    @Override
     protected void populateListAdapter() {
         super.populateListAdapter();
         if (rootView != null) {
@@ -277,9 +285,8 @@ public class DiaryCreate_Subject_Search extends AppBaseFragment {
     private void getSubjectListFromServer() {
         // With no network, no thread is started and only the no-internet message is shown.
         if (mMainActivity.isNetWorkAvailble()) {
-            mMainActivity.showLoaderWithText("Loading Subject...");
-
             if (AppUtils.stringNotEmpty(loggedInUserID)) {
+                mMainActivity.showLoaderWithText("Loading Subject...");
 
                 // The network call runs off the main thread. mSubjects is assigned here before the
                 // post, so populateListAdapter on the main thread sees the parsed list.
@@ -308,6 +315,9 @@ public class DiaryCreate_Subject_Search extends AppBaseFragment {
                                         }
                                     });
                                 }
+                            } else {
+                                mMainActivity.cancelLoaderWithText();
+                                mMainActivity.alertShort("Unable to connect to server");
                             }
                         } catch (Exception e) {
                             mMainActivity.cancelLoaderWithText();
