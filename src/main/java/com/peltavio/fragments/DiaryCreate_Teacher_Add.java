@@ -126,6 +126,12 @@ public class DiaryCreate_Teacher_Add extends AppBaseFragment {
         if (rootView != null) {
 
             if (mTeachers!=null && mTeachers.size() >0){
+                isAllTeacherSelected = true;
+                for (Teacher vTeacher : mTeachers) {
+                    if (!vTeacher.isSelected()) {
+                        isAllTeacherSelected = false;
+                    }
+                }
                 updateSelection();
                 errorTV.setVisibility(View.GONE);
                 dc_Teacher_Selection_Adapter = new Peltavio_DC_Teacher_Selection_Adapter();
@@ -465,8 +471,8 @@ public class DiaryCreate_Teacher_Add extends AppBaseFragment {
                                 if (AppUtils.stringNotEmpty(serverResponse)) {
                                     // The API signals failure as the bare strings "500" and "404",
                                     // and any other non-empty response is parsed as JSON. An empty
-                                    // response skips every branch, including cancelling the
-                                    // loader.
+                                    // response cancels the loader and reports a connection
+                                    // failure.
                                     if ("500".equals(serverResponse)) {
                                         mMainActivity.cancelLoaderWithText();
                                         mMainActivity.alertShort("Unable to connect to server");
@@ -490,6 +496,9 @@ public class DiaryCreate_Teacher_Add extends AppBaseFragment {
                                             mMainActivity.alertShort("Unable to add to teacher to diary");
                                         }
                                     }
+                                } else {
+                                    mMainActivity.cancelLoaderWithText();
+                                    mMainActivity.alertShort("Unable to connect to server");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
