@@ -145,25 +145,25 @@ public class Diary_Listing extends AppBaseFragment {
     }
 
     /**
-     * Called by DiaryCreate_Step_One from its worker thread after an edit: the row with the same
-     * id takes the new name and description, and the list redraws on the main thread.
+     * Called by DiaryCreate_Step_One from its worker thread after an edit: on the main thread the
+     * row with the same id takes the new name and description, and the list redraws.
      */
-    public void updateGroup(@NonNull Group group) {
-        if (mGroups != null) {
-            for (Group current : mGroups) {
-                if (current.getGroupID().equals(group.getGroupID())) {
-                    current.setGroupName(group.getGroupName());
-                    current.setGroupDescripction(group.getGroupDescripction());
-                }
-            }
-            if (mAdapter != null) {
-                mMainActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+    public void updateGroup(@NonNull final Group group) {
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mGroups != null) {
+                    for (Group current : mGroups) {
+                        if (current.getGroupID().equals(group.getGroupID())) {
+                            current.setGroupName(group.getGroupName());
+                            current.setGroupDescripction(group.getGroupDescripction());
+                        }
+                    }
+                    if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
-                });
+                }
             }
-        }
+        });
     }
 }
