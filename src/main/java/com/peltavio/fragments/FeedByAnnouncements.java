@@ -79,7 +79,6 @@ public class FeedByAnnouncements extends AppBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
         AppUtils.warning("FeedByAnnouncements onCreateView");
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         initViews();
@@ -259,7 +258,7 @@ public class FeedByAnnouncements extends AppBaseFragment {
         if (mMainActivity.isNetWorkAvailble()) {
             mMainActivity.loadNotifCountsFromApi(null);
             // Newer items are fetched relative to the first (newest) feed. When the list is empty
-            // or that id is empty, no request is sent.
+            // a full reload is made instead. When that id is empty, no request is sent.
             if (mFeedData != null && mFeedData.size() > 0) {
                 Feed feedFirst = mFeedData.get(0);
                 if (AppUtils.stringNotEmpty(feedFirst.getFeedID())) {
@@ -277,7 +276,11 @@ public class FeedByAnnouncements extends AppBaseFragment {
                     mPostItems.put("&feed_position=", "top");
                     mPostItems.put("&limit=", "12");
                     processFeedLoad(mPostItems, false, 1);
+                } else {
+                    onRefreshDataComplete();
                 }
+            } else {
+                refreshFeeds();
             }
         } else {
             onRefreshDataComplete();
@@ -296,7 +299,7 @@ public class FeedByAnnouncements extends AppBaseFragment {
                     String schoolID = mMainActivity.getSchoolID();
 
                     Map<String, String> mPostItems = new LinkedHashMap<String, String>();
-                    mPostItems.put("feed_type=", "announcements");
+                    mPostItems.put("feed_type=", "announcement");
                     mPostItems.put("&group_id=", "all");
                     mPostItems.put("&school_id=", schoolID);
                     mPostItems.put("&feed_fav=", "no");
@@ -464,11 +467,13 @@ public class FeedByAnnouncements extends AppBaseFragment {
      * (0 = all, 1 = newer, 2 = older).
      */
     private void processFeedLoad(@NonNull Map<String, String> mPostItems, boolean showLoader, int requestType) {
-        // The cached list replaces mFeedData and is shown before the download starts. Later newer
-        // or older results are then merged into this cached list.
-        mFeedData = (ArrayList<Feed>) peltavioCache.getDataFromCache(KEY_FEED_ANNOUNCEMENT_CACHE);
-        if (mFeedData != null) {
-            populateListView(mFeedData,0);
+        // For a full load, the cached list replaces mFeedData and is shown before the download
+        // starts. Newer or older results are merged into the list already in memory.
+        if (requestType == 0) {
+            mFeedData = (ArrayList<Feed>) peltavioCache.getDataFromCache(KEY_FEED_ANNOUNCEMENT_CACHE);
+            if (mFeedData != null) {
+                populateListView(mFeedData,0);
+            }
         }
         FeedLoadHandler mFeedLoadHandler = FeedLoadHandler.getInstance(mMainActivity);
 
@@ -513,6 +518,8 @@ public class FeedByAnnouncements extends AppBaseFragment {
 
                         @Override
                         public void onFailure(String status) {
+                            onRefreshDataComplete();
+                            onLoadMoreComplete();
                         }
                     }, requestType);
         }
