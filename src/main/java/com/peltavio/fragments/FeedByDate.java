@@ -79,6 +79,8 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
     @Nullable
     private ArrayList<Feed> mFeedData;
 
+    private int mLoadMoreCount;
+
     private PeltavioCache mPeltavioCache;
 
     @Nullable
@@ -478,8 +480,8 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
                             }
 
                             //scroll to the first loaded item
-                            if (mFeedAdapter.getCount() > 12) {
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            if (mFeedAdapter.getCount() > mLoadMoreCount) {
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             } else {
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
                             }
@@ -542,6 +544,7 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
                 public void onFeedLoadMore(@Nullable ArrayList<Feed> mLastUpdatedFeeds) {
                     // Older feeds are appended to the end of the current list.
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         mFeedData.addAll(mLastUpdatedFeeds);
                         populateListView(mFeedData, 2);
                     }
@@ -550,7 +553,11 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
 
                 @Override
                 public void onFailure(String status) {
-
+                    if (requestType == 2) {
+                        onLoadMoreComplete();
+                    } else {
+                        onRefreshDataComplete();
+                    }
                 }
             }, requestType);
         }
