@@ -259,8 +259,8 @@ public class FeedByDiary extends AppBaseFragment {
 
     private void refreshForNewData() {
         if (mMainActivity.isNetWorkAvailble()) {
-            // Nothing is requested until the list holds an item whose ID can anchor the "top"
-            // fetch.
+            // An empty list has no item whose ID can anchor the "top" fetch, so it gets a full
+            // load instead.
             if (mFeedData != null && mFeedData.size() > 0) {
                 Feed feedFirst = mFeedData.get(0);
                 if (AppUtils.stringNotEmpty(feedFirst.getFeedID())) {
@@ -277,7 +277,11 @@ public class FeedByDiary extends AppBaseFragment {
                     // This limit is always 12, whatever the connection speed.
                     mPostItems.put("&limit=", "12");
                     this.processFeedLoad(mPostItems, false, 1);
+                } else {
+                    onRefreshDataComplete();
                 }
+            } else {
+                refreshFeeds();
             }
         } else {
             onRefreshDataComplete();
@@ -452,18 +456,29 @@ public class FeedByDiary extends AppBaseFragment {
     }
 
     private void processFeedLoad(@NonNull Map<String, String> mPostItems, boolean showLoader, final int requestType) {
-        // This runs for every request type. Before any response arrives, mFeedData becomes
-        // whatever the cache holds for this group, and a non-null cached list is shown through a
-        // full rebuild.
-        mFeedData = (ArrayList<Feed>) peltavioCache.getDataFromCache(KEY_DATA_FEED_BY_DAIRY);
-        if(mFeedData != null){
-            populateListView(mFeedData, 0);}
+        // On a full load, before any response arrives, mFeedData becomes whatever the cache holds
+        // for this group, and a non-null cached list is shown through a full rebuild.
+        if (requestType == 0) {
+            mFeedData = (ArrayList<Feed>) peltavioCache.getDataFromCache(KEY_DATA_FEED_BY_DAIRY);
+            if(mFeedData != null){
+                populateListView(mFeedData, 0);}
+        }
         FeedLoadHandler mFeedLoadHandler = FeedLoadHandler.getInstance(mMainActivity);
         if (mFeedLoadHandler != null) {
             mFeedLoadHandler.onFeedDownload(mPostItems, showLoader, new OnFeedLoadListener() {
                 @Override
                 public void onFailure(String status) {
-
+                    if (requestType == 2) {
+                        onLoadMoreComplete();
+                    } else {
+                        onRefreshDataComplete();
+                    }
+                    new Handler(mMainActivity.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mMainActivity.alertShort("Couldn't load the feed");
+                        }
+                    });
                 }
 
                 @Override
