@@ -77,7 +77,6 @@ public class FeedByDocs extends AppBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppUtils.warning("FeedByPhoto onCreateView");
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         initViews();
@@ -122,7 +121,7 @@ public class FeedByDocs extends AppBaseFragment {
                 } else {
                     // Offline, the last feed saved in the DB is shown instead, and only when it is
                     // non-empty.
-                    mFeedData = mMainActivity.getlastSavedFeedFromDB(1, "photo");
+                    mFeedData = mMainActivity.getlastSavedFeedFromDB(1, "file");
                     if (mFeedData != null && mFeedData.size() > 0) //load from db for later use
                     {
                         populateListView(mFeedData, 0);
@@ -236,8 +235,8 @@ public class FeedByDocs extends AppBaseFragment {
     }
 
     /**
-     * Anchors on the first feed's ID with "top" and a fixed limit of 12. Does nothing when the
-     * list is empty or the first feed has no ID.
+     * Anchors on the first feed's ID with "top" and a fixed limit of 12. When the list is empty
+     * it only stops the refresh spinner; it does nothing when the first feed has no ID.
      */
     private void refreshForNewData() {
         if (mMainActivity.isNetWorkAvailble()) {
@@ -250,6 +249,8 @@ public class FeedByDocs extends AppBaseFragment {
                             feedFirst.getFeedID(), "top", Integer.parseInt("12"));
                     processFeedLoad(mPostItems, false, 1);
                 }
+            } else {
+                onRefreshDataComplete();
             }
         } else {
             onRefreshDataComplete();
@@ -471,13 +472,25 @@ public class FeedByDocs extends AppBaseFragment {
                         // but still stops the spinner.
                         mFeedData = mLastUpdatedFeeds;
                         populateListView(mFeedData, 0);
+                    } else if (mFeedData == null || mFeedData.isEmpty()) {
+                        populateListView(mFeedData, 0);
                     }
                     onRefreshDataComplete();
                 }
 
                 @Override
                 public void onFailure(String status) {
-
+                    if (requestType == 2) {
+                        onLoadMoreComplete();
+                    } else {
+                        onRefreshDataComplete();
+                    }
+                    new Handler(mMainActivity.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mMainActivity.alertShort("Couldn't load feeds");
+                        }
+                    });
                 }
 
                 @Override
