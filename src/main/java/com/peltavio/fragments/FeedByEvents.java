@@ -281,9 +281,10 @@ public class FeedByEvents extends AppBaseFragment {
                     mPostItems.put("&limit=", "12");
 
                     processFeedLoad(mPostItems, false, 1);
-
+                    return;
                 }
             }
+            onRefreshDataComplete();
 
         } else {
             onRefreshDataComplete();
@@ -465,11 +466,13 @@ public class FeedByEvents extends AppBaseFragment {
 
     private void processFeedLoad(@NonNull final Map<String, String> mPostItems, final boolean showLoader, final int requestType) {
 
-        // Cached events are shown at once, before the network answer arrives. A cache miss leaves
-        // mFeedData null until the answer comes.
-        mFeedData = (ArrayList<Feed>) mPeltavioCache.getDataFromCache(KEY_EVENT_DATA);
-        if (mFeedData != null) {
-            populateListView(mFeedData, 0);
+        // On a full load, cached events are shown at once, before the network answer arrives. A
+        // cache miss leaves mFeedData null until the answer comes.
+        if (requestType == 0) {
+            mFeedData = (ArrayList<Feed>) mPeltavioCache.getDataFromCache(KEY_EVENT_DATA);
+            if (mFeedData != null) {
+                populateListView(mFeedData, 0);
+            }
         }
 
         FeedLoadHandler mFeedLoadHandler = FeedLoadHandler.getInstance(mMainActivity);
@@ -493,7 +496,9 @@ public class FeedByEvents extends AppBaseFragment {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         // New feeds go in front of the old ones, keeping newest first. For
                         // example, 3 new plus 20 old gives 23, with the new ones at 0..2.
-                        mLastUpdatedFeeds.addAll(mFeedData);
+                        if (mFeedData != null) {
+                            mLastUpdatedFeeds.addAll(mFeedData);
+                        }
                         mFeedData = mLastUpdatedFeeds;
                         populateListView(mFeedData, 1);
                     }
@@ -505,7 +510,11 @@ public class FeedByEvents extends AppBaseFragment {
                 public void onFeedLoadMore(@Nullable ArrayList<Feed> mLastUpdatedFeeds) {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         // Older feeds are appended after the existing ones.
-                        mFeedData.addAll(mLastUpdatedFeeds);
+                        if (mFeedData == null) {
+                            mFeedData = mLastUpdatedFeeds;
+                        } else {
+                            mFeedData.addAll(mLastUpdatedFeeds);
+                        }
                         populateListView(mFeedData, 2);
                     }
                     // The footer is released even when no feeds came back.
@@ -514,7 +523,11 @@ public class FeedByEvents extends AppBaseFragment {
 
                 @Override
                 public void onFailure(String status) {
-
+                    if (requestType == 2) {
+                        onLoadMoreComplete();
+                    } else {
+                        onRefreshDataComplete();
+                    }
                 }
             }, requestType);
 
