@@ -26,8 +26,8 @@ public final class ApiCalls {
      * One client for every legacy call, so connections are pooled.
      */
     static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(ApiConstant.CONNECTION_TIMEOUT, TimeUnit.SECONDS)
-            .readTimeout(ApiConstant.READ_TIMEOUT, TimeUnit.SECONDS)
+            .connectTimeout(ApiConstant.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+            .readTimeout(ApiConstant.READ_TIMEOUT, TimeUnit.MILLISECONDS)
             .build();
 
     private ApiCalls() {

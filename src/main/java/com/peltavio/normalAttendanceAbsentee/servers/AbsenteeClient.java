@@ -21,12 +21,11 @@ public class AbsenteeClient {
         // BODY level logs full request and response bodies, including the form fields.
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        // Both timeouts are 3000 seconds, which is 50 minutes, applied separately to connecting
-        // and to each read.
+        // Both timeouts are 3000 milliseconds, applied separately to connecting and to each read.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
-                .connectTimeout(3000, TimeUnit.SECONDS)
-                .readTimeout(3000, TimeUnit.SECONDS)
+                .connectTimeout(3000, TimeUnit.MILLISECONDS)
+                .readTimeout(3000, TimeUnit.MILLISECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()

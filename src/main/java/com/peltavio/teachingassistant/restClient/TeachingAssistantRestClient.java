@@ -30,8 +30,8 @@ public class TeachingAssistantRestClient {
         //For Setting Custom Timeout
         final OkHttpClient okHttpClient = new OkHttpClient.Builder ()
                 .addInterceptor (logging)
-                .connectTimeout (3000, TimeUnit.SECONDS) // connect timeout
-                .readTimeout (3000, TimeUnit.SECONDS)    // socket timeout
+                .connectTimeout (3000, TimeUnit.MILLISECONDS) // connect timeout
+                .readTimeout (3000, TimeUnit.MILLISECONDS)    // socket timeout
                 .build ();
 
         final Retrofit retrofit = new Retrofit.Builder ()

@@ -24,10 +24,10 @@ public class UnapprovedMessageClient {
         // as form fields.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        // 3000 seconds is 50 minutes, and that limit applies to both connecting and reading.
+        // The 3000 millisecond limit applies to both connecting and reading.
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .addInterceptor(logging).connectTimeout(3000, TimeUnit.SECONDS)
-                .readTimeout(3000, TimeUnit.SECONDS).build();
+                .addInterceptor(logging).connectTimeout(3000, TimeUnit.MILLISECONDS)
+                .readTimeout(3000, TimeUnit.MILLISECONDS).build();
 
         // The Gson converter maps JSON responses onto UnApprovedMessageListResponse and
         // DefaultResponse.
