@@ -25,7 +25,7 @@ public class PeltavioFacebookAlbumImagesRestClient {
     private PeltavioFacebookAlbumImagesRestClient(String albumId) {
         this.albumId = albumId;
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)

@@ -19,8 +19,8 @@ public class AdmissionEnquiryRestClient {
     private AdmissionEnquiryRestClient() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies as well as headers.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response contents out of the device log.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient okClient = new OkHttpClient.Builder().addInterceptor(logging)
                 .connectTimeout(3000, TimeUnit.MILLISECONDS).readTimeout(3000, TimeUnit.MILLISECONDS).build();
         Retrofit retrofit = new Retrofit.

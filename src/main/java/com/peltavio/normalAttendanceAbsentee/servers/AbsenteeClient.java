@@ -18,8 +18,8 @@ public class AbsenteeClient {
 
     private AbsenteeClient() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including the form fields.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response contents out of the device log.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Both timeouts are 3000 milliseconds, applied separately to connecting and to each read.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()

@@ -24,8 +24,8 @@ public class TeachingAssistantRestClient {
     private TeachingAssistantRestClient () {
         // below lines to show logs
         final HttpLoggingInterceptor logging = new HttpLoggingInterceptor ();
-        // BODY level logs the headers and full bodies of every request and response.
-        logging.setLevel (HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response contents out of the device log.
+        logging.setLevel (HttpLoggingInterceptor.Level.NONE);
 
         //For Setting Custom Timeout
         final OkHttpClient okHttpClient = new OkHttpClient.Builder ()

@@ -20,9 +20,8 @@ public class UnapprovedMessageClient {
     private UnapprovedMessageClient() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including the user and school ids sent
-        // as form fields.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response contents out of the device log.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // The 3000 millisecond limit applies to both connecting and reading.
         OkHttpClient httpClient = new OkHttpClient.Builder()
