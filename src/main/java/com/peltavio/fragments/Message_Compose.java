@@ -695,7 +695,17 @@ public class Message_Compose extends AppBaseFragment {
                     if (mMainActivity.isNetWorkAvailble()) {
                         if (AppUtils.stringNotEmpty(filepath) && isVideoSelected) {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(filepath);
+                            String bitrate;
+                            try {
+                                mediaMetadataRetriever.setDataSource(filepath);
+                                bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                            } finally {
+                                try {
+                                    mediaMetadataRetriever.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
 
                             File file = new File(filepath);
                             // Size is in whole megabytes after two integer divisions, so "> 15"
@@ -715,7 +725,7 @@ public class Message_Compose extends AppBaseFragment {
                                     Toast.makeText(getActivity(), R.string.mpg_not_supported, Toast.LENGTH_SHORT).show();
 
                                 }
-                            } else if (videofile_length > 15 && Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)) > 1300000) {
+                            } else if (videofile_length > 15 && bitrate != null && Integer.parseInt(bitrate) > 1300000) {
                                 // Large, high-bitrate video: let the user pick a target format before converting
                                 FragmentManager fm;
                                 fm = mMainActivity.getSupportFragmentManager();
