@@ -933,10 +933,20 @@ public class Message_Custom_Compose extends AppBaseFragment{
                         // 1,300,000.
                         if (AppUtils.stringNotEmpty(filepath) && isVideoSelected) {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(filepath);
+                            String bitrate;
+                            try {
+                                mediaMetadataRetriever.setDataSource(filepath);
+                                bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                            } finally {
+                                try {
+                                    mediaMetadataRetriever.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             // Large, high-bitrate videos are offered for re-encoding before upload
                             if (new File(filepath).length() / 1024 / 1024 > 15
-                                    && Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)) > 1300000) {
+                                    && bitrate != null && Integer.parseInt(bitrate) > 1300000) {
                                 FragmentManager fm = mMainActivity.getSupportFragmentManager();
                                 mDialog = new VideoFormatSelector(new OnItemClickListener() {
 
