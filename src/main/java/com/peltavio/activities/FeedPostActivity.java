@@ -3193,9 +3193,13 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (timePickerDialog.isAdded()) {
+                        return;
+                    }
                     timePickerDialog.setVibrate(false);
                     timePickerDialog.setCloseOnSingleTapMinute(false);
                     timePickerDialog.show(getSupportFragmentManager(), TIMEPICKER_TAG);
+                    getSupportFragmentManager().executePendingTransactions();
                 }
             });
         }
@@ -3256,11 +3260,15 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (datePickerDialog.isAdded()) {
+                        return;
+                    }
                     datePickerDialog.setVibrate(false);
                     // Only years 2000 to 2030 can be picked.
                     datePickerDialog.setYearRange(2000, 2030);
                     datePickerDialog.setCloseOnSingleTapDay(true);
                     datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
+                    getSupportFragmentManager().executePendingTransactions();
 
                 }
             });
