@@ -35,8 +35,7 @@ public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
         super(context, android.R.layout.simple_list_item_1, objects);
         customers = objects;
         // tempCustomer is a fixed copy that filtering always searches, so items dropped from the
-        // shown list can come back on a later query. suggestions is reused as the result list on
-        // each query.
+        // shown list can come back on a later query. Each query builds its own result list.
         tempCustomer = new ArrayList<VehiclesByInstitutionIdModel>(objects);
         suggestions = new ArrayList<VehiclesByInstitutionIdModel>(objects);
     }
@@ -74,7 +73,7 @@ public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
         protected FilterResults performFiltering(@Nullable CharSequence constraint) {
             FilterResults results;
             if (constraint != null) {
-                suggestions.clear();
+                List<VehiclesByInstitutionIdModel> suggestions = new ArrayList<>();
 
                 for (VehiclesByInstitutionIdModel people : tempCustomer) {
                     // This is a case-insensitive prefix match, so "ka" matches "KA01" but not
