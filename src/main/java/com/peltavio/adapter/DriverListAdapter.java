@@ -73,7 +73,7 @@ public class DriverListAdapter extends ArrayAdapter<GetDriversByInstitutionIdMod
             // A null constraint yields empty results with count 0. publishResults skips those, so
             // the current rows stay in place.
             if (constraint != null) {
-                suggestions.clear();
+                List<GetDriversByInstitutionIdModel> suggestions = new ArrayList<>();
                 for (GetDriversByInstitutionIdModel people : tempCustomer) {
                     // Both sides are lowercased, so "sm" matches names starting "Sm", "SM" or
                     // "sm". A match in the middle of a name does not count.
