@@ -145,6 +145,9 @@ public class EnterCodeFragment  extends Fragment{
         apiCall.enqueue(new Callback<ValidateCodeResponse>() {
             @Override
             public void onResponse(Call<ValidateCodeResponse> call, Response<ValidateCodeResponse> response) {
+                if(getActivity() == null){
+                    return;
+                }
                 // Only a successful HTTP response whose body reports ok moves on to the form.
                 // Every other outcome shows the same toast and leaves the user on this screen.
                 if(response.isSuccessful() && response.body().isOk()){
@@ -157,6 +160,9 @@ public class EnterCodeFragment  extends Fragment{
 
             @Override
             public void onFailure(Call<ValidateCodeResponse> call, Throwable t) {
+                if(getActivity() == null){
+                    return;
+                }
                 hideProgress();
                 Toast.makeText(getActivity(), "Houston, we have a problem!", Toast.LENGTH_SHORT).show();
             }
