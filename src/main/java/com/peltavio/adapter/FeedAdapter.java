@@ -603,6 +603,10 @@ public class FeedAdapter extends BaseAdapter implements AppConstants {
         if (!isActionable(feed)) {
             return;
         }
+        if (!mActivity.isNetWorkAvailble()) {
+            mActivity.alertShort(mActivity.getString(R.string.no_internet));
+            return;
+        }
         int likeCount = AppUtils.getCount(feed.getLikeCount());
         if (YES.equals(feed.getFeedLikedByLoggedInUser())) {
             // The count never goes below zero.
