@@ -80,7 +80,6 @@ public class FeedByHomework extends AppBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppUtils.warning(TAG + " onCreateView");
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         initViews();
