@@ -65,7 +65,6 @@ public class FeedByPlacement extends AppBaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppUtils.warning(TAG + " onCreateView");
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         initViews();
