@@ -250,7 +250,6 @@ public class Feed_HomeScreen extends AppBaseFragment
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         initViews();
         initConnectionListener();
