@@ -146,7 +146,6 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         ButterKnife.bind(this, mRootView);
         initViews();
