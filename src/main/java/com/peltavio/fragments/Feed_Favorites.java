@@ -68,7 +68,6 @@ public class Feed_Favorites extends AppBaseFragment {
 	@Override
 	public View onCreateView(@NonNull final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		AppUtils.warning("Feed_Favorites onCreateView");
 		mRootView = inflater.inflate(R.layout.layout_frag_home_screen,
 				container, false);
