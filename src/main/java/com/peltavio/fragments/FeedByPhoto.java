@@ -67,7 +67,6 @@ public class FeedByPhoto extends AppBaseFragment {
 	@Override
 	public View onCreateView(@NonNull final LayoutInflater inflater,
 	                         final ViewGroup container, final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		AppUtils.warning("FeedByPhoto onCreateView");
 		mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
 		initViews();
