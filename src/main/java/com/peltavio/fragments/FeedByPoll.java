@@ -77,7 +77,6 @@ public class FeedByPoll extends AppBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppUtils.warning( "FeedByPoll onCreateView");
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         initViews();
