@@ -40,7 +40,6 @@ public class StaticHtmlFAQ extends AppBaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mUrl = (String) getArguments().getSerializable("serialize_object");
         mRootView = inflater.inflate(R.layout.peltavio_static_html_web_view, container, false);
         initViews();
