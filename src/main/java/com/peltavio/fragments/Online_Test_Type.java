@@ -56,7 +56,6 @@ public class Online_Test_Type extends AppBaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppUtils.debug(TAG + " onCreateView");
 
         // Inflated against the container without attaching it; the fragment manager adds the
