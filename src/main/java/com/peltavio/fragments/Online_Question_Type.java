@@ -55,7 +55,6 @@ public class Online_Question_Type extends AppBaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         AppUtils.debug("Online_Question_Type onCreateView");
 
