@@ -65,7 +65,6 @@ public class View_App_Permission extends AppBaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mRootView = inflater.inflate(R.layout.peltavio_view_app_permission, container, false);
         // The user id is captured once when the view is created and reused by onActivityCreated.
         mLoggedInUserID = MainActivity.getUserId_2();
