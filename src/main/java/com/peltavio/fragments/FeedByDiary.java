@@ -113,7 +113,6 @@ public class FeedByDiary extends AppBaseFragment {
      */
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         ButterKnife.bind(this,mRootView);
         initViews();
