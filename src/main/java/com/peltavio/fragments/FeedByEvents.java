@@ -96,7 +96,6 @@ public class FeedByEvents extends AppBaseFragment {
     @Override
     public View onCreateView(@NonNull  LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mRootView = inflater.inflate(R.layout.layout_frag_home_screen, container, false);
         // Binding must come after inflation and before initViews, which uses the bound views
         // straight away.
