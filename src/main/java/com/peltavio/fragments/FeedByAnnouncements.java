@@ -55,6 +55,8 @@ public class FeedByAnnouncements extends AppBaseFragment {
     @Nullable
     private ArrayList<Feed> mFeedData;
 
+    private int mLoadMoreCount;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -427,11 +429,10 @@ public class FeedByAnnouncements extends AppBaseFragment {
                             if (mData != null && mData.size() > 0) {
                                 mFeedAdapter.refreshPeltavioFeeds(mData);
                             }
-                            // After loading more, the list scrolls to 12 rows from the end. For
-                            // example, with 30 rows it goes to position 18. With 8 rows it goes to
-                            // position 7, the last row.
-                            if (mFeedAdapter.getCount() > 12) {
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            // After loading more, the list scrolls to the first loaded item. For
+                            // example, with 30 rows after a page of 12 it goes to position 18.
+                            if (mFeedAdapter.getCount() > mLoadMoreCount) {
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             } else {
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
                             }
@@ -510,6 +511,7 @@ public class FeedByAnnouncements extends AppBaseFragment {
                             if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                                 // Older items are appended at the end, after the feeds already
                                 // shown.
+                                mLoadMoreCount = mLastUpdatedFeeds.size();
                                 mFeedData.addAll(mLastUpdatedFeeds);
                                 populateListView(mFeedData, 2);
                             }
