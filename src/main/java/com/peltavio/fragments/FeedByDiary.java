@@ -70,6 +70,7 @@ public class FeedByDiary extends AppBaseFragment {
     private FeedAdapter mFeedAdapter;
     @Nullable
     private ArrayList<Feed> mFeedData;
+    private int mLoadMoreCount;
     private String mGroupID = "";
     private String mGroupName = "";
     private PeltavioCache peltavioCache;
@@ -420,11 +421,11 @@ public class FeedByDiary extends AppBaseFragment {
                             if (mData != null && mData.size() > 0) {
                                 mFeedAdapter.refreshPeltavioFeeds(mData);
                             }
-                            // This scrolls to 12 items before the end, e.g. 30 items selects
-                            // position 18. With 12 or fewer items it selects the last one, or -1
+                            // This scrolls to the first loaded item, e.g. 30 items after a page
+                            // of 12 selects position 18. Otherwise it selects the last one, or -1
                             // when the adapter is empty.
-                            if (mFeedAdapter.getCount() > 12) {
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            if (mFeedAdapter.getCount() > mLoadMoreCount) {
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             } else {
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
                             }
@@ -509,6 +510,7 @@ public class FeedByDiary extends AppBaseFragment {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         // Older items go on the end of the current list, which is also not written
                         // to the cache.
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         mFeedData.addAll(mLastUpdatedFeeds);
                         populateListView(mFeedData, 2);
                     }
