@@ -42,6 +42,7 @@ public class FeedByDocs extends AppBaseFragment {
     private String KEY_FEED_DOCS_CACHE = "key_feeds_docs_cache";
     @Nullable
     private ArrayList<Feed> mFeedData;
+    private int mLoadMoreCount;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private FeedAdapter mFeedAdapter;
     private TextView mErrorTV;
@@ -426,10 +427,10 @@ public class FeedByDocs extends AppBaseFragment {
                             if (mData != null && mData.size() > 0) {
                                 mFeedAdapter.refreshPeltavioFeeds(mData);
                             }
-                            // Scrolls to the row 12 places from the end, so 30 rows select
-                            // position 18. With 12 rows or fewer it selects the last row.
-                            if (mFeedAdapter.getCount() > 12) {
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            // Scrolls to the first loaded row, so 30 rows after a page of 12
+                            // select position 18. Otherwise it selects the last row.
+                            if (mFeedAdapter.getCount() > mLoadMoreCount) {
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             }
                             else {
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
@@ -509,6 +510,7 @@ public class FeedByDocs extends AppBaseFragment {
                 public void onFeedLoadMore(@Nullable ArrayList<Feed> mLastUpdatedFeeds) {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         // Older feeds are appended in place to the existing list.
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         mFeedData.addAll(mLastUpdatedFeeds);
                         populateListView(mFeedData, 2);
                     }
