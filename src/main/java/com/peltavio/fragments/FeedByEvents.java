@@ -72,6 +72,8 @@ public class FeedByEvents extends AppBaseFragment {
     @Nullable
     private ArrayList<Feed> mFeedData;
 
+    private int mLoadMoreCount;
+
     private PeltavioCache         mPeltavioCache;
     @NonNull
     public  String              KEY_EVENT_DATA = "key_event_data";
@@ -434,10 +436,10 @@ public class FeedByEvents extends AppBaseFragment {
                             if (mData != null && mData.size() > 0) {
                                 mFeedAdapter.refreshPeltavioFeeds(mData);
                             }
-                            // Jumps back about one page from the end. For example, with 30 items
-                            // it selects 18, and with 10 items it selects 9 (the last).
-                            if (mFeedAdapter.getCount() > 12) {
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            // Jumps back to the first loaded item. For example, with 30 items
+                            // after a page of 12 it selects 18.
+                            if (mFeedAdapter.getCount() > mLoadMoreCount) {
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             } else {
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
                             }
@@ -509,6 +511,7 @@ public class FeedByEvents extends AppBaseFragment {
                 public void onFeedLoadMore(@Nullable ArrayList<Feed> mLastUpdatedFeeds) {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         // Older feeds are appended after the existing ones.
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         if (mFeedData == null) {
                             mFeedData = mLastUpdatedFeeds;
                         } else {
