@@ -39,6 +39,8 @@ public class FeedByHomework extends AppBaseFragment {
 
     private ArrayList<Feed> mFeedData;
 
+    private int mLoadMoreCount;
+
     public LoadMoreListView mPullAndLoadLV;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -424,11 +426,11 @@ public class FeedByHomework extends AppBaseFragment {
 
                             }
 
-                            // After load-more, the selection is kept 12 rows from the end, near
-                            // where the user was. For example, 30 items selects row 18; 5 items
-                            // selects row 4.
-                            if(mFeedAdapter.getCount() > 12)
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            // After load-more, the selection goes to the first loaded row, near
+                            // where the user was. For example, 30 items after a page of 12
+                            // selects row 18.
+                            if(mFeedAdapter.getCount() > mLoadMoreCount)
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             else
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
 
@@ -509,6 +511,7 @@ public class FeedByHomework extends AppBaseFragment {
 						/*
 						 * load more feed are to be appended at end
 						 */
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         mFeedData.addAll(mLastUpdatedFeeds);
                         populateListView(mFeedData, 2);
                     }
