@@ -31,6 +31,7 @@ import java.util.Map;
 
 public class FeedByPlacement extends AppBaseFragment {
     private ArrayList<Feed> mFeedData;
+    private int mLoadMoreCount;
     public LoadMoreListView mPullAndLoadLV;
     private FeedAdapter mFeedAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -390,11 +391,10 @@ public class FeedByPlacement extends AppBaseFragment {
                             if (mData != null && mData.size() > 0) {
                                 mFeedAdapter.refreshPeltavioFeeds(mData);
                             }
-                            // After load more, the list jumps back twelve rows from the end: with
-                            // 30 rows it selects row 18, and with 10 rows it selects the last row,
-                            // 9.
-                            if (mFeedAdapter.getCount() > 12) {
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            // After load more, the list jumps back to the first loaded row: with
+                            // 30 rows after a page of 12 it selects row 18.
+                            if (mFeedAdapter.getCount() > mLoadMoreCount) {
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             } else {
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
                             }
@@ -463,6 +463,7 @@ public class FeedByPlacement extends AppBaseFragment {
                 public void onFeedLoadMore(ArrayList<Feed> mLastUpdatedFeeds) {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         // Load-more results go at the end, after the rows already shown.
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         mFeedData.addAll(mLastUpdatedFeeds);
                         populateListView(mFeedData, 2);
                     }
