@@ -60,6 +60,7 @@ public class Feed_HomeScreen extends AppBaseFragment
     @Nullable private FeedAdapter mFeedAdapter;
     public LoadMoreListView mPullAndLoadLV;
     @Nullable private ArrayList<Feed> mActiveFeeds;
+    private int mLoadMoreCount;
     public static int lastPosition = 0;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private TextView tvUnapprovedFeedsHeader, tvUnapprovedMessagesHeader;
@@ -737,9 +738,9 @@ public class Feed_HomeScreen extends AppBaseFragment
 
                             if(mData!=null && mData.size() > 0)mFeedAdapter.refreshPeltavioFeeds(mData);
 
-                            if(mFeedAdapter.getCount() > 12)
+                            if(mFeedAdapter.getCount() > mLoadMoreCount)
                             {
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount()-12);
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount()-mLoadMoreCount);
                             }else{
                                 mPullAndLoadLV.setSelection((mFeedAdapter.getCount()-1));
                             }
@@ -817,6 +818,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                 {
                     if(mLastUpdatedFeeds!=null && mLastUpdatedFeeds.size() > 0)
                     {
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         mActiveFeeds.addAll(mLastUpdatedFeeds);
                         mMainActivity.saveFeedToDataBase(mLastUpdatedFeeds);
                         populateListView(mActiveFeeds, 2);
