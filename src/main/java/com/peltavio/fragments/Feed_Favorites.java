@@ -45,6 +45,8 @@ public class Feed_Favorites extends AppBaseFragment {
 	@Nullable
 	private ArrayList<Feed> mFeedData;
 
+	private int mLoadMoreCount;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -460,12 +462,11 @@ public class Feed_Favorites extends AppBaseFragment {
 						if (mData != null && mData.size() > 0) {
 							mFeedAdapter.refreshPeltavioFeeds(mData);
 						}
-						// Scrolls back to where the newly appended page roughly begins. With 36
-						// items the selection is 24; with 12 or fewer it is the last item. The
-						// offset stays 12 even when a page of 7 was requested.
-						if (mFeedAdapter.getCount() > 12) {
+						// Scrolls back to where the newly appended page begins. With 36 items
+						// after a page of 12 the selection is 24.
+						if (mFeedAdapter.getCount() > mLoadMoreCount) {
 							mPullAndLoadLV.setSelection(mFeedAdapter
-									.getCount() - 12);
+									.getCount() - mLoadMoreCount);
 						} else {
 							mPullAndLoadLV.setSelection(mFeedAdapter
 									.getCount() - 1);
@@ -541,6 +542,7 @@ public class Feed_Favorites extends AppBaseFragment {
 							if (mLastUpdatedFeeds != null
 									&& mLastUpdatedFeeds.size() > 0) {
 								// A loaded page is appended to the end of the existing list.
+								mLoadMoreCount = mLastUpdatedFeeds.size();
 								mFeedData.addAll(mLastUpdatedFeeds);
 								populateListView(mFeedData, 2);
 							}
