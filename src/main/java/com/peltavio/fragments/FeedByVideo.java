@@ -42,6 +42,7 @@ public class FeedByVideo extends AppBaseFragment {
     private TextView mErrorTV;
     @Nullable
     private ArrayList<Feed> mFeedData;
+    private int mLoadMoreCount;
     private FeedAdapter mFeedAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -388,11 +389,10 @@ public class FeedByVideo extends AppBaseFragment {
                             if (mData != null && mData.size() > 0)
                                 mFeedAdapter.refreshPeltavioFeeds(mData);
 
-                            // After an append, this scrolls so that 12 rows sit below the
-                            // selection, matching a fast-connection page. For example, 30 items
-                            // selects index 18. With 12 or fewer items the last row is selected.
-                            if (mFeedAdapter.getCount() > 12)
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            // After an append, this scrolls to the first appended row. For
+                            // example, 30 items after a page of 12 selects index 18.
+                            if (mFeedAdapter.getCount() > mLoadMoreCount)
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             else
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
                         }
@@ -452,6 +452,7 @@ public class FeedByVideo extends AppBaseFragment {
                 public void onFeedLoadMore(@Nullable ArrayList<Feed> mLastUpdatedFeeds) {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         // Appends in place to the same list the adapter was built on.
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         mFeedData.addAll(mLastUpdatedFeeds);
                         populateListView(mFeedData, 2);
                     }
