@@ -37,6 +37,7 @@ import java.util.Map;
 public class FeedByPhoto extends AppBaseFragment {
 	@Nullable
 	private ArrayList<Feed> mFeedData;
+	private int mLoadMoreCount;
 	public LoadMoreListView mPullAndLoadLV;
 	private LinearLayout mQuickReturnFooterLinearLayout;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -415,10 +416,10 @@ public class FeedByPhoto extends AppBaseFragment {
 						if (mFeedAdapter != null) {
 							if (mData != null && mData.size() > 0)
 								mFeedAdapter.refreshPeltavioFeeds(mData);
-							// After load-more the list jumps to 12 rows from the end. For example,
-							// 30 rows select position 18, and 12 or fewer select the last row.
-							if (mFeedAdapter.getCount() > 12)
-								mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+							// After load-more the list jumps to the first loaded row. For example,
+							// 30 rows after a page of 12 select position 18.
+							if (mFeedAdapter.getCount() > mLoadMoreCount)
+								mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
 							else
 								mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
 						}
@@ -463,6 +464,7 @@ public class FeedByPhoto extends AppBaseFragment {
 				public void onFeedLoadMore(@Nullable final ArrayList<Feed> mLastUpdatedFeeds) {
 					if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
 						// Older posts are appended after the held ones.
+						mLoadMoreCount = mLastUpdatedFeeds.size();
 						mFeedData.addAll(mLastUpdatedFeeds);
 						populateListView(mFeedData, 2);
 					}
