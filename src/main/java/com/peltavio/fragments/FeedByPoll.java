@@ -41,6 +41,8 @@ public class FeedByPoll extends AppBaseFragment {
     @Nullable
     private ArrayList<Feed> mFeedData;
 
+    private int mLoadMoreCount;
+
 
     public LoadMoreListView mPullAndLoadLV;
     private LinearLayout mQuickReturnFooterLinearLayout;
@@ -437,11 +439,10 @@ public class FeedByPoll extends AppBaseFragment {
                         if (mFeedAdapter != null) {
                             if (mData != null && mData.size() > 0)
                                 mFeedAdapter.refreshPeltavioFeeds(mData);
-                            // After load-more, this selects the first of the last 12 rows. For
-                            // example, 24 rows selects position 12. With 12 rows or fewer it
-                            // selects the last row.
-                            if (mFeedAdapter.getCount() > 12) {
-                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 12);
+                            // After load-more, this selects the first loaded row. For example,
+                            // 24 rows after a page of 12 selects position 12.
+                            if (mFeedAdapter.getCount() > mLoadMoreCount) {
+                                mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - mLoadMoreCount);
                             } else {
                                 mPullAndLoadLV.setSelection(mFeedAdapter.getCount() - 1);
                             }
@@ -517,6 +518,7 @@ public class FeedByPoll extends AppBaseFragment {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         // Load-more pages are appended in memory only. The cache keeps the list
                         // from the last full load or refresh.
+                        mLoadMoreCount = mLastUpdatedFeeds.size();
                         mFeedData.addAll(mLastUpdatedFeeds);
                         populateListView(mFeedData, 2);
                     }
