@@ -267,6 +267,16 @@ public class DiaryCreate_Student_Parent_Add extends AppBaseFragment {
 
         if (rootView != null) {
             if (mPeltavioStudents != null && mPeltavioStudents.size() > 0) {
+                isAllStudentSelected = true;
+                isAllParentSelected = true;
+                for (Student vs : mPeltavioStudents) {
+                    if (!vs.isStudentSelected()) {
+                        isAllStudentSelected = false;
+                    }
+                    if (!vs.getPeltavio_Parents().get(0).isParentSelected()) {
+                        isAllParentSelected = false;
+                    }
+                }
                 updateSelection();
                 errorTV.setVisibility(View.GONE);
                 class_Section_Search_Adapter = new Peltavio_DC_Class_Student_Parent_Selection_Adapter();
