@@ -287,14 +287,17 @@ public class DailySheet_Filter extends AppBaseFragment {
                                 } else if ("500".equals(serverResponse)) {
                                     mMainActivity.alertShort("unable to find section");
                                 } else {
-                                    peltavioSections = null;
-                                    peltavioSections = JSONParser.parseSections(serverResponse);
+                                    final ArrayList<Section> sections = JSONParser.parseSections(serverResponse);
                                     // Spinner changes have to happen on the main thread. Posting
                                     // to the main looper works the same as runOnUiThread here.
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            populateSectionSpinner();
+                                            if (class_id.equals(classID)) {
+                                                peltavioSections = null;
+                                                peltavioSections = sections;
+                                                populateSectionSpinner();
+                                            }
                                         }
                                     });
 
