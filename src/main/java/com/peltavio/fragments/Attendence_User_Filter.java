@@ -647,15 +647,18 @@ public class Attendence_User_Filter extends AppBaseFragment
 										else
 										{
 											//parse the section list							 
-											peltavioSections = null;													   
-											peltavioSections = JSONParser.parseSections(serverResponse);
+											final ArrayList<Section> sections = JSONParser.parseSections(serverResponse);
 											
 											new Handler(Looper.getMainLooper()).post(new Runnable() {
 												
 												@Override
 												public void run() {
 												//send populate request
-													  populateSectionSpinner();
+													if (class_id.equals(classID)) {
+														peltavioSections = null;
+														peltavioSections = sections;
+														populateSectionSpinner();
+													}
 												}
 											});
 											
