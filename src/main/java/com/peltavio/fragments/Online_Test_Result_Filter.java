@@ -258,6 +258,7 @@ public class Online_Test_Result_Filter extends AppBaseFragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (mPeltavioClasses != null && mPeltavioClasses.size() > 0) {
                         mClassID = mPeltavioClasses.get(position).getClassID();
+                        mClassSectionID = "";
                         mSchoolID = mPeltavioClasses.get(position).getSchoolID();
                         AppUtils.info("Class ID:- " + mClassID);
                         AppUtils.info("School ID:- " + mSchoolID);
