@@ -411,12 +411,15 @@ public class Online_Test_Result_Filter extends AppBaseFragment {
                                 } else if ("500".equals(serverResponse)) {
                                     mMainActivity.alertShort("unable to load sections");
                                 } else {
-                                    mPeltavioSections = null;
-                                    mPeltavioSections = JSONParser.parseSections(serverResponse);
+                                    final ArrayList<Section> sections = JSONParser.parseSections(serverResponse);
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            populateSectionSpinner();
+                                            if (class_id.equals(mClassID)) {
+                                                mPeltavioSections = null;
+                                                mPeltavioSections = sections;
+                                                populateSectionSpinner();
+                                            }
                                         }
                                     });
                                 }
