@@ -161,6 +161,7 @@ public class TimeTable_Section extends AppBaseFragment
 					if (mPeltavioClasses != null && mPeltavioClasses.size()>0)
 					{
 						mClassID = mPeltavioClasses.get(position).getClassID();
+						mClassSectionID = "";
 						// The school ID follows the chosen class, so the placeholder sets it to
 						// "-2".
 						mSchoolID = mPeltavioClasses.get(position).getSchoolID(); 
