@@ -343,17 +343,19 @@ public class TimeTable_Section extends AppBaseFragment
                                 }
                                 else
                                 {
-                                    // Assigned on the worker thread and read by
-                                    // populateSectionSpinner only after the post below.
-                                    mPeltavioSections = null;
-                                    mPeltavioSections = JSONParser.parseSectionsForTimeTable(serverResponse);
+                                    final ArrayList<Section> sections = JSONParser.parseSectionsForTimeTable(serverResponse);
 
                                     new Handler(Looper.getMainLooper()).post(new Runnable()
                                     {
                                         @Override
                                         public void run()
                                         {
-                                            populateSectionSpinner();
+                                            if (class_id.equals(mClassID))
+                                            {
+                                                mPeltavioSections = null;
+                                                mPeltavioSections = sections;
+                                                populateSectionSpinner();
+                                            }
                                         }
                                     });
                                 }
@@ -489,15 +491,19 @@ public class TimeTable_Section extends AppBaseFragment
 								}
 								else
 								{
-									mPeltavioSections = null;
-									mPeltavioSections = JSONParser.parseSections(serverResponse);
+									final ArrayList<Section> sections = JSONParser.parseSections(serverResponse);
 
 									new Handler(Looper.getMainLooper()).post(new Runnable()
 									{
 										@Override
 										public void run()
 										{
-											populateSectionSpinner();
+											if (class_id.equals(mClassID))
+											{
+												mPeltavioSections = null;
+												mPeltavioSections = sections;
+												populateSectionSpinner();
+											}
 										}
 									});
 								}
