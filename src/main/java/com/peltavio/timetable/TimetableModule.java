@@ -235,14 +235,17 @@ public class TimetableModule extends AppBaseActivity {
                                 } else if ("500".equals(serverResponse)) {
                                     Toast.makeText(TimetableModule.this, "unable to find sections", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    sectionList = null;
                                     // populateSectionSpinner is posted to the main looper because
                                     // it touches the spinner.
-                                    sectionList = JSONParser.parseSections(serverResponse);
+                                    final ArrayList<Section> sections = JSONParser.parseSections(serverResponse);
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            populateSectionSpinner();
+                                            if (class_id.equals(classId)) {
+                                                sectionList = null;
+                                                sectionList = sections;
+                                                populateSectionSpinner();
+                                            }
                                         }
                                     });
                                 }
