@@ -82,6 +82,8 @@ public class RecyclerViewPaidListAdapter extends RecyclerView.Adapter<RecyclerVi
         AdminDueListResponseDetails dueListDetails = paidList.get(position);
         if (dueListDetails.getName() != null) {
             holder.tvFeeName.setText(dueListDetails.getName());
+        } else {
+            holder.tvFeeName.setText("");
         }
         if (dueListDetails.getClassSections() != null) {
             holder.tvClassSectionNames.setText(dueListDetails.getClassSections());
@@ -93,9 +95,13 @@ public class RecyclerViewPaidListAdapter extends RecyclerView.Adapter<RecyclerVi
         // and dueNo "4" give "2 of 4 paid".
         if (dueListDetails.getDueNo() != null && dueListDetails.getPaidNo() != null) {
             holder.tvDue.setText(( dueListDetails.getPaidNo() ) + " of " + dueListDetails.getDueNo() + " paid");
+        } else {
+            holder.tvDue.setText("");
         }
         if (dueListDetails.getDueDate() != null) {
             holder.tvDate.setText(dueListDetails.getDueDate());
+        } else {
+            holder.tvDate.setText("");
         }
         if (dueListDetails.getAmount() != null) {
             holder.tvAmount.setText(dueListDetails.getAmount());
