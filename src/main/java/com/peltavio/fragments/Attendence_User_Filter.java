@@ -447,6 +447,8 @@ public class Attendence_User_Filter extends AppBaseFragment
 						   if(classSectionID != "-2" && MainActivity.hasAdvancedAttendance)
 						   {
 						   //send hit for subject fetching
+						   subjectID = "-1";
+						   classSectionSubjectID = "-1";
 						   loadSubjectList(classSectionID);
 						   }
 					   } 
