@@ -310,6 +310,7 @@ public class Online_Test_Result_Filter extends AppBaseFragment {
                     // The position indexes mPeltavioSections directly, which holds only because the
                     // placeholder was inserted before the adapter was built.
                     mClassSectionID = mPeltavioSections.get(position).getClassSectionID();
+                    mSubjectID = "";
 
                     if (AppUtils.stringNotEmpty(mClassSectionID)) {
                         loadSubjectList();
