@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -3084,18 +3083,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             if (!AppUtils.stringNotEmpty(message)) {
                 alertShort(getString(R.string.alert_post_txt));
             } else {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                String bitrate;
-                try {
-                    mediaMetadataRetriever.setDataSource(selectedVideoPath);
-                    bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                } finally {
-                    try {
-                        mediaMetadataRetriever.release();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                String bitrate = AppUtils.getVideoBitrate(selectedVideoPath);
 
                 // A video over 16 MB whose reported bitrate is above 1,300,000 first goes through
                 // VideoFormatSelector. Its choice comes back in onItemClicked, which stores the

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -694,18 +693,7 @@ public class Message_Compose extends AppBaseFragment {
                     message.setMessageBody(messageBody);
                     if (mMainActivity.isNetWorkAvailble()) {
                         if (AppUtils.stringNotEmpty(filepath) && isVideoSelected) {
-                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            String bitrate;
-                            try {
-                                mediaMetadataRetriever.setDataSource(filepath);
-                                bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                            } finally {
-                                try {
-                                    mediaMetadataRetriever.release();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
+                            String bitrate = AppUtils.getVideoBitrate(filepath);
 
                             File file = new File(filepath);
                             // Size is in whole megabytes after two integer divisions, so "> 15"

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -932,18 +931,7 @@ public class Message_Custom_Compose extends AppBaseFragment{
                         // size test. The bitrate is read in bits per second and must exceed
                         // 1,300,000.
                         if (AppUtils.stringNotEmpty(filepath) && isVideoSelected) {
-                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            String bitrate;
-                            try {
-                                mediaMetadataRetriever.setDataSource(filepath);
-                                bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                            } finally {
-                                try {
-                                    mediaMetadataRetriever.release();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
+                            String bitrate = AppUtils.getVideoBitrate(filepath);
                             // Large, high-bitrate videos are offered for re-encoding before upload
                             if (new File(filepath).length() / 1024 / 1024 > 15
                                     && bitrate != null && Integer.parseInt(bitrate) > 1300000) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -415,6 +416,24 @@ public class AppUtils {
     /**
      * The text after the last dot of the name, without the dot; "" when there is none.
      */
+    /**
+     * The bitrate a video file reports, or null when it reports none. The retriever is released
+     * on every path.
+     */
+    public static String getVideoBitrate(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static String getExtension(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
