@@ -27,8 +27,6 @@ public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
     @Nullable
     List<VehiclesByInstitutionIdModel> tempCustomer;
 
-    @Nullable
-    List<VehiclesByInstitutionIdModel> suggestions;
     int resg;
 
     public BusListAdapter(@NonNull Context context, @NonNull List<VehiclesByInstitutionIdModel> objects) {
@@ -37,7 +35,6 @@ public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
         // tempCustomer is a fixed copy that filtering always searches, so items dropped from the
         // shown list can come back on a later query. Each query builds its own result list.
         tempCustomer = new ArrayList<VehiclesByInstitutionIdModel>(objects);
-        suggestions = new ArrayList<VehiclesByInstitutionIdModel>(objects);
     }
 
     @NonNull

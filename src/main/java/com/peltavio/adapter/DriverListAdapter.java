@@ -25,8 +25,6 @@ public class DriverListAdapter extends ArrayAdapter<GetDriversByInstitutionIdMod
     @Nullable
     List<GetDriversByInstitutionIdModel> tempCustomer;
     @Nullable
-    List<GetDriversByInstitutionIdModel> suggestions;
-    @Nullable
     List<GetDriversByInstitutionIdModel> customers;
     int resg;
 
@@ -36,7 +34,6 @@ public class DriverListAdapter extends ArrayAdapter<GetDriversByInstitutionIdMod
         // Filtering always searches this copy of the starting list. The clear() and add() calls
         // made when results are published therefore never shrink the pool that later searches use.
         tempCustomer = new ArrayList<>(objects);
-        suggestions = new ArrayList<>(objects);
     }
 
     @Override

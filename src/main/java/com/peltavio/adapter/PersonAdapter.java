@@ -30,7 +30,6 @@ public class PersonAdapter extends ArrayAdapter<User> {
     private Context mContext;
     private List<User> items;
     private List<User> itemsAll;
-    private List<User> suggestions;
 
     public PersonAdapter(@NonNull Context context, int viewResourceId, @NonNull ArrayList<User> items) {
         super(context, viewResourceId, items);
@@ -39,7 +38,6 @@ public class PersonAdapter extends ArrayAdapter<User> {
         // Shallow copy taken once, holding the same User objects. Later changes to the passed list
         // never reach the search set, so every filter searches the original users.
         this.itemsAll = (ArrayList<User>) items.clone();
-        this.suggestions = new ArrayList<>();
 
         mInflater = LayoutInflater.from(mContext);
     }

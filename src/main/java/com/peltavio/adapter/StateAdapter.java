@@ -27,7 +27,6 @@ public class StateAdapter extends ArrayAdapter<State> {
     private Context mContext;
     private ArrayList<State> items;
     private ArrayList<State> itemsAll;
-    private ArrayList<State> suggestions;
 
 
     @SuppressWarnings("unchecked")
@@ -38,7 +37,6 @@ public class StateAdapter extends ArrayAdapter<State> {
         // A shallow copy taken once at construction. Later filtering always matches against this
         // full set, even after items has been cut down.
         this.itemsAll = (ArrayList<State>) items.clone();
-        this.suggestions = new ArrayList<>();
         mInflater = LayoutInflater.from(mContext);
     }
 
