@@ -295,21 +295,9 @@ public class Peltavio_Daily_Routine_List_Adapter_For_Teacher extends BaseAdapter
     }
 
     /**
-     * Posts the refresh to the main looper so it can be called from the delete worker thread.
-     */
-    private void refreshAdapter() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
-    }
-
-    /**
      * The server call runs on a new thread. The loader is cancelled on every reply path.
      */
-    private void deleteRoutine(final String daily_routine_id, final int position) {
+    private void deleteRoutine(final String daily_routine_id) {
         if (mActivity.isNetWorkAvailble()) {
             new Thread(new Runnable() {
                 @Override
@@ -417,7 +405,7 @@ public class Peltavio_Daily_Routine_List_Adapter_For_Teacher extends BaseAdapter
                     if (dailyRoutine != null && dailyRoutine.getUserList() != null) {
                         String daily_routine_id = dailyRoutine.getDailyRoutineID();
                         if (AppUtils.stringNotEmpty(daily_routine_id)) {
-                            deleteRoutine(daily_routine_id, mPosition);
+                            deleteRoutine(daily_routine_id);
                         }
                     }
                 }
