@@ -114,19 +114,6 @@ public class MessageDraftsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Posting to the main looper lets the delete worker thread call this, because
-     * notifyDataSetChanged must run on the UI thread.
-     */
-    private void refreshAdapter() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
-    }
-
-    /**
      * Swaps the backing list reference, then notifies on the main thread.
      */
     public void refreshAdapter(ArrayList<DraftMessage> msgList) {

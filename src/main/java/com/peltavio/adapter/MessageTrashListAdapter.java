@@ -208,16 +208,6 @@ public class MessageTrashListAdapter extends BaseAdapter {
         }
     }
 
-    private void refreshAdapter() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
-    }
-
     /**
      * When we click on Message
      * we should show the details page.
