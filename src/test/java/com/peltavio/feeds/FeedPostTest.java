@@ -127,26 +127,25 @@ public class FeedPostTest extends FeedTest {
         assertEquals("Bring your atlas tomorrow", texts(list(parent)).get(0));
     }
 
-    @Test
-    public void aWebLinkIsPostedAsALink() {
+    /** The admin posts this text as a link to the staff room; gives the link the feed shows. */
+    private static String postedLink(String text) {
         FeedPostActivity post = compose(signIn("admin"));
         post.findViewById(R.id.linkShareFrame).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shareLinkTV).performClick();
-        type(post, R.id.postMessageET, "www.school.example/timetable");
+        type(post, R.id.postMessageET, text);
         chooseDiaries(post, "Staff room");
         Feed link = shown(uploaded(send(post), "link")).get(0);
-        assertEquals("http://www.school.example/timetable", link.getFeedLinkTypeList().get(0).getLinkURL());
+        return link.getFeedLinkTypeList().get(0).getLinkURL();
+    }
+
+    @Test
+    public void aWebLinkIsPostedAsALink() {
+        assertEquals("http://www.school.example/timetable", postedLink("www.school.example/timetable"));
     }
 
     @Test
     public void aWebLinkWithWordsBelowItIsPostedAsThePlainLink() {
-        FeedPostActivity post = compose(signIn("admin"));
-        post.findViewById(R.id.linkShareFrame).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shareLinkTV).performClick();
-        type(post, R.id.postMessageET, "www.school.example/timetable\nNew times from Monday");
-        chooseDiaries(post, "Staff room");
-        Feed link = shown(uploaded(send(post), "link")).get(0);
-        assertEquals("http://www.school.example/timetable", link.getFeedLinkTypeList().get(0).getLinkURL());
+        assertEquals("http://www.school.example/timetable", postedLink("www.school.example/timetable\nNew times from Monday"));
     }
 
     @Test
