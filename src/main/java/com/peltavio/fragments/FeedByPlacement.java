@@ -111,8 +111,16 @@ public class FeedByPlacement extends AppBaseFragment {
                 if (Connectivity.isConnected(mMainActivity)) {
                     refreshFeeds();
                 } else {
-                    mFeedData = mMainActivity.getlastSavedFeedFromDB(1,
-                            "announcement");
+                    // Placements are saved as "event" feeds tagged "placement".
+                    final ArrayList<Feed> mSavedFeeds = mMainActivity.getlastSavedFeedFromDB(1, "event");
+                    mFeedData = new ArrayList<Feed>();
+                    if (mSavedFeeds != null) {
+                        for (final Feed f : mSavedFeeds) {
+                            if ("placement".equals(f.getPlacementOrHomework())) {
+                                mFeedData.add(f);
+                            }
+                        }
+                    }
                     if (mFeedData != null && mFeedData.size() > 0) {
                         populateListView(mFeedData, 0);
                     }
@@ -252,7 +260,11 @@ public class FeedByPlacement extends AppBaseFragment {
                      * the request is FEED refresh...
                      */
 
+                } else {
+                    onRefreshDataComplete();
                 }
+            } else {
+                onRefreshDataComplete();
             }
         } else {
             onRefreshDataComplete();
@@ -426,9 +438,11 @@ public class FeedByPlacement extends AppBaseFragment {
 
     private void processFeedLoad(final Map<String, String> mPostItems, final boolean showLoader, final int requestType) {
         // Show cached feeds first, then fetch fresh ones
+        if (requestType == 0) {
         mFeedData=(ArrayList<Feed>)peltavioCache.getDataFromCache(KEY_FEED_PLACEMENT_CACHE);
         if(mFeedData!=null)
         populateListView(mFeedData,0);
+        }
         final FeedLoadHandler mFeedLoadHandler = FeedLoadHandler.getInstance(mMainActivity);
         if(mFeedLoadHandler!=null)
             mFeedLoadHandler.onFeedDownloadByPlacementOrHomework(mPostItems, showLoader, new OnFeedLoadListener() {
@@ -472,7 +486,11 @@ public class FeedByPlacement extends AppBaseFragment {
 
                 @Override
                 public void onFailure(String status) {
-
+                    if (requestType == 2) {
+                        onLoadMoreComplete();
+                    } else {
+                        onRefreshDataComplete();
+                    }
                 }
             }, requestType, "https://institution.feedservice.example/api/FeedListForHomeworkAndPlacements?");
 

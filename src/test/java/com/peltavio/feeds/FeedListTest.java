@@ -1,7 +1,11 @@
 package com.peltavio.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -16,7 +20,9 @@ import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -138,6 +144,17 @@ public class FeedListTest extends FeedTest {
     @Test
     public void thePlacementsScreenShowsThePlacements() {
         MainActivity main = signIn("parent");
+        tapDrawerItem(main, "Placements");
+        assertEquals(Arrays.asList("Summer internship at the city library"), eventTitles(list(main)));
+    }
+
+    @Test
+    public void offlineThePlacementsScreenShowsTheSavedPlacements() {
+        MainActivity main = signIn("parent");
+        list(main);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         tapDrawerItem(main, "Placements");
         assertEquals(Arrays.asList("Summer internship at the city library"), eventTitles(list(main)));
     }
