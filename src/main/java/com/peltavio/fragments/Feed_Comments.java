@@ -264,7 +264,7 @@ public class Feed_Comments extends AppBaseFragment
 	{
 		super.populateListAdapter();
 		// The adapter is built once around the list held at that moment. Later calls only refresh
-		// it.
+		// it and attach it to a recreated list view.
 		if (mCommentAdapter == null)
 		{
 			mCommentAdapter = new FeedCommentsAdapter(mMainActivity, mFeedComments);
@@ -319,6 +319,10 @@ public class Feed_Comments extends AppBaseFragment
 			});
 		} else
 		{
+			if (mCommentLV.getAdapter() != mCommentAdapter)
+			{
+				mCommentLV.setAdapter(mCommentAdapter);
+			}
 			mCommentAdapter.notifyDataSetChanged();
 		}
 		// This only ever hides the no-comments tag, and never shows it again.
@@ -348,12 +352,19 @@ public class Feed_Comments extends AppBaseFragment
 						public void run()
 						{
 							// Keep comments already held locally, appended after the loaded ones
-							if (mFeedComments != null && mFeedComments.size() > 0)
+							if (mFeedComments != null)
 							{
-								// mCommentData is modified in place, so comments already held here
-								// end up after the loaded ones.
-								mCommentData.addAll(mFeedComments);
-								mFeedComments = mCommentData;
+								// Held comments missing from mCommentData end up after the loaded
+								// ones, and the held list is refilled so the adapter keeps it.
+								for (FeedComment held : mFeedComments)
+								{
+									if (!containsComment(mCommentData, held))
+									{
+										mCommentData.add(held);
+									}
+								}
+								mFeedComments.clear();
+								mFeedComments.addAll(mCommentData);
 							} else
 							{
 								mFeedComments = mCommentData;
@@ -372,6 +383,18 @@ public class Feed_Comments extends AppBaseFragment
 				}
 			});
 		}
+	}
+
+	private boolean containsComment(ArrayList<FeedComment> list, FeedComment c)
+	{
+		for (FeedComment item : list)
+		{
+			if (item == c || (item.getCommentID() != null && item.getCommentID().equals(c.getCommentID())))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	class OnCommentPostListener implements View.OnClickListener
@@ -400,7 +423,7 @@ public class Feed_Comments extends AppBaseFragment
 			@Override
 			public void onSuccess(@NonNull Map<String, String> mData)
 			{
-				FeedComment mComment = new FeedComment();
+				final FeedComment mComment = new FeedComment();
 				mComment.setFeedID(mFeedID);
 				mComment.setCommentLikeCount(0);
 				mComment.setComment(comment);
@@ -415,21 +438,8 @@ public class Feed_Comments extends AppBaseFragment
 					mComment.setCommentedUserProfilePic(mProfileDetails.getUserProfilePhoto());
 					mComment.setCommentUserTypeID(mProfileDetails.getProfileType());
 				}
-				// This runs in the request callback, so only the adapter refresh is posted to the
-				// main thread.
-				if (mFeedComments == null)
-				{
-					mFeedComments = new ArrayList<FeedComment>();
-				}
-				mFeedComments.add(mComment);
-				new Handler(Looper.getMainLooper()).post(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						populateListAdapter();
-					}
-				});
+				// This runs in the request callback, so the list change and adapter refresh are
+				// posted to the main thread.
 				assert mPeltavioFeed != null;
 				if (AppUtils.stringNotEmpty(mPeltavioFeed.getCommentCount()))
 				{
@@ -441,8 +451,21 @@ public class Feed_Comments extends AppBaseFragment
 				{
 					mPeltavioFeed.setCommentCount("1 comment");
 				}
-				mPeltavioFeed.setFeedCommentList(mFeedComments);
-				mMainActivity.changeFeed(mPeltavioFeed);
+				new Handler(Looper.getMainLooper()).post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						if (mFeedComments == null)
+						{
+							mFeedComments = new ArrayList<FeedComment>();
+						}
+						mFeedComments.add(mComment);
+						populateListAdapter();
+						mPeltavioFeed.setFeedCommentList(mFeedComments);
+						mMainActivity.changeFeed(mPeltavioFeed);
+					}
+				});
 				progressBarStatus(false);
 			}
 
@@ -478,22 +501,22 @@ public class Feed_Comments extends AppBaseFragment
 				{
 					progressBarStatus(false);
 					// The comment is removed by the same object reference the adapter handed over.
-					mFeedComments.remove(f);
 					new Handler(Looper.getMainLooper()).post(new Runnable()
 					{
 						@Override
 						public void run()
 						{
+							mFeedComments.remove(f);
 							Toast.makeText(mMainActivity, "Comment deleted", Toast.LENGTH_SHORT).show();
 							mCommentAdapter.notifyDataSetChanged();
+							mPeltavioFeed.setFeedCommentList(mFeedComments);
+							// This decrements the leading number, so "3 comments" becomes 2, which is
+							// formatted with "comment".
+							mPeltavioFeed.setCommentCount(AppUtils.showCountInFromat(
+									String.valueOf(Integer.parseInt(mPeltavioFeed.getCommentCount().split(" ")[0]) - 1), "comment"));
+							mMainActivity.changeFeed(mPeltavioFeed);
 						}
 					});
-					mPeltavioFeed.setFeedCommentList(mFeedComments);
-					// This decrements the leading number, so "3 comments" becomes 2, which is
-					// formatted with "comment".
-					mPeltavioFeed.setCommentCount(AppUtils.showCountInFromat(
-							String.valueOf(Integer.parseInt(mPeltavioFeed.getCommentCount().split(" ")[0]) - 1), "comment"));
-					mMainActivity.changeFeed(mPeltavioFeed);
 				}
 
 				@Override
@@ -535,18 +558,25 @@ public class Feed_Comments extends AppBaseFragment
 					@Override
 					public void onFailure(String status)
 					{
-						// The current state is inverted, which restores what it was before the
-						// optimistic toggle in onCommentLike.
-						if (f.isLiked())
+						new Handler(Looper.getMainLooper()).post(new Runnable()
 						{
-							f.setLiked(false);
-							f.setCommentLikeCount(f.getCommentLikeCount() - 1);
-						} else
-						{
-							f.setLiked(true);
-							f.setCommentLikeCount(f.getCommentLikeCount() + 1);
-						}
-						mCommentAdapter.notifyDataSetChanged();
+							@Override
+							public void run()
+							{
+								// The current state is inverted, which restores what it was before the
+								// optimistic toggle in onCommentLike.
+								if (f.isLiked())
+								{
+									f.setLiked(false);
+									f.setCommentLikeCount(f.getCommentLikeCount() - 1);
+								} else
+								{
+									f.setLiked(true);
+									f.setCommentLikeCount(f.getCommentLikeCount() + 1);
+								}
+								mCommentAdapter.notifyDataSetChanged();
+							}
+						});
 					}
 				});
 			}
