@@ -320,7 +320,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                     Log.d("POSITION", shouldRefresh + "!");
                     if(mPendingFeeds!=null && mPendingFeeds.size() > 0)
                     {
-                        mPendingFeeds.addAll(mActiveFeeds);
+                        if(mActiveFeeds!=null) mPendingFeeds.addAll(mActiveFeeds);
                         populateListView(mPendingFeeds, -1);
                     }else{
                         populateListView(mActiveFeeds, -1);
@@ -837,6 +837,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                     };
 
                     new Handler(mMainActivity.getMainLooper()).postDelayed(r, 2000);
+                    if(requestType == 2) onLoadMoreComplete();
                 }
             }, requestType);
         }
@@ -966,6 +967,11 @@ public class Feed_HomeScreen extends AppBaseFragment
                         showUnapprovedFeedHeader();
                         AppUtils.putUnapprovedFeedListToSharedPreference(unapprovedFeedList, getActivity());
                     } else {
+                            if(response.isSuccessful() && response.body() != null && response.body().isOk()) {
+                                unapprovedFeedList = new ArrayList<>();
+                                AppUtils.putUnapprovedFeedListToSharedPreference(unapprovedFeedList, getActivity());
+                                tvUnapprovedFeedsHeader.setVisibility(View.GONE);
+                            }
                             hideTopHeader();
                     }
                 }
@@ -976,7 +982,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                 }
             });
         }else{
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     fetchUnapprovedFeedList(mMainActivity.getLoggedInUserId(), mMainActivity.getSchoolID(), mMainActivity.getAcademicYearId(), lastFeedId);
@@ -1024,7 +1030,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                 }
             });
         }else {
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     fetchUnapprovedMessageList(mMainActivity.getLoggedInUserId(), mMainActivity.getSchoolID(), mMainActivity.getAcademicYearId(), lastMessageId);
