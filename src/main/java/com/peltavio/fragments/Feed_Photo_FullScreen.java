@@ -57,7 +57,6 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
     private final String POSITION = "pos";
     @Nullable
     private Feed mPeltavioFeed = null;
-    private boolean imageDownloaded = false;
 
     /**
      * @param activity calls when is attached to activity
@@ -233,6 +232,7 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                     // This must come after setAdapter. The pager clamps an out-of-range position
                     // to the last page.
                     mViewPager.setCurrentItem(mImagePosition);
+                    mImagePosition = mViewPager.getCurrentItem();
                     mViewPager.setPageMargin(12);
                     mViewPager.setClipToPadding(false);
                 }
@@ -258,7 +258,7 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                     public void onClick(View v) {
                         MainActivity.grantReadPermission();
                         if (AppUtils.storagePermission) {
-                            if (AppUtils.stringNotEmpty(feedGalleryList.get(mImagePosition).getPhotoURL()) && mPeltavioFeed != null) {
+                            if (feedGalleryList != null && mImagePosition < feedGalleryList.size() && AppUtils.stringNotEmpty(feedGalleryList.get(mImagePosition).getPhotoURL()) && mPeltavioFeed != null) {
                                 if (!feedGalleryList.get(mImagePosition).getPhotoURL().contains("cloudinary") && !feedGalleryList.get(mImagePosition).getPhotoURL().contains("institution")) {
                                     imageShareHandler("https://institution.example/photolibrary/" + feedGalleryList.get(mImagePosition).getPhotoURL(), mImagePosition, mMainActivity);
                                 } else {
@@ -273,7 +273,7 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                 mDownLoadIV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtils.stringNotEmpty(feedGalleryList.get(mImagePosition).getPhotoURL()) && mPeltavioFeed != null) {
+                        if (feedGalleryList != null && mImagePosition < feedGalleryList.size() && AppUtils.stringNotEmpty(feedGalleryList.get(mImagePosition).getPhotoURL()) && mPeltavioFeed != null) {
                             if (!feedGalleryList.get(mImagePosition).getPhotoURL().contains("cloudinary") && !feedGalleryList.get(mImagePosition).getPhotoURL().contains("institution")) {
                                 // A relative URL is downloaded from the 720x720 path. The file
                                 // name depends only on the page index, so page 2 always saves as
@@ -299,8 +299,8 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                 @Override
                 public void onFeedDelete(String mFeedId) {
                     AppUtils.debug("Feed_Photo_FullScreen FeedID " + mFeedId);
-                    mPeltavioFeed = null;
                     if (mFeedID.equals(mFeedId)) {
+                        mPeltavioFeed = null;
                         // Posted to the main looper so the view change runs on the UI thread,
                         // whatever thread delivers the callback.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -401,7 +401,6 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                         try {
                             final Uri uri = AppUtils.downloadImages(url, fileName, context);
                             if (uri != null) {
-                                imageDownloaded = true;
                                 AppUtils.debug(uri.toString());
                                 // The path given to MediaStore must match where downloadImages
                                 // stored the file: <external
@@ -409,6 +408,12 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                                 if (isVisible())
                                     MediaStore.Images.Media.insertImage(getContext().getContentResolver(), Environment.getExternalStorageDirectory().getPath() +
                                             "/Peltavio/Images/" + fileName + ".png", fileName, fileName);
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mMainActivity.alertShort(getStringValue(R.string.image_save_txt));
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -417,8 +422,6 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                     }
                 });
                 thread.start();
-                if (imageDownloaded)
-                    mMainActivity.alertShort(getStringValue(R.string.image_save_txt));
             } else {
                 mMainActivity.alertShort(getStringValue(R.string.no_internet));
             }
@@ -474,7 +477,7 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                     // shows the upload-in-progress message.
                     if (!mPeltavioFeed.getFeedID().equals("-111")) {
                         int likeCount = AppUtils.getCount(mPeltavioFeed.getLikeCount());
-                        if (mPeltavioFeed.getFeedLikedByLoggedInUser().equals("yes")) {
+                        if ("yes".equals(mPeltavioFeed.getFeedLikedByLoggedInUser())) {
                             // Unliking is allowed only while the count is above zero, so the count
                             // never goes negative. At zero, the tap does nothing.
                             if (likeCount > 0) {
