@@ -145,6 +145,8 @@ public class MessageInboxDetails extends AppBaseFragment {
                                 } else {
                                     mMainActivity.cancelLoader();
                                 }
+                            } else {
+                                mMainActivity.cancelLoader();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -224,20 +226,27 @@ public class MessageInboxDetails extends AppBaseFragment {
                                             ApiCallLegacy.sentMessageReply(message);
 
                                         // Responses "404" and "500" are not parsed. Only status
-                                        // "1" reloads the thread so the new reply appears. No
-                                        // other outcome shows anything to the user.
+                                        // "1" reloads the thread so the new reply appears. Any
+                                        // other outcome puts the reply back and alerts the user.
                                         if (!"404".equals(serverResponse) && !"500".equals(
                                             serverResponse)) {
                                             String status =
                                                 JSONParser.parseSuccessStatus(serverResponse);
                                             if ("1".equals(status)) {
                                                 loadInboxDetailsFromApi(mMessageID);
+                                                return;
                                             }
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override public void run() {
+                                        mReplyET.setText(messageReply);
+                                        mMainActivity.alertShort("Failed to send reply");
+                                    }
+                                });
                             }
                         }).start();
                     } else {

@@ -86,6 +86,21 @@ public class MessageTest extends Screens {
     }
 
     @Test
+    public void aReplyThatIsNotSavedIsGivenBack() {
+        MainActivity main = signIn("teacher");
+        row(folder(main, "Inbox", MessageInboxList.class, R.id.messageInboxList), 0).performClick();
+        MessageInboxDetails details = shown(main, MessageInboxDetails.class);
+        list(details, R.id.messageInboxDetailedViewList);
+        // The message is deleted on the server while the thread is open.
+        Store.remove("messages", m -> "3".equals(Store.s(m, "id")));
+        EditText reply = details.getView().findViewById(R.id.replyET);
+        reply.setText("See you on Friday.");
+        details.getView().findViewById(R.id.replyButton).performClick();
+        toast("Failed to send reply");
+        assertEquals("See you on Friday.", reply.getText().toString());
+    }
+
+    @Test
     public void anAdministratorComposesWithAFileToTheInboxAndSentBox() throws Exception {
         MainActivity main = signIn("admin");
         Message_Compose compose = compose(main);
