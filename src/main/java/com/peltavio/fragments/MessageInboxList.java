@@ -49,7 +49,7 @@ public class MessageInboxList extends AppBaseFragment {
         mRootView = inflater.inflate(R.layout.peltavio_inbox_message_screen, null, false);
         mPeltavioCache = PeltavioCache.getInstance(getContext());
         // The cache key is per user, for example "message_list_cache_key_7" for user "7".
-        messageListCacheKey += MainActivity.getUserId_2();
+        messageListCacheKey = "message_list_cache_key_" + MainActivity.getUserId_2();
         initViews();
         peltavioDataBaseAdapter = new PeltavioDataBaseAdapter(getContext());
         return mRootView;
