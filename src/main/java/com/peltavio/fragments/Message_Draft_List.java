@@ -67,7 +67,7 @@ public class Message_Draft_List extends AppBaseFragment {
         mPeltavioCache = PeltavioCache.getInstance(getContext());
         // THE KEY MUST BE COMPLETE BEFORE ONACTIVITYCREATED CALLS LOADDRAFTSLISTVIEW, BECAUSE THAT
         // METHOD READS THE CACHE WITH THIS KEY.
-        draftMsgCacheKey = draftMsgCacheKey + MainActivity.getUserId_2();
+        draftMsgCacheKey = "draft_msg_cache_key_" + MainActivity.getUserId_2();
         return rootView;
     }
 
@@ -224,6 +224,8 @@ public class Message_Draft_List extends AppBaseFragment {
                                 if (!isCached)
                                     mMainActivity.cancelLoader();
                             }
+                        } else if (!isCached) {
+                            mMainActivity.cancelLoader();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
