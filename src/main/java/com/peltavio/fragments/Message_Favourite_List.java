@@ -63,7 +63,7 @@ public class Message_Favourite_List extends AppBaseFragment {
         initViews();
         // THE KEY MUST BE COMPLETE BEFORE ONACTIVITYCREATED CALLS LOADFAVMESSAGEFROMAPI, WHICH
         // READS THE CACHE WITH IT.
-        favMsgCacheKey = favMsgCacheKey + MainActivity.getUserId_2();
+        favMsgCacheKey = "fav_msg_cache_key_" + MainActivity.getUserId_2();
         mPeltavioCache = PeltavioCache.getInstance(getContext());
         return mRootView;
     }
