@@ -142,6 +142,9 @@ public class Message_Sentmail_Details extends AppBaseFragment {
                                     // AN EMPTY RESPONSE ONLY REMOVES THE LOADER.
                                     mMainActivity.cancelLoader();
                                 }
+                            } else {
+
+                                mMainActivity.cancelLoader();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
