@@ -172,6 +172,8 @@ public class Message_Trash_Details extends AppBaseFragment {
                                 } else {
                                     mMainActivity.cancelLoader();
                                 }
+                            } else {
+                                mMainActivity.cancelLoader();
                             }
                         } catch (Exception e) {
                             // ANY FAILURE WHILE CALLING OR PARSING DISMISSES THE LOADER AND SHOWS
