@@ -52,7 +52,7 @@ public class Message_Trash_List extends AppBaseFragment {
         initViews();
 
         mPeltavioCache = PeltavioCache.getInstance(getContext());
-        trashMsgCacheKey += MainActivity.getUserId_2();
+        trashMsgCacheKey = "trash_msg_cache_key_" + MainActivity.getUserId_2();
         return mRootView;
     }
 
