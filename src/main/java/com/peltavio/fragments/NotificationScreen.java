@@ -174,6 +174,7 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
 
                 if (mNotifications != null && mNotifications.size() > 0) {
                     mErrorTV.setVisibility(View.GONE);
+                    mNotificationLV.setVisibility(View.VISIBLE);
 
                     mNotificationAdapter = new NotificationAdapter(mMainActivity, mNotifications, new NotificationAdapter.NotificationAdapterListener() {
                         @Override
@@ -286,6 +287,15 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
                     @Override
                     public void onFailure(String status) {
                         mMainActivity.alertShort(status);
+                        if (loadType == 124) {
+                            loadType = 0;
+                            new Handler(mMainActivity.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mNotificationLV.onLoadMoreComplete();
+                                }
+                            });
+                        }
                         progressBarStatus(false);
                     }
                 });
@@ -307,9 +317,11 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
                 public void onSuccess(String status) {
                     // Local items are marked read only after the server confirms. The count is
                     // then reloaded, which hides the frame once it reaches 0.
-                    for (Iterator<Notification> iterator = mNotifications.iterator(); iterator.hasNext(); ) {
-                        Notification notification = iterator.next();
-                        notification.setIsRead("yes");
+                    if (mNotifications != null) {
+                        for (Iterator<Notification> iterator = mNotifications.iterator(); iterator.hasNext(); ) {
+                            Notification notification = iterator.next();
+                            notification.setIsRead("yes");
+                        }
                     }
                     if (mNotificationAdapter != null) {
                         mNotificationAdapter.updateNotificationList(mNotifications);
@@ -452,6 +464,7 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
     public void updateNotificationList() {
         // Pushes received while the screen is not active cause no reload.
         if (isNotificationScreenActive && mLoggedInID != null) {
+            loadType = 0;
             loadNotificationList(mLoggedInID, "0", false);
         }
     }
