@@ -198,11 +198,11 @@ public class OnLine_Test extends AppBaseFragment {
         AppUtils.warning("OnLine_Test onResume");
         // On the first resume no state has been saved yet, and the timer started by populateViews
         // is used instead.
-        if (mBundle != null) {
+        if (mBundle != null && mSetCounterTime > 0) {
             mOnPauseAtTime = (Long) mBundle.getSerializable(COUNTER_VALUE);
             AppUtils.debug("Resume At :: mOnPauseAtTime");
-            // Creates a new countdown from the saved remaining time. The earlier one was already
-            // cancelled in onPause or onStop.
+            // Creates a new countdown from the saved remaining time. Any earlier one is cancelled
+            // before the new one starts.
             initTimer(mOnPauseAtTime);
         }
     }
@@ -235,6 +235,9 @@ public class OnLine_Test extends AppBaseFragment {
 
         if (mTimerTV != null) {
 
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
             mCountDownTimer = null;
             // Counts down mCounterTime milliseconds with one tick per second.
             mCountDownTimer = new CountDownTimer(mCounterTime, 1000) {
@@ -441,7 +444,7 @@ public class OnLine_Test extends AppBaseFragment {
             }
 
             // Setting Shuffle Question
-            if (mOnlineTestSetting.getShuffleTestQuestions().equals("yes")) {
+            if (mBundle == null && mOnlineTestSetting.getShuffleTestQuestions().equals("yes")) {
                 // The shuffle happens before the adapter is set, so page order, mCurrentQuestion
                 // and the upload order all follow the shuffled list.
                 Collections.shuffle(mTestQuestions);
@@ -831,12 +834,17 @@ public class OnLine_Test extends AppBaseFragment {
 
                 ArrayList<EditText> mAnswerETList = new ArrayList<>();
 
+                ArrayList<EditText> mOldETList = mEdiTexts.get(mViewPagerquestion.getQuestionID());
+
                 // The loop starts at 1 so each row lands after the question view. Example: with 2
                 // blanks, the question is at index 0 and the rows at 1 and 2.
                 for (int i = 1; i <= mViewPagerquestion.getAnswerOptionCount(); i++) {
                     View rowView = mInflater.inflate(R.layout.peltavio_online_answer_option_row, null);
                     EditText editText = (EditText) rowView.findViewById(R.id.editText);
                     editText.setHint("write answer");
+                    if (mOldETList != null && i <= mOldETList.size()) {
+                        editText.setText(mOldETList.get(i - 1).getText());
+                    }
                     mAnswerETList.add(editText);
                     mScrollViewLL.addView(rowView, i);
                 }
@@ -1191,6 +1199,9 @@ public class OnLine_Test extends AppBaseFragment {
                         if (mEdiTexts != null && mEdiTexts.size() > 0) {
 
                             ArrayList<EditText> mAnswerETList = mEdiTexts.get(q.getQuestionID());
+                            if (mAnswerETList == null) {
+                                mAnswerETList = new ArrayList<>();
+                            }
                             JSONArray jOptionArray = new JSONArray();
 
                             for (EditText et : mAnswerETList) {

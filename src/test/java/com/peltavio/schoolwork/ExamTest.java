@@ -25,6 +25,7 @@ import com.peltavio.fragments.Online_Test_Result_Filter_Student_Parent;
 import com.peltavio.fragments.Online_Test_Result_Listing_ParentOrStudent;
 import com.peltavio.fragments.Online_Test_Result_Listing_Teacher;
 import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
 
 import org.junit.Test;
 
@@ -118,6 +119,17 @@ public class ExamTest extends SchoolworkTest {
         test.findViewById(R.id.finishBtn).performClick();
         toast("All questions are compulsory");
         assertEquals(1, Store.table("test_attempts").size());
+    }
+
+    @Test
+    public void anUntimedTestGoesOnAfterTheAppWasAway() {
+        MainActivity main = startTest("student", 1);
+        screen(main, OnLine_Test.class);
+        goAwayAndBack(main);
+        int[] ticks = {0};
+        waitFor("a second with the server quiet", () -> ++ticks[0] > 10 && StubServer.quietFor(500));
+        assertEquals(1, Store.table("test_attempts").size());
+        screen(main, OnLine_Test.class);
     }
 
     @Test
