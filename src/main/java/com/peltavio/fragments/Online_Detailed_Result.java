@@ -304,7 +304,7 @@ public class Online_Detailed_Result extends AppBaseFragment {
 				// content.
 				if (mViewPagerquestion.getHtmlType().equals("image_type")){
 					WebView mQuestionWV = new WebView(mMainActivity);
-					mQuestionWV.loadData(mViewPagerquestion.getQuestionName(), "text/html", "utf-8");
+					mQuestionWV.loadDataWithBaseURL(null, mViewPagerquestion.getQuestionName(), "text/html", "utf-8", null);
 					mQuestionWV.setInitialScale(70);
 					mQuestionWV.getSettings().setLoadWithOverviewMode(true);
 					mQuestionWV.getSettings().setUseWideViewPort(false);
@@ -333,7 +333,7 @@ public class Online_Detailed_Result extends AppBaseFragment {
 				LinearLayout mScrollViewLL = (LinearLayout) mContainerScroll.findViewById(R.id.textContainer);
 				if (mViewPagerquestion.getHtmlType().equals("image_type")){
 					WebView mQuestionWV = new WebView(mMainActivity);
-					mQuestionWV.loadData(mViewPagerquestion.getQuestionName(), "text/html", "utf-8");
+					mQuestionWV.loadDataWithBaseURL(null, mViewPagerquestion.getQuestionName(), "text/html", "utf-8", null);
 					mQuestionWV.setInitialScale(70);
 					mQuestionWV.getSettings().setLoadWithOverviewMode(true);
 					mQuestionWV.getSettings().setUseWideViewPort(false);
