@@ -340,6 +340,7 @@ public class Online_Test_Info extends AppBaseFragment {
                                 });
                             }
                         } else {
+                            mMainActivity.cancelLoader();
                             mMainActivity.alertShort("unable to load test instruction");
                             enbleStartTestBtn(false);
                         }
