@@ -577,11 +577,11 @@ public class Online_Test_Result_Filter extends AppBaseFragment {
                         AppUtils.error("MISSING LOGIN TYPE ID");
                     } else if (!AppUtils.stringNotEmpty(mTestTypeID)) {
                         mMainActivity.alertLong("Select Test Type");
-                    } else if (!mTestTypeID.equals("6") && !AppUtils.stringNotEmpty(mClassID)) {
+                    } else if (!mTestTypeID.equals("6") && (!AppUtils.stringNotEmpty(mClassID) || mClassID.equals("-1"))) {
                         mMainActivity.alertLong("Select Class");
                     } else if (!mTestTypeID.equals("6") && !AppUtils.stringNotEmpty(mClassSectionID)) {
                         mMainActivity.alertLong("Select Section");
-                    } else if (!mTestTypeID.equals("6") && !AppUtils.stringNotEmpty(mSubjectID)) {
+                    } else if (!mTestTypeID.equals("6") && (!AppUtils.stringNotEmpty(mSubjectID) || mSubjectID.equals("-1"))) {
                         mMainActivity.alertLong("Select Subject");
                     }
                     else if (mTestTypeID.equals("6") && !AppUtils.stringNotEmpty(mGroupID)) {
