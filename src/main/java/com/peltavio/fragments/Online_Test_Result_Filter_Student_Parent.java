@@ -350,7 +350,7 @@ public class Online_Test_Result_Filter_Student_Parent extends AppBaseFragment {
                 mMainActivity.alertLong("Select Test Type");
             } else if (mTestTypeID.equals("6") && !AppUtils.stringNotEmpty(mGroupID)) {
                 mMainActivity.alertLong("Select Group");
-            } else if (!mTestTypeID.equals("6") && !AppUtils.stringNotEmpty(mSubjectID)) {
+            } else if (!mTestTypeID.equals("6") && (!AppUtils.stringNotEmpty(mSubjectID) || "-1".equals(mSubjectID))) {
                 mMainActivity.alertLong("Select Subject");
             } else if (AppUtils.isGreaterThanCurrentDate(fromDatetxt)) {
                 mMainActivity.alertShort("From date can't be greater than current date");
