@@ -120,7 +120,7 @@ public class Online_Test_Type extends AppBaseFragment {
                             mMainActivity.cancelLoader();
                             if (serverReponse.equals("404")) {
                                 mMainActivity.alertShort("unable to retrieve privilege");
-                            } else if (serverReponse.equals("404")) {
+                            } else if (serverReponse.equals("500")) {
                                 mMainActivity.alertShort("unable to retrieve privilege");
                             } else {
                                 // The reply body is not passed on. Only populateListAdapter is
@@ -133,6 +133,9 @@ public class Online_Test_Type extends AppBaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            mMainActivity.cancelLoader();
+                            mMainActivity.alertShort("unable to retrieve permission");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
