@@ -453,6 +453,7 @@ public class OthersProfileFragment extends AppBaseFragment {
                             startCropImage(contentUri);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mMainActivity.alertShort(":( Unable to crop file !!!");
                         }
                     }
                 }
@@ -519,6 +520,7 @@ public class OthersProfileFragment extends AppBaseFragment {
                             mMainActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    profileDetails.setUserProfilePhoto(imageReponse.getProfilePhotoName());
                                     if (AppUtils.stringNotEmpty(imageReponse.getProfilePhotoName())) {
                                         isProfilePicPresent = true;
                                         Picasso.with(mMainActivity.getBaseContext()).load("https://school-portal.example/profile_photo/" + imageReponse.getProfilePhotoName())
@@ -536,10 +538,12 @@ public class OthersProfileFragment extends AppBaseFragment {
                             }
                             setProgressCircleVisible(false);
                         } else {
+                            restoreProfilePicOnError();
                             setProgressCircleVisible(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restoreProfilePicOnError();
                         setProgressCircleVisible(false);
                     }
                 }
@@ -547,6 +551,18 @@ public class OthersProfileFragment extends AppBaseFragment {
         } else {
             mMainActivity.alertNoInternet();
         }
+    }
+
+    private void restoreProfilePicOnError() {
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (profileDetails != null) {
+                    setProfilePic();
+                }
+                mMainActivity.alertShort("Error updating profile");
+            }
+        });
     }
 
     private void openGallery() {
@@ -1557,6 +1573,7 @@ public class OthersProfileFragment extends AppBaseFragment {
         dialog.setCancelable(true);
         dialog.show();
 
+        mSelectedDate = "";
         final EditText profileNameET = dialog.findViewById(R.id.profile_name_et);
         setTextOnEditText(profileNameET, upDetails.getProfileName());
 
@@ -1771,7 +1788,7 @@ public class OthersProfileFragment extends AppBaseFragment {
                     Toast.makeText(getActivity(), "Mobile number field cannot be left empty", Toast.LENGTH_SHORT).show();
                 } else if (!mobileET.getText().toString().matches("[0-9]{10}")) {
                     Toast.makeText(getActivity(), "Please give a valid mobile number", Toast.LENGTH_SHORT).show();
-                } else if (AppUtils.stringNotEmpty(emailET.getText().toString().trim()) && !emailET.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (AppUtils.stringNotEmpty(emailET.getText().toString().trim()) && !emailET.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                     Toast.makeText(getActivity(), "Please give a valid email address", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -1856,6 +1873,7 @@ public class OthersProfileFragment extends AppBaseFragment {
         dialog.setCancelable(true);
         dialog.show();
 
+        mSelectedDate = "";
         final TextView sinceTV = dialog.findViewById(R.id.since_tv);
         setTextOnTextView(sinceTV, upDetails.getInSchoolDuration());
 

@@ -192,6 +192,16 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
+    public void theAdminSavesAStudentsEmailAtASchoolDomainOfACountry() {
+        MainActivity main = signIn("admin");
+        Dialog edit = contactDialog(profileOf(main, "Stella Fisher"));
+        ((EditText) edit.findViewById(R.id.mobileET)).setText("9222222222");
+        ((EditText) edit.findViewById(R.id.emailET)).setText("stella.fisher@mail.school.co.in");
+        edit.findViewById(R.id.submitButton).performClick();
+        waitFor("the saved email", () -> "stella.fisher@mail.school.co.in".equals(user("5").get("email")));
+    }
+
+    @Test
     public void aParentSeesButCannotEditTheirChildsProfile() {
         View profile = profileOf(signIn("parent"), "Stella Fisher");
         assertEquals(View.VISIBLE, profile.findViewById(R.id.contact_info).getVisibility());
