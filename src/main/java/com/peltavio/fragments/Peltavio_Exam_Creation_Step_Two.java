@@ -540,8 +540,8 @@ public class Peltavio_Exam_Creation_Step_Two extends AppBaseFragment {
                         // Only options with a companion input (score, percent deduction, duration)
                         // pass an EditText; the rest pass null and only the checkmark changes.
                         if (editText != null) {
-                            editText.requestFocus();
                             editText.setVisibility(View.VISIBLE);
+                            editText.requestFocus();
                         }
 
                     } else {
@@ -581,7 +581,7 @@ public class Peltavio_Exam_Creation_Step_Two extends AppBaseFragment {
                         tv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                                 R.drawable.checkmark_green_on, 0);
                         if (view != null) {
-                            view.setVisibility(View.VISIBLE);
+                            view.setVisibility(View.GONE);
                         }
 
                     } else {
@@ -660,6 +660,16 @@ public class Peltavio_Exam_Creation_Step_Two extends AppBaseFragment {
                 mMainActivity.onBackPressed();
             }
         });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // On return to this step, the custom bar and the disabled drawer are put back.
+        if (customActionBar != null) {
+            setCustomActionBar();
+            mMainActivity.setNavigationDrawerMode(false);
+        }
     }
 
     @Override
