@@ -97,7 +97,7 @@ public class Search_Profile extends AppBaseFragment {
         mPeltavioCache = PeltavioCache.getInstance(getContext());
 
         //making cache key specific to logged in user
-        USER_LIST_CACHE_KEY += MainActivity.getUserId_2();
+        USER_LIST_CACHE_KEY = "user_list_cache_key_" + MainActivity.getUserId_2();
 
         initViews();
 
