@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows today's absentees for one class-section-subject and lets the user start one message
@@ -86,7 +87,7 @@ public class ShowAbsenteeFragment extends Fragment implements AbsenteeView {
         // The date is the device's current day in its default time zone, formatted as four-digit
         // year, month and day joined by hyphens.
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Log.d("DATE", sdf.format(cal.getTime()));
         absenteePresenter.getAbsentee(classSectionSubjectId, MainActivity.mAct.getSchoolID(), sdf.format(cal.getTime()),
                 MainActivity.mAct.getProfileDetails().getCurrentAcademicYear());
