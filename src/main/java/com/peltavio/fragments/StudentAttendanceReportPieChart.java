@@ -116,9 +116,8 @@ public class StudentAttendanceReportPieChart extends AppBaseFragment {
                         // leaves them hidden.
                         percentageInfo.setVisibility(View.GONE);
                         chart.setVisibility(View.GONE);
-                        // The picker text is written back because loadReport replaces these fields
-                        // with the yyyy-MM-dd form. Each new fetch must start from the displayed
-                        // form.
+                        // The picker text is written back so that each new fetch starts from the
+                        // displayed form.
                         attenDanceReport.setStartDate(fromDate);
                         attenDanceReport.setEndDate(toDate);
                         loadReport(attenDanceReport);
@@ -199,12 +198,13 @@ public class StudentAttendanceReportPieChart extends AppBaseFragment {
 
 
     /**
-     * Expects start and end dates in dd-MM-yyyy. Both are overwritten in place with yyyy-MM-dd
-     * before the request, so the same object cannot be passed again without resetting them. A date
-     * that does not parse throws and ends the fetch with no view update.
+     * Expects start and end dates in dd-MM-yyyy. The request is sent from a copy whose dates are
+     * set to yyyy-MM-dd, so the passed object keeps its dates. A date that does not parse throws
+     * and ends the fetch with an alert and no view update.
      */
     private void loadReport(@NonNull final AttendanceReport attendanceReport) {
         if (mMainActivity.isNetWorkAvailble()) {
+            final AttendanceReport request = new Gson().fromJson(new Gson().toJson(attendanceReport), AttendanceReport.class);
             new Thread(new Runnable() {
 
                 @Override
@@ -215,19 +215,19 @@ public class StudentAttendanceReportPieChart extends AppBaseFragment {
 
                         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-                        String startDt = attendanceReport.getStartDate();
-                        String endDt = (attendanceReport.getEndDate());
+                        String startDt = request.getStartDate();
+                        String endDt = (request.getEndDate());
                         Date startDate = dateFormat.parse(startDt);
                         Date endDate = dateFormat.parse(endDt);
 
 
                         DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
 
-                        attendanceReport.setStartDate(dateFormat1.format(startDate));
-                        attendanceReport.setEndDate(dateFormat1.format(endDate));
+                        request.setStartDate(dateFormat1.format(startDate));
+                        request.setEndDate(dateFormat1.format(endDate));
 
 
-                        String serverReponse = ApiCallLegacy.getAttendanceReport(attendanceReport);
+                        String serverReponse = ApiCallLegacy.getAttendanceReport(request);
                         if (AppUtils.stringNotEmpty(serverReponse)) {
                             Gson gson = new Gson();
                             // Parsing happens on the worker thread, and only the view update is
@@ -240,6 +240,8 @@ public class StudentAttendanceReportPieChart extends AppBaseFragment {
                                 }
                             });
 
+                        } else {
+                            mMainActivity.alertShort("Unable to load attendance report");
                         }
 
 
@@ -249,6 +251,12 @@ public class StudentAttendanceReportPieChart extends AppBaseFragment {
                     } catch (Exception e) {
                         mMainActivity.cancelLoader();
                         e.printStackTrace();
+                        mMainActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mMainActivity.alertShort("Unable to load attendance report");
+                            }
+                        });
                     }
                 }
             }).start();
