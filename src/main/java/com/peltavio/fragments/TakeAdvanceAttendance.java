@@ -135,7 +135,8 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
         // Each row fades in and slides up 500 px over 300 ms. A delay fraction of 0.5 staggers
         // rows by 0.5 × 300 = 150 ms.
         controller = new LayoutAnimationController(set, 0.5f);
-        periodAttendencelist = new HashMap<>();
+        if (periodAttendencelist == null)
+            periodAttendencelist = new HashMap<>();
 
         initViews();
         return mRootView;
@@ -321,13 +322,15 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
     }
 
     /**
-     * Only "NULL" and "U" count as not taken, compared case-insensitively. An empty list of
-     * students returns true.
+     * Only "NULL", "U" and an empty status count as not taken, compared case-insensitively. An
+     * empty list of students returns true.
      */
     private boolean areAllSelected() {
+        if (mAttendanceList == null)
+            return false;
         for (AdvanceAttendanceInfo info : mAttendanceList) {
             for (int i = 0; i < info.getAttedenceStatus().size(); i++) {
-                if (info.getAttedenceStatus().get(i).equalsIgnoreCase("NULL") || info.getAttedenceStatus().get(i).equalsIgnoreCase("U"))
+                if (info.getAttedenceStatus().get(i).equalsIgnoreCase("NULL") || info.getAttedenceStatus().get(i).equalsIgnoreCase("U") || info.getAttedenceStatus().get(i).isEmpty())
                     return false;
             }
         }
@@ -339,6 +342,8 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
      * areAllSelected first, so an empty list is handled there before this check runs.
      */
     private boolean noneSelected() {
+        if (mAttendanceList == null)
+            return true;
         for (AdvanceAttendanceInfo info : mAttendanceList) {
             for (int i = 0; i < info.getAttedenceStatus().size(); i++) {
                 if (info.getAttedenceStatus().get(i).equalsIgnoreCase("P") || info.getAttedenceStatus().get(i).equalsIgnoreCase("L") || info.getAttedenceStatus().get(i).equalsIgnoreCase("A"))
@@ -612,8 +617,9 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Only the request info is saved. The student list is rebuilt from the database or the
-        // server when the fragment is restored.
+        // Only the request info is saved. The retained instance keeps the student list with its
+        // marks across a configuration change; after a process restart the list is rebuilt from
+        // the database or the server.
         outState.putSerializable(ATTENDANCE_INFO, mAttendanceInfo);
         super.onSaveInstanceState(outState);
     }
@@ -627,7 +633,9 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
         }
         // Without request info nothing is loaded. populateListAdapter then finds no list and shows
         // "No Students".
-        if (mAttendanceInfo != null) {
+        if (mAttendanceList != null) {
+            populateListAdapter();
+        } else if (mAttendanceInfo != null) {
             loadAttendanceData(mAttendanceInfo);
         } else {
             populateListAdapter();
@@ -1179,7 +1187,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                         rollStr1 = "0";
                     if (!AppUtils.stringNotEmpty(rollStr2))
                         rollStr2 = "0";
-                    // A roll number made only of letters keeps its text. Any other value has every
+                    // A roll number made only of letters is read as 0. Any other value has every
                     // non-digit removed, so "A-07" becomes "07" and is read as 7. A value that
                     // ends up empty becomes "0".
                     String pattern = "[a-zA-Z]+";
@@ -1194,8 +1202,8 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                         if (rollStr2.isEmpty())
                             rollStr2 = "0";
                     }
-                    double dRoll1 = Double.parseDouble(rollStr1);
-                    double dRoll2 = Double.parseDouble(rollStr2);
+                    double dRoll1 = rollStr1.matches(pattern) ? 0 : Double.parseDouble(rollStr1);
+                    double dRoll2 = rollStr2.matches(pattern) ? 0 : Double.parseDouble(rollStr2);
                     // Parsing as a double lets very long digit strings be read. Values above
                     // Integer.MAX_VALUE are capped just below that limit so the int cast does not
                     // clip them unpredictably.
@@ -1216,7 +1224,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
 
     /**
      * Case-insensitive A to Z order by student name. A list that is present but empty is still
-     * sorted and the adapter is notified.
+     * sorted and the adapter, once created, is notified.
      */
     private void sortStudentsByName() {
         if (mAttendanceList != null) {
@@ -1230,7 +1238,8 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
             };
             Collections.sort(mAttendanceList , nameComparator);
             attendenceELV.startLayoutAnimation();
-            attendenceExpandableListAdapter.notifyDataSetChanged();
+            if (attendenceExpandableListAdapter != null)
+                attendenceExpandableListAdapter.notifyDataSetChanged();
         }
     }
 

@@ -58,6 +58,17 @@ public class TakeAttendanceTest extends AttendanceTestBase {
     }
 
     @Test
+    public void marksTakenBackAreNotSavedAsTaken() throws Exception {
+        MainActivity main = signInWithCaches("teacher");
+        TakeAdvanceAttendance take = takeByPeriod(main, "Attendance");
+        take.getView().findViewById(R.id.presentAll).performClick();
+        take.getView().findViewById(R.id.presentAll).performClick();
+        take.getView().findViewById(R.id.saveButton).performClick();
+        toast("Please take attendance before uploading");
+        assertEquals(Collections.emptyList(), marksToday());
+    }
+
+    @Test
     public void advancedModeMarksOneSubject() throws Exception {
         Store.table("features").get(0).put("Advanced Attendance", true);
         MainActivity main = signInWithCaches("teacher");
