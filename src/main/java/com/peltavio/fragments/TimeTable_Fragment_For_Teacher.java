@@ -303,6 +303,9 @@ public class TimeTable_Fragment_For_Teacher extends AppBaseFragment {
                                 AppUtils.debug(mTimeTables.size() + "");
                                 populateListAdapter();
                             }
+                        } else {
+                            mMainActivity.cancelLoader();
+                            populateListAdapter();
                         }
 
                     } catch (Exception e) {
