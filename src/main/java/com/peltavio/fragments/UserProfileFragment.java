@@ -421,7 +421,8 @@ public class UserProfileFragment extends AppBaseFragment {
                     }
 
                     DateFormat dt = new SimpleDateFormat("dd-MM-yyyy");
-                    sinceDate = dt.format(date);
+                    if (date != null)
+                        sinceDate = dt.format(date);
                 }
                 setTextOnTextView(sinceTV, sinceDate);
 
@@ -691,6 +692,7 @@ public class UserProfileFragment extends AppBaseFragment {
 
         // Initialize Date picker TextView
         final TextView dateSelectorTV = (TextView) dialog.findViewById(R.id.dateSelectorTV);
+        mSelectedDate = "";
 
         Date date = null;
         DateFormat datedb = new SimpleDateFormat("yyyy-MM-dd");
@@ -703,7 +705,8 @@ public class UserProfileFragment extends AppBaseFragment {
             }
 
             DateFormat dt = new SimpleDateFormat("dd-MM-yyyy");
-            dob = dt.format(date);
+            if (date != null)
+                dob = dt.format(date);
         }
         setTextOnTextView(dateSelectorTV, dob);
 
@@ -940,6 +943,7 @@ public class UserProfileFragment extends AppBaseFragment {
         dialog.show();
 
         final TextView sinceTV = (TextView) dialog.findViewById(R.id.since_tv);
+        mSelectedDate = "";
 
         Date date = null;
         DateFormat datedb = new SimpleDateFormat("yyyy-MM-dd");
@@ -953,7 +957,7 @@ public class UserProfileFragment extends AppBaseFragment {
             // We will format the selected
             // date to given format and same
             // will set in the TextView.
-            setTextOnTextView(sinceTV, dt.format(date));
+            setTextOnTextView(sinceTV, date != null ? dt.format(date) : upDetails.getInSchoolDuration());
         } else {
             sinceTV.setText(upDetails.getInSchoolDuration());
         }
@@ -1400,6 +1404,7 @@ public class UserProfileFragment extends AppBaseFragment {
                                     progressBarStatus(false);
                                 } else if (JSONParser.parseUserProfileUpdateStatus(serverResponse).equals("101")) {
                                     mMainActivity.alertShort("Error updating profile");
+                                    progressBarStatus(false);
                                 } else {
                                     mMainActivity.alertShort("Error updating profile");
                                     progressBarStatus(false);
@@ -1462,6 +1467,7 @@ public class UserProfileFragment extends AppBaseFragment {
         mApiHandler.onLoadUserDetails(mPostItems, new OnUserLogin() {
             @Override
             public void onSuccess(@Nullable final ProfileDetails mUserDetails) {
+                progressBarStatus(false);
 
                 if (mUserDetails != null) {
                     if (mUserDetails.getMessage().equals("1")) {
@@ -1529,6 +1535,7 @@ public class UserProfileFragment extends AppBaseFragment {
             public void onFailure(String status) {
 
                 mMainActivity.alertShort("Error profile update");
+                progressBarStatus(false);
             }
         }, false);
     }
