@@ -123,7 +123,7 @@ public class View_App_Permission extends AppBaseFragment {
         if (AppUtils.isNetworkAvailable(mMainActivity)) {
             mMainActivity.showLoaderWithText("Obtaining Privilege...");
             // The API call runs off the main thread; the loader shown above is cancelled once a
-            // non-empty response arrives or the call throws.
+            // response arrives or the call throws.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -148,6 +148,9 @@ public class View_App_Permission extends AppBaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            mMainActivity.cancelLoaderWithText();
+                            mMainActivity.alertShort("unable to retrieve privilege");
                         }
                     } catch (Exception e) {
                         // Any exception, including one from parsing, clears the loader and shows a
