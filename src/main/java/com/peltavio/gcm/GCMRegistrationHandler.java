@@ -58,17 +58,20 @@ public class GCMRegistrationHandler {
 							AppUtils.error("GCM Registration Request Successful After  " + count + " attempt");
 							mListener.onSuccess(mGcmRegID);
 						}
+						count = 1;
 
 					} catch (IOException e) {
 						e.printStackTrace();
 						mGcmRegID = "";
 						// Retry registration up to a few times before reporting failure
 						if (count <= 3) {
-							regGCM();
 							count++;
+							regGCM();
 						} else {
+							int attempts = count;
+							count = 1;
 							if (mListener != null)
-								mListener.onFailure("Unable to register with gcm server after  "+ count+" attempt");
+								mListener.onFailure("Unable to register with gcm server after  "+ attempts+" attempt");
 						}
 					}
 				}
@@ -77,6 +80,7 @@ public class GCMRegistrationHandler {
 		}
 		else
 		{
+			count = 1;
 			if(mListener != null)
 				mListener.onFailure("Internet Connection Not Availble");
 		}
