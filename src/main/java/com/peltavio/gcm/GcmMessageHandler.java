@@ -160,9 +160,9 @@ public class GcmMessageHandler extends JobIntentService {
                         resultIntent.putExtra("isAdminMessageApproval", true);
                     }
 
-                    // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-                    // PendingIntent whose extras are replaced by the latest payload's.
-                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // A distinct request code gives each notification its own PendingIntent, so
+                    // its extras are kept.
+                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, (int) System.nanoTime(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
