@@ -2,6 +2,7 @@ package com.peltavio.library.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -162,7 +163,8 @@ public class AddBookActivity extends AppCompatActivity implements BarcodeReader.
     @Override
     public void onScanned(final Barcode barcode) {
         // Scanning is paused so the same barcode is not reported again while the lookup runs. It
-        // resumes on a no-result response or on any tap of the dialog's OK button.
+        // resumes when the lookup finds nothing or fails, on any tap of the dialog's OK button, or
+        // when the dialog is cancelled.
         barcodeReader.playBeep();
         barcodeReader.pauseScanning();
         // The lookup shows a progress dialog and toasts, so it runs on the UI thread.
@@ -240,7 +242,7 @@ public class AddBookActivity extends AppCompatActivity implements BarcodeReader.
      */
     private void getBookDetails(final String isbn) {
         showProgress();
-        // The first lookup uses the "isbn:" query form. If nothing is found, scanning resumes and
+        // The first lookup uses the "isbn:" query form. If nothing is found,
         // stillTryingToGetBookDetails repeats the lookup with the bare ISBN.
         Call<BookApiResponse> apiCall = BookApiClient.getInstance().getApiService().getBookDetail("isbn:" + isbn);
         apiCall.enqueue(new Callback<BookApiResponse>() {
@@ -254,9 +256,9 @@ public class AddBookActivity extends AppCompatActivity implements BarcodeReader.
                         showDialog(AddBookActivity.this, response.body().getItems().get(0), isbn);
                     }
                 } else {
-                    barcodeReader.resumeScanning();
+                    hideProgress();
                     stillTryingToGetBookDetails(isbn);
-
+                    return;
                 }
                 hideProgress();
             }
@@ -264,6 +266,7 @@ public class AddBookActivity extends AppCompatActivity implements BarcodeReader.
             @Override
             public void onFailure(Call<BookApiResponse> call, Throwable t) {
                 hideProgress();
+                barcodeReader.resumeScanning();
                 Toast.makeText(AddBookActivity.this, "Oops! Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         });
@@ -282,6 +285,12 @@ public class AddBookActivity extends AppCompatActivity implements BarcodeReader.
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                barcodeReader.resumeScanning();
+            }
+        });
         dialog.setContentView(R.layout.book_detail_layout);
         txtBookName = (TextView) dialog.findViewById(R.id.txtBookName);
         txtAuthor = (TextView) dialog.findViewById(R.id.txtAuthor);
@@ -545,6 +554,7 @@ public class AddBookActivity extends AppCompatActivity implements BarcodeReader.
             @Override
             public void onFailure(Call<BookApiResponse> call, Throwable t) {
                 hideProgress();
+                barcodeReader.resumeScanning();
                 Toast.makeText(AddBookActivity.this, "Oops! Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         });
