@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 public class LibraryTest extends ModuleTest {
@@ -81,6 +82,8 @@ public class LibraryTest extends ModuleTest {
         assertTrue(manual.isFinishing());
         assertEquals("Pond Life", Utils.booksAddedToQueue.get(0).getBookName());
         assertEquals(2, Utils.booksAddedToQueue.get(0).getShelfId());
+        // The spinner shows the first tag chosen, and the book goes with it.
+        assertEquals(Collections.singletonList("Fiction"), Utils.booksAddedToQueue.get(0).getBookTagsList());
     }
 
     @Test

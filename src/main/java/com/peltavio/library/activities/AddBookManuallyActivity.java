@@ -202,8 +202,11 @@ public class AddBookManuallyActivity extends AppCompatActivity implements MultiS
                     spinnerTags.setItems(tagNames.toArray(new String[tagNames.size()]));
                     spinnerTags.hasNoneOption(false);
                     spinnerTags.setSelection(new int[]{0});
-                    // The listener is attached after the default selection is set.
+                    // The listener is attached after the default selection is set, so the default
+                    // tag is recorded directly.
                     spinnerTags.setListener(AddBookManuallyActivity.this);
+                    if (!tagNames.isEmpty())
+                        selectedStrings(Arrays.asList(tagNames.get(0)));
 
                 } else
                     Toast.makeText(AddBookManuallyActivity.this, "Error fetching book tags, please try again.", Toast.LENGTH_SHORT).show();
