@@ -82,7 +82,10 @@ public class SelectedBooksAdapter extends RecyclerView.Adapter<SelectedBooksAdap
             public void onClick(View view) {
                 // This removes from the same list object the constructor received, so the caller
                 // sees the removal too.
-                bookList.remove(position);
+                int currentPosition = viewHolder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION || currentPosition >= bookList.size())
+                    return;
+                bookList.remove(currentPosition);
                 Toast.makeText(context, "Item removed successfully", Toast.LENGTH_SHORT).show();
                 // Redraws every row, so later items shift up and the count drops by one.
                 notifyDataSetChanged();
