@@ -189,8 +189,10 @@ public class LocationPreferencesActivity extends AppCompatActivity
             googleMap.setMyLocationEnabled(false);
             if (!LocationService.getInstance().isNetworkEnabled() && !LocationService.getInstance().isGPSEnabled()) {
                 enableLocation();
-            } else {
+            } else if (grLat != 0 && grLng != 0) {
                 focusSelectedLocation();
+            } else {
+                focusCurrentLocation();
             }
         }
         // These stored values overwrite whatever the camera listener has set so far.
@@ -235,7 +237,7 @@ public class LocationPreferencesActivity extends AppCompatActivity
     private void getAddressByLatLong() {
         Geocoder geocoder = new Geocoder(getActivityContext(), Locale.getDefault());
         try {
-            List<Address> addresses = geocoder.getFromLocation(grLat, grLng, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             String address = "";
             try {
                 address = addresses.get(0).getAddressLine(0);
@@ -270,7 +272,7 @@ public class LocationPreferencesActivity extends AppCompatActivity
                             if (grLat != 0 && grLng != 0) {
                                 focusSelectedLocation();
                             } else {
-                                focusSelectedLocation();
+                                focusCurrentLocation();
                             }
                         }
                     }
@@ -385,7 +387,7 @@ public class LocationPreferencesActivity extends AppCompatActivity
                         dialog.dismiss();
                         Intent intent = new Intent(LocationPreferencesActivity.this, MainActivity.class);
                         startActivity(intent);
-                        AnalyticsHandler.getInstance().logEvent(getClass().getSimpleName(), "Location prefs saved");
+                        AnalyticsHandler.getInstance().logEvent(LocationPreferencesActivity.this.getClass().getSimpleName(), "Location prefs saved");
                     }
                 })
                 .create();
@@ -490,6 +492,9 @@ public class LocationPreferencesActivity extends AppCompatActivity
         // Detaches this view from the presenter, so a save that finishes later does not touch this
         // activity.
         mPresenter.onDestroy();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
+        }
     }
 
 
