@@ -38,6 +38,8 @@ public class FinalMarkSheetInteractorImplementor implements FinalMarkSheetIntera
                             FinalMarkSheet finalMarkSheet = marksResponse.getFinalMarkSheet();
 
                             listener.onSuccess(finalMarkSheet);
+                        } else {
+                            listener.onError(marksResponse.getMessage());
                         }
 
                     } else {
