@@ -72,6 +72,9 @@ public class AbsentStudentListingAdapter extends RecyclerView.Adapter<AbsentStud
                         .placeholder(R.drawable.profile_place_holder)
                         .into(holder.civProfilePic);
             }
+        } else {
+            Picasso.with(context).cancelRequest(holder.civProfilePic);
+            holder.civProfilePic.setImageResource(R.drawable.profile_place_holder);
         }
         holder.tvName.setText(student.getStudentName());
         // The labels are fixed English text, which is why the SetTextI18n lint check is suppressed
