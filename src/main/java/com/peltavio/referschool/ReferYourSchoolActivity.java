@@ -47,7 +47,7 @@ public class ReferYourSchoolActivity extends AppCompatActivity {
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                 // The shared message uses the stored code exactly as saved, not the upper-cased
                 // form shown on screen.
-                String shareBody = ("Hi, please use my referral code: " + AppUtils.newSharedPreferences.getString("referralCode", "") + " to know more about admissions to my school. Please download the app from https://play.google.com/store/apps/details?id=com.peltavio");
+                String shareBody = ("Hi, please use my referral code: " + getSharedPreferences(AppUtils.NEW_USER_PREFERENCES, MODE_PRIVATE).getString("referralCode", "") + " to know more about admissions to my school. Please download the app from https://play.google.com/store/apps/details?id=com.peltavio");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 // The chooser asks for a share target each time instead of using a default app.
                 startActivity(Intent.createChooser(sharingIntent, "Share with"));
