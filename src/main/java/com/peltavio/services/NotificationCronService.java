@@ -229,14 +229,18 @@ public class NotificationCronService extends IntentService {
                 .build();
 
         Response response = client.newCall(request).execute();
-        if (response.isSuccessful()) {
-            // The body can only be read once
-            String body = response.body().string();
-            // An empty body would make the JSONObject constructor throw, so it is skipped here.
-            if (!body.equalsIgnoreCase("")) {
-                List<NotificationAddedUser> notificationList = parseResponse(body);
-                notificationListener.onDownload(notificationList);
+        try {
+            if (response.isSuccessful()) {
+                // The body can only be read once
+                String body = response.body().string();
+                // An empty body would make the JSONObject constructor throw, so it is skipped here.
+                if (!body.equalsIgnoreCase("")) {
+                    List<NotificationAddedUser> notificationList = parseResponse(body);
+                    notificationListener.onDownload(notificationList);
+                }
             }
+        } finally {
+            response.close();
         }
     }
 
@@ -278,8 +282,8 @@ public class NotificationCronService extends IntentService {
     }
 
     /**
-     * Equality compares the parsed numeric id, the name, and the notification lines pairwise over
-     * the other object's list length.
+     * Equality compares the parsed numeric id, the name, and the notification lines pairwise; both
+     * lists must have the same length.
      */
     public static class NotificationAddedUser implements Serializable {
         private String userName, userId;
@@ -327,9 +331,9 @@ public class NotificationCronService extends IntentService {
         }
 
         private boolean notificationListDuplicate(@NonNull String[] notificationList) {
-            boolean mReturn = true;
             String[] myList = this.notificationList;
-            for (int i = 0; i < notificationList.length; i++) {
+            boolean mReturn = notificationList.length == myList.length;
+            for (int i = 0; mReturn && i < notificationList.length; i++) {
                 if (!TextUtils.equals(notificationList[i], myList[i])) {
                     mReturn = false;
                     break;
