@@ -78,8 +78,7 @@ public final class OfflineDataSyncService {
                                     uploadFail(mOfflineFeed);
                                 }
                             });
-                        }
-                        if (mOfflineFeed.getFeedType().equals("photo")
+                        } else if (mOfflineFeed.getFeedType().equals("photo")
                                 || mOfflineFeed.getFeedType().equals("file")
                                 || mOfflineFeed.getFeedType().equals("internal_video")
                                 )
@@ -133,6 +132,8 @@ public final class OfflineDataSyncService {
                                 public void onDataUploadComplete(@Nullable Feed mFeed) {
                                     if (mFeed != null) {
                                         feedPosted(mFeed, mOfflineFeed, mListAdapter);
+                                    } else {
+                                        uploadFail(mOfflineFeed);
                                     }
                                 }
 
@@ -192,7 +193,7 @@ public final class OfflineDataSyncService {
             }
             if (AppUtils.stringNotEmpty(serverResponse)) {
                 Feed mFeed = JSONParserV1.parseFeedAfterPosting(serverResponse, mAppBaseActivity);
-                mFeed.setPlacementOrHomework(mOfflineFeed.getPlacementOrHomework());
+                if (mFeed != null) mFeed.setPlacementOrHomework(mOfflineFeed.getPlacementOrHomework());
 
                 if (mFeed != null && l != null) {
                     if (mOfflineFeed.getImagePathToBePosted() != null && mOfflineFeed.getImagePathToBePosted().size() > 0)
@@ -218,6 +219,7 @@ public final class OfflineDataSyncService {
             } else l.onDataUploadFail();
         } catch (Exception e) {
             e.printStackTrace();
+            l.onDataUploadFail();
         }
     }
 
@@ -257,11 +259,14 @@ public final class OfflineDataSyncService {
         try {
             String serverResponse = ApiCallLegacy.uploadInternalVideo(mPostItems, mUrl, filePath, videoBitrate, videoResolution);
             if (AppUtils.stringNotEmpty(serverResponse)) {
-                // The parsed feed is passed on without a null check.
-                l.onDataUploadComplete(JSONParserV1.parseFeedAfterPosting(serverResponse, mAppBaseActivity));
+                // The parsed feed is passed on only when it is not null.
+                Feed mFeed = JSONParserV1.parseFeedAfterPosting(serverResponse, mAppBaseActivity);
+                if (mFeed != null) l.onDataUploadComplete(mFeed);
+                else l.onDataUploadFail();
             } else l.onDataUploadFail();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            if (l != null) l.onDataUploadFail();
         }
     }
 }
