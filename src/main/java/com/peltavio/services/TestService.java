@@ -39,6 +39,7 @@ public class TestService extends IntentService{
     {
         Toast.makeText(this, "My Service Stopped", Toast.LENGTH_LONG).show();
         Log.d(TAG, "onDestroy");
+        super.onDestroy();
     }
 
     @Override
@@ -60,6 +61,7 @@ public class TestService extends IntentService{
                     // Any failure is printed and swallowed so it never reaches the looper.
                     ex.printStackTrace();
                 }
+                stopSelf(startid);
             }
         });
     }
