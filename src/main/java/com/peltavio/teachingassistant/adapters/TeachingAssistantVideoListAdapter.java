@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -156,14 +157,18 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
     @Override
     public void onBindViewHolder(TeachingAssistantVideoListAdapter.MyViewHolder holder, int position) {
         // Name, description and url must be non-null, since equalsIgnoreCase is called on each. An
-        // empty name or description leaves the holder's earlier text in place.
+        // empty name or description clears the holder's earlier text.
         final CuratedVideo curatedVideo = videoList.get(position);
         if (!curatedVideo.getVideoName().equalsIgnoreCase("")) {
             holder.txtVideoName.setText(curatedVideo.getVideoName());
+        } else {
+            holder.txtVideoName.setText("");
         }
 
         if (!curatedVideo.getDescription().equalsIgnoreCase("")) {
             holder.txtVideoDescription.setText(curatedVideo.getDescription());
+        } else {
+            holder.txtVideoDescription.setText("");
         }
 
 
@@ -192,8 +197,7 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
         holder.frameVideoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The video id comes from the stored url via getYoutubeIdFromYoutubeUrl, so the
-                // url must contain "=".
+                // The video id comes from the stored url via getYoutubeIdFromYoutubeUrl.
                 Intent intent = YouTubeStandalonePlayer.createVideoIntent(activity, "YOUR_YOUTUBE_API_KEY", getYoutubeIdFromYoutubeUrl(curatedVideo.getVideoUrl()));
                 context.startActivity(intent);
             }
@@ -208,6 +212,7 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
                     mGroups = new ArrayList<>();
                     ProfileDetails profileDetails = getUserDetails();
                     mGroups = profileDetails.getGroupList();
+                    filteredGroupsList.clear();
                     showSelectGroupDialog(curatedVideo.getVideoName(), curatedVideo.getVideoUrl());
                 } else {
                     Toast.makeText(context, "You do not have privilege to post a diary entry.", Toast.LENGTH_SHORT).show();
@@ -228,16 +233,19 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
      */
     private String getThumbnailFromYoutubeUrl(String videoUrl) {
 
-        // Takes the text between the first and second "=". For "watch?v=abc123" the id is
-        // "abc123". A url with no "=" throws ArrayIndexOutOfBoundsException.
-        String splittedArray[] = videoUrl.split("=");
-        String thumbnailUrlToBeLoaded = "http://img.youtube.com/vi/" + splittedArray[1] + "/0.jpg";
+        // Uses the id from getYoutubeIdFromYoutubeUrl. For "watch?v=abc123" the id is
+        // "abc123".
+        String thumbnailUrlToBeLoaded = "http://img.youtube.com/vi/" + getYoutubeIdFromYoutubeUrl(videoUrl) + "/0.jpg";
         return thumbnailUrlToBeLoaded;
     }
 
     private String getYoutubeIdFromYoutubeUrl(String videoUrl) {
-        String splittedArray[] = videoUrl.split("=");
-        return splittedArray[1];
+        Uri uri = Uri.parse(videoUrl);
+        String id = uri.getQueryParameter("v");
+        if (id == null) {
+            id = uri.getLastPathSegment();
+        }
+        return id;
 
     }
 
@@ -320,8 +328,8 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
         mGroupSelectionAll.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // An empty filteredGroupsList means no filter base, so select-all acts on every
-                // diary. Otherwise selecting acts on the filtered groups, while clearing still
-                // deselects all of mGroups.
+                // diary. Otherwise selecting and clearing both act on the groups shown in
+                // mGroups.
                 if (filteredGroupsList.size() <= 0) {
                     if (mGroups != null) {
                         if (!isSelectedAllGroup) {
@@ -347,8 +355,11 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
                 } else {
                     if (mGroups != null) {
                         if (!isSelectedAllFilteredGroup) {
-                            for (Group g : filteredGroupsList) {
-                                g.setSelected(true);
+                            for (Group g : mGroups) {
+                                // website diaries are skipped by select all
+                                if (!g.getGroupName().toLowerCase().contains("website")) {
+                                    g.setSelected(true);
+                                }
                             }
                             isSelectedAllFilteredGroup = true;
                             mGroupSelectionAll.setImageResource(com.peltavio.R.drawable.ic_cb_squre_on);
@@ -420,7 +431,8 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
                 mDialogGroupSelectorAdapter.notifyDataSetChanged();
                 // i counts selected groups seen so far. The icon is turned on only when i equals
                 // the list size at a selected group, which means every group is selected. Any
-                // unselected group turns it off. For three groups with the middle one unselected,
+                // unselected group other than a website diary turns it off. For three groups with
+                // the middle one unselected,
                 // i reaches only 2, so the icon ends off.
                 int i = 1;
                 for (Group g : mGroups) {
@@ -433,7 +445,7 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
                         }
 
                         i++;
-                    } else {
+                    } else if (!g.getGroupName().toLowerCase().contains("website")) {
                         isSelectedAllGroup = false;
                         mGroupSelectionAll.setImageResource(com.peltavio.R.drawable.ic_cb_squre_off);
                     }
@@ -536,7 +548,7 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
         peltavioFeed.setProfileName(userDetails.getProfileName());
         peltavioFeed.setUserName(userDetails.getUserName());
         peltavioFeed.setProfilePicture(userDetails.getUserProfilePhoto());
-        peltavioFeed.setLikeCount(AppUtils.showCountInFromat("0", message));
+        peltavioFeed.setLikeCount(AppUtils.showCountInFromat("0", context.getString(R.string.peltavio)));
         peltavioFeed.setFeedLikedByLoggedInUser("no");
         peltavioFeed.setIsFavourite("no");
         peltavioFeed.setFeedType(feedType);
