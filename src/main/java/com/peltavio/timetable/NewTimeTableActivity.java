@@ -52,10 +52,9 @@ public class NewTimeTableActivity extends AppCompatActivity {
             classSectionId = String.valueOf(getIntent().getIntExtra("CLASS_SECTION_ID", 0));
         }
         initViews();
-        // setData must run first because it shows the progress dialog that only the timetable
-        // callbacks dismiss.
+        // setData shows the progress dialog and starts the timetable request once any needed
+        // class section id is known.
         setData();
-        fetchTimetableFromserver();
     }
 
 
@@ -119,10 +118,10 @@ public class NewTimeTableActivity extends AppCompatActivity {
 
         //Open the Current Day on timeTable
         Calendar calendar = Calendar.getInstance();
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) and is used directly as the pager
-        // index.
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); the pager's days start on Monday, so
+        // Monday is page 0 and Sunday the last page (the pager keeps it within its page count).
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        viewpagerTimeTable.setCurrentItem(dayOfWeek, true);
+        viewpagerTimeTable.setCurrentItem((dayOfWeek + 5) % 7, true);
 
     }
 
@@ -144,6 +143,7 @@ public class NewTimeTableActivity extends AppCompatActivity {
                 fetchClassSectioId(schoolId, userId, "5");
                 break;
             default:
+                fetchTimetableFromserver();
                 break;
         }
     }
@@ -155,10 +155,11 @@ public class NewTimeTableActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<FetchClassSectionResponse> call, Response<FetchClassSectionResponse> response) {
                 if (response.isSuccessful() && response.body().isOk()) {
-                    // This only updates the field. The timetable request reads it at the moment
-                    // that request is built.
+                    // The timetable request is built only after the field is updated.
                     classSectionId = response.body().getResponseObject().getClassSectionId();
+                    fetchTimetableFromserver();
                 } else {
+                    hideProgress();
                     Toast.makeText(NewTimeTableActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 
                 }
@@ -166,6 +167,7 @@ public class NewTimeTableActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FetchClassSectionResponse> call, Throwable t) {
+                hideProgress();
                 Toast.makeText(NewTimeTableActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });

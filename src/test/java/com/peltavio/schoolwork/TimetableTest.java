@@ -23,6 +23,11 @@ import com.peltavio.timetable.TimeTableVersionSelectionActivity;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class TimetableTest extends SchoolworkTest {
@@ -33,6 +38,17 @@ public class TimetableTest extends SchoolworkTest {
         View monday = monday(follow(NewTimeTableActivity.class));
         assertEquals("Mathematics", subject(monday, 0, R.id.tvSubjectName));
         assertEquals("Tara Singh", subject(monday, 1, R.id.tvTeacherName));
+    }
+
+    @Test
+    public void theWeekOpensOnToday() {
+        tapDrawerItem(signIn("student"), "Time Table");
+        android.support.v4.view.ViewPager pager = follow(NewTimeTableActivity.class).findViewById(R.id.viewpagerTimeTable);
+        waitFor("the week", () -> pager.getAdapter() != null);
+        // The school's week runs from Monday to Saturday; on a Sunday it opens on its last day.
+        List<String> days = Arrays.asList("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday");
+        String today = new SimpleDateFormat("EEEE", Locale.US).format(new Date());
+        assertEquals(days.contains(today) ? days.indexOf(today) : days.size() - 1, pager.getCurrentItem());
     }
 
     @Test
