@@ -35,13 +35,17 @@ public class SubjectsAdapter extends RecyclerView.Adapter<SubjectsAdapter.MyView
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
-        // A null name leaves the text view untouched. A recycled holder then keeps the text from
+        // A null name clears the text view, so a recycled holder does not keep the text from
         // whichever row used it before.
         if (subjectList.get(position).getSubjectName() != null) {
             myViewHolder.tvSubjectName.setText(subjectList.get(position).getSubjectName());
+        } else {
+            myViewHolder.tvSubjectName.setText("");
         }
         if (subjectList.get(position).getTeacherName() != null) {
             myViewHolder.tvTeacherName.setText(subjectList.get(position).getTeacherName());
+        } else {
+            myViewHolder.tvTeacherName.setText("");
         }
     }
 
