@@ -97,6 +97,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
     private List<Group> groupList;
     private boolean isLoading = false;
     private TimerTask mTimerTask;
+    private Timer mTimer;
     private int viewMaps, viewMembers, setProximityDistance, subscribeBusStops, callDriver, messageDriver, callAdmin, institutionId;
     private boolean actualTripStatus, isTripEnd;
     MenuItem joinGroup, setPreference, busStopsList, codes, editGroup, viewMembersItem, createGroup;
@@ -312,9 +313,9 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
                 break;
 
             case R.id.end_open_trip:
-                // actualTripStatus reflects the last group in the latest poll, not necessarily
-                // this group. Both buttons only dismiss the dialog.
-                if (actualTripStatus && group.getPersonType().equals("Admin")) {
+                // The check uses this group's own trip status. Both buttons only dismiss the
+                // dialog.
+                if (group.getTripStatus() && group.getPersonType().equals("Admin")) {
                     AlertDialog dialog = new AlertDialog.Builder(getActivity())
                             .setMessage(getString(R.string.confirm_end_trip))
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -675,7 +676,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
     }
 
     @Override
-    public void updateGroupsByTripStatusError(String message) {
+    public synchronized void updateGroupsByTripStatusError(String message) {
         isLoading = false;
     }
 
@@ -685,7 +686,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
     }
 
     @Override
-    public void showGroups(@NonNull List<Group> groupList) {
+    public synchronized void showGroups(@NonNull List<Group> groupList) {
         this.groupList = groupList;
         // For an Admin user type, read from PreferenceHandler rather than mLoggedInType, a
         // synthetic row with id "0" is inserted at index 0 of the list that was passed in. Context
@@ -722,7 +723,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
     }
 
     @Override
-    public void updateGroupsByTripStatus(@NonNull List<OpenTrip> tripList) {
+    public synchronized void updateGroupsByTripStatus(@NonNull List<OpenTrip> tripList) {
         // Trip i is written onto group i by position. This relies on the presenter returning trips
         // in the same order as the ids that MyTimer sent, which is groupList order, including the
         // consolidated entry at index 0. An ended value of "0" marks the trip as open (true), and
@@ -752,24 +753,30 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
     }
 
 
-    private void startTimerToGetTripStatus() {
+    private synchronized void startTimerToGetTripStatus() {
         // The previous task is cancelled before a new one is scheduled, so only one poll is active
         // at a time. Each call creates a fresh Timer. The first run fires immediately (new
         // Date()), and later runs repeat at the interval from the resource.
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
 
         isLoading = false;
 
         mTimerTask = new MyTimer();
-        Timer timer = new Timer();
-        timer.scheduleAtFixedRate(mTimerTask, new Date(), getResources().getInteger(R.integer.get_groups_status_interval_ms));
+        mTimer = new Timer();
+        mTimer.scheduleAtFixedRate(mTimerTask, new Date(), getResources().getInteger(R.integer.get_groups_status_interval_ms));
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (mTimerTask != null) {
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         isLoading = false;
     }
@@ -796,22 +803,30 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
                 // run executes on the Timer's background thread. The flag keeps at most one status
                 // request in flight, so a tick that fires while a request is still pending is
                 // simply skipped.
-                if (!isLoading) {
-                    isLoading = true;
-                    // This local list shadows the groupIds field. The field itself only holds the
-                    // id of the last tapped row.
-                    List<String> groupIds = new ArrayList<>();
-                    // groupList is never null here, because the timer is only started from
-                    // showGroups, or from setData once an adapter exists, and both come after
-                    // groupList has been assigned.
-                    for (Group group : groupList) {
-                        groupIds.add(group.getGroupId());
+                // This local list shadows the groupIds field. The field itself only holds the
+                // id of the last tapped row.
+                List<String> groupIds = null;
+                synchronized (GroupListFragment.this) {
+                    if (!isLoading) {
+                        isLoading = true;
+                        groupIds = new ArrayList<>();
+                        // groupList is never null here, because the timer is only started from
+                        // showGroups, or from setData once an adapter exists, and both come after
+                        // groupList has been assigned.
+                        for (Group group : groupList) {
+                            groupIds.add(group.getGroupId());
+                        }
                     }
+                }
 
+                if (groupIds != null) {
                     mPresenter.getTripStatusByGroupIds(groupIds);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                synchronized (GroupListFragment.this) {
+                    isLoading = false;
+                }
             }
         }
     }
