@@ -154,6 +154,9 @@ public class AdminMapFragment extends Fragment implements AdminMapView, OnMapRea
                 ((BusTrackActivity)getActivity()).enableLocation();
             }
         }
+        if (tripList != null) {
+            showAllTrips(tripList);
+        }
     }
 
     public void focusCurrentLocation() {
@@ -260,9 +263,11 @@ public class AdminMapFragment extends Fragment implements AdminMapView, OnMapRea
                         .anchor(0.5f, 1f));
                 bld.include(marker.getPosition());
             }
-            LatLngBounds bounds = bld.build();
-            // Fits all pins in view with 100 px padding on each side.
-            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,100));
+            if (!tripList.isEmpty()) {
+                LatLngBounds bounds = bld.build();
+                // Fits all pins in view with 100 px padding on each side.
+                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,100));
+            }
         }
     }
     /**
