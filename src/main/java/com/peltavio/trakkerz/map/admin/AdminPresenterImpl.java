@@ -24,7 +24,7 @@ public class AdminPresenterImpl implements AdminPresenter,OnGetAllTripsFinishedL
     public void getAllTrips(String institutionId) {
         // Once the view is detached, no request is started.
         if (adminMapView != null) {
-            adminMapView.hideProgress();
+            adminMapView.showProgress();
             adminInteractor.getAllTrips(institutionId,this);
         }
     }
