@@ -75,6 +75,7 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
     SharedPreferences sp;
     private OpenTripsAdapter openTripsAdapter;
     private TimerTask mTimerTask;
+    private Timer mTimer;
 
     private AdminPresenter mPresenter;
     /**
@@ -310,9 +311,8 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
     public void onStop() {
         super.onStop();
 
-        // This starts rather than stops the service, so polling continues while the fragment is
-        // stopped.
-        getActivity().startService(new Intent(getActivity(), ConsolidateMoveMarkerOnMapService.class));
+        // Stops the service so polling does not continue while the fragment is stopped.
+        getActivity().stopService(new Intent(getActivity(), ConsolidateMoveMarkerOnMapService.class));
     }
 
 
@@ -324,7 +324,7 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
     public void onDetach() {
         super.onDetach();
 
-        getActivity().startService(new Intent(getActivity(), ConsolidateMoveMarkerOnMapService.class));
+        getActivity().stopService(new Intent(getActivity(), ConsolidateMoveMarkerOnMapService.class));
     }
 
 
@@ -336,7 +336,7 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
     public void onPause() {
         super.onPause();
 
-        getActivity().startService(new Intent(getActivity(), ConsolidateMoveMarkerOnMapService.class));
+        getActivity().stopService(new Intent(getActivity(), ConsolidateMoveMarkerOnMapService.class));
     }
 
 
@@ -402,9 +402,13 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
             mGoogleMap.clear();
             for (int i = 0; i < tripList.size(); i++) {
 
-                // Coordinates arrive as strings. A non-numeric or null value throws here, and the
-                // rest of the list is not drawn.
-                mGoogleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(tripList.get(i).getGpsLat()), Double.parseDouble(tripList.get(i).getGpsLng()))).snippet(tripList.get(i).getDriverName()).flat(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon)));
+                // Coordinates arrive as strings. A trip with a non-numeric or null value is
+                // skipped, and the rest of the list is still drawn.
+                try {
+                    mGoogleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(tripList.get(i).getGpsLat()), Double.parseDouble(tripList.get(i).getGpsLng()))).snippet(tripList.get(i).getDriverName()).flat(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon)));
+                } catch (NumberFormatException | NullPointerException e) {
+                    e.printStackTrace();
+                }
 
             }
             // The timer starts only when a map exists. Trips received before onMapReady start no
@@ -431,10 +435,14 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
 
 
             for (int i = 0; i < tripList.size(); i++) {
-                double lat = Double.parseDouble(tripList.get(i).getGpsLat());
-                double lng = Double.parseDouble(tripList.get(i).getGpsLng());
+                try {
+                    double lat = Double.parseDouble(tripList.get(i).getGpsLat());
+                    double lng = Double.parseDouble(tripList.get(i).getGpsLng());
 
-                mGoogleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(tripList.get(i).getDriverName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon)));
+                    mGoogleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title(tripList.get(i).getDriverName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon)));
+                } catch (NumberFormatException | NullPointerException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -447,10 +455,14 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // Reset so that the new task's first run starts the service.
         isLoading = false;
         mTimerTask = new MyTimer();
         Timer aTimer = new Timer();
+        mTimer = aTimer;
 
         // First run is immediate, then every 2000 ms at a fixed rate.
         aTimer.scheduleAtFixedRate(mTimerTask, new Date(), 2000);
@@ -480,5 +492,10 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
     public void onDestroy() {
         super.onDestroy();
         mPresenter.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mGoogleMap = null;
     }
 }
