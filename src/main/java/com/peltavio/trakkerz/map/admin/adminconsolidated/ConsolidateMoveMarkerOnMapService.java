@@ -32,6 +32,7 @@ public class ConsolidateMoveMarkerOnMapService extends Service implements OnGetA
     private AdminInteractor driverInteractor;
 
     private TimerTask mTimerTask;
+    private Timer mTimer;
     private final IBinder mBinder = new LocalBinder();
 
 
@@ -44,6 +45,7 @@ public class ConsolidateMoveMarkerOnMapService extends Service implements OnGetA
         int interval = getResources().getInteger(R.integer.update_location_for_trip_interval_ms);
         mTimerTask = new MyTimer();
         Timer aTimer = new Timer();
+        mTimer = aTimer;
         // Interval in milliseconds from resources. The first poll runs immediately.
         aTimer.scheduleAtFixedRate(mTimerTask, new Date(), interval);
     }
@@ -102,6 +104,9 @@ public class ConsolidateMoveMarkerOnMapService extends Service implements OnGetA
         if (mTimerTask != null) {
             // Cancelling the task stops all further polls from this service.
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
