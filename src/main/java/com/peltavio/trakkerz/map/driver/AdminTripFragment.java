@@ -81,6 +81,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
     private String destinationId;
     private boolean isOpenTrip = false;
     private TimerTask mTimerTask;
+    private Timer mTimer;
     private boolean isLoading = false;
 
     private double latitude;
@@ -338,6 +339,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case ALL_PERMISSIONS_RESULT:
+                permissionsRejected.clear();
                 for (String perms : permissionsToRequest) {
                     if (!hasPermission(perms)) {
                         permissionsRejected.add(perms);
@@ -507,6 +509,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
         if (pdProgress != null && pdProgress.isShowing()) {
             pdProgress.dismiss();
         }
+        pdProgress = null;
     }
 
     /**
@@ -531,7 +534,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
 
         if (!((lat == 0.000000 && lng == 0.000000) || (lat == 1000.000000 && lng == 1000.000000))) {
             // Google Map API
-            if (!isMarkerCreated) {
+            if (!isMarkerCreated && mGoogleMap != null) {
                 mGoogleMap.addMarker(new MarkerOptions()
                         .position(new LatLng(lat, lng))
                         .title(getLocationsByTripIdModel.getTripUser())
@@ -580,15 +583,23 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
             mTimerTask.cancel();
         }
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+
         isLoading = false;
         mTimerTask = new MyTimer();
-        Timer timer = new Timer();
-        timer.scheduleAtFixedRate(mTimerTask, new Date(), 1000);
+        mTimer = new Timer();
+        mTimer.scheduleAtFixedRate(mTimerTask, new Date(), 1000);
     }
 
     private void stopTimer() {
         if (mTimerTask != null) {
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
 
         isLoading = false;
@@ -736,7 +747,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
 
         // delete trip value from preferences
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.remove(tripIdByTrakkerz);
+        editor.remove(groupId);
         editor.apply();
 
         Toast.makeText(getActivity(), "Trip ended..", Toast.LENGTH_SHORT).show();
