@@ -25,11 +25,13 @@ public class ParentInteractorImpl implements ParentInteractor {
             public void onResponse(Call<GetLocationForTripByGroupIdRs> call, @NonNull Response<GetLocationForTripByGroupIdRs> response) {
                 if (response.isSuccessful()) {
                     GetLocationForTripByGroupIdRs getLocationForTripByGroupIdRs = response.body();
-                    // If isOk is true but no open trip came back, no listener method is called at
-                    // all.
+                    // If isOk is true but no open trip came back, the error callback is called
+                    // with the reply's message.
                     if (getLocationForTripByGroupIdRs.getIsOk()) {
                         if (getLocationForTripByGroupIdRs.getOpenTrip() != null) {
                             listener.onGetLocationForTripByGroupIdSuccess(getLocationForTripByGroupIdRs.getOpenTrip());
+                        } else {
+                            listener.onGetLocationForTripByGroupIdError(getLocationForTripByGroupIdRs.getMessage());
                         }
                     }
                     else {
