@@ -77,6 +77,7 @@ public class ParentMapFragment extends Fragment implements ParentMapView, OnMapR
     private Button btnReport;
     private double latitude;
     private TimerTask mTimerTask;
+    private Timer mTimer;
     private double longitude;
     /**
      * True while a trip-id request is in flight, so timer ticks do not stack requests. The result
@@ -209,7 +210,9 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         mGoogleMap.getUiSettings().setScrollGesturesEnabled(true);
         mGoogleMap.getUiSettings().setTiltGesturesEnabled(true);
         mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
-        mGoogleMap.setMyLocationEnabled(true);
+        if (permissionsToRequest.isEmpty()) {
+            mGoogleMap.setMyLocationEnabled(true);
+        }
 
         mGoogleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
@@ -235,6 +238,8 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
                                 location.getSpeed();
 
+                                // The fix can come after onDestroyView has cleared the map.
+                                if (mGoogleMap == null) return;
                                 // Zoom 17 is street level. Bearing 0 keeps north up, and tilt is
                                 // 10 degrees.
                                 mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
@@ -281,6 +286,7 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (requestCode) {
             case ALL_PERMISSIONS_RESULT:
                 // Grants are checked again directly rather than read from grantResults.
+                permissionsRejected.clear();
                 for (String perms : permissionsToRequest) {
                     if (!hasPermission(perms)) {
                         permissionsRejected.add(perms);
@@ -307,6 +313,9 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
                     }
                 } else {
                     // Every requested permission is granted, so the map centres on the device.
+                    if (mGoogleMap != null) {
+                        mGoogleMap.setMyLocationEnabled(true);
+                    }
                     focusCurrentLocation();
                 }
         }
@@ -470,11 +479,13 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
     @Override
     public void locationByTripIdReturned(@NonNull OpenTrip openTrip) {
-        // Unlike the group-id path, no coordinate checks are applied before drawing.
+        // The same coordinate checks as the group-id path are applied before drawing.
         double latitude = Double.parseDouble(openTrip.getLatitude());
         double longitude = Double.parseDouble(openTrip.getLongitude());
         // keep updating marker
-        updateLocationOnMap(latitude, longitude);
+        if ((latitude != 0 || longitude != 0) && (latitude != 1000 || longitude != 1000)) {
+            updateLocationOnMap(latitude, longitude);
+        }
         // The flag is cleared only after drawing, so the next tick can send the following request.
         isLoading = false;
         AnalyticsHandler.getInstance().logEvent(getClass().getSimpleName(), "Trip id : " + tripId + " running");
@@ -498,17 +509,24 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         isLoading = false;
         mTimerTask = new MyTimer();
-        Timer timer = new Timer();
+        mTimer = new Timer();
         // The first run is immediate because it uses new Date(). After that it runs at a fixed
         // rate, with the period in milliseconds taken from resources.
-        timer.scheduleAtFixedRate(mTimerTask, new Date(), getResources().getInteger(R.integer.get_location_for_trip_interval_ms));
+        mTimer.scheduleAtFixedRate(mTimerTask, new Date(), getResources().getInteger(R.integer.get_location_for_trip_interval_ms));
     }
 
     private void stopTimer() {
         if (mTimerTask != null) {
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
         isLoading = false;
     }
@@ -560,6 +578,7 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // Polling stops when the view goes, because the results would draw on a map that is no
         // longer shown.
         stopTimer();
+        mGoogleMap = null;
     }
 
     @Override
