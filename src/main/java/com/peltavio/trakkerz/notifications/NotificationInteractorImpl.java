@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.peltavio.vServer.PeltavioTrakkerzRestClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -26,8 +27,9 @@ public class NotificationInteractorImpl implements NotificationInteractor {
                     // A successful HTTP status can still carry IsOk false. In that case the
                     // server's Message goes down the error path.
                     if (getUserLogsByIdResponse.isOk()) {
-                        // This can be null when the response had no ResponseObject.
+                        // A response without a ResponseObject is passed on as an empty list.
                         List<GetUserLogsByIdModel> getUserLogsByIdModels = getUserLogsByIdResponse.getNotificationsList();
+                        if (getUserLogsByIdModels == null) getUserLogsByIdModels = new ArrayList<>();
                         onNotificationsListFinishedListener.onNotificationsListSuccess(getUserLogsByIdModels);
                     } else {
                         onNotificationsListFinishedListener.onNotificationsListError(getUserLogsByIdResponse.getMessage());
