@@ -185,7 +185,6 @@ public class ShowNotificationsActivity extends AppCompatActivity implements Noti
     @Override
     protected void onPause() {
         super.onPause();
-        mvPresenter.GetUserLogsById(groupId, personId);
     }
 
     @Override
