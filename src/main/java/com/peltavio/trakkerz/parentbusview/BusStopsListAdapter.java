@@ -69,6 +69,7 @@ public class BusStopsListAdapter extends BaseAdapter {
 
         // The full place is set first so it is what remains shown when the split below throws.
         holder.tvBusStopsName.setText(placeName);
+        holder.tvBusStopsName1.setText("");
 
         /*Split the first six comma-separated parts of the place over two lines */
         try {
