@@ -134,6 +134,7 @@ public class EnterCodeFragment extends Fragment implements EnterCodeView, View.O
         super.onDestroy();
         // Detaching the presenter keeps callbacks that arrive after destruction from touching this
         // fragment.
+        hideProgress();
         mPresenter.onDestroy();
     }
 
