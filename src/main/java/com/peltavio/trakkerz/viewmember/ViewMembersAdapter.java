@@ -61,7 +61,7 @@ public class ViewMembersAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return groupList
+        return groupList == null ? 0 : groupList
                 .size();
     }
 
@@ -106,9 +106,13 @@ public class ViewMembersAdapter extends BaseAdapter {
         // without a new adapter.
         loggedInUserType = MainActivity.mAct.getUserType();
         personId = sharedPreferences.getString("PP_PERSON_ID", null);
+        holder.removeMember.setVisibility(View.VISIBLE);
+        holder.makeCall.setVisibility(View.VISIBLE);
+        holder.sendMesage.setVisibility(View.VISIBLE);
+        holder.iv_trip_status.setVisibility(View.GONE);
 
-        // Only user types "3" and "6" are styled; for any other type no field of the row is set
-        // here.
+        // Only user types "3" and "6" are styled; for any other type only the visibility reset
+        // above is applied.
         if(loggedInUserType.equals("3")){
             // The logged-in user's own admin row hides remove, call and message.
             if(personId.equals(group.getPersonId()) && group.getType().equals("Admin")){
