@@ -480,7 +480,17 @@ public class AppUtils {
             file = new File(folder, base + "(" + i + ")" + extension);
         }
         try {
-            copy(inputStream, new FileOutputStream(file));
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
+            copy(inputStream, out);
             return file.getPath();
         } catch (IOException e) {
             error("saveInputStreamAsFile: " + e);
