@@ -27,6 +27,8 @@ public class ClassSectionSubjectInteractorImplementor implements ClassSectionSub
                     ClassSectionSubjectDetailsWrapper classSectionSubjectDetailsWrapper =response.body();
                     List<ClassSectionSubjectDetails> classSectionSubjectDetailsList=classSectionSubjectDetailsWrapper.getClassSectionSubjectDetailsList();
                     classSectionSubjectDetailsListener.onSuccess(classSectionSubjectDetailsList);
+                } else {
+                    classSectionSubjectDetailsListener.onError();
                 }
             }
 
