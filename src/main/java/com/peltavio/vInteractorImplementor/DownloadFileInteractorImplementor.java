@@ -73,7 +73,7 @@ public class DownloadFileInteractorImplementor implements DownloadFileInteractor
         String extension = name.substring(name.indexOf('.'));
         Calendar cal = Calendar.getInstance();
         cal.getTime();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HHmmSS");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HHmmss");
         String newName = simpleDateFormat.format(cal.getTime()) + extension;
         return newName;
     }
@@ -151,8 +151,8 @@ public class DownloadFileInteractorImplementor implements DownloadFileInteractor
                 outputStream.write(fileReader, 0, read);
 
                 fileSizeDownloaded += read;
-                int percentage = (int) (fileSizeDownloaded * 100 / fileSize);
-                builder.setProgress(100, percentage, false).setContentInfo(percentage + "%");
+                int percentage = fileSize > 0 ? (int) (fileSizeDownloaded * 100 / fileSize) : 0;
+                builder.setProgress(100, percentage, fileSize <= 0).setContentInfo(fileSize > 0 ? percentage + "%" : "");
                 notifManager.notify(1, builder.build());
                 Log.d(TAG, "file download: " + fileSizeDownloaded + " of " + fileSize);
 
@@ -162,6 +162,11 @@ public class DownloadFileInteractorImplementor implements DownloadFileInteractor
 
             return true;
         } catch (IOException e) {
+            Log.e(TAG, "file download failed", e);
+            builder.setContentTitle("Download failed")
+                    .setContentInfo("")
+                    .setProgress(0, 0, false);
+            notifManager.notify(1, builder.build());
             return false;
         } finally {
             if (inputStream != null) {
