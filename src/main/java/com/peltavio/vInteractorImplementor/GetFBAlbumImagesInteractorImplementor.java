@@ -35,6 +35,8 @@ public class GetFBAlbumImagesInteractorImplementor implements GetFBAlbumImagesIn
                     FBAlbumsResponse fbAlbumsImage = response.body();
                     Log.d("Response",fbAlbumsImage.toString());
                     listener.getFBAlbumImagesSuccess(fbAlbumsImage);
+                } else {
+                    listener.getFBAlbumImagesFailure();
                 }
             }
 
