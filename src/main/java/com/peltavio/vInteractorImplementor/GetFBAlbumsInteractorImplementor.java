@@ -20,6 +20,8 @@ public class GetFBAlbumsInteractorImplementor implements GetFBAlbumsInteractor {
                 if(response.isSuccessful()){
                     FBDataResponse fbDataResponse = response.body();
                     listener.getFBAlbumsSuccess(fbDataResponse);
+                } else {
+                    listener.getFBAlbumsFailure();
                 }
 
             }
