@@ -24,6 +24,8 @@ public class PeriodInteractorImplementor implements PeriodInteractor {
                 if (response.isSuccessful()){
                     List<Period> periodList = response.body();
                     periodListener.getPeriodSuccess(periodList);
+                } else {
+                    periodListener.getPeriodError();
                 }
             }
 
