@@ -31,6 +31,8 @@ public class StudentDetailsInteractorImplementor implements StudentDetailsIntera
                     StudentDetailsWrapper studentDetails = response.body();
                     List<StudentDetails> studentDetailsList = studentDetails.getStudentDetailsArrayList();
                     studentDetailsListener.getStudentDetailsSuccess(studentDetailsList);
+                } else {
+                    studentDetailsListener.getStudentDetailsError();
                 }
             }
 
