@@ -28,6 +28,8 @@ public class SubjectsInteractorImplementor implements SubjectInteractor {
                 if (response.isSuccessful()) {
                     ArrayList<Subjects> subjectList = response.body();
                     SubjectsListener.getSubjectsSuccess(subjectList);
+                } else {
+                    SubjectsListener.getSubjectsError();
                 }
             }
 
