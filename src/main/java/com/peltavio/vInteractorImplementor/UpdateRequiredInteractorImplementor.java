@@ -31,9 +31,10 @@ public class UpdateRequiredInteractorImplementor implements UpdateRequiredIntera
                 listener.updateAppRequiredSuccess(response.body());
             }
 
-            // On a transport failure the listener is not called.
+            // On a transport failure the listener gets the error callback.
             @Override
             public void onFailure(Call<UpdateAppResponse> call, Throwable t) {
+                listener.updateAppRequiredError();
             }
         });
     }
