@@ -152,6 +152,8 @@ public class MessageInboxList extends AppBaseFragment {
                                     mMainActivity.cancelLoader();
                                 }
                             }
+                        } else if(!isCached){
+                            mMainActivity.cancelLoader();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

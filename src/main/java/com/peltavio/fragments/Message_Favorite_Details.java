@@ -149,6 +149,8 @@ public class Message_Favorite_Details extends AppBaseFragment {
                                     // VIEWS AS THEY WERE.
                                     mMainActivity.cancelLoader();
                                 }
+                            } else {
+                                mMainActivity.cancelLoader();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

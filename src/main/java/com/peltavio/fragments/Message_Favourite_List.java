@@ -206,6 +206,8 @@ public class Message_Favourite_List extends AppBaseFragment {
                                 if (!isCached)
                                     mMainActivity.cancelLoader();
                             }
+                        } else if (!isCached) {
+                            mMainActivity.cancelLoader();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

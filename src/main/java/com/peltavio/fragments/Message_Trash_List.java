@@ -163,6 +163,8 @@ public class Message_Trash_List extends AppBaseFragment {
                                 }
                             }
 
+                        } else if (!isCached) {
+                            mMainActivity.cancelLoader();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
