@@ -105,6 +105,8 @@ public class Message_Compose extends AppBaseFragment {
     @Nullable
     private String selectedFilePath;
     private boolean isVideoSelected;
+    private boolean isVideoPicking;
+    private OnFragmentBackClickListener mBackClickListener;
     private VideoFormatSelector mDialog;
     private ArrayList<DraftMessage> mDraftMessageList;
 
@@ -208,9 +210,9 @@ public class Message_Compose extends AppBaseFragment {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setCancelable(true);
         dialog.show();
-        // The flag is reset every time the chooser opens. An image or document pick then never
-        // inherits the video state of an earlier pick.
-        isVideoSelected = false;
+        // The pending choice is reset every time the chooser opens. The attachment's video state
+        // changes only when a pick comes back.
+        isVideoPicking = false;
 
         TextView tvCamera = (TextView) dialog.findViewById(R.id.takePicFromCamTV);
         // The camera option is hidden, and every picker below has camera support turned off.
@@ -262,9 +264,9 @@ public class Message_Compose extends AppBaseFragment {
                         .enableImagePicker(false)
                         .pickPhoto(Message_Compose.this);
                 // This flag is set after the picker call, but the picker's result comes back later
-                // through onActivityResult. That handler always sees the value set here. It also
-                // decides the upload type in uploadMessageToServer.
-                isVideoSelected = true;
+                // through onActivityResult. That handler reads the value set here and marks the
+                // attachment as video only when a video is picked.
+                isVideoPicking = true;
             }
         });
     }
@@ -279,7 +281,7 @@ public class Message_Compose extends AppBaseFragment {
         // While this screen is shown, back presses go to the listener below and not to the
         // activity's default handling.
         mMainActivity.isBackPressedStatus = false;
-        mMainActivity.setFragmentBackClickListener(new OnFragmentBackClickListener() {
+        mBackClickListener = new OnFragmentBackClickListener() {
             @Override
             public void onBackPressed(String fragmentName) {
                 // Back saves a draft only for a new message. The listener then unregisters itself
@@ -294,7 +296,8 @@ public class Message_Compose extends AppBaseFragment {
                 mMainActivity.setFragmentBackClickListener(null);
                 mMainActivity.removeFragment();
             }
-        });
+        };
+        mMainActivity.setFragmentBackClickListener(mBackClickListener);
     }
 
     @Override
@@ -401,8 +404,9 @@ public class Message_Compose extends AppBaseFragment {
                     filePathList.addAll(data.<String>getStringArrayListExtra("SELECTED_PHOTOS"));
                     if (filePathList.size() > 0 && AppUtils.stringNotEmpty(filePathList.get(0))) {
 
-                        if (isVideoSelected) {
+                        if (isVideoPicking) {
                             selectedFilePath = filePathList.get(0);
+                            isVideoSelected = true;
                             try {
                                 File file = new File(selectedFilePath);
                                 // Integer division rounds the size down to whole megabytes, so a
@@ -453,6 +457,7 @@ public class Message_Compose extends AppBaseFragment {
                     selectedFilePath = new ImageCompressor(getActivity()).compressImage(result.getUri().getPath());
 
                     if (AppUtils.stringNotEmpty(selectedFilePath)) {
+                        isVideoSelected = false;
                         setThumbnail(selectedFilePath);
                         filePathTv.setText(selectedFilePath.substring(selectedFilePath.lastIndexOf("/") + 1, selectedFilePath.length()));
 
@@ -465,6 +470,7 @@ public class Message_Compose extends AppBaseFragment {
                     filePathList.addAll(data.<String>getStringArrayListExtra("SELECTED_DOCS"));
                     if (filePathList.size() > 0 && AppUtils.stringNotEmpty(filePathList.get(0))) {
                         selectedFilePath = filePathList.get(0);
+                        isVideoSelected = false;
                         // Documents get an icon chosen from the file path instead of a preview.
                         attachmentIV.setImageDrawable(ContextCompat.getDrawable(getActivity(), AppUtils.getDrawableId(selectedFilePath)));
                         filePathTv.setText(selectedFilePath.substring(selectedFilePath.lastIndexOf("/") + 1, selectedFilePath.length()));
@@ -495,9 +501,11 @@ public class Message_Compose extends AppBaseFragment {
         float ratio = bmpHeight / bmpWidth;
         float scaledHeight = THUMB_SIZE * ratio;
 
-        attachmentIV.setImageBitmap(Bitmap.createScaledBitmap(b, (int) scaledWidth, (int) scaledHeight, false));
+        Bitmap scaled = Bitmap.createScaledBitmap(b, (int) scaledWidth, (int) scaledHeight, false);
+        attachmentIV.setImageBitmap(scaled);
 
-        b.recycle();
+        if (scaled != b)
+            b.recycle();
     }
 
     private boolean isImage(@NonNull String selectedFilePath) {
@@ -735,6 +743,9 @@ public class Message_Compose extends AppBaseFragment {
                                                 if (isConverted) {
                                                     message.setpath(MediaController.cachedFile.getPath());
                                                     uploadMessageToServer(message);
+                                                } else {
+                                                    mMainActivity.cancelLoaderWithText();
+                                                    mMainActivity.alertShort("Sorry !!! Failed to sent");
                                                 }
                                             }
                                         }).start();
@@ -942,6 +953,10 @@ public class Message_Compose extends AppBaseFragment {
         super.onResume();
         if (mMainActivity.getSupportActionBar() != null)
             mMainActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // onStop drops the back listener, so it is registered again whenever the screen returns,
+        // for example from a picker or the crop screen.
+        mMainActivity.isBackPressedStatus = false;
+        mMainActivity.setFragmentBackClickListener(mBackClickListener);
     }
 
 }

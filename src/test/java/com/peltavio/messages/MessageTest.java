@@ -191,6 +191,18 @@ public class MessageTest extends Screens {
     }
 
     @Test
+    public void backAfterTheAppWasAwaySavesTheDraft() {
+        MainActivity main = signIn("admin");
+        Message_Compose compose = compose(main);
+        ((EditText) compose.getView().findViewById(R.id.subjectET)).setText("Bus timings");
+        ((EditText) compose.getView().findViewById(R.id.messageET)).setText("The bus leaves at eight.");
+        goAwayAndBack(main);
+        main.onBackPressed();
+        waitFor("the draft saved", () -> ShadowToast.showedToast("Message Saved to Draft"));
+        assertEquals("yes", Store.where("messages", "subject", "Bus timings").get(0).get("draft"));
+    }
+
+    @Test
     public void aDraftReopensAndIsSent() {
         MainActivity main = signIn("teacher");
         ListView drafts = folder(main, "Drafts", Message_Draft_List.class, R.id.messageDraftList);
