@@ -139,6 +139,8 @@ public class Message_Custom_Compose extends AppBaseFragment{
         loggedInUserID = MainActivity.getUserId_2();
         searchFragment = (Search_Profile) mMainActivity.getMainFragmentManager()
                 .findFragmentByTag("PELTAVIO_SEARCH_USER_FRAGMENT");
+        // The menu is cleared and the action bar restyled only over the search fragment.
+        setHasOptionsMenu(searchFragment != null);
         // The arguments bundle must be present. It is read without a null check, though the draft
         // entry inside it may be absent.
         draftMessage = (DraftMessage) getArguments().getSerializable("draft_message");
@@ -311,8 +313,11 @@ public class Message_Custom_Compose extends AppBaseFragment{
         float scaledWidth = 256;
         float ratio = bmpHeight/bmpWidth;
         float scaledHeight = scaledWidth*ratio;
-        attachmentIV.setImageBitmap(Bitmap.createScaledBitmap(b, (int) scaledWidth, (int) scaledHeight, false));
-        b.recycle();
+        Bitmap scaled = Bitmap.createScaledBitmap(b, (int) scaledWidth, (int) scaledHeight, false);
+        attachmentIV.setImageBitmap(scaled);
+        if (scaled != b) {
+            b.recycle();
+        }
     }
 
     @Override
@@ -440,9 +445,6 @@ public class Message_Custom_Compose extends AppBaseFragment{
         // Retained across configuration changes, so the fields (users, selections, draft) survive
         // rotation.
         setRetainInstance(true);
-        if (searchFragment != null) {
-            setHasOptionsMenu(true);
-        }
     }
 
     /**
@@ -953,6 +955,9 @@ public class Message_Custom_Compose extends AppBaseFragment{
                                                         .convertVideo(filepath, videoBitrate, videoResolution)) {
                                                     message.setpath(MediaController.cachedFile.getPath());
                                                     uploadMessageToServer(message);
+                                                } else {
+                                                    mMainActivity.cancelLoaderWithText();
+                                                    mMainActivity.alertShort("Sorry !!! Failed to sent");
                                                 }
                                             }
                                         }).start();
