@@ -124,7 +124,12 @@ public class Message_Custom_Compose extends AppBaseFragment{
     /**
      * Reset to false each time the attachment dialog opens and set to true only by the video
      * option. The picker returns both images and videos through the same result code, so this flag
-     * is what tells them apart. It is also passed to the send call.
+     * is what tells them apart.
+     */
+    private boolean isVideoPicking;
+    /**
+     * Whether the current attachment is a video; set only when a pick comes back. It is passed to
+     * the send call.
      */
     private boolean isVideoSelected;
 
@@ -203,6 +208,7 @@ public class Message_Custom_Compose extends AppBaseFragment{
                     if (data != null) {
                         selectedFilePath = data.getStringArrayListExtra("SELECTED_PHOTOS").size() > 0
                                 ? data.getStringArrayListExtra("SELECTED_PHOTOS").get(0) : "";
+                        isVideoSelected = isVideoPicking;
                         if (AppUtils.stringNotEmpty(selectedFilePath)) {
                             if (isVideoSelected) {
                                 try {
@@ -260,6 +266,7 @@ public class Message_Custom_Compose extends AppBaseFragment{
                     if (data != null) {
                         selectedFilePath = data.getStringArrayListExtra("SELECTED_DOCS").size() > 0
                                 ? data.getStringArrayListExtra("SELECTED_DOCS").get(0) : "";
+                        isVideoSelected = false;
                         if (AppUtils.stringNotEmpty(selectedFilePath))  {
                             attachmentIV.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                                     AppUtils.getDrawableId(selectedFilePath)));
@@ -388,7 +395,7 @@ public class Message_Custom_Compose extends AppBaseFragment{
         dialog.show();
         // Reset so that an earlier video pick does not make the next image result be treated as a
         // video.
-        isVideoSelected = false;
+        isVideoPicking = false;
         TextView takePicFromCamTV = (TextView) dialog.findViewById(R.id.takePicFromCamTV);
         // The camera option is always hidden here.
         takePicFromCamTV.setVisibility(View.GONE);
@@ -434,7 +441,7 @@ public class Message_Custom_Compose extends AppBaseFragment{
                         .pickPhoto(Message_Custom_Compose.this);
                 // Set after the picker is launched but before its result is delivered, so
                 // onActivityResult sees the video choice.
-                isVideoSelected = true;
+                isVideoPicking = true;
             }
         });
     }
