@@ -1331,7 +1331,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         peltavioFeed.setProfileName(userDetails.getProfileName());
         peltavioFeed.setUserName(userDetails.getUserName());
         peltavioFeed.setProfilePicture(userDetails.getUserProfilePhoto());
-        peltavioFeed.setLikeCount(AppUtils.showCountInFromat("0", message));
+        peltavioFeed.setLikeCount(AppUtils.showCountInFromat("0", getString(R.string.peltavio)));
         peltavioFeed.setFeedLikedByLoggedInUser("no");
         peltavioFeed.setIsFavourite("no");
         peltavioFeed.setFeedType(feedType);
