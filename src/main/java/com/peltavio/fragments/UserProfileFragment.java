@@ -1145,6 +1145,7 @@ public class UserProfileFragment extends AppBaseFragment {
                             startCropImage(mUri);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mMainActivity.alertShort(":( Unable to crop file !!!");
                         }
                     }
 
@@ -1443,11 +1444,13 @@ public class UserProfileFragment extends AppBaseFragment {
                             getProfileData(mLoggedInID);
                         } else {
                             mMainActivity.alertShort("Error updating profile picture");
+                            restoreProfilePic();
                             progressBarStatus(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         mMainActivity.alertShort("Error updating profile picture");
+                        restoreProfilePic();
                         progressBarStatus(false);
                     }
                 }
@@ -1456,6 +1459,15 @@ public class UserProfileFragment extends AppBaseFragment {
         } else {
             mMainActivity.alertNoInternet();
         }
+    }
+
+    private void restoreProfilePic() {
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                populateViews();
+            }
+        });
     }
 
     private void getProfileData(String mUserID) {
