@@ -808,7 +808,7 @@ public class OnLine_Test extends AppBaseFragment {
 
                 if (mViewPagerquestion.getHtmlType().equals("image_type")) {
                     WebView mQuestionWV = new WebView(mMainActivity);
-                    mQuestionWV.loadData(mViewPagerquestion.getQuestionName(), "text/html", "utf-8");
+                    mQuestionWV.loadDataWithBaseURL(null, mViewPagerquestion.getQuestionName(), "text/html", "utf-8", null);
                     mQuestionWV.setInitialScale(80);
                     mQuestionWV.getSettings().setLoadWithOverviewMode(true);
                     mQuestionWV.getSettings().setUseWideViewPort(true);
@@ -863,7 +863,7 @@ public class OnLine_Test extends AppBaseFragment {
                 // option list.
                 if (mViewPagerquestion.getHtmlType().equals("image_type")) {
                     WebView mQuestionWV = new WebView(mMainActivity);
-                    mQuestionWV.loadData(mViewPagerquestion.getQuestionName(), "text/html", "utf-8");
+                    mQuestionWV.loadDataWithBaseURL(null, mViewPagerquestion.getQuestionName(), "text/html", "utf-8", null);
                     mQuestionWV.setInitialScale(80);
                     mQuestionWV.getSettings().setLoadWithOverviewMode(true);
                     mQuestionWV.getSettings().setUseWideViewPort(true);
