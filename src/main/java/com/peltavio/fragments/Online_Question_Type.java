@@ -217,8 +217,8 @@ public class Online_Question_Type extends AppBaseFragment {
                     try {
                         String serverResponse = ApiCallLegacy.getTestQuestionList(studentId);
 
-                        // A null or empty response matches no branch, so cancelLoader is not
-                        // reached and nothing is shown.
+                        // A null or empty response closes the loader and shows the same alert as
+                        // an error.
                         if (AppUtils.stringNotEmpty(serverResponse)) {
                             mMainActivity.cancelLoader();
 
@@ -241,6 +241,9 @@ public class Online_Question_Type extends AppBaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            mMainActivity.cancelLoader();
+                            mMainActivity.alertShort("unable to retrieve questions");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
