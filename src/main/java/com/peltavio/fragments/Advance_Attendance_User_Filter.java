@@ -168,7 +168,7 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                        DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         selectedDateStr = dateFormat1.format(selectedDateDMY);
                         sAttendance.setDate(selectedDateStr);
                         sAttendance.setPeriodList(getSelectedPeriod());

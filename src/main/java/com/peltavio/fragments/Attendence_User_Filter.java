@@ -212,7 +212,7 @@ public class Attendence_User_Filter extends AppBaseFragment
 												} catch (ParseException e) {
 													e.printStackTrace();
 												}
-												DateFormat dateFormat1=new SimpleDateFormat("yyyy-MM-dd");
+												DateFormat dateFormat1=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 												selectedDateStr=dateFormat1.format(selectedDateDMY);
 											sAttendance.setSelectedDate(selectedDateStr);
 											

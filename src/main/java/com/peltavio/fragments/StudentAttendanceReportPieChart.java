@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.model.ArcValue;
 import lecho.lib.hellocharts.model.PieChartData;
@@ -221,7 +222,7 @@ public class StudentAttendanceReportPieChart extends AppBaseFragment {
                         Date endDate = dateFormat.parse(endDt);
 
 
-                        DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                        DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                         request.setStartDate(dateFormat1.format(startDate));
                         request.setEndDate(dateFormat1.format(endDate));
