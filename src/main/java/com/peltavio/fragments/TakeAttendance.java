@@ -540,7 +540,9 @@ public class TakeAttendance extends AppBaseFragment {
 			mAttendanceInfo = (AttendanceInfo) 
 				       savedInstanceState.getSerializable(ATTENDANCE_INFO);
 		}
-		if (mAttendanceInfo != null) {
+		if (mAttendanceList != null) {
+			populateListAdapter();
+		} else if (mAttendanceInfo != null) {
 			if(MainActivity.hasAdvancedAttendance) {
 				loadAttendanceDataFromServer( mAttendanceInfo);
 			} else {
@@ -1008,8 +1010,8 @@ public class TakeAttendance extends AppBaseFragment {
 							rollStr2 ="0";
 					}
 					
-					double dRoll1 = Double.parseDouble(rollStr1);
-					double dRoll2 = Double.parseDouble(rollStr2);
+					double dRoll1 = rollStr1.matches(pattern) ? 0 : Double.parseDouble(rollStr1);
+					double dRoll2 = rollStr2.matches(pattern) ? 0 : Double.parseDouble(rollStr2);
 					
 					// Rolls beyond the int range are clamped to just under Integer.MAX_VALUE
 					// before the cast. Only digits remain, so both values are non-negative and the
