@@ -792,6 +792,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
     public void onDestroy() {
         super.onDestroy();
         // The presenter is created in onCreate and released here, so it outlives individual views.
+        hideProgress();
         mPresenter.onDestroy();
     }
 
