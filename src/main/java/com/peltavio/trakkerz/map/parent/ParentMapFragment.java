@@ -366,8 +366,8 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
     public void onPause() {
         super.onPause();
         if (isOpenTrip) {
-            // Pausing also starts the service; it does not stop it.
-            getActivity().startService(new Intent(getActivity(), ParentMoveMarkerOnMapService.class));
+            // Pausing stops the service; onResume starts it again.
+            getActivity().stopService(new Intent(getActivity(), ParentMoveMarkerOnMapService.class));
         }
     }
 
@@ -584,6 +584,7 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideProgress();
         mPresenter.onDestroy();
     }
 
