@@ -315,6 +315,8 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
                             float speed = location.getSpeed();
+                            // The fix can come after onDestroyView has cleared the map.
+                            if (mGoogleMap == null) return;
                             mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
                                     new CameraPosition.Builder().target(new LatLng(latitude, longitude))
                                             .zoom(12).bearing(0).tilt(10).build()));
@@ -434,7 +436,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
     public void onPause() {
         super.onPause();
 
-        getActivity().startService(new Intent(getActivity(), MoveMarkerOnMapService.class));
+        getActivity().stopService(new Intent(getActivity(), MoveMarkerOnMapService.class));
     }
 
     @Override
@@ -635,6 +637,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
     public void onDestroyView() {
         super.onDestroyView();
         stopTimer();
+        mGoogleMap = null;
     }
 
     @Override
@@ -775,6 +778,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideProgress();
         mPresenter.onDestroy();
     }
 
