@@ -491,6 +491,7 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideProgress();
         mPresenter.onDestroy();
         if (mTimer != null) {
             mTimer.cancel();
