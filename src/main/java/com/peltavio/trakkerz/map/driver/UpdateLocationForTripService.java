@@ -27,6 +27,7 @@ public class UpdateLocationForTripService extends Service implements OnUpdateLoc
 
     private DriverInteractor driverInteractor;
     private TimerTask mTimerTask;
+    private Timer mTimer;
     private boolean isLoading=false;
 
     public UpdateLocationForTripService() {
@@ -52,6 +53,7 @@ public class UpdateLocationForTripService extends Service implements OnUpdateLoc
         mTimerTask = new UpdateLocationForTripService.MyTimer();
 
         Timer timer = new Timer();
+        mTimer = timer;
         // First run is immediate, then every update_location_for_trip_interval_ms milliseconds at
         // a fixed rate.
         timer.scheduleAtFixedRate(mTimerTask, new Date(), interval);
@@ -74,8 +76,11 @@ public class UpdateLocationForTripService extends Service implements OnUpdateLoc
     public void onDestroy() {
         super.onDestroy();
         if (mTimerTask != null) {
-            // Cancelling the task stops further ticks; the shared Timer itself is not kept here.
+            // Cancelling the task stops further ticks; cancelling the Timer ends its thread.
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 

@@ -27,6 +27,7 @@ import java.util.TimerTask;
  */
 public class MoveMarkerOnMapService extends Service implements OnGetLocationByTripIdFinishedListener {
     private TimerTask mTimerTask;
+    private Timer mTimer;
     public double latitude;
     public double longitude;
     @Nullable
@@ -47,6 +48,7 @@ public class MoveMarkerOnMapService extends Service implements OnGetLocationByTr
         int period = 2000;  // repeat every 2 secs.
         mTimerTask = new MyTimer();
         Timer timer = new Timer();
+        mTimer = timer;
         timer.scheduleAtFixedRate(mTimerTask, new Date(), period);
     }
 
@@ -124,6 +126,9 @@ public class MoveMarkerOnMapService extends Service implements OnGetLocationByTr
         if (mTimerTask != null) {
             // Stops further ticks. A request already sent can still call back.
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 

@@ -24,6 +24,7 @@ import java.util.TimerTask;
  */
 public class ParentMoveMarkerOnMapService extends Service implements OnGetLocationForTripByGroupIdFinishedListener {
     private TimerTask mTimerTask;
+    private Timer mTimer;
     public double latitude;
     public double longitude;
     private ParentInteractor parentInteractor;
@@ -39,6 +40,7 @@ public class ParentMoveMarkerOnMapService extends Service implements OnGetLocati
         int period = 2000;  // repeat every 2 secs.
         mTimerTask = new MyTimer();
         Timer timer = new Timer();
+        mTimer = timer;
         timer.scheduleAtFixedRate(mTimerTask, new Date(), period);
     }
 
@@ -125,6 +127,9 @@ public class ParentMoveMarkerOnMapService extends Service implements OnGetLocati
         if (mTimerTask != null) {
             // Stops further ticks. A request already sent can still call back.
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
