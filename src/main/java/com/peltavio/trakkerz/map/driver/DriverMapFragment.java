@@ -450,6 +450,7 @@ public class DriverMapFragment extends Fragment implements DriverMapView, OnMapR
         super.onDestroy();
         // After this, results of requests still in flight are dropped by the presenter instead of
         // reaching a destroyed view.
+        hideProgress();
         mPresenter.onDestroy();
     }
 }

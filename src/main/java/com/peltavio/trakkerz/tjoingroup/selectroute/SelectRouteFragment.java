@@ -183,6 +183,7 @@ public class SelectRouteFragment extends Fragment implements SelectRouteView, Vi
     public void onDestroy() {
         super.onDestroy();
         // Detaches this view from the presenter so network results that arrive late are ignored.
+        hideProgress();
         mPresenter.onDestroy();
     }
 }
