@@ -138,9 +138,10 @@ public class BusStopsActivity extends AppCompatActivity implements BusStopNameVi
     @Override
     public void showBusStopsName(@NonNull List<BusStopsModel> busStopsList) {
         groupMemberList = busStopsList;
-        // An empty result only shows the placeholder; rows from an earlier result stay in the
-        // list.
+        // An empty result shows the placeholder and detaches the adapter, so rows from an
+        // earlier result are no longer shown.
         if (busStopsList.size() == 0 && busStopsList.isEmpty()) {
+            listView.setAdapter(null);
             imageView.setVisibility(View.VISIBLE);
         } else {
             // The first non-empty result creates the adapter; later ones swap the list inside the
