@@ -73,6 +73,7 @@ public class BusStopsNameAdapter extends BaseAdapter {
 
         // The full place is set first so it is what remains shown when the parsing below throws.
         holder.tvBusStopsName.setText(placeName);
+        holder.tvBusStopsName1.setText("");
 
 
         /*Split the first six comma-separated parts of the place over two lines */
