@@ -1018,6 +1018,11 @@ public class Feed_HomeScreen extends AppBaseFragment
                             showUnapprovedMessageHeader();
 
                     } else {
+                        if (response.isSuccessful() && response.body() != null && response.body().isOk()) {
+                            unapprovedMessageList = new ArrayList<>();
+                            AppUtils.putUnapprovedMessageListToSharedPreference(unapprovedMessageList);
+                            tvUnapprovedMessagesHeader.setVisibility(View.GONE);
+                        }
                         if(unapprovedMessageList == null || unapprovedMessageList.size() == 0)
                             hideTopHeader();
 
