@@ -267,8 +267,10 @@ public class FeedByHomework extends AppBaseFragment {
                     mPostItems.put("&limit=", "12");
 
                     processFeedLoad(mPostItems, false, 1);
+                    return;
                 }
             }
+            onRefreshDataComplete();
         }
         else
         {
@@ -465,11 +467,13 @@ public class FeedByHomework extends AppBaseFragment {
      */
     private void processFeedLoad(final Map<String, String> mPostItems, final boolean showLoader, final int requestType) {
 
-        // The cached list is shown immediately as an initial load, before the network request. It
+        // On a full load the cached list is shown immediately, before the network request. It
         // also replaces whatever mFeedData held before.
-        mFeedData = (ArrayList<Feed>) peltavioCache.getDataFromCache(KEY_FEED_HOMEWORK_CACHE);
-        if (mFeedData != null)
-            populateListView(mFeedData, 0);
+        if (requestType == 0) {
+            mFeedData = (ArrayList<Feed>) peltavioCache.getDataFromCache(KEY_FEED_HOMEWORK_CACHE);
+            if (mFeedData != null)
+                populateListView(mFeedData, 0);
+        }
 
         FeedLoadHandler mFeedLoadHandler = FeedLoadHandler.getInstance(mMainActivity);
         if (mFeedLoadHandler != null) {
@@ -483,13 +487,18 @@ public class FeedByHomework extends AppBaseFragment {
                         mFeedData = mLastUpdatedFeeds;
                         peltavioCache.putDataToCache(KEY_FEED_HOMEWORK_CACHE,mFeedData);
                         populateListView(mFeedData, 0);
+                    } else if (mFeedData == null || mFeedData.isEmpty()) {
+                        populateListView(mFeedData, 0);
                     }
                     onRefreshDataComplete();
                 }
 
                 @Override
                 public void onFailure(String msg) {
-
+                    if (requestType == 2)
+                        onLoadMoreComplete();
+                    else
+                        onRefreshDataComplete();
                 }
 
                 @Override
