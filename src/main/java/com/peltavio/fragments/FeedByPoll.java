@@ -469,11 +469,13 @@ public class FeedByPoll extends AppBaseFragment {
     }
     private void processFeedLoad(@NonNull Map<String, String> mPostItems, boolean showLoader, final int requestType) {
 
-        // The cached list is shown at once and replaces the held list before the request goes out.
-        // Refresh and load-more then merge into this cached list, not into what was on screen.
-        mFeedData=(ArrayList<Feed>) peltavioCache.getDataFromCache(KEY_FEED_POLL_CACHE);
-        if(mFeedData!=null) {
-            populateListView(mFeedData, 0);
+        // On a full load the cached list is shown at once and replaces the held list before the
+        // request goes out. Refresh and load-more merge into the list on screen.
+        if (requestType == 0) {
+            mFeedData=(ArrayList<Feed>) peltavioCache.getDataFromCache(KEY_FEED_POLL_CACHE);
+            if(mFeedData!=null) {
+                populateListView(mFeedData, 0);
+            }
         }
 
         FeedLoadHandler mFeedLoadHandler=FeedLoadHandler.getInstance(mMainActivity);
@@ -511,6 +513,11 @@ public class FeedByPoll extends AppBaseFragment {
 
                 @Override
                 public void onFailure(String status) {
+                    if (requestType == 2) {
+                        onLoadMoreComplete();
+                    } else {
+                        onRefreshDataComplete();
+                    }
                 }
 
                 @Override
