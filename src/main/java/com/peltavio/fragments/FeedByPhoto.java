@@ -262,8 +262,10 @@ public class FeedByPhoto extends AppBaseFragment {
 					mPostItems.put("&feed_position=", "top");
 					mPostItems.put("&limit=", "12");
 					processFeedLoad(mPostItems, false, 1);
+					return;
 				}
 			}
+			onRefreshDataComplete();
 		} else
 			onRefreshDataComplete();
 	}
@@ -446,6 +448,10 @@ public class FeedByPhoto extends AppBaseFragment {
 
 				@Override
 				public void onFailure(@NonNull String status) {
+					if (requestType == 2)
+						onLoadMoreComplete();
+					else
+						onRefreshDataComplete();
 				}
 
 				@Override
