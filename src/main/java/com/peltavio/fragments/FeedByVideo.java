@@ -251,8 +251,10 @@ public class FeedByVideo extends AppBaseFragment {
                     mPostItems.put("&feed_position=", "top");
                     mPostItems.put("&limit=", "12");
                     processFeedLoad(mPostItems, false, 1);
+                    return;
                 }
             }
+            onRefreshDataComplete();
         } else {
             onRefreshDataComplete();
         }
@@ -461,7 +463,10 @@ public class FeedByVideo extends AppBaseFragment {
 
                 @Override
                 public void onFailure(String status) {
-
+                    if (requestType == 2)
+                        onLoadMoreComplete();
+                    else
+                        onRefreshDataComplete();
                 }
             }, requestType);
         }
