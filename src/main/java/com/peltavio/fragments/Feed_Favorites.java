@@ -296,8 +296,10 @@ public class Feed_Favorites extends AppBaseFragment {
 					mPostItems.put("&limit=", "12");
 
 					processFeedLoad(mPostItems, false, 1);
+					return;
 				}
 			}
+			onRefreshDataComplete();
 		} else {
 			onRefreshDataComplete();
 		}
@@ -552,6 +554,11 @@ public class Feed_Favorites extends AppBaseFragment {
 
 						@Override
 						public void onFailure(final String status) {
+							if (requestType == 2) {
+								onLoadMoreComplete();
+							} else {
+								onRefreshDataComplete();
+							}
 						}
 					}, requestType);
 		}
