@@ -490,6 +490,8 @@ public class FeedByAnnouncements extends AppBaseFragment {
                                 // are merged in memory only.
                                 peltavioCache.putDataToCache(KEY_FEED_ANNOUNCEMENT_CACHE, mFeedData);
                                 populateListView(mFeedData, 0);
+                            } else if (mFeedData == null || mFeedData.isEmpty()) {
+                                populateListView(mFeedData, 0);
                             }
                             onRefreshDataComplete();
                         }

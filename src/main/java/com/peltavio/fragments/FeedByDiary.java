@@ -489,6 +489,8 @@ public class FeedByDiary extends AppBaseFragment {
                         mFeedData = mLastUpdatedFeeds;
                         peltavioCache.putDataToCache(KEY_DATA_FEED_BY_DAIRY, mFeedData);
                         populateListView(mFeedData, 0);
+                    } else if (mFeedData == null || mFeedData.isEmpty()) {
+                        populateListView(mFeedData, 0);
                     }
                     onRefreshDataComplete();
                 }

@@ -487,6 +487,8 @@ public class FeedByEvents extends AppBaseFragment {
                         mFeedData = mLastUpdatedFeeds;
                         mPeltavioCache.putDataToCache(KEY_EVENT_DATA, mFeedData);
                         populateListView(mFeedData, 0);
+                    } else if (mFeedData == null || mFeedData.isEmpty()) {
+                        populateListView(mFeedData, 0);
                     }
 
                     onRefreshDataComplete();

@@ -442,6 +442,8 @@ public class FeedByPhoto extends AppBaseFragment {
 					if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
 						mFeedData = mLastUpdatedFeeds;
 						populateListView(mFeedData, 0);
+					} else if (mFeedData == null || mFeedData.isEmpty()) {
+						populateListView(mFeedData, 0);
 					}
 					onRefreshDataComplete();
 				}

@@ -455,6 +455,8 @@ public class FeedByPlacement extends AppBaseFragment {
                         mFeedData = mLastUpdatedFeeds;
                         peltavioCache.putDataToCache(KEY_FEED_PLACEMENT_CACHE,mFeedData);
                         populateListView(mFeedData, 0);
+                    } else if (mFeedData == null || mFeedData.isEmpty()) {
+                        populateListView(mFeedData, 0);
                     }
                     // The spinner is cleared even when the response holds no feeds, so it never
                     // stays on after an empty result.

@@ -432,6 +432,8 @@ public class FeedByVideo extends AppBaseFragment {
                     if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
                         mFeedData = mLastUpdatedFeeds;
                         populateListView(mFeedData, 0);
+                    } else if (mFeedData == null || mFeedData.isEmpty()) {
+                        populateListView(mFeedData, 0);
                     }
                     onRefreshDataComplete();
                 }

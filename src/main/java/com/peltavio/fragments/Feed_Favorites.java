@@ -517,6 +517,8 @@ public class Feed_Favorites extends AppBaseFragment {
 								// previous list.
 								mFeedData = mLastUpdatedFeeds;
 								populateListView(mFeedData, 0);
+							} else if (mFeedData == null || mFeedData.isEmpty()) {
+								populateListView(mFeedData, 0);
 							}
 
 							onRefreshDataComplete();
