@@ -275,8 +275,10 @@ public class FeedByPoll extends AppBaseFragment {
                         mPostItems.put("&feed_position=", "top");//"top" for refresh or "bottom"
                         mPostItems.put("&limit=", "12");
                         processFeedLoad(mPostItems, false, 1);
+                        return;
                     }
                 }
+                onRefreshDataComplete();
 
         } else {
             onRefreshDataComplete();
@@ -490,6 +492,8 @@ public class FeedByPoll extends AppBaseFragment {
                         // The spinner is stopped either way.
                         mFeedData = mLastUpdatedFeeds;
                         peltavioCache.putDataToCache(KEY_FEED_POLL_CACHE,mFeedData);
+                        populateListView(mFeedData, 0);
+                    } else if (mFeedData == null || mFeedData.isEmpty()) {
                         populateListView(mFeedData, 0);
                     }
                     onRefreshDataComplete();
