@@ -307,8 +307,10 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
                     Map<String, String> mPostItems = getPostFieldsMap(userID, schoolID, feedFirst.getFeedID(), "top",
                             Integer.parseInt("12"));
                     processFeedLoad(mPostItems, false, END_DATE);
+                    return;
                 }
             }
+            onRefreshDataComplete();
         } else {
             onRefreshDataComplete();
         }
