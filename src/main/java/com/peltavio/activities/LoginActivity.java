@@ -434,7 +434,6 @@ public class LoginActivity extends AppBaseActivity implements OnGetTrakkerzIdFin
 
     public void gcmRegInits() {
         GCMRegistrationHandler gcmRegInit = GCMRegistrationHandler.getInstance(getApplicationContext());
-        gcmRegInit.regGCM();
         gcmRegInit.setGCMlistener(new GCMRegistrationHandler.GCMRegListener() {
             @Override
             public void onSuccess(String mGCMRegID) {
@@ -448,6 +447,7 @@ public class LoginActivity extends AppBaseActivity implements OnGetTrakkerzIdFin
                 AppUtils.warning(status);
             }
         });
+        gcmRegInit.regGCM();
     }
 
 }

@@ -6445,7 +6445,6 @@ public class MainActivity extends AppBaseActivity implements
             }
         } else {
             GCMRegistrationHandler gcmRegInit = GCMRegistrationHandler.getInstance(getApplicationContext());
-            gcmRegInit.regGCM();
             gcmRegInit.setGCMlistener(new GCMRegistrationHandler.GCMRegListener()
               {
                 @Override
@@ -6476,6 +6475,7 @@ public class MainActivity extends AppBaseActivity implements
                     AppUtils.warning(status);
                 }
             });
+            gcmRegInit.regGCM();
         }
     }
 
