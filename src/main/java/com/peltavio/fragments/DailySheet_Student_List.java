@@ -219,13 +219,8 @@ public class DailySheet_Student_List extends AppBaseFragment {
     }
 
     private void onStudentListFailed() {
-        mMainActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mMainActivity.cancelLoader();
-                mMainActivity.alertShort("Failed to retieve data");
-            }
-        });
+        mMainActivity.cancelLoader();
+        mMainActivity.alertShort("Failed to retieve data");
     }
 
     /**

@@ -473,12 +473,7 @@ public class FeedByDiary extends AppBaseFragment {
                     } else {
                         onRefreshDataComplete();
                     }
-                    new Handler(mMainActivity.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mMainActivity.alertShort("Couldn't load the feed");
-                        }
-                    });
+                    mMainActivity.alertShort("Couldn't load the feed");
                 }
 
                 @Override

@@ -486,12 +486,7 @@ public class FeedByDocs extends AppBaseFragment {
                     } else {
                         onRefreshDataComplete();
                     }
-                    new Handler(mMainActivity.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mMainActivity.alertShort("Couldn't load feeds");
-                        }
-                    });
+                    mMainActivity.alertShort("Couldn't load feeds");
                 }
 
                 @Override

@@ -408,12 +408,7 @@ public class Feed_Photo_FullScreen extends AppBaseFragment{
                                 if (isVisible())
                                     MediaStore.Images.Media.insertImage(getContext().getContentResolver(), Environment.getExternalStorageDirectory().getPath() +
                                             "/Peltavio/Images/" + fileName + ".png", fileName, fileName);
-                                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mMainActivity.alertShort(getStringValue(R.string.image_save_txt));
-                                    }
-                                });
+                                mMainActivity.alertShort(getStringValue(R.string.image_save_txt));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -252,12 +252,7 @@ public class StudentAttendanceReportPieChart extends AppBaseFragment {
                     } catch (Exception e) {
                         mMainActivity.cancelLoader();
                         e.printStackTrace();
-                        mMainActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mMainActivity.alertShort("Unable to load attendance report");
-                            }
-                        });
+                        mMainActivity.alertShort("Unable to load attendance report");
                     }
                 }
             }).start();
