@@ -274,7 +274,7 @@ public class MainActivity extends AppBaseActivity implements
      * Static like the switches, so the value outlives this activity when it is recreated in the
      * same process.
      */
-    public static int selectedFragmentId = 0;
+    public static int selectedFragmentId = FragmentTags.HOME_SCREEN_FRAGMENT;
 
 
 
@@ -471,7 +471,7 @@ public class MainActivity extends AppBaseActivity implements
 
                     // The integer picks the screen shown by selectFragmentScreen. Each drawer
                     // entry has its own value, so reusing one would open the wrong screen.
-                    selectFragmentScreen(23);
+                    selectFragmentScreen(FragmentTags.GROUP_LISTING_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.compose))) {
 
@@ -479,23 +479,23 @@ public class MainActivity extends AppBaseActivity implements
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.inbox))) {
 
-                    selectFragmentScreen(12);
+                    selectFragmentScreen(FragmentTags.MESSAGE_INBOX_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.sentmail))) {
 
-                    selectFragmentScreen(14);
+                    selectFragmentScreen(FragmentTags.MESSAGE_SENTMAIL_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.trash))) {
 
-                    selectFragmentScreen(16);
+                    selectFragmentScreen(FragmentTags.MESSAGE_TRASH_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.drafts))) {
 
-                    selectFragmentScreen(18);
+                    selectFragmentScreen(FragmentTags.MESSAGE_DRAFT_LIST_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.message_fav))) {
 
-                    selectFragmentScreen(19);
+                    selectFragmentScreen(FragmentTags.MESSAGE_FAVORITE_LIST_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.attn))) {
 
@@ -503,11 +503,11 @@ public class MainActivity extends AppBaseActivity implements
                     // Any other type gets nothing.
                     if ("6".equals(mLoggedInType) || "5".equals(mLoggedInType)) {
 
-                        selectFragmentScreen(36);
+                        selectFragmentScreen(FragmentTags.PELTAVIO_CHANGE_ATTENDANCE_BY_PARENT_FRAGMENT);
 
                     } else if ("4".equals(mLoggedInType) || "7".equals(mLoggedInType) || "3".equals(mLoggedInType)) {
 
-                        selectFragmentScreen(30);
+                        selectFragmentScreen(FragmentTags.PELTAVIO_ATTENDANCE_SECTION);
 
                     }
 
@@ -519,7 +519,7 @@ public class MainActivity extends AppBaseActivity implements
 
                     } else if ("4".equals(mLoggedInType) || "7".equals(mLoggedInType)||"3".equals(mLoggedInType)) {
 
-                        selectFragmentScreen(31);
+                        selectFragmentScreen(FragmentTags.PELTAVIO_DAILY_ROUTINE_SECTION);
                     }
                 } else if (hasMarksFeature && listItemTitle.equals("Mark Sheet")) {
                     if ("5".equals(mLoggedInType)||"6".equals(mLoggedInType)) {
@@ -577,32 +577,32 @@ public class MainActivity extends AppBaseActivity implements
                     // The alumni screen opens only for type 3. Other types tap this item with no
                     // effect.
                     if ("3".equals(mLoggedInType)) {
-                        selectFragmentScreen(84);
+                        selectFragmentScreen(FragmentTags.ALUMNI_FRAGMENT_TAG);
 
                     }
                 }else if (listItemTitle.equals(mMainActivity.getString(R.string.announcements))) {
 
-                    selectFragmentScreen(11);
+                    selectFragmentScreen(FragmentTags.VIEW_ANNOUNCEMENTS_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.events))) {
 
-                    selectFragmentScreen(8);
+                    selectFragmentScreen(FragmentTags.VIEW_EVENTS_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.photo_gallry))) {
 
-                    selectFragmentScreen(29);
+                    selectFragmentScreen(FragmentTags.PELTAVIO_PHOTO_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.video_gallery))) {
 
-                    selectFragmentScreen(85);
+                    selectFragmentScreen(FragmentTags.PELTAVIO_VIDEO_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.polls))) {
 
-                    selectFragmentScreen(9);
+                    selectFragmentScreen(FragmentTags.VIEW_POLLS_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.group_fav))) {
 
-                    selectFragmentScreen(10);
+                    selectFragmentScreen(FragmentTags.VIEW_GROUPS_FAV_FRAGMENT);
 
                 }else if(listItemTitle.equalsIgnoreCase(App.getAppContext().getResources().getString(R.string.birthdays))) {
                     Intent intent = new Intent(MainActivity.this, DisplayBirthdaysActivity.class);
@@ -639,17 +639,17 @@ public class MainActivity extends AppBaseActivity implements
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.my_results))) {
                     show_Peltavio_Online_Test_Result_Listing_ParentOrStudent();
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.class_time_table))) {
-                    selectFragmentScreen(39);
+                    selectFragmentScreen(FragmentTags.PELTAVIO_TIME_TABLE_FILTER_FRAGMENT);
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.test_heads))) {
                     startActivity(new Intent(MainActivity.this, TestHeadsActivity.class));
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.profile))) {
 
-                    selectFragmentScreen(3);
+                    selectFragmentScreen(FragmentTags.PROFILE_SCREEN_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.notifications))) {
 
-                    selectFragmentScreen(1);
+                    selectFragmentScreen(FragmentTags.NOTIFICATION_SCREEN_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.about_us))) {
 
@@ -673,7 +673,7 @@ public class MainActivity extends AppBaseActivity implements
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.app_permission))) {
 
-                    selectFragmentScreen(57);
+                    selectFragmentScreen(FragmentTags.PELTAVIO_VIEW_APP_PERMISSION);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.add_account))) {
 
@@ -710,35 +710,35 @@ public class MainActivity extends AppBaseActivity implements
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.homeworks))) {
 
-                    selectFragmentScreen(96);
+                    selectFragmentScreen(FragmentTags.VIEW_HOMEWORK_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.placements))) {
 
-                    selectFragmentScreen(95);
+                    selectFragmentScreen(FragmentTags.VIEW_PLACEMENTS_FRAGMENT);
 
                 } else if (listItemTitle.equals(mMainActivity.getString(R.string.request_topup))) {
 
-                    selectFragmentScreen(98);
+                    selectFragmentScreen(FragmentTags.VIEW_SMS_BALANCE_TOPUP);
 
                 }else if (listItemTitle.equals(mMainActivity.getString(R.string.check_balance))) {
 
-                    selectFragmentScreen(99);
+                    selectFragmentScreen(FragmentTags.VIEW_SMS__CHECK_BALANCE);
 
                 }else if (listItemTitle.equals(mMainActivity.getString(R.string.outstanding_payment))) {
 
-                    selectFragmentScreen(100);
+                    selectFragmentScreen(FragmentTags.VIEW_SMS_RECHARGE_HISTORY);
 
                 }else if (listItemTitle.equals(mMainActivity.getString(R.string.recharge_history))) {
 
-                    selectFragmentScreen(151);
+                    selectFragmentScreen(FragmentTags.VIEW_SMS_RECHARGE_HISTORY_NEW);
 
                 }else if (listItemTitle.equals(mMainActivity.getString(R.string.transaction_details))) {
 
-                    selectFragmentScreen(152);
+                    selectFragmentScreen(FragmentTags.VIEW_SMS_TRANSACTION_DETAILS);
 
                 }else if (listItemTitle.equals(mMainActivity.getString(R.string.view_competitions))) {
 
-                    selectFragmentScreen(101);
+                    selectFragmentScreen(FragmentTags.VIEW_COMPETITIONS);
 
                 }else if (listItemTitle.equals(mMainActivity.getString(R.string.refer_your_school))) {
                     Intent intent=new Intent(MainActivity.this,ReferYourSchoolActivity.class);
@@ -821,7 +821,7 @@ public class MainActivity extends AppBaseActivity implements
             // approval push would open fragment 1 instead of its own screen.
             if (in != null && in.getBooleanExtra("GCM", false) && !in.getBooleanExtra("AdminFeedApproval", false) && !in.getBooleanExtra("isForFeedback", false) && !in.getBooleanExtra("isAdminMessageApproval", false)) {
                 callFromNotif = true;
-                selectFragmentScreen(1);
+                selectFragmentScreen(FragmentTags.NOTIFICATION_SCREEN_FRAGMENT);
                 // Clearing the intent stops the same notification from being routed again on the
                 // next resume.
                 setIntent(null);
@@ -1266,7 +1266,7 @@ public class MainActivity extends AppBaseActivity implements
                             }, MainActivity.this.getSchoolID(), MainActivity.this.getProfileDetails().getCurrentAcademicYear());
 
                             // Once everything is reloaded, the first fragment is shown again.
-                            selectFragmentScreen(0);
+                            selectFragmentScreen(FragmentTags.HOME_SCREEN_FRAGMENT);
 
                         }
                     };
@@ -1496,7 +1496,7 @@ public class MainActivity extends AppBaseActivity implements
 		if(in.getBooleanExtra("GCM",false)&&!in.getBooleanExtra("AdminFeedApproval",false)
 				&&!in.getBooleanExtra("isAdminMessageApproval",false)&&!in.getBooleanExtra("isForFeedback",false)) {
 			callFromNotif =true;
-			selectFragmentScreen(1);
+			selectFragmentScreen(FragmentTags.NOTIFICATION_SCREEN_FRAGMENT);
 			setIntent(null);
 
 		}else if(getIntent()!=null && getIntent().getBooleanExtra("GCM",false) && getIntent()
@@ -1573,7 +1573,7 @@ public class MainActivity extends AppBaseActivity implements
 
 						if(isAddForVideos.equalsIgnoreCase("N")) {
 							Toast.makeText(mMainActivity, "User not allowed to publish videos", Toast.LENGTH_SHORT).show();
-							selectFragmentScreen(0);
+							selectFragmentScreen(FragmentTags.HOME_SCREEN_FRAGMENT);
 							return;
 						}
 
@@ -2421,7 +2421,7 @@ public class MainActivity extends AppBaseActivity implements
             }
 
 
-            selectFragmentScreen(83);
+            selectFragmentScreen(FragmentTags.PAYMENT_WEB_PAGE);
         } else {
             alertNoInternet();
         }
@@ -2520,7 +2520,7 @@ public class MainActivity extends AppBaseActivity implements
         notificationMenuItem = menu.findItem(R.id.actionNotification);
         searchMenuItem = menu.findItem(R.id.actionSearch);
 
-        if (selectedFragmentId!=0){
+        if (selectedFragmentId!=FragmentTags.HOME_SCREEN_FRAGMENT){
             sortMenuItem.setVisible(false);
             notificationMenuItem.setVisible(false);
             searchMenuItem.setVisible(false);
@@ -2545,7 +2545,7 @@ public class MainActivity extends AppBaseActivity implements
                 // Opening the notification screen needs the network, so without it the user gets
                 // the no-internet alert instead.
                 if (isNetWorkAvailble())
-                    selectFragmentScreen(1);
+                    selectFragmentScreen(FragmentTags.NOTIFICATION_SCREEN_FRAGMENT);
                 else
                     alertNoInternet();
             }
@@ -2574,7 +2574,7 @@ public class MainActivity extends AppBaseActivity implements
 
             case R.id.actionSearch:
                 onInteraction();
-                selectFragmentScreen(44);
+                selectFragmentScreen(FragmentTags.PELTAVIO_SEARCH_USER_FRAGMENT);
                 break;
             case R.id.actionSort:
                 showFeedSortPopup(item);
@@ -2818,31 +2818,31 @@ public class MainActivity extends AppBaseActivity implements
                         showDiaryList();
                         break;
                     case R.id.feed_time:
-                        selectFragmentScreen(76);
+                        selectFragmentScreen(FragmentTags.VIEW_FEED_BY_DATE_FRAGMENT);
                         break;
                     case R.id.post_type_doc:
-                        selectFragmentScreen(77);
+                        selectFragmentScreen(FragmentTags.VIEW_DOCS_FRAGMENT);
                         break;
                     case R.id.post_type_photo:
-                        selectFragmentScreen(29);
+                        selectFragmentScreen(FragmentTags.PELTAVIO_PHOTO_FRAGMENT);
                         break;
                     case R.id.post_type_video:
-                        selectFragmentScreen(85);
+                        selectFragmentScreen(FragmentTags.PELTAVIO_VIDEO_FRAGMENT);
                         break;
                     case R.id.post_type_event:
-                        selectFragmentScreen(8);
+                        selectFragmentScreen(FragmentTags.VIEW_EVENTS_FRAGMENT);
                         break;
                     case R.id.post_type_announcement:
-                        selectFragmentScreen(11);
+                        selectFragmentScreen(FragmentTags.VIEW_ANNOUNCEMENTS_FRAGMENT);
                         break;
                     case R.id.post_type_poll:
-                        selectFragmentScreen(9);
+                        selectFragmentScreen(FragmentTags.VIEW_POLLS_FRAGMENT);
                         break;
                     case R.id.postTypeHomework:
-                        selectFragmentScreen(96);
+                        selectFragmentScreen(FragmentTags.VIEW_HOMEWORK_FRAGMENT);
                         break;
                     case R.id.postTypePlacement:
-                        selectFragmentScreen(95);
+                        selectFragmentScreen(FragmentTags.VIEW_PLACEMENTS_FRAGMENT);
                         break;
 
                     default:
@@ -2978,7 +2978,7 @@ public class MainActivity extends AppBaseActivity implements
                 }
 
                 setNavigationDrawerMode(true);
-                selectFragmentScreen(0);
+                selectFragmentScreen(FragmentTags.HOME_SCREEN_FRAGMENT);
             }
         };
         new Handler(mMainActivity.getMainLooper()).post(uiProcess);
@@ -3068,11 +3068,11 @@ public class MainActivity extends AppBaseActivity implements
             invalidateOptionsMenu();
             // An id with no case here (7, 24, 27 and the other gaps) leaves fragment null, so
             // nothing is committed. mFragmentTag keeps the previous screen's tag while
-            // selectedFragmentId holds the new id. The case numbers are what every caller passes,
-            // so renumbering a case means changing each call site that uses it.
+            // selectedFragmentId holds the new id. The cases are the FragmentTags ids that every
+            // caller passes.
             switch (id) {
 
-                case 0:
+                case FragmentTags.HOME_SCREEN_FRAGMENT:
                     // The custom action bar view is hidden for the home feed. Cases 4 and 56 hide
                     // it too, while the other cases leave it as the previous screen set it.
                     if (mActionBar != null)
@@ -3087,7 +3087,7 @@ public class MainActivity extends AppBaseActivity implements
                     mBundle = null;
                     break;
 
-                case 1:
+                case FragmentTags.NOTIFICATION_SCREEN_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.notification_txt));
                     mFragmentTag = "NOTIFICATON_SCREEN";
                     fragment = new NotificationScreen();
@@ -3096,7 +3096,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 2:
+                case FragmentTags.WRITE_EMAIL_SCREEN_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.compose));
                     mFragmentTag = "WRITE_EMAIL_SCREEN";
                     fragment = new Message_Compose();
@@ -3107,7 +3107,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 3:
+                case FragmentTags.PROFILE_SCREEN_FRAGMENT:
                     setActionBarTitle("Profile");
                     mFragmentTag = "PROFILE_SCREEN";
                     fragment = new UserProfileFragment();
@@ -3117,7 +3117,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 4:
+                case FragmentTags.VIEW_FEED_PROFILE_SCREEN_FRAGMENT:
                     // Unlike most cases, this one explicitly turns the title, home and up flags
                     // back on and hides the custom view. The profile screen therefore looks the
                     // same whatever state the previous screen left the action bar in. Case 56 does
@@ -3138,7 +3138,7 @@ public class MainActivity extends AppBaseActivity implements
                         fragment.setArguments(mBundle);
                     break;
 
-                case 5:
+                case FragmentTags.VIEW_COMMENT_FRAGMENT:
                     setActionBarTitle("Comments");
                     mFragmentTag = "COMMENT_SCREEN";
                     fragment = new Feed_Comments();
@@ -3150,7 +3150,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 6:
+                case FragmentTags.VIEW_LIKE_FRAGMENT:
                     // The title is the peltavio string with an "s" appended, a plain plural of that
                     // string.
                     setActionBarTitle(mMainActivity.getString(R.string.peltavio) + "s");
@@ -3163,7 +3163,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 8:
+                case FragmentTags.VIEW_EVENTS_FRAGMENT:
                     // Cases that never call setActionBarTitle, such as this one, leave the
                     // previous screen's title in place unless the fragment sets its own.
                     mFragmentTag = "VIEW_EVENTS_FRAGMENT";
@@ -3174,7 +3174,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setDisplayHomeAsUpEnabled(true);
                     mActionBar.setHomeButtonEnabled(true);
                     break;
-                case 9:
+                case FragmentTags.VIEW_POLLS_FRAGMENT:
                     mFragmentTag = "VIEW_POLLS_FRAGMENT";
                     fragment = new FeedByPoll();
                     if (mBundle != null)
@@ -3184,7 +3184,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 10:
+                case FragmentTags.VIEW_GROUPS_FAV_FRAGMENT:
                     mFragmentTag = "VIEW_GROUPS_FAV_FRAGMENT";
                     fragment = new Feed_Favorites();
                     if (mBundle != null)
@@ -3193,7 +3193,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setDisplayHomeAsUpEnabled(true);
                     mActionBar.setHomeButtonEnabled(true);
                     break;
-                case 11:
+                case FragmentTags.VIEW_ANNOUNCEMENTS_FRAGMENT:
                     mFragmentTag = "VIEW_ANNOUNCEMENTS_FRAGMENT";
                     fragment = new FeedByAnnouncements();
                     if (mBundle != null)
@@ -3202,7 +3202,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setDisplayHomeAsUpEnabled(true);
                     mActionBar.setHomeButtonEnabled(true);
                     break;
-                case 12:
+                case FragmentTags.MESSAGE_INBOX_FRAGMENT:
 
                     setActionBarTitle(mMainActivity.getString(R.string.inbox));
                     mFragmentTag = "MESSAGE_INBOX_FRAGMENT";
@@ -3213,7 +3213,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 13:
+                case FragmentTags.MESSAGE_DETAILS_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.inbox));
                     mFragmentTag = "MESSAGE_DETAILS_FRAGMENT";
                     fragment = new MessageInboxDetails();
@@ -3226,7 +3226,7 @@ public class MainActivity extends AppBaseActivity implements
                     fragment.setArguments(mBundle);
                     break;
 
-                case 14:
+                case FragmentTags.MESSAGE_SENTMAIL_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.sentmail));
                     mFragmentTag = "MESSAGE_SENTMAIL_FRAGMENT";
                     fragment = new MessageSentList();
@@ -3236,7 +3236,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 15:
+                case FragmentTags.MESSAGE_SENTMAIL_DETAILS_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.sentmail));
                     mFragmentTag = "MESSAGE_SENTMAIL_DETAILS_FRAGMENT";
                     fragment = new Message_Sentmail_Details();
@@ -3248,7 +3248,7 @@ public class MainActivity extends AppBaseActivity implements
                     fragment.setArguments(mBundle);
 
                     break;
-                case 16:
+                case FragmentTags.MESSAGE_TRASH_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.trash));
                     mFragmentTag = "MESSAGE_TRASH_FRAGMENT";
                     fragment = new Message_Trash_List();
@@ -3258,7 +3258,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
 
                     break;
-                case 17:
+                case FragmentTags.MESSAGE_TRASH_DETAILS_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.trash));
                     mFragmentTag = "MESSAGE_TRASH_DETAILS_FRAGMENT";
                     fragment = new Message_Trash_Details();
@@ -3268,7 +3268,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     fragment.setArguments(mBundle);
                     break;
-                case 18:
+                case FragmentTags.MESSAGE_DRAFT_LIST_FRAGMENT:
 
                     setActionBarTitle("Drafts");
                     mFragmentTag = "MESSAGE_DRAFT_LIST_FRAGMENT";
@@ -3280,7 +3280,7 @@ public class MainActivity extends AppBaseActivity implements
                     fragment.setArguments(mBundle);
                     break;
 
-                case 19:
+                case FragmentTags.MESSAGE_FAVORITE_LIST_FRAGMENT:
                     setActionBarTitle("Favorites");
                     mFragmentTag = "MESSAGE_FAVORITE_LIST_FRAGMENT";
                     fragment = new Message_Favourite_List();
@@ -3291,7 +3291,7 @@ public class MainActivity extends AppBaseActivity implements
                     fragment.setArguments(mBundle);
                     break;
 
-                case 20:
+                case FragmentTags.MESSAGE_FAVORITE_DETAILS_FRAGMENT:
                     setActionBarTitle("Favorites");
                     mFragmentTag = "MESSAGE_FAVORITE_DETAILS_FRAGMENT";
                     fragment = new Message_Favorite_Details();
@@ -3301,7 +3301,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     fragment.setArguments(mBundle);
                     break;
-                case 21:
+                case FragmentTags.SINGLE_FEED_FRAGMENT:
                     // The empty title clears whatever the previous screen showed. Only the up
                     // arrow is set here; the home button flag is left as it was.
                     setActionBarTitle("");
@@ -3313,7 +3313,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setDisplayHomeAsUpEnabled(true);
                     break;
 
-                case 22:
+                case FragmentTags.GROUP_CREATE_FRAGMENT:
                     mFragmentTag = "GROUP_CREATE_FRAGMENT";
                     // actionState only picks between the edit title and the add title. The same
                     // DiaryCreate_Step_One fragment is used either way.
@@ -3338,7 +3338,7 @@ public class MainActivity extends AppBaseActivity implements
                         return;
                     }
                     break;
-                case 23:
+                case FragmentTags.GROUP_LISTING_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.view_diary));
                     mFragmentTag = "GROUP_LISTING_FRAGMENT";
                     fragment = new Diary_Listing();
@@ -3349,7 +3349,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 25:
+                case FragmentTags.VIEW_FEED_BY_GROUP_FRAGMENT:
 
                     setActionBarTitle(mDiaryTitle);
                     mFragmentTag = "VIEW_FEED_BY_GROUP_FRAGMENT";
@@ -3361,7 +3361,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 26:
+                case FragmentTags.VIEW_MEMBER_FROM_GROUP_FRAGMENT:
                     setActionBarTitle(groupName);
                     mFragmentTag = "ADD_MEMBERS_TO_GROUP_FRAGMENT";
                     fragment = new View_Members_From_Group();
@@ -3372,7 +3372,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 28:
+                case FragmentTags.PELTAVIO_TAKE_ATTENDENCE_FRAGMENT:
                     mFragmentTag = "PELTAVIO_TAKE_ATTENDENCE_FRAGMENT";
                     fragment = new TakeAttendance();
                     if (mBundle != null)
@@ -3381,7 +3381,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 29:
+                case FragmentTags.PELTAVIO_PHOTO_FRAGMENT:
                     mFragmentTag = "PELTAVIO_PHOTO_FRAGMENT";
                     fragment = new FeedByPhoto();
                     if (mBundle != null)
@@ -3390,7 +3390,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setDisplayHomeAsUpEnabled(true);
                     mActionBar.setHomeButtonEnabled(true);
                     break;
-                case 30:
+                case FragmentTags.PELTAVIO_ATTENDANCE_SECTION:
                     mFragmentTag = "PELTAVIO_ATTENDANCE_SECTION";
                     fragment = new AttendanceSection();
                     if (mBundle != null)
@@ -3400,7 +3400,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 31:
+                case FragmentTags.PELTAVIO_DAILY_ROUTINE_SECTION:
                     setActionBarTitle(mMainActivity.getString(R.string.daily_sheet));
                     mFragmentTag = "PELTAVIO_DAILY_ROUTINE_SECTION";
                     fragment = new DailySheet_Tab_Section();
@@ -3409,7 +3409,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setDisplayHomeAsUpEnabled(true);
                     mActionBar.setHomeButtonEnabled(true);
                     break;
-                case 33:
+                case FragmentTags.PELTAVIO_DAILY_ROUTINE_USER_LIST_FRAGMENT:
 
                     setActionBarTitle(mMainActivity.getString(R.string.daily_sheet));
                     mFragmentTag = "PELTAVIO_DAILY_ROUTINE_USER_LIST_FRAGMENT";
@@ -3420,7 +3420,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 34:
+                case FragmentTags.PELTAVIO_TIME_TABLE_FOR_TEACHER_FRAGMENT:
                     mFragmentTag = "PELTAVIO_TIME_TABLE_FOR_TEACHER_FRAGMENT";
                     fragment = new TimeTable_Fragment_For_Teacher();
                     if (mBundle != null)
@@ -3429,7 +3429,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 35:
+                case FragmentTags.PELTAVIO_DAILY_ROUTINE_LIST_FRAGMENT:
                     mFragmentTag = "PELTAVIO_DAILY_ROUTINE_LIST_FRAGMENT";
                     fragment = new DailySheet_Report_ByDateRange();
                     if (mBundle != null)
@@ -3440,7 +3440,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 36:
+                case FragmentTags.PELTAVIO_CHANGE_ATTENDANCE_BY_PARENT_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.attn));
                     mFragmentTag = "PELTAVIO_CHANGE_ATTENDANCE_BY_PARENT_FRAGMENT";
                     fragment = new AttendanceForStudentParent();
@@ -3453,7 +3453,7 @@ public class MainActivity extends AppBaseActivity implements
                     break;
 
 
-                case 37:
+                case FragmentTags.PELTAVIO_VIEW_DAILY_ROUTINE_BY_PARENT_FRAGMENT:
                     mFragmentTag = "PELTAVIO_VIEW_DAILY_ROUTINE_BY_PARENT_FRAGMENT";
                     fragment = new DailySheet_Report_Parent();
                     if (mBundle != null)
@@ -3464,7 +3464,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 38:
+                case FragmentTags.PELTAVIO_TIME_TABLE_FOR_STUDENT_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.time_table));
                     mFragmentTag = "PELTAVIO_TIME_TABLE_FOR_STUDENT_FRAGMENT";
                     fragment = new TimeTable_Fragment_For_Student();
@@ -3474,7 +3474,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 39:
+                case FragmentTags.PELTAVIO_TIME_TABLE_FILTER_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.time_table));
                     mFragmentTag = "PELTAVIO_TIME_TABLE_FILTER_FRAGMENT";
                     fragment = new TimeTable_Section();
@@ -3484,7 +3484,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 40:
+                case FragmentTags.PELTAVIO_FEED_FULL_SCREEN_PHOTO:
                     mFragmentTag = "PELTAVIO_FEED_FULL_SCREEN_PHOTO";
                     fragment = new Feed_Photo_FullScreen();
                     if (mBundle != null)
@@ -3494,7 +3494,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 41:
+                case FragmentTags.PELTAVIO_ATTENDANCE_INDIVIDUAL_STUDENT_REPORT:
                     mFragmentTag = "PELTAVIO_ATTENDANCE_REPORT";
                     fragment = new StudentAttendanceReportPieChart();
                     if (mBundle != null)
@@ -3505,7 +3505,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 42:
+                case FragmentTags.PELTAVIO_ATTENDANCE_REPORT_STUDENT_LIST_FRAGMENT:
                     mFragmentTag = "PELTAVIO_ATTENDANCE_REPORT_STUDENT_LIST_FRAGMENT";
                     fragment = new Attendance_Report_Student_List();
                     if (mBundle != null)
@@ -3516,7 +3516,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 43:
+                case FragmentTags.PELTAVIO_DAILY_REPORT_STUDENT_LIST_FRAGMENT:
                     mFragmentTag = "PELTAVIO_DAILY_REPORT_STUDENT_LIST_FRAGMENT";
                     fragment = new DailySheet_Report_Student_List();
                     if (mBundle != null)
@@ -3527,7 +3527,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 44:
+                case FragmentTags.PELTAVIO_SEARCH_USER_FRAGMENT:
                     mFragmentTag = "PELTAVIO_SEARCH_USER_FRAGMENT";
                     // No title or action bar flag is changed for the search screen, so it keeps
                     // the setup the previous screen left.
@@ -3536,7 +3536,7 @@ public class MainActivity extends AppBaseActivity implements
                         fragment.setArguments(mBundle);
                     break;
 
-                case 45:
+                case FragmentTags.PELTAVIO_DAILYROUTINE_ALL_REPORT:
                     mFragmentTag = "PELTAVIO_DAILYROUTINE_ALL_REPORT";
                     fragment = new DailySheet_All_Report();
                     if (mBundle != null)
@@ -3547,7 +3547,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 46:
+                case FragmentTags.PELTAVIO_DS_ALL_REPORT_CATEGORY_FRAGMENT:
                     mFragmentTag = "PELTAVIO_DS_ALL_REPORT_CATEGORY_FRAGMENT";
                     fragment = new DailySheet_Report_Category();
                     if (mBundle != null)
@@ -3558,7 +3558,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 47:
+                case FragmentTags.PELTAVIO_DS_ALL_REPORT_QA_FRAGMENT:
                     mFragmentTag = "PELTAVIO_DS_ALL_REPORT_QA_FRAGMENT";
                     fragment = new DailySheet_Report_QuestionAnswer();
                     if (mBundle != null)
@@ -3569,7 +3569,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 48:
+                case FragmentTags.PELTAVIO_ADD_DAILY_ROUTINE_FRAGMENT:
                     mFragmentTag = "PELTAVIO_ADD_DAILY_ROUTINE_FRAGMENT";
                     fragment = new DailySheet_Add();
                     if (mBundle != null)
@@ -3579,7 +3579,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 49:
+                case FragmentTags.PELTAVIO_DC_CLASS_SEACTION_SEARCH_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.add));
                     mFragmentTag = "PELTAVIO_DC_CLASS_SEACTION_SEARCH_FRAGMENT";
                     fragment = new DiaryCreate_Class_Seaction_Search();
@@ -3595,7 +3595,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 50:
+                case FragmentTags.PELTAVIO_DC_STUDENT_PARENT_SELECTION_FRAGMENT:
                     setActionBarTitle(mMainActivity.getString(R.string.add));
                     mFragmentTag = "PELTAVIO_DC_STUDENT_PARENT_SELECTION_FRAGMENT";
                     fragment = new DiaryCreate_Student_Parent_Add();
@@ -3607,7 +3607,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 53:
+                case FragmentTags.PELTAVIO_DC_SUBJECT_SEARCH_FRAGMENT:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_DC_SUBJECT_SEARCH_FRAGMENT";
                     fragment = new DiaryCreate_Subject_Search();
@@ -3620,7 +3620,7 @@ public class MainActivity extends AppBaseActivity implements
 
                     break;
 
-                case 54:
+                case FragmentTags.PELTAVIO_DC_TEACHER_ADD_FRAGMENT:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_DC_TEACHER_ADD_FRAGMENT";
                     fragment = new DiaryCreate_Teacher_Add();
@@ -3632,7 +3632,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 55:
+                case FragmentTags.PELTAVIO_DC_OTHERS_ADD_FRAGMENT:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_DC_OTHERS_ADD_FRAGMENT";
                     fragment = new DiaryCreate_Others_Add();
@@ -3644,7 +3644,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 56:
+                case FragmentTags.MESSAGE_CUSTOM_COMPOSE_FRAGMENT:
                     if (mActionBar != null) {
                         mActionBar.setDisplayShowCustomEnabled(false);
                         mActionBar.setDisplayHomeAsUpEnabled(true);
@@ -3662,7 +3662,7 @@ public class MainActivity extends AppBaseActivity implements
                     break;
 
 
-                case 57:
+                case FragmentTags.PELTAVIO_VIEW_APP_PERMISSION:
                     setActionBarTitle("Permission");
                     mFragmentTag = "PELTAVIO_VIEW_APP_PERMISSION";
                     fragment = new View_App_Permission();
@@ -3674,7 +3674,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 58:
+                case FragmentTags.PELTAVIO_DS_SHOW_AFTER_ADDING_FRAGMENT_FOR_TEACHER:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_DS_SHOW_AFTER_ADDING_FRAGMENT_FOR_TEACHER";
                     fragment = new DailySheet_Entries();
@@ -3687,7 +3687,7 @@ public class MainActivity extends AppBaseActivity implements
 
                     break;
 
-                case 59:
+                case FragmentTags.PELTAVIO_EXAM_CREATION_STEP_ONE:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_EXAM_CREATION_STEP_ONE";
                     fragment = new Peltavio_Exam_Creation_Step_One();
@@ -3698,7 +3698,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(false);
                     }
                     break;
-                case 60:
+                case FragmentTags.PELTAVIO_EXAM_CREATION_STEP_TWO:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_EXAM_CREATION_STEP_TWO";
                     fragment = new Peltavio_Exam_Creation_Step_Two();
@@ -3710,7 +3710,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 61:
+                case FragmentTags.PELTAVIO_ONLINE_TEST_SCREEN:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_ONLINE_TEST_SCREEN";
                     fragment = new OnLine_Test();
@@ -3722,7 +3722,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 62:
+                case FragmentTags.PELTAVIO_ONLINE_TEST_INFO_FRAGMENT:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_ONLINE_TEST_INFO_FRAGMENT";
                     fragment = new Online_Test_Info();
@@ -3733,7 +3733,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 63:
+                case FragmentTags.PELTAVIO_ONLINE_QUESTION_TYPE_FRAGMENT:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_ONLINE_QUESTION_TYPE_FRAGMENT";
                     fragment = new Online_Question_Type();
@@ -3744,7 +3744,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 64:
+                case FragmentTags.PELTAVIO_ONLINE_TEST_RESULT_LISTING_FRAGMENT:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_ONLINE_TEST_RESULT_LISTING_FRAGMENT";
                     fragment = new Online_Test_Result_Listing_Teacher();
@@ -3756,7 +3756,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 65:
+                case FragmentTags.PELTAVIO_ONLINE_TEST_RESULT_FILTER_FRAGMENT:
                     setActionBarTitle("Results");
                     mFragmentTag = "PELTAVIO_ONLINE_TEST_RESULT_FILTER_FRAGMENT";
                     fragment = new Online_Test_Result_Filter();
@@ -3768,7 +3768,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 66:
+                case FragmentTags.PELTAVIO_ONLINE_TEST_RESULT_LISTING_PARENTORSTUDENT:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_ONLINE_TEST_RESULT_LISTING_PARENTORSTUDENT";
                     fragment = new Online_Test_Result_Listing_ParentOrStudent();
@@ -3780,7 +3780,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 67:
+                case FragmentTags.PELTAVIO_ONLINE_DETAILED_RESULT_FRAGMENT:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_ONLINE_DETAILED_RESULT_FRAGMENT";
                     fragment = new Online_Detailed_Result();
@@ -3792,7 +3792,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 68:
+                case FragmentTags.PELTAVIO_EDIT_DS:
                     setActionBarTitle("");
                     mFragmentTag = "PELTAVIO_EDIT_DS";
                     // Cases 68 to 75 leave argument handling to each fragment's newInstance, which
@@ -3804,7 +3804,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 69:
+                case FragmentTags.STATIC_HTML_CONTENTS_ABOUT_US:
                     setActionBarTitle(getString(R.string.about_us));
                     mFragmentTag = "STATIC_HTML_CONTENTS_ABOUT_US";
                     fragment = StaticHtmlAboutUs.newInstance(mBundle);
@@ -3813,7 +3813,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 70:
+                case FragmentTags.ADD_ACCOUNTS:
                     setActionBarTitle(mMainActivity.getString(R.string.add_account));
                     mFragmentTag = "ADD_ACCOUNTS";
                     fragment = Add_Account.newInstance(mBundle);
@@ -3823,7 +3823,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 71:
+                case FragmentTags.ACCOUNTS_LIST:
                     setActionBarTitle(mMainActivity.getString(R.string.accounts));
                     mFragmentTag = "ACCOUNTS_LIST";
                     fragment = Account_List.newInstance(mBundle);
@@ -3834,7 +3834,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 72:
+                case FragmentTags.Online_Test_Result_Filter_Student_Parent:
                     setActionBarTitle("Results");
                     mFragmentTag = "Online_Test_Result_Filter_Student_Parent";
                     fragment = Online_Test_Result_Filter_Student_Parent.newInstance(mBundle);
@@ -3843,7 +3843,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 73:
+                case FragmentTags.STATIC_HTML_CONTENTS_CONTACT_US:
                     setActionBarTitle(getString(R.string.contact_us));
                     mFragmentTag = "STATIC_HTML_CONTENTS_CONTACT_US";
                     fragment = StaticHtmlContactUs.newInstance(mBundle);
@@ -3852,7 +3852,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 74:
+                case FragmentTags.STATIC_HTML_CONTENTS_FAQ:
                     setActionBarTitle(getString(R.string.faq));
                     mFragmentTag = "STATIC_HTML_CONTENTS_FAQ";
                     fragment = StaticHtmlFAQ.newInstance(mBundle);
@@ -3861,7 +3861,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 75:
+                case FragmentTags.STATIC_HTML_CONTENTS_PRIVACY_POLICY:
 
                     setActionBarTitle(getString(R.string.privacy_policy));
                     mFragmentTag = "STATIC_HTML_CONTENTS_PRIVACY_POLICY";
@@ -3871,7 +3871,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 76:
+                case FragmentTags.VIEW_FEED_BY_DATE_FRAGMENT:
                     mFragmentTag = "VIEW_FEED_BY_DATE_FRAGMENT";
                     fragment = new FeedByDate();
                     if (mBundle != null)
@@ -3879,7 +3879,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setDisplayHomeAsUpEnabled(true);
                     mActionBar.setHomeButtonEnabled(true);
                     break;
-                case 77:
+                case FragmentTags.VIEW_DOCS_FRAGMENT:
                     mFragmentTag = "VIEW_DOCS_FRAGMENT";
                     fragment = new FeedByDocs();
                     if (mBundle != null)
@@ -3889,7 +3889,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 78:
+                case FragmentTags.PELTAVIO_TAKE_ADVANCE_ATTENDENCE_FRAGMENT:
                     mFragmentTag = "PELTAVIO_TAKE_ADVANCE_ATTENDANCE_FRAGMENT";
                     fragment = new TakeAdvanceAttendance();
                     if (mBundle != null)
@@ -3898,7 +3898,7 @@ public class MainActivity extends AppBaseActivity implements
                     mActionBar.setHomeButtonEnabled(true);
                     break;
 
-                case 79:
+                case FragmentTags.BUS_TRACK_FRAGMENT_TAG:
                     // Bus tracking opens its own activity instead of a fragment
                     mFragmentTag = "BusTrackFragment";
 
@@ -3913,7 +3913,7 @@ public class MainActivity extends AppBaseActivity implements
 
                     break;
 
-                case 83:
+                case FragmentTags.PAYMENT_WEB_PAGE:
 
                     setActionBarTitle("Fee Payment");
                     mFragmentTag = "PAYMENT_WEB_PAGE";
@@ -3934,7 +3934,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 84:
+                case FragmentTags.ALUMNI_FRAGMENT_TAG:
                     setActionBarTitle(mMainActivity.getString(R.string.al_alumnin));
                     mFragmentTag = "ALUMNI_FRAGMENT";
                     fragment = new AlumniFragment();
@@ -3946,7 +3946,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 85:
+                case FragmentTags.PELTAVIO_VIDEO_FRAGMENT:
                     mFragmentTag = "PELTAVIO_VIDEO_FRAGMENT";
                     fragment = new FeedByVideo();
 
@@ -3956,7 +3956,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setDisplayHomeAsUpEnabled(true);
                     mActionBar.setHomeButtonEnabled(true);
                     break;
-                case 87:
+                case FragmentTags.PELTAVIO_ABSENTEE_FRAGMENT:
                     setActionBarTitle("Absent");
                     mFragmentTag = "PELTAVIO_ABSENTEE_FRAGMENT";
                     fragment =new ShowAbsenteeFragment();
@@ -3967,7 +3967,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(true);
                     }
                     break;
-                case 90:
+                case FragmentTags.PELTAVIO_DC_SELECT_MEMBERS_FRAGMENT:
 
                     mFragmentTag = "PELTAVIO_DC_SELECT_MEMBERS_FRAGMENT";
                     fragment = new DiaryCreate_Select_Members();
@@ -3978,7 +3978,7 @@ public class MainActivity extends AppBaseActivity implements
                         mActionBar.setHomeButtonEnabled(false);
                     }
                     break;
-                case 95:
+                case FragmentTags.VIEW_PLACEMENTS_FRAGMENT:
 
                     mFragmentTag = "VIEW_PLACEMENTS_FRAGMENT";
                     fragment = new FeedByPlacement();
@@ -3990,7 +3990,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 96:
+                case FragmentTags.VIEW_HOMEWORK_FRAGMENT:
 
                     mFragmentTag = "VIEW_HOMEWORK_FRAGMENT";
                     fragment = new FeedByHomework();
@@ -4002,7 +4002,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 97:
+                case FragmentTags.PELTAVIO_ABSENTEE_FRAGMENT_FOR_NORMAL_ATTENDANCE:
                     setActionBarTitle("Absent");
                     mFragmentTag = "PELTAVIO_ABSENTEE_FRAGMENT_FOR_NORMAL_ATTENDANCE";
                     fragment = new AbsentStudentListingFragment();
@@ -4014,7 +4014,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 98:
+                case FragmentTags.VIEW_SMS_BALANCE_TOPUP:
                     mFragmentTag = "VIEW_SMS_BALANCE_TOPUP_FRAGMENT";
                     // The int chooses which mode this one fragment class runs in. BALANCE_TOPUP is
                     // 1 here, CHECK_BALANCE 2 in case 99, RECHARGE_HISTORY 3 in case 100,
@@ -4028,7 +4028,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 99:
+                case FragmentTags.VIEW_SMS__CHECK_BALANCE:
                     mFragmentTag = "VIEW_SMS_CHECK_BALANCE_FRAGMENT";
                     fragment = new SmsBalanceTopupFragment(CHECK_BALANCE);
                     if (mBundle != null)
@@ -4039,7 +4039,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 100:
+                case FragmentTags.VIEW_SMS_RECHARGE_HISTORY:
                     mFragmentTag = "VIEW_SMS_RECHARGE_HISTORY_FRAGMENT";
                     fragment = new SmsBalanceTopupFragment(RECHARGE_HISTORY);
                     if (mBundle != null)
@@ -4050,7 +4050,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case 101:
+                case FragmentTags.VIEW_COMPETITIONS:
                     setActionBarTitle("Competitions");
                     mFragmentTag = "VIEW_COMPETITIONS_FRAGMENT";
                     fragment = new CompetitionsFragment();
@@ -4062,7 +4062,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case  151:
+                case  FragmentTags.VIEW_SMS_RECHARGE_HISTORY_NEW:
                     mFragmentTag = "VIEW_SMS_RECHARGE_HISTORY_NEW";
                     fragment = new SmsBalanceTopupFragment(RECHARGE_HISTORY_NEW);
                     if (mBundle != null)
@@ -4073,7 +4073,7 @@ public class MainActivity extends AppBaseActivity implements
                     }
                     break;
 
-                case  152:
+                case  FragmentTags.VIEW_SMS_TRANSACTION_DETAILS:
                     mFragmentTag = "VIEW_SMS_TRANSACTION_DETAILS";
                     fragment = new SmsBalanceTopupFragment(TRANSACTION_DETAILS);
                     if (mBundle != null)
@@ -4641,7 +4641,7 @@ public class MainActivity extends AppBaseActivity implements
                 // The logged-in user's own profile opens screen 3 directly, with no request. Any
                 // other user is loaded first and then shown on screen 4.
                 if (user_id.equals(mLoggedInID)) {
-                    selectFragmentScreen(3);
+                    selectFragmentScreen(FragmentTags.PROFILE_SCREEN_FRAGMENT);
                 } else {
                     ApiHandler mApiHandler = ApiHandler.getInstance(mMainActivity);
                     if (mApiHandler != null) {
@@ -4662,7 +4662,7 @@ public class MainActivity extends AppBaseActivity implements
                                         mBundle = null;
                                         mBundle = new Bundle();
                                         mBundle.putSerializable("user_data", mUserDetails);
-                                        selectFragmentScreen(4);
+                                        selectFragmentScreen(FragmentTags.VIEW_FEED_PROFILE_SCREEN_FRAGMENT);
 
                                     }
                                 };
@@ -4693,7 +4693,7 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = null;
         mBundle = new Bundle();
         mBundle.putSerializable("serialize_object", peltavioFeed);
-        selectFragmentScreen(5);
+        selectFragmentScreen(FragmentTags.VIEW_COMMENT_FRAGMENT);
     }
 
     public void onShowUserWhoLikedCurrentFeed(String feed_ID)
@@ -4702,7 +4702,7 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = new Bundle();
         // Screen 6 reads the feed ID under the key "FEED_ID".
         mBundle.putString("FEED_ID", feed_ID);
-        selectFragmentScreen(6);
+        selectFragmentScreen(FragmentTags.VIEW_LIKE_FRAGMENT);
     }
 
     public void showMessageInboxDetails(String messageID)
@@ -4711,7 +4711,7 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = new Bundle();
         // Screen 13 reads the message ID under the key "MESSAGE_ID".
         mBundle.putString("MESSAGE_ID", messageID);
-        selectFragmentScreen(13);
+        selectFragmentScreen(FragmentTags.MESSAGE_DETAILS_FRAGMENT);
     }
 
 
@@ -4723,7 +4723,7 @@ public class MainActivity extends AppBaseActivity implements
         // The image position is stored under the key "1" as a boxed Integer. The screen reading it
         // must use the same key.
         mBundle.putSerializable("1", mImagePosition);
-        selectFragmentScreen(40);
+        selectFragmentScreen(FragmentTags.PELTAVIO_FEED_FULL_SCREEN_PHOTO);
 
 
 
@@ -4736,7 +4736,7 @@ public class MainActivity extends AppBaseActivity implements
 
         mBundle.putString("MESSAGE_ID", messageID);
         mBundle.putSerializable("serialize_object", messageReceiverList);
-        selectFragmentScreen(15);
+        selectFragmentScreen(FragmentTags.MESSAGE_SENTMAIL_DETAILS_FRAGMENT);
     }
 
     public void showMessageTrashDetails(String messageID) {
@@ -4744,7 +4744,7 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = new Bundle();
 
         mBundle.putString("MESSAGE_ID", messageID);
-        selectFragmentScreen(17);
+        selectFragmentScreen(FragmentTags.MESSAGE_TRASH_DETAILS_FRAGMENT);
     }
 
     public void showMessageFavoriteDetails(String messageID) {
@@ -4752,7 +4752,7 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = new Bundle();
 
         mBundle.putString("MESSAGE_ID", messageID);
-        selectFragmentScreen(20);
+        selectFragmentScreen(FragmentTags.MESSAGE_FAVORITE_DETAILS_FRAGMENT);
     }
 
     public void showWriteEmailFragment(@Nullable DraftMessage draftMessage) {
@@ -4769,7 +4769,7 @@ public class MainActivity extends AppBaseActivity implements
                 if (draftMessage != null) {
                     mBundle.putSerializable("draft_message", draftMessage);
                 }
-                selectFragmentScreen(2);
+                selectFragmentScreen(FragmentTags.WRITE_EMAIL_SCREEN_FRAGMENT);
             }
         }
     }
@@ -4785,7 +4785,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("draft_message", draftMessage);
-            selectFragmentScreen(56);
+            selectFragmentScreen(FragmentTags.MESSAGE_CUSTOM_COMPOSE_FRAGMENT);
         } else {
             mMainActivity.alertShort(mMainActivity.getString(R.string.no_internet));
         }
@@ -4797,7 +4797,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putString("feed_id", feed_id);
-            selectFragmentScreen(21);
+            selectFragmentScreen(FragmentTags.SINGLE_FEED_FRAGMENT);
         }
     }
 
@@ -4810,7 +4810,7 @@ public class MainActivity extends AppBaseActivity implements
         if (isNetWorkAvailble()) {
             mBundle = null;
             mBundle = new Bundle();
-            selectFragmentScreen(63);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_QUESTION_TYPE_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -4822,7 +4822,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", mOnlineTestSetting);
             mBundle.putSerializable("OBJ_QUESTION", mTestQuestions);
-            selectFragmentScreen(61);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_TEST_SCREEN);
         } else {
             alertNoInternet();
         }
@@ -4833,7 +4833,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("id", testInfoID);
-            selectFragmentScreen(62);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_TEST_INFO_FRAGMENT);
 
         } else {
             alertNoInternet();
@@ -4848,7 +4848,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = new Bundle();
             mBundle.putString("GROUP_ID", group_ID);
 
-            selectFragmentScreen(24);
+            selectFragmentScreen(FragmentTags.ADD_MEMBERS_TO_GROUP_FRAGMENT);
         }
 
     }
@@ -4859,7 +4859,7 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = new Bundle();
         mBundle.putSerializable("GROUP_ID", group);
 
-        selectFragmentScreen(26);
+        selectFragmentScreen(FragmentTags.VIEW_MEMBER_FROM_GROUP_FRAGMENT);
     }
 
 
@@ -4876,7 +4876,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle.putSerializable("serialize_object", group);
             mDiaryTitle = group.getGroupName();
 
-            selectFragmentScreen(25);
+            selectFragmentScreen(FragmentTags.VIEW_FEED_BY_GROUP_FRAGMENT);
         }
     }
 
@@ -4887,7 +4887,7 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = new Bundle();
         mBundle.putSerializable("GROUP_ID", group);
 
-        selectFragmentScreen(22);
+        selectFragmentScreen(FragmentTags.GROUP_CREATE_FRAGMENT);
     }
 
 
@@ -4895,14 +4895,14 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = null;
         mBundle = new Bundle();
         mBundle.putSerializable("attendence", student_Attendance);
-        selectFragmentScreen(28);
+        selectFragmentScreen(FragmentTags.PELTAVIO_TAKE_ATTENDENCE_FRAGMENT);
     }
 
     public void showAdvanceAttedanceFragment(AdvanceAttendanceInfo student_Attendance) {
         mBundle = null;
         mBundle = new Bundle();
         mBundle.putSerializable("advanceAttendance", student_Attendance);
-        selectFragmentScreen(78);
+        selectFragmentScreen(FragmentTags.PELTAVIO_TAKE_ADVANCE_ATTENDENCE_FRAGMENT);
     }
 
     // Show absentee fragment when click on the select subject list
@@ -4912,7 +4912,7 @@ public class MainActivity extends AppBaseActivity implements
         mBundle.putString("CLASS_SECTION_SUBJECT_ID", classSectionSubjectId);
         mBundle.putString("CLASS_SECTION", classSectionName);
         mBundle.putString("SUBJECT", subjectName);
-        selectFragmentScreen(87);
+        selectFragmentScreen(FragmentTags.PELTAVIO_ABSENTEE_FRAGMENT);
     }
 
     // Show absentee fragment when click on the select day in Normal Attendance
@@ -4922,14 +4922,14 @@ public class MainActivity extends AppBaseActivity implements
         mBundle.putInt("classId", classId);
         mBundle.putInt("classSectionId", classSectionId);
         mBundle.putString("date", date);
-        selectFragmentScreen(97);
+        selectFragmentScreen(FragmentTags.PELTAVIO_ABSENTEE_FRAGMENT_FOR_NORMAL_ATTENDANCE);
     }
 
     public void showDailyRoutineUserListFragment(AttendanceInfo student_Attendance) {
         mBundle = null;
         mBundle = new Bundle();
         mBundle.putSerializable("attendence", student_Attendance);
-        selectFragmentScreen(33);
+        selectFragmentScreen(FragmentTags.PELTAVIO_DAILY_ROUTINE_USER_LIST_FRAGMENT);
     }
 
 
@@ -4941,15 +4941,15 @@ public class MainActivity extends AppBaseActivity implements
         // including the empty value held before checkLogInSuccessful runs, builds the bundle but
         // opens nothing.
         if ("4".equals(mLoggedInType)) {
-            selectFragmentScreen(34);
+            selectFragmentScreen(FragmentTags.PELTAVIO_TIME_TABLE_FOR_TEACHER_FRAGMENT);
         } else if ("5".equals(mLoggedInType)) {
-            selectFragmentScreen(38);
+            selectFragmentScreen(FragmentTags.PELTAVIO_TIME_TABLE_FOR_STUDENT_FRAGMENT);
 
         } else if ("7".equals(mLoggedInType)) {
-            selectFragmentScreen(34);
+            selectFragmentScreen(FragmentTags.PELTAVIO_TIME_TABLE_FOR_TEACHER_FRAGMENT);
 
         } else if ("3".equals(mLoggedInType)) {
-            selectFragmentScreen(34);
+            selectFragmentScreen(FragmentTags.PELTAVIO_TIME_TABLE_FOR_TEACHER_FRAGMENT);
 
         }
     }
@@ -4959,14 +4959,14 @@ public class MainActivity extends AppBaseActivity implements
         mBundle = null;
         mBundle = new Bundle();
         mBundle.putSerializable("serialize_object", student_Attendance);
-        selectFragmentScreen(35);
+        selectFragmentScreen(FragmentTags.PELTAVIO_DAILY_ROUTINE_LIST_FRAGMENT);
     }
 
     public void show_Peltavio_DS_Show_After_Adding_Fragment_For_Teacher(AttendanceInfo student_Attendance) {
         mBundle = null;
         mBundle = new Bundle();
         mBundle.putSerializable("serialize_object", student_Attendance);
-        selectFragmentScreen(58);
+        selectFragmentScreen(FragmentTags.PELTAVIO_DS_SHOW_AFTER_ADDING_FRAGMENT_FOR_TEACHER);
     }
 
 
@@ -4981,7 +4981,7 @@ public class MainActivity extends AppBaseActivity implements
 
                 try {
                     getMainFragmentManager().popBackStackImmediate();
-                    selectFragmentScreen(14);
+                    selectFragmentScreen(FragmentTags.MESSAGE_SENTMAIL_FRAGMENT);
 
                 } catch (IllegalStateException ex) {
                     Log.d("IllegalStateException", ex.toString());
@@ -4998,7 +4998,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", attendanceReport);
-            selectFragmentScreen(41);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ATTENDANCE_INDIVIDUAL_STUDENT_REPORT);
         } else {
             alertNoInternet();
         }
@@ -5010,7 +5010,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", student_Attendance);
-            selectFragmentScreen(43);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DAILY_REPORT_STUDENT_LIST_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5023,7 +5023,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle.putSerializable("serialize_object", student_Attendance);
             // Same screen 35 as showDailyRoutineListFragment, but this path checks the network
             // first.
-            selectFragmentScreen(35);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DAILY_ROUTINE_LIST_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5036,7 +5036,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle.putSerializable("serialize_object", student_Attendance);
             // Also screen 35 with the same argument key as showPerDayDailyReport, so the two calls
             // open the same screen with the same kind of argument.
-            selectFragmentScreen(35);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DAILY_ROUTINE_LIST_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5047,7 +5047,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", sAttendance);
-            selectFragmentScreen(42);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ATTENDANCE_REPORT_STUDENT_LIST_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5055,7 +5055,7 @@ public class MainActivity extends AppBaseActivity implements
 
     public void showDailyRoutineAllReport() {
         if (isNetWorkAvailble()) {
-            selectFragmentScreen(45);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DAILYROUTINE_ALL_REPORT);
         } else {
             alertNoInternet();
         }
@@ -5066,7 +5066,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putString("id", user_id);
-            selectFragmentScreen(46);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DS_ALL_REPORT_CATEGORY_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5077,7 +5077,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", question);
-            selectFragmentScreen(47);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DS_ALL_REPORT_QA_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5089,7 +5089,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", dailyRoutine);
-            selectFragmentScreen(48);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ADD_DAILY_ROUTINE_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5100,7 +5100,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("GROUP_ID", group);
-            selectFragmentScreen(90);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DC_SELECT_MEMBERS_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5112,7 +5112,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("GROUP_ID", group);
-            selectFragmentScreen(49);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DC_CLASS_SEACTION_SEARCH_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5126,7 +5126,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle.putSerializable("serialize_object", students);
             mBundle.putSerializable("GROUP_ID", group);
 
-            selectFragmentScreen(50);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DC_STUDENT_PARENT_SELECTION_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5138,7 +5138,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("GROUP_ID", group);
-            selectFragmentScreen(53);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DC_SUBJECT_SEARCH_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5151,7 +5151,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", teachers);
             mBundle.putSerializable("GROUP_ID", group);
-            selectFragmentScreen(54);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DC_TEACHER_ADD_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5163,7 +5163,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("GROUP_ID", group);
-            selectFragmentScreen(55);
+            selectFragmentScreen(FragmentTags.PELTAVIO_DC_OTHERS_ADD_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5177,7 +5177,7 @@ public class MainActivity extends AppBaseActivity implements
             // A date string, not a bean, goes under the "serialize_object" key for this screen.
             mBundle.putString("serialize_object", selected_date);
 
-            selectFragmentScreen(37);
+            selectFragmentScreen(FragmentTags.PELTAVIO_VIEW_DAILY_ROUTINE_BY_PARENT_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5191,7 +5191,7 @@ public class MainActivity extends AppBaseActivity implements
         if (isNetWorkAvailble()) {
             mBundle = null;
             mBundle = new Bundle();
-            selectFragmentScreen(59);
+            selectFragmentScreen(FragmentTags.PELTAVIO_EXAM_CREATION_STEP_ONE);
         } else {
             mMainActivity.alertShort(mMainActivity.getString(R.string.no_internet));
         }
@@ -5204,7 +5204,7 @@ public class MainActivity extends AppBaseActivity implements
         if (isNetWorkAvailble()) {
             mBundle = null;
             mBundle = new Bundle();
-            selectFragmentScreen(60);
+            selectFragmentScreen(FragmentTags.PELTAVIO_EXAM_CREATION_STEP_TWO);
         } else {
             alertNoInternet();
         }
@@ -5217,7 +5217,7 @@ public class MainActivity extends AppBaseActivity implements
 
     public void show_Peltavio_Online_Test_Result_Filter_Fragment() {
         if (isNetWorkAvailble()) {
-            selectFragmentScreen(65);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_TEST_RESULT_FILTER_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5234,7 +5234,7 @@ public class MainActivity extends AppBaseActivity implements
             // The cast succeeds only when the list passed in is itself Serializable, such as an
             // ArrayList; any other list throws ClassCastException here.
             mBundle.putSerializable("serialize_object", (Serializable) results);
-            selectFragmentScreen(64);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_TEST_RESULT_LISTING_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5245,7 +5245,7 @@ public class MainActivity extends AppBaseActivity implements
      */
     public void show_Online_Test_Result_Filter_Student_Parent() {
         if (isNetWorkAvailble()) {
-            selectFragmentScreen(72);
+            selectFragmentScreen(FragmentTags.Online_Test_Result_Filter_Student_Parent);
         } else {
             alertNoInternet();
         }
@@ -5257,7 +5257,7 @@ public class MainActivity extends AppBaseActivity implements
      */
     public void show_Peltavio_Online_Test_Result_Listing_ParentOrStudent() {
         if (isNetWorkAvailble()) {
-            selectFragmentScreen(66);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_TEST_RESULT_LISTING_PARENTORSTUDENT);
         } else {
             alertNoInternet();
         }
@@ -5275,7 +5275,7 @@ public class MainActivity extends AppBaseActivity implements
             // implementation, or the cast throws.
             mBundle.putSerializable("serialize_object", (Serializable) questions);
             mBundle.putSerializable("id", onlineTestResult);
-            selectFragmentScreen(67);
+            selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_DETAILED_RESULT_FRAGMENT);
         } else {
             alertNoInternet();
         }
@@ -5308,7 +5308,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", mDailyRoutine);
-            selectFragmentScreen(68);
+            selectFragmentScreen(FragmentTags.PELTAVIO_EDIT_DS);
         } else {
             alertNoInternet();
         }
@@ -5323,7 +5323,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", url);
-            selectFragmentScreen(69);
+            selectFragmentScreen(FragmentTags.STATIC_HTML_CONTENTS_ABOUT_US);
         } else {
             alertNoInternet();
         }
@@ -5337,7 +5337,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", url);
-            selectFragmentScreen(73);
+            selectFragmentScreen(FragmentTags.STATIC_HTML_CONTENTS_CONTACT_US);
         } else {
             alertNoInternet();
         }
@@ -5351,7 +5351,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", url);
-            selectFragmentScreen(74);
+            selectFragmentScreen(FragmentTags.STATIC_HTML_CONTENTS_FAQ);
         } else {
             alertNoInternet();
         }
@@ -5365,7 +5365,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("serialize_object", url);
-            selectFragmentScreen(75);
+            selectFragmentScreen(FragmentTags.STATIC_HTML_CONTENTS_PRIVACY_POLICY);
         } else {
             alertNoInternet();
         }
@@ -5379,7 +5379,7 @@ public class MainActivity extends AppBaseActivity implements
             // The account screens take their ID from MainActivity.getUserId_2(), not from the
             // saved profile.
             mBundle.putSerializable("id", MainActivity.getUserId_2());
-            selectFragmentScreen(70);
+            selectFragmentScreen(FragmentTags.ADD_ACCOUNTS);
         } else {
             alertNoInternet();
         }
@@ -5390,7 +5390,7 @@ public class MainActivity extends AppBaseActivity implements
             mBundle = null;
             mBundle = new Bundle();
             mBundle.putSerializable("id", MainActivity.getUserId_2());
-            selectFragmentScreen(71);
+            selectFragmentScreen(FragmentTags.ACCOUNTS_LIST);
         } else {
             alertNoInternet();
         }

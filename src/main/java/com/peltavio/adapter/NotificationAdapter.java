@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.peltavio.R;
 import com.peltavio.activities.BusTrackActivity;
+import com.peltavio.activities.FragmentTags;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.activities.MarksSheetActivity;
 import com.peltavio.api.ApiCallLegacy;
@@ -438,7 +439,7 @@ public class NotificationAdapter extends BaseAdapter {
             updateNotificationReadStatus(mNotifications.get(position), position);
             // The read-status update runs on a worker thread, so the screen switches without
             // waiting for it.
-            mActivity.selectFragmentScreen(12);
+            mActivity.selectFragmentScreen(FragmentTags.MESSAGE_INBOX_FRAGMENT);
         }
     }
 
@@ -561,7 +562,7 @@ public class NotificationAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             updateNotificationReadStatus(mNotifications.get(position), position);
-            mActivity.selectFragmentScreen(63);
+            mActivity.selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_QUESTION_TYPE_FRAGMENT);
         }
     }
     private class OnExamResultsTypeNotificationClick implements View.OnClickListener {
@@ -578,9 +579,9 @@ public class NotificationAdapter extends BaseAdapter {
             // User types "5" and "6" go to screen 72, all others to 65. getUserType must be
             // non-null.
             if(MainActivity.mAct.getUserType().equals("5") || userType.equals("6")){
-                           mActivity.selectFragmentScreen(72);
+                           mActivity.selectFragmentScreen(FragmentTags.Online_Test_Result_Filter_Student_Parent);
             }else{
-                mActivity.selectFragmentScreen(65);
+                mActivity.selectFragmentScreen(FragmentTags.PELTAVIO_ONLINE_TEST_RESULT_FILTER_FRAGMENT);
             }
         }
     }

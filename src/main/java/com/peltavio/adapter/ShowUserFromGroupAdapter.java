@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.peltavio.R;
+import com.peltavio.activities.FragmentTags;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.api.ApiCallLegacy;
 import com.peltavio.api.JSONParser;
@@ -147,7 +148,7 @@ public class ShowUserFromGroupAdapter extends BaseAdapter {
             // Own ID opens fragment screen 3. Other non-empty IDs open that user's profile, and
             // empty IDs do nothing.
             if (userIDStr.equals(loggedInUserID)) {
-                mActivity.selectFragmentScreen(3);
+                mActivity.selectFragmentScreen(FragmentTags.PROFILE_SCREEN_FRAGMENT);
             } else if (AppUtils.stringNotEmpty(userIDStr)) {
                 mActivity.showUserProfile(userIDStr);
             }

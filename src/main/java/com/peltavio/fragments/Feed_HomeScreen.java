@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.custom.android.widget.LoadMoreListView;
 import com.peltavio.R;
+import com.peltavio.activities.FragmentTags;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.adapter.FeedAdapter;
 import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
@@ -115,7 +116,7 @@ public class Feed_HomeScreen extends AppBaseFragment
     {
         super.onResume();
         mMainActivity.setActionBarTitle(getActivity().getResources().getString(R.string.home_txt), false, false);
-        MainActivity.selectedFragmentId = 0;
+        MainActivity.selectedFragmentId = FragmentTags.HOME_SCREEN_FRAGMENT;
         MainActivity.mAct.invalidateOptionsMenu();
 
         loadData();

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.peltavio.R;
 import com.peltavio.activities.AppBaseActivity;
+import com.peltavio.activities.FragmentTags;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.adapter.Absent_DialogListAdapter1;
 import com.peltavio.adapter.AttendenceExpandableListAdapter;
@@ -237,7 +238,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                             // Offline: the activity's connection listener is armed and the user is
                             // sent to screen 30.
                             MainActivity.mAct.initConnectionListener();
-                            mMainActivity.selectFragmentScreen(30);
+                            mMainActivity.selectFragmentScreen(FragmentTags.PELTAVIO_ATTENDANCE_SECTION);
                         }
                     } else if (noneSelected()) {
                         Toast.makeText(mMainActivity, "Please take attendance before uploading", Toast.LENGTH_SHORT).show();
@@ -250,7 +251,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                                     uploadAttendanceInfo();
                                 } else {
                                     MainActivity.mAct.initConnectionListener();
-                                    mMainActivity.selectFragmentScreen(30);
+                                    mMainActivity.selectFragmentScreen(FragmentTags.PELTAVIO_ATTENDANCE_SECTION);
                                 }
                             }
 
@@ -1117,7 +1118,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                 @Override
                 public void onSuccess(String status) {
                     mMainActivity.alertShort(mMainActivity.getResources().getString(R.string.attn_uploaded_suc_txt));
-                    mMainActivity.selectFragmentScreen(30);
+                    mMainActivity.selectFragmentScreen(FragmentTags.PELTAVIO_ATTENDANCE_SECTION);
                     mMainActivity.callFromNotif = true;
 
                     callIllusionAttendanceService();

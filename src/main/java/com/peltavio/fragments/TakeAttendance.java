@@ -27,6 +27,7 @@ import com.custom.android.widget.LoadMoreListView;
 import com.peltavio.App;
 import com.peltavio.R;
 import com.peltavio.activities.AppBaseActivity;
+import com.peltavio.activities.FragmentTags;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.adapter.Absent_DialogListAdapter1;
 import com.peltavio.adapter.AttendenceExpandableListAdapter;
@@ -908,7 +909,7 @@ public class TakeAttendance extends AppBaseFragment {
 						// On success the fragment switches to another screen and sends a follow-up
 						// request whose result is ignored.
 						mMainActivity.alertShort(getString(R.string.attn_uploaded_suc_txt));
-						mMainActivity.selectFragmentScreen(30);
+						mMainActivity.selectFragmentScreen(FragmentTags.PELTAVIO_ATTENDANCE_SECTION);
 						mMainActivity.callFromNotif = true;
 						callIllusionAttendanceService();
 					}
