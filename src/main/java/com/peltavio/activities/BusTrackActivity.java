@@ -129,7 +129,7 @@ public class BusTrackActivity extends AppCompatActivity implements CreateMinifie
      */
     public void checkPermissions() {
         initGoogleAPIClient();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(BusTrackActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -1814,41 +1814,41 @@ public class MainActivity extends AppBaseActivity implements
 
         // Each feature flag lives in its own preferences file, opened with mode 0 (private). A
         // missing key reads as false, so a feature stays hidden until its flag is stored as true.
-        SharedPreferences appPreferences = getSharedPreferences("PayFee", 0);
+        SharedPreferences appPreferences = getSharedPreferences("PayFee", MODE_PRIVATE);
         hasPayFeeFeature = appPreferences.getBoolean("hasPayFeeFeature", false);
 
-        appPreferences = getSharedPreferences("AdminApproval", 0);
+        appPreferences = getSharedPreferences("AdminApproval", MODE_PRIVATE);
         hasAdminApproval  = appPreferences.getBoolean("hasAdminApprovalFeature",false);
 
-        appPreferences = getSharedPreferences("MessageApproval", 0);
+        appPreferences = getSharedPreferences("MessageApproval", MODE_PRIVATE);
         hasMessageApproval  = appPreferences.getBoolean("hasMessageApprovalFeature",false);
 
-        appPreferences = getSharedPreferences("TrackBus", 0);
+        appPreferences = getSharedPreferences("TrackBus", MODE_PRIVATE);
         hasTrackBusFeature = appPreferences.getBoolean("hasTrackBusFeature", false);
 
         // the attendance flag is read from the attendance preferences
-        appPreferences = getSharedPreferences("Attendance", 0);
+        appPreferences = getSharedPreferences("Attendance", MODE_PRIVATE);
         hasAttendanceFeature = appPreferences.getBoolean("hasAttendanceFeature", false);
 
-        appPreferences = getSharedPreferences("Placement", 0);
+        appPreferences = getSharedPreferences("Placement", MODE_PRIVATE);
         hasPlacementFeature = appPreferences.getBoolean("hasPlacementFeature", false);
 
-        appPreferences = getSharedPreferences("Homework", 0);
+        appPreferences = getSharedPreferences("Homework", MODE_PRIVATE);
         hasHomeworkFeature = appPreferences.getBoolean("hasHomeworkFeature", false);
 
-        appPreferences = getSharedPreferences("Marks", 0);
+        appPreferences = getSharedPreferences("Marks", MODE_PRIVATE);
         hasMarksFeature = appPreferences.getBoolean("hasMarksFeature", false);
 
-        appPreferences = getSharedPreferences("Library", 0);
+        appPreferences = getSharedPreferences("Library", MODE_PRIVATE);
         hasLibraryFeature = appPreferences.getBoolean("hasLibraryFeature", false);
 
-        appPreferences = getSharedPreferences("Routine", 0);
+        appPreferences = getSharedPreferences("Routine", MODE_PRIVATE);
         hasRoutineFeature = appPreferences.getBoolean("hasRoutineFeature", false);
 
-        appPreferences = getSharedPreferences("TeachingAssistance", 0);
+        appPreferences = getSharedPreferences("TeachingAssistance", MODE_PRIVATE);
         hasTeachingAssistance = appPreferences.getBoolean("hasTeachingAssistance", false);
 
-        appPreferences = getSharedPreferences("Expense", 0);
+        appPreferences = getSharedPreferences("Expense", MODE_PRIVATE);
         hasExpenseModule = appPreferences.getBoolean("hasExpenseModule", false);
 
         // mHeaders always starts from a fresh list, so groups from an earlier build are never

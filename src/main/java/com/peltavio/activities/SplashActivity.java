@@ -68,7 +68,7 @@ public class SplashActivity extends AppBaseActivity {
 
         // Stored in a shared static field before navigation, so later screens can read it. Mode 0
         // is MODE_PRIVATE.
-        AppUtils.newSharedPreferences = getSharedPreferences(AppUtils.NEW_USER_PREFERENCES, 0);
+        AppUtils.newSharedPreferences = getSharedPreferences(AppUtils.NEW_USER_PREFERENCES, MODE_PRIVATE);
 
 
         // Three-second hold before choosing the next screen. The Handler is created on the main

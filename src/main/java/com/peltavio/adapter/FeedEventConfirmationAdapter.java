@@ -92,14 +92,14 @@ public class FeedEventConfirmationAdapter extends BaseAdapter {
                     // Only the exact status "yes" fills the bar and shows the selected checkbox.
                     // Any other value shows 0 and the default checkbox.
                     viewHolder.progressBar.setProgress(100);
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolder.eventAttendingSelectionCB.setBackgroundResource(R.drawable.checkbox_selected);
                     } else {
                         viewHolder.eventAttendingSelectionCB.setBackgroundResource(R.drawable.checkbox_selected);
                     }
                 } else {
                     viewHolder.progressBar.setProgress(0);
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolder.eventAttendingSelectionCB.setBackgroundResource(R.drawable.checkbox_default);
                     } else {
                         viewHolder.eventAttendingSelectionCB.setBackgroundResource(R.drawable.checkbox_default);

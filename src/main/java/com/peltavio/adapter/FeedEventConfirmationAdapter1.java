@@ -102,14 +102,14 @@ public class FeedEventConfirmationAdapter1 extends BaseAdapter {
                     // setBackground exists only from API 16, so API 16 and below use
                     // setBackgroundDrawable, which exists on every level. The NewApi suppression
                     // on getView covers the setBackground call.
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolder.eventAttendingSelectionCB.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.checkbox_selected));
                     } else {
                         viewHolder.eventAttendingSelectionCB.setBackground(mActivity.getResources().getDrawable(R.drawable.checkbox_selected));
                     }
                 } else {
                     viewHolder.progressBar.setProgress(0);
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolder.eventAttendingSelectionCB.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.checkbox_default));
                     } else {
                         viewHolder.eventAttendingSelectionCB.setBackground(mActivity.getResources().getDrawable(R.drawable.checkbox_default));

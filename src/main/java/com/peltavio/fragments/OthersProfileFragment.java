@@ -2,6 +2,7 @@ package com.peltavio.fragments;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -423,13 +424,13 @@ public class OthersProfileFragment extends AppBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @NonNull Intent data) {
         switch (requestCode) {
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     startCropImage(mImageCaptureUri);
                 }
                 break;
             case 203:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     BitmapFactory.Options option = new BitmapFactory.Options();
                     option.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     mProfilePicIV.setImageBitmap(BitmapFactory.decodeFile(result.getUri().getPath()));
@@ -440,7 +441,7 @@ public class OthersProfileFragment extends AppBaseFragment {
                 }
                 break;
             case 233:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     BitmapFactory.Options option = new BitmapFactory.Options();
                     option.inPreferredConfig = Bitmap.Config.ARGB_8888;
 

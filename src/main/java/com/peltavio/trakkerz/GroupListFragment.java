@@ -575,7 +575,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
         // From API 23 on, the fine location permission is checked at run time. Without it, the
         // permission is requested with request code 3 and the tap is dropped, so the user has to
         // tap the row again after granting it.
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 3);
