@@ -104,23 +104,21 @@ public class OnDateSetOnView  implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
 
-        int cYear = year;
         // Picker months are 0-11, so month 2 is written as 3. The text is day-month-year joined by
         // hyphens; for example, year 2020, month 2, day 5 gives day 5, month 3, year 2020.
-        int cHour = month + 1;
-        int cDay = day;
+        int cMonth = month + 1;
 
         if (mView instanceof TextView) {
-            ((TextView) mView).setText(AppUtils.appenZero((int) cDay)
-                    + "-" + AppUtils.appenZero((int) cHour) + "-" + cYear);
+            ((TextView) mView).setText(AppUtils.appenZero(day)
+                    + "-" + AppUtils.appenZero(cMonth) + "-" + year);
 
         } else if (mView instanceof Button) {
-            ((TextView) mView).setText(AppUtils.appenZero((int) cDay)
-                    + "-" + AppUtils.appenZero((int) cHour) + "-" + cYear);
+            ((TextView) mView).setText(AppUtils.appenZero(day)
+                    + "-" + AppUtils.appenZero(cMonth) + "-" + year);
 
         } else if (mView instanceof EditText) {
-            ((TextView) mView).setText(AppUtils.appenZero((int) cDay)
-                    + "-" + AppUtils.appenZero((int) cHour) + "-" + cYear);
+            ((TextView) mView).setText(AppUtils.appenZero(day)
+                    + "-" + AppUtils.appenZero(cMonth) + "-" + year);
 
         }
     }
