@@ -1058,7 +1058,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
-        Drawable drawable = (Drawable) getResources().getDrawable(R.drawable.ab_solid_example);
+        Drawable drawable = getResources().getDrawable(R.drawable.ab_solid_example);
         actionBar.setBackgroundDrawable(drawable);
     }
 

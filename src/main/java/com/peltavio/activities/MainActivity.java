@@ -1564,9 +1564,9 @@ public class MainActivity extends AppBaseActivity implements
 						{
 							for(int i=0; i<getProfileDetails().getUserPrivileges().size();i++) {
 
-								if(((Privilege) getProfileDetails().getUserPrivileges().get(i)).getFeatureID()
+								if(getProfileDetails().getUserPrivileges().get(i).getFeatureID()
 										.equalsIgnoreCase("40")) {
-									isAddForVideos = ((Privilege) getProfileDetails().getUserPrivileges().get(i)).getIsAdd();
+									isAddForVideos = getProfileDetails().getUserPrivileges().get(i).getIsAdd();
 								}
 							}
 						}

@@ -284,7 +284,7 @@ public class AttendenceExpandableListAdapter extends BaseExpandableListAdapter {
             viewHolder.profileNameTV.setText(attendanceInfo.getPeriod().getPeriodName());
             viewHolder.profileNameTV.setTextColor(context.getResources().getColor(R.color.student_name_color));
 
-            String status = (String) attendanceList.get(groupPosition).getAttedenceStatus().get(childPosition);
+            String status = attendanceList.get(groupPosition).getAttedenceStatus().get(childPosition);
             // The group-row rules apply here too: every case resets all three buttons, and a null
             // status throws.
             switch (status) {

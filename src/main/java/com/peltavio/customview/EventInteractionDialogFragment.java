@@ -308,7 +308,7 @@ public class EventInteractionDialogFragment extends DialogFragment implements Ev
         super.onActivityCreated(savedInstanceState);
         // Requires a Serializable "feed" and an int "feedPosition" in the arguments.
         mFeed = (Feed) getArguments().getSerializable("feed");
-        feedPosition = (int) getArguments().getInt("feedPosition");
+        feedPosition = getArguments().getInt("feedPosition");
         mFeedID = mFeed.getFeedID();
         MainActivity activity = (MainActivity) getActivity();
         userID = MainActivity.getUserId_2();

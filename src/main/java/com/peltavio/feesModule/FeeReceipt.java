@@ -359,7 +359,7 @@ public class FeeReceipt extends AppCompatActivity implements FeeDetailsView, Vie
 
                         // Milliseconds to seconds, e.g. 1,500,000,000,000 ms becomes 1,500,000,000
                         // s.
-                        long unixTime = (long) due.getTime() / 1000;
+                        long unixTime = due.getTime() / 1000;
 
                         Intent i = new Intent(FeeReceipt.this, FeePaymentActivity.class);
 

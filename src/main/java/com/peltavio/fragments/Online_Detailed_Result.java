@@ -363,7 +363,7 @@ public class Online_Detailed_Result extends AppBaseFragment {
 					if ("1".equals(mViewPagerquestion.getAnswerOptions().get(i - 1).getIsCorrect())){
 						View rowView = mInflater.inflate(R.layout.peltavio_dynamic_text_view, null);
 						final TextView editText = (TextView) rowView.findViewById(R.id.textView);
-						editText.setText("Correct Answer: "+((QuestionAnswerOption)mViewPagerquestion.getAnswerOptions().get(i-1)).getOption());
+						editText.setText("Correct Answer: "+mViewPagerquestion.getAnswerOptions().get(i-1).getOption());
 						mScrollViewLL.addView(rowView);
 					}
 				}
@@ -415,7 +415,7 @@ public class Online_Detailed_Result extends AppBaseFragment {
 				for (int i = 0; i < mViewPagerquestion.getAnswerOptionCount() ; i++) {
 					View rowView = mInflater.inflate(R.layout.peltavio_dynamic_text_view, null);
 					final TextView editText = (TextView) rowView.findViewById(R.id.textView);
-					editText.setText("Correct Answer:"+((QuestionAnswerOption)mViewPagerquestion.getAnswerOptions().get(i)).getOption());
+					editText.setText("Correct Answer:"+mViewPagerquestion.getAnswerOptions().get(i).getOption());
 					mTextContainer.addView(rowView, mTextContainer.getChildCount());
 				}
 			}

@@ -15,7 +15,6 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.peltavio.R;
 import com.peltavio.admissionEnquiry.models.request.core.UserDetailsData;
 import com.peltavio.admissionEnquiry.models.request.wrapper.SubmitUserDetailsRequest;
-import com.peltavio.admissionEnquiry.models.response.core.DropDownItems;
 import com.peltavio.admissionEnquiry.models.response.core.FormElements;
 
 import java.util.ArrayList;
@@ -161,9 +160,7 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
                 ArrayList<String> dropDownItems = new ArrayList<>();
                 for(int i =0; i<formElement.getListItems().size(); i++){
 
-                    // Every entry in getListItems() must be a DropDownItems, or this cast throws
-                    // ClassCastException.
-                    dropDownItems.add(((DropDownItems) formElement.getListItems().get(i)).getName());
+                    dropDownItems.add(formElement.getListItems().get(i).getName());
                 }
                 dropDownItems.add(0, formElement.getPlaceholder());
 
@@ -185,7 +182,7 @@ public class EnterUserDetailsAdapter extends BaseAdapter {
 
                 // The chosen item's id is stored, not its displayed name; choosing the placeholder
                 // clears the value to "".
-                if(position!=0) listOfUserEnteredData.set(p,new UserDetailsData(Integer.parseInt(formElement.getId()), ((DropDownItems) formElement.getListItems().get(position-1)).getId(), formElement.getType(), formElement.getTitle()));
+                if(position!=0) listOfUserEnteredData.set(p,new UserDetailsData(Integer.parseInt(formElement.getId()), formElement.getListItems().get(position-1).getId(), formElement.getType(), formElement.getTitle()));
                 else listOfUserEnteredData.set(p,new UserDetailsData(Integer.parseInt(formElement.getId()), "", formElement.getType(), formElement.getTitle()));
 
             }
