@@ -270,7 +270,7 @@ final class AppRoutes {
         Store.insert("states", obj("id", "1", "name", "Maharashtra", "code", "MH"));
         Store.insert("linked_accounts", obj("user_id", "6", "linked_user_id", "5"));
         Store.insert("linked_accounts", obj("user_id", "5", "linked_user_id", "6"));
-        // As AttendanceRoutes (issue 12) seeds them: keep one at the merge.
+        // One absence, in the shape of AttendanceRoutes' marks.
         Object absence = Store.insert("attendance", obj("student_id", "5", "class_id", "1", "class_section_id", "1",
                 "class_section_subject_id", "-1", "period_id", "", "date", "2024-07-01", "status", "absent", "checkin", "",
                 "reason", "", "teacher_id", "2")).get("id");
