@@ -187,33 +187,33 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        Student aModelList = null;
+        Student student = null;
         // With a null or empty student list, the row is returned without binding text or
         // listeners.
         if(childList.get(groupPosition).getStudent() != null && childList.get(groupPosition).getStudent().size()>0) {
-            aModelList = childList.get(groupPosition).getStudent().get(childPosition);
+            student = childList.get(groupPosition).getStudent().get(childPosition);
         }
 
-        if (aModelList != null) {
-            if (aModelList.getName() != null)
-                holder.tvName.setText(aModelList.getName());
+        if (student != null) {
+            if (student.getName() != null)
+                holder.tvName.setText(student.getName());
 
-            if (aModelList.getStudentRollNo() != null)
-                holder.tvRollNo.setText(aModelList.getStudentRollNo());
+            if (student.getStudentRollNo() != null)
+                holder.tvRollNo.setText(student.getStudentRollNo());
 
-            if (aModelList.getTotalAmount() != null)
-                holder.tvAmount.setText(aModelList.getTotalAmount());
+            if (student.getTotalAmount() != null)
+                holder.tvAmount.setText(student.getTotalAmount());
 
             // Bare file names are resolved against the profile photo host
-            if (AppUtils.stringNotEmpty(aModelList.getProfilePic())) {
+            if (AppUtils.stringNotEmpty(student.getProfilePic())) {
                 // Values containing "cloudinary" or "institution" are treated as full URLs and
                 // loaded as they are.
-                if (!aModelList.getProfilePic().contains("cloudinary") && !aModelList.getProfilePic().contains("institution"))
-                    Picasso.with(context).load("https://institution.school-portal.example/profile_photo/" + aModelList.getProfilePic())
+                if (!student.getProfilePic().contains("cloudinary") && !student.getProfilePic().contains("institution"))
+                    Picasso.with(context).load("https://institution.school-portal.example/profile_photo/" + student.getProfilePic())
                             .placeholder(R.drawable.profile_place_holder)
                             .into(holder.civProfilePic);
                 else
-                    Picasso.with(context).load(aModelList.getProfilePic())
+                    Picasso.with(context).load(student.getProfilePic())
                             .placeholder(R.drawable.profile_place_holder)
                             .into(holder.civProfilePic);
             } else
@@ -221,7 +221,7 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
 
             // Paid and remind exclude each other: setting paid clears remind, and setting remind
             // clears paid.
-            if (aModelList.paidStatus) {
+            if (student.paidStatus) {
                 holder.tvPaidRoundButton.setBackgroundResource(R.drawable.rounded_button_green);
                 holder.ivPaidUnpaidRoundDot.setImageResource(R.drawable.ic_green_dot);
                 holder.tvPaidUnpaidStatus.setText("Paid");
@@ -231,24 +231,24 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
                 holder.tvPaidUnpaidStatus.setText("Unpaid");
             }
 
-            if (aModelList.remindStatus) {
+            if (student.remindStatus) {
                 holder.tvRemindRoundButton.setBackgroundResource(R.drawable.rounded_button_red);
             } else {
                 holder.tvRemindRoundButton.setBackgroundResource(R.drawable.rounded_button);
             }
-            final Student aModelList2 = aModelList;
+            final Student finalStudent = student;
             holder.tvPaidRoundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (aModelList2.isChangeable()) {
+                    if (finalStudent.isChangeable()) {
                         // A student who cannot pay fees is not toggled. Its description is shown
                         // instead.
-                        if (aModelList2.canPayFees()) {
-                            if (aModelList2.getPaidStatus()) {
-                                aModelList2.setPaidStatus(false);
+                        if (finalStudent.canPayFees()) {
+                            if (finalStudent.getPaidStatus()) {
+                                finalStudent.setPaidStatus(false);
                             } else {
-                                aModelList2.setRemindStatus(false);
-                                aModelList2.setPaidStatus(true);
+                                finalStudent.setRemindStatus(false);
+                                finalStudent.setPaidStatus(true);
                             }
                             // After any child change, the group's paid status is recomputed from
                             // all its students.
@@ -258,7 +258,7 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
                                 parentList.get(groupPosition).setPaidStatus(false);
                             AdminFeeDetails.this.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(context, aModelList2.getDescription(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, finalStudent.getDescription(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -267,12 +267,12 @@ public class AdminFeeDetails extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     // Reminders check only isChangeable, not canPayFees.
-                    if (aModelList2.isChangeable()) {
-                        if (aModelList2.getRemindStatus()) {
-                            aModelList2.setRemindStatus(false);
+                    if (finalStudent.isChangeable()) {
+                        if (finalStudent.getRemindStatus()) {
+                            finalStudent.setRemindStatus(false);
                         } else {
-                            aModelList2.setRemindStatus(true);
-                            aModelList2.setPaidStatus(false);
+                            finalStudent.setRemindStatus(true);
+                            finalStudent.setPaidStatus(false);
                         }
                         if (isAllStudentSelected(groupPosition))    //all selected
                             parentList.get(groupPosition).setPaidStatus(true);

@@ -410,9 +410,9 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
         // Added without an id, so this header gets id 0, which findItem(0) relies on. It is
         // disabled so it acts only as a title.
         popupMenu.getMenu().add("Class");
-        Menu itemSetAs = popupMenu.getMenu();
-        MenuItem menuItem = itemSetAs.findItem(0);
-        SpannableString classHeaderTitle = new SpannableString(itemSetAs.findItem(0).getTitle());
+        Menu menu = popupMenu.getMenu();
+        MenuItem menuItem = menu.findItem(0);
+        SpannableString classHeaderTitle = new SpannableString(menu.findItem(0).getTitle());
         classHeaderTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 0, classHeaderTitle.length(), 0);
         classHeaderTitle.setSpan(bss, 0, classHeaderTitle.length(), 0);
         menuItem.setTitle(classHeaderTitle);
@@ -438,9 +438,9 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
                 String className = subitr.next();
                 if (className.split(" ")[0].equals(cls)) {
                     popupMenu.getMenu().getItem(index).getSubMenu().add(className.split(" ")[1]);
-                    itemSetAs = popupMenu.getMenu();
-                    SubMenu s = itemSetAs.findItem(index).getSubMenu();
-                    SpannableString headerTitle = new SpannableString(itemSetAs.findItem(index).getTitle());
+                    menu = popupMenu.getMenu();
+                    SubMenu s = menu.findItem(index).getSubMenu();
+                    SpannableString headerTitle = new SpannableString(menu.findItem(index).getTitle());
                     headerTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 0, headerTitle.length(), 0);
                     headerTitle.setSpan(bss, 0, headerTitle.length(), 0);
                     s.setHeaderTitle(headerTitle);
@@ -458,11 +458,11 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
      * Returns the index in classSectionTag of the first tag whose class token equals lastItem, or
      * -1 if there is none.
      */
-    private int getClassName() {
+    private int getClassSectionTagIndex() {
         int i;
-        Object[] itr = classSectionTag.toArray();
+        Object[] tags = classSectionTag.toArray();
         for (i = 0; i < classSectionTag.size(); i++) {
-            if (lastItem.equals(itr[i].toString().split(" ")[0])) {
+            if (lastItem.equals(tags[i].toString().split(" ")[0])) {
                 return i;
             }
         }
@@ -670,7 +670,7 @@ public class StudentFeeDetailsActivity extends AppCompatActivity implements Stud
 
             // Never -1 here, because classSectionTag holds lastItem plus a section and lastItem
             // is its own class token. It may still point at an earlier tag of the same class.
-            int Position = getClassName();
+            int Position = getClassSectionTagIndex();
 
             // Opening the submenu already added a chip for the whole class. Dropping that chip
             // here makes a chosen section narrow the filter to that section instead of the entire

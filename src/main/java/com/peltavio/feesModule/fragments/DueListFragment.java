@@ -411,7 +411,7 @@ public class DueListFragment extends Fragment implements AdminDueListView, View.
         }
         else if(userTypeId==5 || userTypeId==6) {
             String[] allIds = mAdapter.getSelectedItems(userTypeId).split(":");
-            String templateIds = allIds[0], dueDate = allIds[1],amount=allIds[2],templateName=allIds[3];
+            String templateIds = allIds[0], amounts = allIds[1],dueDates=allIds[2],monthIds=allIds[3];
         }
     }
 

@@ -10,5 +10,5 @@ public interface FetchSectionNamesInteractor {
     /**
      * The listener receives the result or an error message.
      */
-    void fetchSectionNames(int userId, int schoolId, int classId, int currentAcademicYearId, FetchSectionNamesListener fetchSectionNamesListener);
+    void fetchSectionNames(int userId, int schoolId, int currentAcademicYearId, int classId, FetchSectionNamesListener fetchSectionNamesListener);
 }

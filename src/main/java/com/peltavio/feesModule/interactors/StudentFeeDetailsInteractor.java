@@ -9,5 +9,5 @@ public interface StudentFeeDetailsInteractor {
     /**
      * The listener receives the whole response wrapper or an error message.
      */
-    void fetchStudentFeeDetails(long paymentId, long templateId, int academicYearId, long studentId, long schoolId, StudentFeeDetailsListener studentFeeDetailsListener);
+    void fetchStudentFeeDetails(long userId, long schoolId, int monthId, long templateId, long academicYearId, StudentFeeDetailsListener studentFeeDetailsListener);
 }

@@ -10,5 +10,5 @@ public interface UploadTemplatePaymentsByAdminInteractor {
     /**
      * The outcome arrives through the listener.
      */
-    void uploadTemplatePaymentsByAdmin(JsonObject feesPaid, int paymentId, int templateId, int studentId, UploadTemplatePaymentsByAdminListener uploadTemplatePaymentsByAdminListener);
+    void uploadTemplatePaymentsByAdmin(JsonObject feesPaid, int userId, int schoolId, int academicYearId, UploadTemplatePaymentsByAdminListener uploadTemplatePaymentsByAdminListener);
 }

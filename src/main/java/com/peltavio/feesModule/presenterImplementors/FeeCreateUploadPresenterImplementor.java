@@ -34,9 +34,9 @@ public class FeeCreateUploadPresenterImplementor implements FeeCreateUploadPrese
     }
 
     @Override
-    public void onFeeCreateUploadSuccess(FeeCreateUploadResponse isOk) {
+    public void onFeeCreateUploadSuccess(FeeCreateUploadResponse feeCreateUploadResponse) {
         // On success, the view is told first and progress is hidden afterward.
-        feeCreateUploadView.onFeeCreateUploadSuccess(isOk);
+        feeCreateUploadView.onFeeCreateUploadSuccess(feeCreateUploadResponse);
         feeCreateUploadView.hideProgress();
     }
 }

@@ -36,10 +36,10 @@ public class FetchClassNamesPresenterImplementor implements FetchClassNamesPrese
     }
 
     @Override
-    public void onClassNamesFetchSuccess(List<ClassNamesResponseDetails> feeList) {
+    public void onClassNamesFetchSuccess(List<ClassNamesResponseDetails> classNamesList) {
         // On success, the view gets the list before progress hides. On error, progress hides
         // first.
-        fetchClassNamesView.onFetchClassNamesSuccess(feeList);
+        fetchClassNamesView.onFetchClassNamesSuccess(classNamesList);
         fetchClassNamesView.hideProgress();
     }
 }

@@ -38,9 +38,9 @@ public class FetchSectionNamesPresenterImplementor implements FetchSectionNamesP
     }
 
     @Override
-    public void onSectionNamesFetchSuccess(List<SectionNamesResponseDetails> feeList) {
+    public void onSectionNamesFetchSuccess(List<SectionNamesResponseDetails> sectionNamesList) {
         // Unlike the error path, the view gets the list before progress is hidden.
-        fetchSectionNamesView.onFetchSectionNamesSuccess(feeList);
+        fetchSectionNamesView.onFetchSectionNamesSuccess(sectionNamesList);
         fetchSectionNamesView.hideProgress();
     }
 }
