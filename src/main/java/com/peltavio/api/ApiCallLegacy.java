@@ -512,7 +512,7 @@ public final class ApiCallLegacy {
     /**
      * The daily sheet answers of one category.
      */
-    public static String getAttendanceReport(String userID, String categoryID) {
+    public static String getDailySheetReport(String userID, String categoryID) {
         return form(WebService_Names.appDailyReportUrl, "user_id", userID, "category_id", categoryID);
     }
 

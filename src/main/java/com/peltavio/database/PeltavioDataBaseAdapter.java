@@ -1185,7 +1185,7 @@ public class PeltavioDataBaseAdapter {
         }
     }
 
-    public boolean countPendingAttendance() {
+    public boolean hasNoPendingAttendance() {
         boolean flag = false;
         try {
             open();

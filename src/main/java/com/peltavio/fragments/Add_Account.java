@@ -47,9 +47,9 @@ public class Add_Account extends AppBaseFragment {
      */
     @NonNull
     public static Add_Account newInstance(Bundle mBundle) {
-        Add_Account emailscreenfragment = new Add_Account();
-        emailscreenfragment.setArguments(mBundle);
-        return emailscreenfragment;
+        Add_Account fragment = new Add_Account();
+        fragment.setArguments(mBundle);
+        return fragment;
 
     }
 

@@ -154,7 +154,7 @@ public class DailySheet_Add extends AppBaseFragment
 				dismissPopUp();
 			}
 		});
-		loadRoutines();
+		loadCategories();
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public class DailySheet_Add extends AppBaseFragment
 
 	// =================================== Server Communication code ===================================================
 
-	private void loadRoutines()
+	private void loadCategories()
 	{
 		if(mMainActivity.isNetWorkAvailble())
 		{

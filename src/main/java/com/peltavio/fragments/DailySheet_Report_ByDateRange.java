@@ -34,7 +34,7 @@ public class DailySheet_Report_ByDateRange extends AppBaseFragment {
 
     private View rootView;
     private ListView routineList;
-    private TextView errorTV, addRoutineTV;
+    private TextView errorTV, dateRangeTV;
     private ImageView seeReportIV;
 
 
@@ -73,10 +73,10 @@ public class DailySheet_Report_ByDateRange extends AppBaseFragment {
         if (rootView != null) {
             routineList = (ListView) rootView.findViewById(R.id.routineList);
             errorTV = (TextView) rootView.findViewById(R.id.errorTV);
-            addRoutineTV = (TextView) rootView.findViewById(R.id.dailylRoutineDate);
+            dateRangeTV = (TextView) rootView.findViewById(R.id.dailylRoutineDate);
             // The header shows "Daily Sheet Report From" on one line and "<from>  to <to>" on the
             // next.
-            addRoutineTV.setText("Daily Sheet Report From \n" + fromDate + "  to " + toDate);
+            dateRangeTV.setText("Daily Sheet Report From \n" + fromDate + "  to " + toDate);
             seeReportIV = (ImageView) rootView.findViewById(R.id.seeReportIV);
         }
 

@@ -96,7 +96,7 @@ public class DailySheet_Report_QuestionAnswer extends AppBaseFragment {
 					try {
 						if (AppUtils.stringNotEmpty(categoryID) && AppUtils.stringNotEmpty(userID)) {
 							String serverResponse = ApiCallLegacy
-									.getAttendanceReport(userID,categoryID);
+									.getDailySheetReport(userID,categoryID);
 							if (AppUtils.stringNotEmpty(serverResponse)) {
 								// The API returns the status text "404" or "500" in place of a
 								// body. Any other non-empty text is parsed as the report.

@@ -35,11 +35,11 @@ public class StudentDetailsPresenterImplementor implements StudentDetailsPresent
         mDataBaseAdapter = new PeltavioDataBaseAdapter(mContext);
         if (mDataBaseAdapter != null) {
                 // Student rows are always replaced. The attendance register is rebuilt from the
-                // same response only when countPendingAttendance returns true.
+                // same response only when hasNoPendingAttendance returns true.
                 mDataBaseAdapter.clearStudentDetailsOfflineAttendance();
                 mDataBaseAdapter.insertStudentDetailsOfflineAttendance(serverResponse);
-                boolean pendingAttendance = mDataBaseAdapter.countPendingAttendance();
-                if (pendingAttendance) {
+                boolean noPendingAttendance = mDataBaseAdapter.hasNoPendingAttendance();
+                if (noPendingAttendance) {
                     mDataBaseAdapter.clearAttendanceRegister();
                     mDataBaseAdapter.insertAttendanceRegister(serverResponse);
                 }

@@ -28,12 +28,12 @@ public class ResponseFileInteractorImplementor implements ResponseFileInteractor
                     // other value reports failure with a null message.
                     if(responseFile.getIsOk().equalsIgnoreCase("true")){
                         try {
-                            FeedFile message = responseFile.getFile();
+                            FeedFile feedFile = responseFile.getFile();
                             // The returned file URL is a path appended to the fixed library base.
                             // If building the URL or reading the file throws, the catch only logs
                             // it and no listener method is called.
                             fileListener.onFetchFileSucces(new URL("https://institution.school-portal.example/eventfilelibrary/"
-                                    + message.getFileUrl()),message.getFileName());
+                                    + feedFile.getFileUrl()),feedFile.getFileName());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
