@@ -221,7 +221,7 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
             Comparator<com.peltavio.bean.Class> nameComparator = new Comparator<com.peltavio.bean.Class>() {
                 @Override
                 public int compare(@NonNull com.peltavio.bean.Class c1, @NonNull com.peltavio.bean.Class c2) {
-                    return Integer.parseInt(String.valueOf(romanConvert(c1.getClassName().split(" ")))) - Integer.parseInt(String.valueOf(romanConvert(c2.getClassName().split(" "))));
+                    return romanConvert(c1.getClassName().split(" ")) - romanConvert(c2.getClassName().split(" "));
                 }
             };
             Collections.sort(peltavioClasses, nameComparator);
@@ -312,8 +312,7 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
                 dialog.dismiss();
             }
         });
-        ImageView cbPeriodSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
-        mPeriodSelectionAll = cbPeriodSelectionAll;
+        mPeriodSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
         // The Period objects keep their flags between dialogs, so reopening shows earlier choices;
         // the all-icon is restored from the stored flag to match.
         if (isSelectedAllPeriod) {
@@ -321,8 +320,7 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
         } else {
             mPeriodSelectionAll.setImageResource(R.drawable.ic_cb_squre_off);
         }
-        ListView period_list = (ListView) dialog.findViewById(R.id.group_list);
-        mPeriodListView = period_list;
+        mPeriodListView = (ListView) dialog.findViewById(R.id.group_list);
         populatePeriodAdapter();
     }
 
@@ -392,8 +390,7 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
                 dialog.dismiss();
             }
         });
-        ImageView cbClassSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
-        mClassSelectionAll = cbClassSelectionAll;
+        mClassSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
         // Class flags persist on peltavioClasses between dialogs. They are reset only when that list
         // is reloaded.
         if (isSelectedAllClass) {
@@ -401,8 +398,7 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
         } else {
             mClassSelectionAll.setImageResource(R.drawable.ic_cb_squre_off);
         }
-        ListView class_list = (ListView) dialog.findViewById(R.id.group_list);
-        mClassListView = class_list;
+        mClassListView = (ListView) dialog.findViewById(R.id.group_list);
         populateClassAdapter();
     }
 
@@ -542,7 +538,7 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
                     } else {
                         // The text is "<first period> + N More". The blue bold span starts right
                         // after the first period's name, so only " + N More" is styled.
-                        SpannableString descripction = new SpannableString(getSelectedPeriod().get(0).getPeriodName() + String.valueOf(" + " + (getSelectedPeriod().size() - 1) + " More"));
+                        SpannableString descripction = new SpannableString(getSelectedPeriod().get(0).getPeriodName() + " + " + (getSelectedPeriod().size() - 1) + " More");
                         descripction.setSpan(new ForegroundColorSpan(mMainActivity.getResources().getColor(R.color.blue2)), getSelectedPeriod().get(0).getPeriodName().length(), descripction.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         descripction.setSpan(new StyleSpan(Typeface.BOLD), getSelectedPeriod().get(0).getPeriodName().length(), descripction.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         periodSelectorTV.setText(descripction);
@@ -588,7 +584,7 @@ public class Advance_Attendance_User_Filter extends AppBaseFragment {
                         // The text is "<class> <section> + N More", where N is the count minus the
                         // first class. For "VII A + 2 More", the span starts after "VII", so the
                         // section name is coloured and bolded along with the suffix.
-                        SpannableString descripction = new SpannableString(getSelectedClass().get(0).getClassName() + " " + getSelectedClass().get(0).getSectionName() + String.valueOf(" + " + (getSelectedClass().size() - 1) + " More"));
+                        SpannableString descripction = new SpannableString(getSelectedClass().get(0).getClassName() + " " + getSelectedClass().get(0).getSectionName() + " + " + (getSelectedClass().size() - 1) + " More");
                         descripction.setSpan(new ForegroundColorSpan(mMainActivity.getResources().getColor(R.color.blue2)), getSelectedClass().get(0).getClassName().length(), descripction.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         descripction.setSpan(new StyleSpan(Typeface.BOLD), getSelectedClass().get(0).getClassName().length(), descripction.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         classTV.setText(descripction);

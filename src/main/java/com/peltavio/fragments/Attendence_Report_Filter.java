@@ -196,7 +196,7 @@ public class Attendence_Report_Filter extends AppBaseFragment {
         // month 3 gives "5-3-"), and SimpleDateFormat parsing still reads them. Building the date
         // from text drops the time of day, so comparisons are by calendar day.
         String currentDateString = "" + calendar.get(Calendar.DATE) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
-        Date currentDate = simpleDateFormat.parse(String.valueOf(currentDateString));
+        Date currentDate = simpleDateFormat.parse(currentDateString);
 
         if (AppUtils.compareDates(simpleDateFormat.parse(fromDate), currentDate) == 1)
             Toast.makeText(getContext(), "From date can not be greater than current date", Toast.LENGTH_SHORT).show();

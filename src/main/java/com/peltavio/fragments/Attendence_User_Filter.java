@@ -293,8 +293,7 @@ public class Attendence_User_Filter extends AppBaseFragment
 						mPeriodSelectionAll.setImageResource(R.drawable.ic_cb_squre_off);
 					}
 			   
-					ListView period_list = (ListView) dialog.findViewById(R.id.group_list);
-				mPeriodListView = period_list;
+				mPeriodListView = (ListView) dialog.findViewById(R.id.group_list);
 				
 				populatePeriodAdapter();
 								
@@ -805,7 +804,7 @@ public class Attendence_User_Filter extends AppBaseFragment
 							// blue and bold, starting at the end of the first name. For example,
 							// three selected with the first named "P1" gives "P1 + 2 More", with
 							// the spans covering from index 2 to the end.
-							SpannableString descripction = new SpannableString(getSelectedPeriod().get(0).getPeriodName() + String.valueOf(" + "+(getSelectedPeriod().size() - 1)+" More"));
+							SpannableString descripction = new SpannableString(getSelectedPeriod().get(0).getPeriodName() + " + "+(getSelectedPeriod().size() - 1)+" More");
 							descripction.setSpan(new ForegroundColorSpan(mMainActivity.getResources().getColor(R.color.blue2)), getSelectedPeriod().get(0).getPeriodName().length(), descripction.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							descripction.setSpan(new StyleSpan(Typeface.BOLD), getSelectedPeriod().get(0).getPeriodName().length(), descripction.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							periodSelectorTV.setText(descripction);

@@ -655,7 +655,7 @@ public class Message_Custom_Compose extends AppBaseFragment{
                 userSelectorTV.setTextColor(mMainActivity.getResources().getColor(R.color.black1));
             } else {
                 SpannableString descripction = new SpannableString(
-                        selectedUsers.get(0).getUserName() + String.valueOf(" + " + (selectedUsers.size() - 1) + " More"));
+                        selectedUsers.get(0).getUserName() + " + " + (selectedUsers.size() - 1) + " More");
                 descripction.setSpan(new ForegroundColorSpan(mMainActivity.getResources().getColor(R.color.blue2)),
                         selectedUsers.get(0).getUserName().length(), descripction.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 descripction.setSpan(new StyleSpan(Typeface.BOLD), selectedUsers.get(0).getUserName().length(),
