@@ -2,6 +2,7 @@ package com.peltavio.bean;
 
 import android.support.annotation.NonNull;
 
+import com.peltavio.activities.AppConstants;
 import com.peltavio.util.AppUtils;
 import com.peltavio.vModel.Period;
 
@@ -86,13 +87,13 @@ public class AttendanceInfo implements Serializable ,Cloneable {
 			if(AppUtils.stringNotEmpty(attendance)){
 				this.attendance=attendance;
 				if("present".equals(attendance))
-				this.setStatus(0);
+				this.setStatus(AppConstants.PRESENT);
 				else
 					if("late".equals(attendance))
-						this.setStatus(1);
+						this.setStatus(AppConstants.LATE);
 						else
 							if("absent".equals(attendance))
-						this.setStatus(2);
+						this.setStatus(AppConstants.ABSENT);
 			}else{
 				this.setStatus(-1);
 				this.attendance="";

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.custom.android.widget.LoadMoreListView;
 import com.peltavio.R;
+import com.peltavio.activities.AppConstants;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.adapter.Absent_DialogListAdapter1;
 import com.peltavio.adapter.AttendanceAdapterForStudentParent;
@@ -158,7 +159,7 @@ public class AttendanceForStudentParent extends AppBaseFragment{
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
         Calendar calendar = Calendar.getInstance();
         String dateString = calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
-        Date currentDate = simpleDateFormat.parse(String.valueOf(dateString));
+        Date currentDate = simpleDateFormat.parse(dateString);
         if (AppUtils.compareDates(simpleDateFormat.parse(fromDate), currentDate) == 1) {
 
             Toast.makeText(getContext(), "From date can not be greater than current date", Toast.LENGTH_SHORT).show();
@@ -330,7 +331,7 @@ public class AttendanceForStudentParent extends AppBaseFragment{
                 // failed update shows an alert but does not undo the local change.
                 dialog.dismiss();
                 mInfo.setAbsentReasonID(mData.get(position).getID());
-                mInfo.setStatus(2);
+                mInfo.setStatus(AppConstants.ABSENT);
                 mInfo.setAttdenceDescrpction(mData.get(position).getAbsentReason());
                 mInfo.setAttendance(ABSENT);
                 if (mAdapter != null) {

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.peltavio.R;
 import com.peltavio.activities.AppBaseActivity;
+import com.peltavio.activities.AppConstants;
 import com.peltavio.activities.FragmentTags;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.adapter.Absent_DialogListAdapter1;
@@ -392,7 +393,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                         status.add("P");
                     }
                     info.setAttedenceStatus(status);
-                    info.setStatus(0);
+                    info.setStatus(AppConstants.PRESENT);
                     info.setAttendance(PRESENT);
                 }
                 isAllPresent = true;
@@ -450,7 +451,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                         status.add("L");
                     }
                     info.setAttedenceStatus(status);
-                    info.setStatus(1);
+                    info.setStatus(AppConstants.LATE);
                     info.setAttendance(LATE);
                 }
                 isAllLate = true;
@@ -505,7 +506,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                         status.add("A");
                     }
                     info.setAttedenceStatus(status);
-                    info.setStatus(2);
+                    info.setStatus(AppConstants.ABSENT);
                     info.setAttendance(ABSENT);
                 }
                 isAllAbsent = true;
@@ -1019,7 +1020,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
             @Override
             public void onTimeSet(String time) {
 
-                mAttendanceInfo.setStatus(1);
+                mAttendanceInfo.setStatus(AppConstants.LATE);
                 mAttendanceInfo.setCheckinTime(time);
                 mAttendanceInfo.setAttendance(LATE);
                 if (attendenceExpandableListAdapter != null)
@@ -1079,7 +1080,7 @@ public class TakeAdvanceAttendance extends AppBaseFragment {
                 // Picking a reason marks the student absent (status 2) and stores the reason's id
                 // and text.
                 mInfo.setAbsentReasonID(mData.get(position).getID());
-                mInfo.setStatus(2);
+                mInfo.setStatus(AppConstants.ABSENT);
                 mInfo.setAttdenceDescrpction(mData.get(position)
                         .getAbsentReason());
                 mInfo.setAttendance(ABSENT);

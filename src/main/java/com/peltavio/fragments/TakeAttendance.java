@@ -27,6 +27,7 @@ import com.custom.android.widget.LoadMoreListView;
 import com.peltavio.App;
 import com.peltavio.R;
 import com.peltavio.activities.AppBaseActivity;
+import com.peltavio.activities.AppConstants;
 import com.peltavio.activities.FragmentTags;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.adapter.Absent_DialogListAdapter1;
@@ -313,7 +314,7 @@ public class TakeAttendance extends AppBaseFragment {
 				}
 				info.setAttedenceStatus(status);
 				info.setCheckinTime(defaultCheckInTime);
-				info.setStatus(0);
+				info.setStatus(AppConstants.PRESENT);
 				info.setAttendance(PRESENT);
 			}
 			isAllPresent = true;
@@ -355,7 +356,7 @@ public class TakeAttendance extends AppBaseFragment {
 				mLateAll.setTextColor(App.getAppContext().getResources().getColor(R.color.black));
 			} else {
 				for (AttendanceInfo info : mInfo) {
-					info.setStatus(1);
+					info.setStatus(AppConstants.LATE);
 					info.setAttendance(LATE);
 				}
 				isAllLate = true;
@@ -389,7 +390,7 @@ public class TakeAttendance extends AppBaseFragment {
 
 			} else {
 				for (AttendanceInfo info : mInfo) {
-					info.setStatus(2);
+					info.setStatus(AppConstants.ABSENT);
 					info.setAttendance(ABSENT);
 				}
 				isAllPresent = false;
@@ -450,7 +451,7 @@ public class TakeAttendance extends AppBaseFragment {
 						}
 					} else {
 
-						if (info.getStatus() == 0) {
+						if (info.getStatus() == AppConstants.PRESENT) {
 							if (i == 1 || isAllPresent) {
 								isAllPresent = true;
 								isAllLate = false;
@@ -459,7 +460,7 @@ public class TakeAttendance extends AppBaseFragment {
 								isAllAbsent = false;
 								isAllLate = false;
 							}
-						} else if (info.getStatus() == 1) {
+						} else if (info.getStatus() == AppConstants.LATE) {
 							if (i == 1 || isAllLate) {
 								isAllLate = true;
 								isAllPresent = false;
@@ -469,7 +470,7 @@ public class TakeAttendance extends AppBaseFragment {
 								isAllAbsent = false;
 							}
 
-						} else if (info.getStatus() == 2) {
+						} else if (info.getStatus() == AppConstants.ABSENT) {
 							if (i == 1 || isAllAbsent) {
 								isAllAbsent = true;
 								isAllPresent = false;
@@ -690,7 +691,7 @@ public class TakeAttendance extends AppBaseFragment {
 
 							@Override
 							public void onPresent(@NonNull AttendanceInfo mInfo) {
-								mInfo.setStatus(0);
+								mInfo.setStatus(AppConstants.PRESENT);
 								mInfo.setAttendance(PRESENT);
 								if (mAttndanceAdapter != null) {
 									mAttndanceAdapter.notifyDataSetChanged();
@@ -704,7 +705,7 @@ public class TakeAttendance extends AppBaseFragment {
 								// placeholder text until a reason is picked in the dialog.
 								mInfo.setAbsentReasonID("");
 
-								mInfo.setStatus(2);
+								mInfo.setStatus(AppConstants.ABSENT);
 								mInfo.setAttdenceDescrpction(getString(R.string.reason_txt));
 								mInfo.setAttendance(ABSENT);
 								if (mAttndanceAdapter != null) {
@@ -715,7 +716,7 @@ public class TakeAttendance extends AppBaseFragment {
 
 							@Override
 							public void onLate(@NonNull AttendanceInfo mInfo) {
-								mInfo.setStatus(1);
+								mInfo.setStatus(AppConstants.LATE);
 								// The check-in time shows the placeholder text until a time is
 								// chosen in the time dialog.
 								mInfo.setCheckinTime(getString(R.string.entry_time_txt));
@@ -852,7 +853,7 @@ public class TakeAttendance extends AppBaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				dialog.dismiss();
 				mInfo.setAbsentReasonID(mData.get(position).getID());
-				mInfo.setStatus(2);
+				mInfo.setStatus(AppConstants.ABSENT);
 				mInfo.setAttdenceDescrpction(mData.get(position).getAbsentReason());
 				mInfo.setAttendance(ABSENT);
 				if (attendenceExpandableListAdapter != null) {
@@ -877,7 +878,7 @@ public class TakeAttendance extends AppBaseFragment {
 
 			@Override
 			public void onTimeSet(String time) {
-				mAttendanceInfo.setStatus(1);
+				mAttendanceInfo.setStatus(AppConstants.LATE);
 				mAttendanceInfo.setCheckinTime(time);
 				mAttendanceInfo.setAttendance(LATE);
 				if (attendenceExpandableListAdapter != null) {
