@@ -34,10 +34,10 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterView.OnItemClickListener, View.OnClickListener {
-    private static ListView lvGroups;
-    public static ViewAlumniAdapter groupsAdapter;
+    private static ListView lvAlumni;
+    public static ViewAlumniAdapter alumniAdapter;
     private EditText inputSearch;
-    private List<AlumniModel> groupList;
+    private List<AlumniModel> alumniList;
     private TextView noAlumni;
     private static ViewAlumninPresenter mPresenter;
     private Dialog pdProgress;
@@ -58,9 +58,9 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
 
     @Override
     public void onDestroyView() {
-        if (getView() != null && lvGroups == getView().findViewById(R.id.userList)) {
-            lvGroups = null;
-            groupsAdapter = null;
+        if (getView() != null && lvAlumni == getView().findViewById(R.id.userList)) {
+            lvAlumni = null;
+            alumniAdapter = null;
         }
         super.onDestroyView();
     }
@@ -107,7 +107,7 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
 
 
     private void initControls() {
-        lvGroups = (ListView) getView().findViewById(R.id.userList);
+        lvAlumni = (ListView) getView().findViewById(R.id.userList);
         inputSearch = (EditText) getView().findViewById(R.id.inputSearch);
         noAlumni = (TextView) getView().findViewById(R.id.noAlumni);
         ivAlumniAdvanceFilter = (ImageView) getView().findViewById(R.id.ivAlumniAdvanceFilter);
@@ -123,11 +123,11 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
         inputSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(@NonNull CharSequence cs, int arg1, int arg2, int arg3) {
-                if (groupsAdapter != null) {
+                if (alumniAdapter != null) {
                     // Filters on every keystroke with trimmed text. Before the first load the
                     // adapter is null, so typing has no effect.
-                    groupsAdapter.filter(cs.toString().trim());
-                    lvGroups.invalidate();
+                    alumniAdapter.filter(cs.toString().trim());
+                    lvAlumni.invalidate();
                 }
             }
 
@@ -139,7 +139,7 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
             public void afterTextChanged(Editable arg0) {
             }
         });
-        lvGroups.setOnItemClickListener(this);
+        lvAlumni.setOnItemClickListener(this);
         ivAlumniAdvanceFilter.setOnClickListener(this);
     }
 
@@ -155,8 +155,8 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
      */
     private void setData() {
         try {
-            if (groupsAdapter != null) {
-                lvGroups.setAdapter(groupsAdapter);
+            if (alumniAdapter != null) {
+                lvAlumni.setAdapter(alumniAdapter);
             } else {
                 mPresenter.appViewAlumnin(schoolId);
             }
@@ -218,9 +218,9 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
      * the search box and does nothing before the first load.
      */
     public static void alumniAdvanceFilter(@NonNull String seletedItem) {
-        if (groupsAdapter != null) {
-            groupsAdapter.filter(seletedItem.toString().trim());
-            lvGroups.invalidate();
+        if (alumniAdapter != null) {
+            alumniAdapter.filter(seletedItem.toString().trim());
+            lvAlumni.invalidate();
         }
     }
 
@@ -236,28 +236,28 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
      * A null list shows the empty message; an empty but non-null list still shows the list view.
      */
     @Override
-    public void appViewAlumni(List<AlumniModel> memberList) {
-        if (lvGroups == null)
+    public void appViewAlumni(List<AlumniModel> alumni) {
+        if (lvAlumni == null)
             return;
-        groupList = memberList;
-        if (groupList == null) {
+        alumniList = alumni;
+        if (alumniList == null) {
             noAlumni.setVisibility(View.VISIBLE);
-            lvGroups.setVisibility(View.GONE);
+            lvAlumni.setVisibility(View.GONE);
         } else {
             noAlumni.setVisibility(View.GONE);
-            lvGroups.setVisibility(View.VISIBLE);
+            lvAlumni.setVisibility(View.VISIBLE);
                 // The first result creates the shared adapter; later results update that adapter
                 // in place.
-                if (groupsAdapter == null) {
-                    groupsAdapter = new ViewAlumniAdapter(getActivity(), groupList);
-                    lvGroups.setAdapter(groupsAdapter);
+                if (alumniAdapter == null) {
+                    alumniAdapter = new ViewAlumniAdapter(getActivity(), alumniList);
+                    lvAlumni.setAdapter(alumniAdapter);
                 }else
                 {
                     // A ListView from a recreated view starts with no adapter, so the shared
                     // adapter is attached again here.
-                    if (lvGroups.getAdapter()==null)
-                        lvGroups.setAdapter(groupsAdapter);
-                    groupsAdapter.updateAdapter(groupList);
+                    if (lvAlumni.getAdapter()==null)
+                        lvAlumni.setAdapter(alumniAdapter);
+                    alumniAdapter.updateAdapter(alumniList);
                 }
 
             }
@@ -266,7 +266,7 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
     @Override
     public void onItemClick(@NonNull AdapterView<?> parent, View view, int position, long id) {
         // Reads the item from the adapter, whose positions follow the current filter, not from
-        // groupList.
+        // alumniList.
         AlumniModel alumniModel = (AlumniModel) parent.getAdapter().getItem(position);
         Intent intents = new Intent(getActivity(), AlumniDetailsActivity1.class);
         intents.putExtra("Alumni", alumniModel);
@@ -282,7 +282,7 @@ public class AlumniFragment extends Fragment implements ViewAlumniView,AdapterVi
                 // Builds a fresh filter popup on each tap, anchored to the filter icon.
                 alumniAdvancedFilterFragment = new AlumniAdvancedFilterFragment();
                 alumniAdvancedFilterFragment.setAnchorView(ivAlumniAdvanceFilter);
-                alumniAdvancedFilterFragment.setAligmentFlags(144);
+                alumniAdvancedFilterFragment.setAligmentFlags(AlumniAdvancedFilterFragment.BELOW_ANCHOR | AlumniAdvancedFilterFragment.ALIGN_RIGHT);
                 alumniAdvancedFilterFragment.show(getFragmentManager(), null);
                 break;
         }

@@ -4,6 +4,6 @@ public interface ViewAlumniInteractor {
     /**
      * Callers pass the school id here. The result arrives later through the listener.
      */
-    void appViewAlumnin(String userID, OnAppViewAlumninListListener appRequestListListener);
+    void appViewAlumnin(String schoolId, OnAppViewAlumninListListener appRequestListListener);
 
 }

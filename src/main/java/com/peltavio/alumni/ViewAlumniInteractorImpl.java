@@ -30,13 +30,13 @@ public class ViewAlumniInteractorImpl implements ViewAlumniInteractor {
         call.enqueue(new Callback<GetAlumniResponse>() {
             @Override
             public void onResponse(Call<GetAlumniResponse> call, @NonNull Response<GetAlumniResponse> response) {
-                List<AlumniModel> byGroupIdModels;
+                List<AlumniModel> alumni;
                 // A non-2xx status and an isOk of false both produce the same generic message.
                 if (response.isSuccessful()) {
                     GetAlumniResponse alumniResponse = response.body();
                     if (alumniResponse.isOk()) {
-                        byGroupIdModels = alumniResponse.getGettAlumni();
-                        onAppViewAlumninListListener.appViewAlumninSuccess(byGroupIdModels);
+                        alumni = alumniResponse.getGettAlumni();
+                        onAppViewAlumninListListener.appViewAlumninSuccess(alumni);
                     } else {
                         onAppViewAlumninListListener.appViewAlumninListError("Oops! Something wrong");
                     }

@@ -12,5 +12,5 @@ public interface ViewAlumniView {
 
     void appViewAlumniListError(String msg);
 
-    void appViewAlumni(List<AlumniModel> memberList);
+    void appViewAlumni(List<AlumniModel> alumni);
 }

@@ -29,10 +29,10 @@ public class ViewAlumninPresenterImpl implements ViewAlumninPresenter, OnAppView
     }
 
     @Override
-    public void appViewAlumninSuccess(List<AlumniModel> groupList) {
+    public void appViewAlumninSuccess(List<AlumniModel> alumni) {
         if (viewAlumniView != null) {
             viewAlumniView.hideProgress();
-            viewAlumniView.appViewAlumni(groupList);
+            viewAlumniView.appViewAlumni(alumni);
         }
     }
 

@@ -43,7 +43,7 @@ public class CommunityTest extends ModuleTest {
     @Before
     public void forgetTheLastAlumniList() {
         // The list is kept in a static field, which a new process starts without.
-        AlumniFragment.groupsAdapter = null;
+        AlumniFragment.alumniAdapter = null;
     }
 
     private static ListView openAlumni() {

@@ -45,9 +45,9 @@ public class AlumniAdvancedFilterFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         final List<String> options = new ArrayList<>();
         options.add(ALL);
-        if (AlumniFragment.groupsAdapter != null) {
-            for (int i = 0; i < AlumniFragment.groupsAdapter.getCount(); i++) {
-                AlumniModel alumnus = AlumniFragment.groupsAdapter.getItem(i);
+        if (AlumniFragment.alumniAdapter != null) {
+            for (int i = 0; i < AlumniFragment.alumniAdapter.getCount(); i++) {
+                AlumniModel alumnus = AlumniFragment.alumniAdapter.getItem(i);
                 addOption(options, alumnus.getBatch());
                 addOption(options, alumnus.getCompany());
             }
