@@ -34,11 +34,11 @@ public class FeedEventConfirmationAdapter extends BaseAdapter {
     private final ArrayList<FeedEventConfirmation> eventConfirmationList;
 
     public FeedEventConfirmationAdapter(Activity activity,
-                                        ArrayList<FeedEventConfirmation> commentList) {
+                                        ArrayList<FeedEventConfirmation> eventConfirmations) {
         // The activity must be a MainActivity. The list must not be null, since getCount reads its
         // size directly.
         this.mActivity = (MainActivity) activity;
-        this.eventConfirmationList = commentList;
+        this.eventConfirmationList = eventConfirmations;
         mInflater = LayoutInflater.from(mActivity.getApplicationContext());
     }
 

@@ -35,11 +35,11 @@ public class FeedEventConfirmationAdapter1 extends BaseAdapter {
     private final ArrayList<FeedEventConfirmation> eventConfirmationList;
 
     public FeedEventConfirmationAdapter1(Activity activity,
-                                         ArrayList<FeedEventConfirmation> commentList, String feed_id) {
+                                         ArrayList<FeedEventConfirmation> eventConfirmations, String feed_id) {
         // The activity must be a MainActivity. The list must not be null, since getCount reads its
         // size directly.
         this.mActivity = (MainActivity) activity;
-        this.eventConfirmationList = commentList;
+        this.eventConfirmationList = eventConfirmations;
         mInflater = LayoutInflater.from(mActivity.getApplicationContext());
         loggedInUserID = MainActivity.getUserId_2();
         mFeedID = feed_id;

@@ -30,9 +30,9 @@ public class MessageFavoriteListAdapter extends BaseAdapter {
      * The activity must be a MainActivity or this cast throws. The list is kept by reference, not
      * copied.
      */
-    public MessageFavoriteListAdapter(Activity activity, ArrayList<Message> commentList) {
+    public MessageFavoriteListAdapter(Activity activity, ArrayList<Message> messages) {
         mActivity = (MainActivity) activity;
-        mMessageList = commentList;
+        mMessageList = messages;
         mInflater = LayoutInflater.from(mActivity.getApplicationContext());
     }
 

@@ -44,9 +44,9 @@ public class MessageInboxListAdapter extends BaseAdapter {
      * kept by reference, so rows marked read or removed here also change the caller's list. The
      * logged-in id is read once, here, and reused by every request this adapter makes.
      */
-    public MessageInboxListAdapter(@NonNull Activity ctx, ArrayList<Message> commentList) {
+    public MessageInboxListAdapter(@NonNull Activity ctx, ArrayList<Message> messages) {
         this.mActivity = (MainActivity) ctx;
-        this.mMessages = commentList;
+        this.mMessages = messages;
         this.mInflater = LayoutInflater.from(mActivity.getApplicationContext());
         this.mLoggedInID = MainActivity.getUserId_2();
     }
@@ -338,7 +338,7 @@ public class MessageInboxListAdapter extends BaseAdapter {
 
             if (mActivity.isNetWorkAvailble()) {
 
-                Thread message_reading_thread = new Thread(new Runnable() {
+                Thread moveToTrashThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -390,7 +390,7 @@ public class MessageInboxListAdapter extends BaseAdapter {
                             }
 
                         });
-                message_reading_thread.start();
+                moveToTrashThread.start();
 
             } else {
                 MainActivity.mAct.cancelLoader();

@@ -283,7 +283,7 @@ public class MessageSentDetailsAdapter extends BaseAdapter {
 
             if (AppUtils.isNetworkAvailable(mActivity.getApplicationContext())) {
 
-                Thread message_reading_thread = new Thread(new Runnable() {
+                Thread moveToTrashThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -323,7 +323,7 @@ public class MessageSentDetailsAdapter extends BaseAdapter {
 
 
                 });
-                message_reading_thread.start();
+                moveToTrashThread.start();
 
             }
 
@@ -359,7 +359,7 @@ public class MessageSentDetailsAdapter extends BaseAdapter {
 
             if (AppUtils.isNetworkAvailable(mActivity.getApplicationContext())) {
 
-                Thread message_reading_thread = new Thread(new Runnable() {
+                Thread makeFavoriteThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -427,7 +427,7 @@ public class MessageSentDetailsAdapter extends BaseAdapter {
 
                     }
                 });
-                message_reading_thread.start();
+                makeFavoriteThread.start();
             }
         }
 

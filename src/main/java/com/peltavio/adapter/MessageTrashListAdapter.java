@@ -45,9 +45,9 @@ public class MessageTrashListAdapter extends BaseAdapter {
     private String loggedInuserID = "";
     private EmptyListAdapterListener mEmptyAdapterListener;
 
-    public MessageTrashListAdapter(Activity activity, ArrayList<Message> commentList) {
+    public MessageTrashListAdapter(Activity activity, ArrayList<Message> messages) {
         this.mActivity = (MainActivity) activity;
-        this.mTrashMessages = commentList;
+        this.mTrashMessages = messages;
         this.mInflater = LayoutInflater.from(this.mActivity.getApplicationContext());
         // Read once. When it is empty, the delete worker thread skips the server call.
         loggedInuserID = MainActivity.getUserId_2();

@@ -50,7 +50,7 @@ public class NotificationAdapter extends BaseAdapter {
     public interface NotificationAdapterListener {
         void onAbsentReasonChangeByParent(Notification notification);
 
-        void onNotificationReadRead();
+        void onNotificationRead();
     }
 
     private NotificationAdapterListener mAdapterListener;
@@ -244,9 +244,9 @@ public class NotificationAdapter extends BaseAdapter {
      * Styles the child's name in the given color, followed by the notification description.
      */
     @NonNull
-    private SpannableStringBuilder getStyledName(@NonNull Notification notinotification, int color) {
+    private SpannableStringBuilder getStyledName(@NonNull Notification notification, int color) {
         // Builds the bold child name in the given color, followed by the type description in gray.
-        SpannableStringBuilder name = new SpannableStringBuilder(notinotification.getChildName());
+        SpannableStringBuilder name = new SpannableStringBuilder(notification.getChildName());
         int length = name
                 .length();
         name.setSpan(new
@@ -260,7 +260,7 @@ public class NotificationAdapter extends BaseAdapter {
         name.setSpan(new StyleSpan(Typeface.BOLD),
                 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String notifyType = notinotification.getNotificationTypeDescripction();
+        String notifyType = notification.getNotificationTypeDescripction();
         String msg = "";
         if (AppUtils.stringNotEmpty(notifyType)) {
             msg = notifyType;
@@ -613,7 +613,7 @@ public class NotificationAdapter extends BaseAdapter {
                                     if (mAdapterListener != null) {
                                         // This listener call runs on the worker thread, not the
                                         // main thread.
-                                        mAdapterListener.onNotificationReadRead();
+                                        mAdapterListener.onNotificationRead();
                                     }
                                     // The list redraw is posted to the main thread by
                                     // refreshAdapter.

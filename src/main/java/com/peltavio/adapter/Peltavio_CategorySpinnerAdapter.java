@@ -60,21 +60,21 @@ public class Peltavio_CategorySpinnerAdapter extends ArrayAdapter<Category> {
         SpinnerHolder holder;
         if (row == null) {
             LayoutInflater inflater = mActivity.getLayoutInflater();
-            // The layout must contain screen_search_user_textview. Without it holder.className is
+            // The layout must contain screen_search_user_textview. Without it holder.name is
             // null and setText throws.
             row = inflater.inflate(layoutResID, parent, false);
             holder = new SpinnerHolder();
-            holder.className = (TextView) row.findViewById(R.id.screen_search_user_textview);
+            holder.name = (TextView) row.findViewById(R.id.screen_search_user_textview);
             row.setTag(holder);
         } else {
             holder = (SpinnerHolder) row.getTag();
         }
         Category c = spinnerData.get(position);
-        holder.className.setText(c.getCategory());
+        holder.name.setText(c.getCategory());
         return row;
     }
 
     private static class SpinnerHolder {
-        TextView className;
+        TextView name;
     }
 }

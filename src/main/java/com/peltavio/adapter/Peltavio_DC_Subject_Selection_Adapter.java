@@ -33,9 +33,9 @@ public class Peltavio_DC_Subject_Selection_Adapter extends BaseAdapter {
     /**
      * activity must be a MainActivity, or the cast throws.
      */
-    public Peltavio_DC_Subject_Selection_Adapter(Activity activity, ArrayList<Subject> userList) {
+    public Peltavio_DC_Subject_Selection_Adapter(Activity activity, ArrayList<Subject> subjects) {
         mActivity = (MainActivity) activity;
-        mSubjectList = userList;
+        mSubjectList = subjects;
         mInflater = LayoutInflater.from(mActivity.getApplicationContext());
         diaryCreate_subject_search = new DiaryCreate_Subject_Search();
     }

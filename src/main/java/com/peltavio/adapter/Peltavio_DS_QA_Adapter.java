@@ -26,10 +26,10 @@ public class Peltavio_DS_QA_Adapter extends BaseAdapter {
     private ArrayList<Question> mQuestions;
     private final LayoutInflater mInflater;
 
-    public Peltavio_DS_QA_Adapter(Activity activity, ArrayList<Question> users) {
+    public Peltavio_DS_QA_Adapter(Activity activity, ArrayList<Question> questions) {
         super();
         mActivity = ((MainActivity) activity);
-        mQuestions = users;
+        mQuestions = questions;
         mInflater = LayoutInflater.from(mActivity.getApplicationContext());
     }
 

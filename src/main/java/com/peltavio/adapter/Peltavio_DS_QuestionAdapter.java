@@ -39,10 +39,10 @@ public class Peltavio_DS_QuestionAdapter extends BaseAdapter {
     private ArrayList<Question> mQuestions;
     private final LayoutInflater mInflater;
 
-    public Peltavio_DS_QuestionAdapter(Activity activity, ArrayList<Question> users) {
+    public Peltavio_DS_QuestionAdapter(Activity activity, ArrayList<Question> questions) {
         super();
         mActivity = ((MainActivity) activity);
-        mQuestions = users;
+        mQuestions = questions;
         mInflater = LayoutInflater.from(mActivity);
     }
 

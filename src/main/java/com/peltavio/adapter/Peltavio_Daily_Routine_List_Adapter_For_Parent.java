@@ -27,10 +27,10 @@ public class Peltavio_Daily_Routine_List_Adapter_For_Parent extends BaseAdapter 
     private List<DailyRoutine> mDailyRoutines;
     private final LayoutInflater mInflater;
 
-    public Peltavio_Daily_Routine_List_Adapter_For_Parent(Activity activity, List<DailyRoutine> users) {
+    public Peltavio_Daily_Routine_List_Adapter_For_Parent(Activity activity, List<DailyRoutine> dailyRoutines) {
         super();
         mActivity = ((MainActivity) activity);
-        mDailyRoutines = users;
+        mDailyRoutines = dailyRoutines;
         mInflater = LayoutInflater.from(mActivity.getApplicationContext());
     }
 

@@ -820,7 +820,7 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 
 				holder = new SpinnerHolder();
 
-				holder.className = (TextView) row.findViewById(R.id.screen_search_user_textview);
+				holder.name = (TextView) row.findViewById(R.id.screen_search_user_textview);
 
 				row.setTag(holder);
 
@@ -832,7 +832,7 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 
 			// showing the teacher name
 			final Teacher teacher = mSpinnerData.get(position);
-			holder.className.setText(teacher.getTeacherName());
+			holder.name.setText(teacher.getTeacherName());
 
 			return row;
 		}
@@ -896,7 +896,7 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 
 				holder = new SpinnerHolder();
 
-				holder.className = (TextView) row.findViewById(R.id.screen_search_user_textview);
+				holder.name = (TextView) row.findViewById(R.id.screen_search_user_textview);
 
 				row.setTag(holder);
 
@@ -908,7 +908,7 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 
 			// showing the subject name
 			final Subject subject = mSpinnerData.get(position);
-			holder.className.setText(subject.getSubjectName());
+			holder.name.setText(subject.getSubjectName());
 
 			return row;
 		}
@@ -999,6 +999,6 @@ public class Peltavio_TimeTableAdapter extends BaseExpandableListAdapter {
 	 * both spinner adapters and holds teacher or subject names.
 	 */
 	private static class SpinnerHolder {
-		TextView className;
+		TextView name;
 	}
 }

@@ -58,20 +58,20 @@ public class SubjectSpinnerAdapter extends ArrayAdapter<Subject> {
             row = inflater.inflate(layoutResID, parent, false);
             holder = new SpinnerHolder();
             // The layout given by layoutResourceID must contain screen_search_user_textview.
-            // Otherwise className is null and binding fails.
-            holder.className = (TextView) row.findViewById(R.id.screen_search_user_textview);
+            // Otherwise name is null and binding fails.
+            holder.name = (TextView) row.findViewById(R.id.screen_search_user_textview);
             row.setTag(holder);
         } else {
             holder = (SpinnerHolder) row.getTag();
         }
         // Reads from the same list handed to super, so both always show the same subjects.
         Subject mSubjectObject = spinnerData.get(position);
-        holder.className.setText(mSubjectObject.getSubjectName());
+        holder.name.setText(mSubjectObject.getSubjectName());
         return row;
 
     }
 
     private static class SpinnerHolder {
-        TextView className;
+        TextView name;
     }
 }

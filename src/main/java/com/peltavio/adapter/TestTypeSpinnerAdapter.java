@@ -57,21 +57,21 @@ public class TestTypeSpinnerAdapter extends ArrayAdapter<TestType> {
             LayoutInflater inflater = mActivity.getLayoutInflater();
             row = inflater.inflate(layoutResID, parent, false);
             holder = new SpinnerHolder();
-            // The supplied layout needs a screen_search_user_textview, or className stays null and
+            // The supplied layout needs a screen_search_user_textview, or name stays null and
             // binding fails.
-            holder.className = (TextView) row.findViewById(R.id.screen_search_user_textview);
+            holder.name = (TextView) row.findViewById(R.id.screen_search_user_textview);
             row.setTag(holder);
         } else {
             holder = (SpinnerHolder) row.getTag();
         }
         // Positions index the same list passed to super.
         TestType mTestType = spinnerData.get(position);
-        holder.className.setText(mTestType.getName());
+        holder.name.setText(mTestType.getName());
         return row;
 
     }
 
     private static class SpinnerHolder {
-        TextView className;
+        TextView name;
     }
 }

@@ -178,7 +178,7 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
 
                     mNotificationAdapter = new NotificationAdapter(mMainActivity, mNotifications, new NotificationAdapter.NotificationAdapterListener() {
                         @Override
-                        public void onNotificationReadRead() {
+                        public void onNotificationRead() {
                             mMainActivity.loadNotifCountsFromApi(mNotificationReceived);
                         }
 
