@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.peltavio.activities.AppConstants;
 import com.peltavio.util.AppUtils;
 
 import java.io.File;
@@ -173,8 +174,8 @@ public class Feed implements Serializable {
         return uniqueIdentificationOffline;
     }
 
-    public void setUniqueOfflineIdentification(String offlinePositionStatus) {
-        uniqueIdentificationOffline = offlinePositionStatus;
+    public void setUniqueOfflineIdentification(String uniqueOfflineIdentification) {
+        uniqueIdentificationOffline = uniqueOfflineIdentification;
     }
 
     public String getDeviceID() {
@@ -338,30 +339,30 @@ public class Feed implements Serializable {
         if (AppUtils.stringNotEmpty(feedType)) {
             this.feedType = feedType;
             if ("post".equals(feedType))
-                setFeedTypeIndicator(71);
+                setFeedTypeIndicator(AppConstants.CASE_FEED_POST);
             else if ("announcement".equals(feedType))
-                setFeedTypeIndicator(72);
+                setFeedTypeIndicator(AppConstants.CASE_FEED_ANNOUNCEMENT);
             else if ("event".equals(feedType))
-                setFeedTypeIndicator(73);
+                setFeedTypeIndicator(AppConstants.CASE_FEED_EVENT);
             else if ("poll".equals(feedType))
-                setFeedTypeIndicator(76);
+                setFeedTypeIndicator(AppConstants.CASE_FEED_POLL);
             else if ("video".equals(feedType))
-                setFeedTypeIndicator(74);
+                setFeedTypeIndicator(AppConstants.CASE_VIDEO_LINK);
             else if ("link".equals(feedType))
-                setFeedTypeIndicator(77);
+                setFeedTypeIndicator(AppConstants.CASE_FEED_LINK);
             else if ("photo".equals(feedType))
-                setFeedTypeIndicator(75);
+                setFeedTypeIndicator(AppConstants.CASE_FEED_PHOTO_GALLERY);
             else if ("file".equals(feedType))
-                setFeedTypeIndicator(78);
+                setFeedTypeIndicator(AppConstants.CASE_FEED_FILE);
             else if ("internal_video".equals(feedType))
 
-                setFeedTypeIndicator(214);
+                setFeedTypeIndicator(AppConstants.POST_INTERNAL_VIDEO);
             else if ("birthday".equals(feedType))
 
-                setFeedTypeIndicator(215);
+                setFeedTypeIndicator(AppConstants.BDAY);
         } else {
             this.feedType = "post";
-            setFeedTypeIndicator(71);
+            setFeedTypeIndicator(AppConstants.CASE_FEED_POST);
         }
     }
 
@@ -472,8 +473,7 @@ public class Feed implements Serializable {
      */
     public void setProfilePicture(String profilePicture) {
         if (AppUtils.stringNotEmpty(profilePicture)) {
-            String url = profilePicture;
-            this.profilePicture = url;
+            this.profilePicture = profilePicture;
         } else this.profilePicture = "";
     }
 
@@ -644,8 +644,8 @@ public class Feed implements Serializable {
      * Also called by setFeedType. Setting it directly can leave the indicator out of step with
      * feedType.
      */
-    public void setFeedTypeIndicator(int detectFeedTypeInAdapter) {
-        this.feedTypeIndicator = detectFeedTypeInAdapter;
+    public void setFeedTypeIndicator(int feedTypeIndicator) {
+        this.feedTypeIndicator = feedTypeIndicator;
     }
 
     public String getFeedPositionType() {
