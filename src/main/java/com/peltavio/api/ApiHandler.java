@@ -520,11 +520,11 @@ public final class ApiHandler {
                 mMainActivity.showLoaderWithText(mMainActivity.getString(R.string.process_txt));
             processInBackGround(mPostItems, new CommonStatusListener() {
                 @Override
-                public void onSuccess(String status) {
+                public void onSuccess(String serverResponse) {
                     if (showLoader)
                         mMainActivity.cancelLoaderWithText();
                     if (mSearchListener != null) {
-                        ArrayList<User> mUserList = JSONParser.parseSearchUserList(status);
+                        ArrayList<User> mUserList = JSONParser.parseSearchUserList(serverResponse);
                         if (mUserList == null)
                             mUserList = new ArrayList<>();
                         mSearchListener.onLoadSearchUserResult(mUserList);
@@ -1034,12 +1034,12 @@ public final class ApiHandler {
     }
 
     /**
-     * Despite its name, mPostItems is a string appended as the last path segment of the
+     * feedPath is a string appended as the last path segment of the
      * feed_details URL. It is sent as given, with no encoding. Offline, no callback is made.
      */
-    public void onSingleFeedLoad(String mPostItems, @NonNull final OnFeedLoadListener mListener) {
+    public void onSingleFeedLoad(String feedPath, @NonNull final OnFeedLoadListener mListener) {
         if (Connectivity.isConnected(mMainActivity)) {
-            processInBackGroundGetRequest("https://institution.schoolhub.example/api/feed_details/" + mPostItems, new CommonStatusListener() {
+            processInBackGroundGetRequest("https://institution.schoolhub.example/api/feed_details/" + feedPath, new CommonStatusListener() {
                 @Override
                 public void onSuccess(String serverResponse) {
                     ArrayList<Feed> mFeedData = JSONParserV1.parseFeeds(serverResponse, mMainActivity);

@@ -435,12 +435,12 @@ public final class JSONParser {
             if (jParent.length() > 0) {
                 // getting all the states in the response
                 for (int i = 0; i < jParent.length() - 1; i++) {
-                    final JSONObject jCountryObj = jParent.getJSONObject(i + "").getJSONObject("State");
-                    if (jCountryObj != null) {
+                    final JSONObject jStateObj = jParent.getJSONObject(i + "").getJSONObject("State");
+                    if (jStateObj != null) {
                         mStateContainer = new State();
-                        mStateContainer.setStateID((jCountryObj.has("id")) ? jCountryObj.getString("id") : "");
-                        mStateContainer.setStateName((jCountryObj.has("name")) ? jCountryObj.getString("name") : "");
-                        mStateContainer.setStateCode((jCountryObj.has("code")) ? jCountryObj.getString("code") : "");
+                        mStateContainer.setStateID((jStateObj.has("id")) ? jStateObj.getString("id") : "");
+                        mStateContainer.setStateName((jStateObj.has("name")) ? jStateObj.getString("name") : "");
+                        mStateContainer.setStateCode((jStateObj.has("code")) ? jStateObj.getString("code") : "");
                         mStateList.add(mStateContainer);
                     }
                 }
@@ -928,11 +928,11 @@ public final class JSONParser {
                                 jMessageMember = jIndexedObject.optJSONArray("MessageMember");
                                 if (jMessageMember != null && jMessageMember.length() > 0) {
                                     ArrayList<Message> recieverList = new ArrayList<>();
-                                    for (int message_mem_size = 0; message_mem_size < jMessageMember.length(); message_mem_size++) {
+                                    for (int memberIndex = 0; memberIndex < jMessageMember.length(); memberIndex++) {
                                         // A member that fails to parse is skipped, and the others
                                         // are still collected.
                                         try {
-                                            JSONObject jIndex = jMessageMember.getJSONObject(message_mem_size);
+                                            JSONObject jIndex = jMessageMember.getJSONObject(memberIndex);
                                             if (jIndex != null) {
                                                 JSONObject jMessageReceiver = jIndex.getJSONObject("User");
                                                 Message messageReceiver = new Message();
@@ -1157,8 +1157,8 @@ public final class JSONParser {
                                 jMessageMember = jIndexedObject.getJSONArray("MessageMember");
                                 if (jMessageMember != null && jMessageMember.length() > 0) {
                                     ArrayList<DraftMessage> receiverList = new ArrayList<>();
-                                    for (int message_member_size = 0; message_member_size < jMessageMember.length(); message_member_size++) {
-                                        JSONObject jMember = jMessageMember.getJSONObject(message_member_size);
+                                    for (int memberIndex = 0; memberIndex < jMessageMember.length(); memberIndex++) {
+                                        JSONObject jMember = jMessageMember.getJSONObject(memberIndex);
                                         if (jMember != null && jMember.length() > 0) {
                                             JSONObject jMemberUser = jMember.getJSONObject("User");
                                             // Members with a missing or empty "User" are left out
@@ -1204,18 +1204,18 @@ public final class JSONParser {
 					.getString("message") : "";
 			if ("1".equals(status) && jParentObject.length() > 0) {
 				messages = new ArrayList<Message>();
-				String is_parent = "";
+				String parentId = "";
 				JSONObject jMessage = jParentObject.getJSONObject("Message");
 				if (jMessage != null) {
 					if (jMessage.has("parent_id")) {
-						is_parent = jMessage.getString("parent_id");
+						parentId = jMessage.getString("parent_id");
 					} else {
-						is_parent = "";
+						parentId = "";
 					}
 
 					// A "parent_id" of "0" marks a top-level message. Any other value, including a
 					// missing "parent_id", fills the reply fields instead.
-					if ("0".equals(is_parent)) {
+					if ("0".equals(parentId)) {
 						Message message = new Message();
 						message.setMessageID(jMessage.has("id") ? jMessage
 								.getString("id") : "");
@@ -1645,8 +1645,8 @@ public final class JSONParser {
 									if (jNotificationUser != null
 											&& jNotificationUser.length() > 0) {
 										ArrayList<Notification> notifyUserList = new ArrayList<Notification>();
-										for (int notify_user_size = 0; notify_user_size < jNotificationUser.length(); notify_user_size++) {
-											JSONObject jIndexObj = jNotificationUser.getJSONObject(notify_user_size);
+										for (int userIndex = 0; userIndex < jNotificationUser.length(); userIndex++) {
+											JSONObject jIndexObj = jNotificationUser.getJSONObject(userIndex);
 											if (jIndexObj != null) {
 												try {
 													// An entry without a "User" object throws, is
@@ -1822,7 +1822,7 @@ public final class JSONParser {
 				// The status is read as a number
 				String status = jParentObj.has("message") ? String.valueOf(jParentObj.getInt("message")) : "";
 				
-				if (String.valueOf(status).equals("1")) {
+				if (status.equals("1")) {
 					// Unlike the other indexed parsers, this loop covers every key and uses
 					// optJSONObject, so a missing index or the "message" entry yields null and is
 					// skipped rather than thrown.
@@ -3583,10 +3583,10 @@ public final class JSONParser {
 				if ("1".equals(message)) {
 					vwPeriod = new com.peltavio.bean.Period();
 					vwPeriod.setMessage(message);
-					vwPeriod.setPeriodSubject(jObject.has("subject_name") ? jObject.getString("subject_name") : ("" + ""));
-					vwPeriod.setPeriodTeacher(jObject.has("teacher_name") ? jObject.getString("teacher_name") : ("" + ""));
-					AppUtils.debug("Teacher ID ===>" + (jObject.has("teacher_id") ? jObject.getString("teacher_id") : ("" + "")));
-					AppUtils.debug("Subject ID ===>" + (jObject.has("subject_id") ? jObject.getString("subject_id") : ("" + "")));
+					vwPeriod.setPeriodSubject(jObject.has("subject_name") ? jObject.getString("subject_name") : "");
+					vwPeriod.setPeriodTeacher(jObject.has("teacher_name") ? jObject.getString("teacher_name") : "");
+					AppUtils.debug("Teacher ID ===>" + (jObject.has("teacher_id") ? jObject.getString("teacher_id") : ""));
+					AppUtils.debug("Subject ID ===>" + (jObject.has("subject_id") ? jObject.getString("subject_id") : ""));
 				} else if ("-101".equals(message)) {
 					vwPeriod = new com.peltavio.bean.Period();
 					vwPeriod.setMessage(message);
@@ -3618,7 +3618,7 @@ public final class JSONParser {
 					message = jParentObject.getString("message");
 				}
 				else {
-					message = ("" + "");
+					message = "";
 				}
 				if ("1".equals(message)) {
 					attendanceReport = new AttendanceReport();
@@ -3659,7 +3659,7 @@ public final class JSONParser {
 					message = jParentObject.getString("message");
 				}
 				else {
-					message = ("" + "");
+					message = "";
 				}
 				if ("1".equals(message)) {
 					attendanceReport = new AttendanceReport();
@@ -3714,9 +3714,9 @@ public final class JSONParser {
 									u.setUserType(jUser.has("user_type_id") ? jUser.getString("user_type_id") : "");
 									u.setUserProfilePhoto(jUser.has("profile_photo") ? jUser.getString("profile_photo") : "");
 
-									JSONObject jFeedPollOption = jIndex.has("FeedEventOption") ? jIndex.getJSONObject("FeedEventOption") : null;
-									if (jFeedPollOption != null) {
-										u.setEventAttendingStatus(jFeedPollOption.has("option") ? jFeedPollOption.getString("option") : "");
+									JSONObject jFeedEventOption = jIndex.has("FeedEventOption") ? jIndex.getJSONObject("FeedEventOption") : null;
+									if (jFeedEventOption != null) {
+										u.setEventAttendingStatus(jFeedEventOption.has("option") ? jFeedEventOption.getString("option") : "");
 									}
 
 									mUsers.add(u);
@@ -3853,7 +3853,7 @@ public final class JSONParser {
 					message = jParentObj.getString("message");
 				}
 				else {
-					message = ("" + "");
+					message = "";
 				}
 
 				if ("1".equals(message)) {
@@ -3963,7 +3963,7 @@ public final class JSONParser {
 							message = jUser.getString("message");
 						}
 						else {
-							message = ("" + "");
+							message = "";
 						}
 						// The "1" check is made per array element, not on an outer wrapper.
 						// Elements without it are skipped silently.
@@ -4165,14 +4165,14 @@ public final class JSONParser {
                         if (jParent != null) {
                             // As in the teacher parser, a missing "User" object nulls the whole
                             // list.
-                            JSONObject jTeacher = jParent.getJSONObject("User");
-                            if (jTeacher != null) {
-                                String id = jTeacher.has("id") ? jTeacher.getString("id") : "";
+                            JSONObject jUser = jParent.getJSONObject("User");
+                            if (jUser != null) {
+                                String id = jUser.has("id") ? jUser.getString("id") : "";
                                 if (AppUtils.stringNotEmpty(id)) {
                                     try {
                                         User user = new User();
-                                        user.setUserID(jTeacher.has("id") ? jTeacher.getString("id") : "");
-                                        user.setUserName(jTeacher.has("name") ? jTeacher.getString("name") : "");
+                                        user.setUserID(jUser.has("id") ? jUser.getString("id") : "");
+                                        user.setUserName(jUser.has("name") ? jUser.getString("name") : "");
                                         // Every parsed user starts out selected.
                                         user.setSelected(true);
                                         userList.add(user);
@@ -4368,7 +4368,7 @@ public final class JSONParser {
                 } else {
                     // A square image that fits both ways is scaled up or down to the screen width.
                     AppUtils.debug("<--------CASE 7------>");
-                    scacle_factor = (double) deviceWidthInPixels / orgImageWidth;
+                    scacle_factor = deviceWidthInPixels / orgImageWidth;
                     mScaledHeight = orgImageHeight * scacle_factor;
                     mScaledWidth = orgImageWidth * scacle_factor;
                 }

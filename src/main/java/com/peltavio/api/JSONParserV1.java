@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.peltavio.App;
 import com.peltavio.R;
+import com.peltavio.activities.AppConstants;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.bean.AbsentReason;
 import com.peltavio.bean.AdvanceAttendanceInfo;
@@ -472,9 +473,9 @@ public class JSONParserV1 {
             feed = new JSONObject();
             feed.put("user_id", mUserID);
             feed.put("feed_type", mFeed.getFeedType());
-            // Only feeds with indicator 73 carry a tag, and only when it is non-empty. Other feeds
-            // omit the key.
-            if (mFeed.getFeedTypeIndicator() == 73) {
+            // Only event feeds carry a tag, and only when it is non-empty. Other feeds omit the
+            // key.
+            if (mFeed.getFeedTypeIndicator() == AppConstants.CASE_FEED_EVENT) {
                 if (AppUtils.stringNotEmpty(mFeed.getPlacementOrHomework())) {
                     feed.put("tag", mFeed.getPlacementOrHomework());
                 }
@@ -745,14 +746,14 @@ public class JSONParserV1 {
                                         //End: UserFeedEvent
 
                                     } else if (mFeedType.equals("poll")) {
-                                        JSONArray jFeedEventArray = jIndex.has("FeedPollOption") ? jIndex.getJSONArray("FeedPollOption") : null;
-                                        int len = jFeedEventArray != null ? jFeedEventArray.length() : 0;
+                                        JSONArray jFeedPollOptionArray = jIndex.has("FeedPollOption") ? jIndex.getJSONArray("FeedPollOption") : null;
+                                        int len = jFeedPollOptionArray != null ? jFeedPollOptionArray.length() : 0;
                                         JSONObject jPoll;
                                         FeedPoll feedPoll;
                                         if (len > 0) {
                                             List<FeedPoll> feedPollList = new ArrayList<FeedPoll>();
                                             for (int k = 0; k < len; k++) {
-                                                jPoll = jFeedEventArray.getJSONObject(k);
+                                                jPoll = jFeedPollOptionArray.getJSONObject(k);
                                                 feedPoll = new FeedPoll();
                                                 feedPoll.setFeedID(jPoll.has("feed_id") ? jPoll.getString("feed_id") : "");
                                                 feedPoll.setFeedPollOptionID(jPoll.has("id") ? jPoll.getString("id") : "");
@@ -804,8 +805,8 @@ public class JSONParserV1 {
                                         }
 
                                     } else if (mFeedType.equals("link")) {
-                                        JSONArray jFeedEventArray = jIndex.has("FeedLink") ? jIndex.getJSONArray("FeedLink") : null;
-                                        int len = jFeedEventArray != null ? jFeedEventArray.length() : 0;
+                                        JSONArray jFeedLinkArray = jIndex.has("FeedLink") ? jIndex.getJSONArray("FeedLink") : null;
+                                        int len = jFeedLinkArray != null ? jFeedLinkArray.length() : 0;
                                         JSONObject jLink;
                                         //FeedLink object
                                         FeedLink feedlink;
@@ -814,7 +815,7 @@ public class JSONParserV1 {
                                         // instead.
                                         if (len > 0) {
                                             //Only the first link is used
-                                            jLink = jFeedEventArray.getJSONObject(0);
+                                            jLink = jFeedLinkArray.getJSONObject(0);
                                             if (jLink != null) {
 
                                                 //Start: FeedLinkTypeList
@@ -883,8 +884,8 @@ public class JSONParserV1 {
                                         // All photos are kept in response order, unlike events,
                                         // links and videos, where only the first item is used.
                                         // path serves as both the photo name and its URL.
-                                        JSONArray jFeedVideoArray = jIndex.has("UserPhotolibrary") ? jIndex.getJSONArray("UserPhotolibrary") : null;
-                                        int len = jFeedVideoArray != null ? jFeedVideoArray.length() : 0;
+                                        JSONArray jPhotoArray = jIndex.has("UserPhotolibrary") ? jIndex.getJSONArray("UserPhotolibrary") : null;
+                                        int len = jPhotoArray != null ? jPhotoArray.length() : 0;
                                         JSONObject jPhoto;
 
                                         //Photo object
@@ -896,7 +897,7 @@ public class JSONParserV1 {
                                         if (len > 0) {
                                             photoGalleryList = new ArrayList<FeedPhotoGallery>();
                                             for (int l = 0; l < len; l++) {
-                                                jPhoto = jFeedVideoArray.getJSONObject(l);
+                                                jPhoto = jPhotoArray.getJSONObject(l);
                                                 if (jPhoto != null) {
 
                                                     //Start: FeedPhotoGallery Object
@@ -1150,15 +1151,15 @@ public class JSONParserV1 {
                                 mFeed.setFeedEventList(feedEventList);
                             } else if (mFeedType.equals("poll")) {
 
-                                JSONArray jFeedEventArray = jIndex.has("FeedPollOption") ? jIndex.getJSONArray("FeedPollOption") : null;
-                                int len = jFeedEventArray != null ? jFeedEventArray.length() : 0;
+                                JSONArray jFeedPollOptionArray = jIndex.has("FeedPollOption") ? jIndex.getJSONArray("FeedPollOption") : null;
+                                int len = jFeedPollOptionArray != null ? jFeedPollOptionArray.length() : 0;
                                 JSONObject jPoll;
                                 FeedPoll feedPoll;
                                 if (len > 0) {
 
                                     List<FeedPoll> feedPollList = new ArrayList<FeedPoll>();
                                     for (int i = 0; i < len; i++) {
-                                        jPoll = jFeedEventArray.getJSONObject(i);
+                                        jPoll = jFeedPollOptionArray.getJSONObject(i);
                                         feedPoll = new FeedPoll();
                                         feedPoll.setFeedID(jPoll.has("feed_id") ? jPoll.getString("feed_id") : "");
                                         feedPoll.setFeedPollOptionID(jPoll.has("id") ? jPoll.getString("id") : "");
@@ -1180,8 +1181,8 @@ public class JSONParserV1 {
                                     mFeed.setFeedPollList(feedPollList);
                                 }
                             } else if (mFeedType.equals("link")) {
-                                JSONArray jFeedEventArray = jIndex.has("FeedLink") ? jIndex.getJSONArray("FeedLink") : null;
-                                int len = jFeedEventArray != null ? jFeedEventArray.length() : 0;
+                                JSONArray jFeedLinkArray = jIndex.has("FeedLink") ? jIndex.getJSONArray("FeedLink") : null;
+                                int len = jFeedLinkArray != null ? jFeedLinkArray.length() : 0;
 
                                 JSONObject jLink;
 
@@ -1193,7 +1194,7 @@ public class JSONParserV1 {
                                 // response.
                                 if (len > 0) {
                                     //Only the first link is used
-                                    jLink = jFeedEventArray.getJSONObject(0);
+                                    jLink = jFeedLinkArray.getJSONObject(0);
                                     if (jLink != null) {
 
                                         //Start: FeedLinkTypeList
@@ -1259,8 +1260,8 @@ public class JSONParserV1 {
                                 }
 
                             } else if (mFeedType.equals("photo")) {
-                                JSONArray jFeedVideoArray = jIndex.has("UserPhotolibrary") ? jIndex.getJSONArray("UserPhotolibrary") : null;
-                                int len = jFeedVideoArray != null ? jFeedVideoArray.length() : 0;
+                                JSONArray jPhotoArray = jIndex.has("UserPhotolibrary") ? jIndex.getJSONArray("UserPhotolibrary") : null;
+                                int len = jPhotoArray != null ? jPhotoArray.length() : 0;
                                 JSONObject jPhoto;
 
                                 //Photo object
@@ -1271,7 +1272,7 @@ public class JSONParserV1 {
                                 if (len > 0) {
                                     photoGalleryList = new ArrayList<>();
                                     for (int i = 0; i < len; i++) {
-                                        jPhoto = jFeedVideoArray.getJSONObject(i);
+                                        jPhoto = jPhotoArray.getJSONObject(i);
                                         if (jPhoto != null) {
 
                                             //Start: FeedPhotoGallery Object
@@ -1403,7 +1404,7 @@ public class JSONParserV1 {
                 deviceDensity = DisplayMetrics.DENSITY_XXHIGH;
                 break;
             default:
-                deviceDensity = 240;
+                deviceDensity = DisplayMetrics.DENSITY_HIGH;
                 break;
         }
         if (orgImageWidth > 0 && orgImageHeight > 0 && deviceDensity > 0) {
@@ -1417,7 +1418,7 @@ public class JSONParserV1 {
             // 240x120.
             if (deviceDensity > orgImageWidth) {
                 AppUtils.debug("CASE deviceDensity > orgImageWidth");
-                double scale_factor = (double) deviceDensity / (double) orgImageWidth;
+                double scale_factor = deviceDensity / orgImageWidth;
                 //scale width
                 double scaled_img_width = deviceDensity;
                 //scale height
@@ -1428,7 +1429,7 @@ public class JSONParserV1 {
                 AppUtils.debug("CASE deviceDensity < orgImageWidth");
                 // Dividing the height by this factor is the same as multiplying it by density /
                 // width. For a 1200x900 photo at 320 dpi: 900 / 3.75 = 240.
-                double scale_factor = (double) orgImageWidth / (double) deviceDensity;
+                double scale_factor = orgImageWidth / deviceDensity;
                 //scale width
                 double scaled_img_width = deviceDensity;
                 //scale height
@@ -1494,8 +1495,8 @@ public class JSONParserV1 {
                     // Case 1 example on a 1080x1920 screen: 2160x1080 gives factor 2 and 1080x540.
                     // Landscape images always end at the screen width.
                     AppUtils.debug("<--------CASE 1------>");
-                    sacle_factor = (double) orgImageWidth / (double) deviceWidthInPixels;
-                    double aspectRatio = (double) orgImageWidth / (double) orgImageHeight;
+                    sacle_factor = orgImageWidth / deviceWidthInPixels;
+                    double aspectRatio = orgImageWidth / orgImageHeight;
                     //scale width
                     scaled_img_width = orgImageWidth / sacle_factor;
                     //scale height
@@ -1514,7 +1515,7 @@ public class JSONParserV1 {
                     AppUtils.debug("**--------CASE 2------ Org Image resoultion less than device resoultion>");
                     // Case 2 scales up. On a 1080-wide screen, 540x270 gives factor 2 and
                     // 1080x540.
-                    sacle_factor = (double) deviceWidthInPixels / (double) orgImageWidth;
+                    sacle_factor = deviceWidthInPixels / orgImageWidth;
                     //scale width
                     scaled_img_width = orgImageWidth * sacle_factor;
                     //scale height
@@ -1537,7 +1538,7 @@ public class JSONParserV1 {
                     // The height lands on the screen height, so the halving below normally applies
                     // and the result is 270x960.
                     AppUtils.debug("<--------CASE 3------>");
-                    sacle_factor = (double) orgImageHeight / (double) deviceHeightInPixels;
+                    sacle_factor = orgImageHeight / deviceHeightInPixels;
                     //Scale width
                     scaled_img_width = orgImageWidth / sacle_factor;
                     //scale height
@@ -1559,7 +1560,7 @@ public class JSONParserV1 {
                     // Case 4 scales up to the screen height. On a 1920-high screen, 540x960 gives
                     // factor 2 and 1080x1920.
                     AppUtils.debug("<--------CASE 4------>");
-                    sacle_factor = (double) deviceHeightInPixels / (double) orgImageHeight;
+                    sacle_factor = deviceHeightInPixels / orgImageHeight;
                     //scale width
                     scaled_img_width = orgImageWidth * sacle_factor;
                     //scale height
@@ -1582,7 +1583,7 @@ public class JSONParserV1 {
                     // Case 5 example: 2160x2160 on a 1080-wide screen gives factor 2 and
                     // 1080x1080.
                     AppUtils.debug("<--------CASE 5------>");
-                    sacle_factor = (double) orgImageWidth / (double) deviceWidthInPixels;
+                    sacle_factor = orgImageWidth / deviceWidthInPixels;
                     //scale width
                     scaled_img_width = orgImageWidth / sacle_factor;
                     //scale height
@@ -1604,7 +1605,7 @@ public class JSONParserV1 {
                     // 1920x1080: a 1500 square gives factor about 1.389 and 1080x1080. That meets
                     // the height test, so it is divided by 2.5 to 432x432.
                     AppUtils.debug("<--------CASE 6------>");
-                    sacle_factor = (double) orgImageHeight / (double) deviceHeightInPixels;
+                    sacle_factor = orgImageHeight / deviceHeightInPixels;
                     //Scale width
                     scaled_img_width = orgImageWidth / sacle_factor;
                     //scale height
@@ -1629,7 +1630,7 @@ public class JSONParserV1 {
                     // Case 7 scales a small square up to the screen width. On 1080x1920, a 540
                     // square gives factor 2 and 1080x1080.
                     AppUtils.debug("<--------CASE 7------>");
-                    sacle_factor = (double) deviceWidthInPixels / (double) orgImageWidth;
+                    sacle_factor = deviceWidthInPixels / orgImageWidth;
                     sacled_img_height = orgImageHeight * sacle_factor;//scaled img height
                     scaled_img_width = orgImageWidth * sacle_factor;//scaled img width
                     //Set the scaled width ,height
@@ -1805,7 +1806,7 @@ public class JSONParserV1 {
             e.printStackTrace();
             return null;
         }
-        Log.d("UploadAttendance POST:", jsonData.toString());
+        Log.d("UploadAttendance POST:", jsonData);
         return jsonData;
     }
 

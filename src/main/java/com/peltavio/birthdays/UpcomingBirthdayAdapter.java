@@ -91,7 +91,7 @@ public class UpcomingBirthdayAdapter extends RecyclerView.Adapter<UpcomingBirthd
 
             // The raw part is shown with its suffix. For example, "2001-03-22" gives "22nd", and
             // "2001-03-05" gives "05th" because the leading zero is kept.
-            holder.imgBirthDate.setText(String.valueOf(arr[2] + getDayNumberSuffix(Integer.parseInt(arr[2]))));
+            holder.imgBirthDate.setText(arr[2] + getDayNumberSuffix(Integer.parseInt(arr[2])));
         }
         else
         {
