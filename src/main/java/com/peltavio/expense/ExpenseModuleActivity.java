@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.peltavio.R;
 
 /**
- * The drawer's expense module. The code names no endpoint for it, so it shows only its title.
+ * The drawer's expense module. It fetches nothing and shows only its title.
  */
 public class ExpenseModuleActivity extends AppCompatActivity {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.peltavio.R;
 
 /**
- * The drawer's competitions screen. The code names no endpoint for it, so it shows only its title.
+ * The drawer's competitions screen. It fetches nothing and shows only its title.
  */
 public class CompetitionsFragment extends AppBaseFragment {
 

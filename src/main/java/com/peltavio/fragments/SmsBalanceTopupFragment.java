@@ -11,8 +11,8 @@ import com.peltavio.R;
 
 /**
  * The SMS credit screens of the drawer's SMS header. The mode picks the screen: 1 request top-up,
- * 2 check balance, 3 outstanding payment, 4 recharge history, 5 transaction details. The code
- * names no endpoint for them, so each shows only its title.
+ * 2 check balance, 3 outstanding payment, 4 recharge history, 5 transaction details. Each fetches
+ * nothing and shows only its title.
  */
 public class SmsBalanceTopupFragment extends AppBaseFragment {
 

@@ -11,8 +11,7 @@ import com.peltavio.R;
 /**
  * The staff management screens. The drawer item hands its section in the "staffManagementOption"
  * extra ("Add Day Log", "Log Book", "Unapproved Logs", "Lesson Plan", "Unapproved Lesson Plan",
- * "Meetings"). The code names no endpoint for them, so the screen shows that section's name under
- * its title.
+ * "Meetings"). The screen fetches nothing and shows that section's name under its title.
  */
 public class StaffManagementActivity extends AppCompatActivity {
 

@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import com.peltavio.R;
 
 /**
- * Opened from a group's "Edit Group" item with no extras. The code holds no fragment, presenter
- * or endpoint for editing a group, so the screen shows only its title.
+ * Opened from a group's "Edit Group" item with no extras. The screen fetches nothing and shows
+ * only its title.
  */
 public class EditGroupActivity extends AppCompatActivity {
 
