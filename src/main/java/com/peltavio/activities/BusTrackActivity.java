@@ -357,7 +357,7 @@ public class BusTrackActivity extends AppCompatActivity implements CreateMinifie
             try {
                 TagSingleton.getInstance().setString(obj.getId());
                 // An IllegalStateException from the fragment load is logged and not rethrown.
-                FragmentHandler.getInstance().loadFragment(getSupportFragmentManager(), 0, R.id.fl_my_groups_fragment_container, GroupListFragment.class);
+                FragmentHandler.getInstance().loadFragment(getSupportFragmentManager(), FragmentHandler.LOAD_IN_A_ROOT, R.id.fl_my_groups_fragment_container, GroupListFragment.class);
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();

@@ -190,8 +190,7 @@ public class DiaryCreate_Subject_Search extends AppBaseFragment {
     }
 
     private void discardCustomActionBar() {
-        /* 10 is DISPLAY_SHOW_TITLE | DISPLAY_SHOW_HOME. */
-        customActionBar.setDisplayOptions(10);
+        customActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
         customActionBar.setDisplayShowCustomEnabled(false);
         customActionBar.setDisplayShowTitleEnabled(true);
         customActionBar.setDisplayHomeAsUpEnabled(true);

@@ -89,7 +89,7 @@ public class TakeAttendance extends AppBaseFragment {
 	 * Static, so the next sort order is shared by all instances and survives leaving the screen.
 	 * Only 0 and 1 are used.
 	 */
-	private static int sortBy = 0;
+	private static int sortBy = OnSortClickListener.SORT_BY_NAME;
 	private ExpandableListView attendenceELV;
 	private View mRootView;
 

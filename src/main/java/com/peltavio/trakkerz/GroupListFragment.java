@@ -502,7 +502,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
                     layoutConsolidated.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 1, R.id.fl_my_groups_fragment_container, AdminConsolidatedMapFragment.class);
+                            FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), FragmentHandler.LOAD_IN_A_BACKSTACK, R.id.fl_my_groups_fragment_container, AdminConsolidatedMapFragment.class);
                         }
                     });
                     mPresenter.getGroupList(personId);
@@ -545,7 +545,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
             layoutConsolidated.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 1, R.id.fl_my_groups_fragment_container, AdminConsolidatedMapFragment.class);
+                    FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), FragmentHandler.LOAD_IN_A_BACKSTACK, R.id.fl_my_groups_fragment_container, AdminConsolidatedMapFragment.class);
                 }
             });
             mPresenter.getGroupList(personId);
@@ -614,7 +614,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
             bundle.putString("InstitutionId", group.getInstitutionId());
             bundle.putString("RouteId", group.getRouteId());
             bundle.putBoolean("is_open_trip", group.getTripStatus());
-            FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 1, R.id.fl_my_groups_fragment_container,
+            FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), FragmentHandler.LOAD_IN_A_BACKSTACK, R.id.fl_my_groups_fragment_container,
                     group.getPersonType().equals("Driver") ? DriverMapFragment.class : AdminTripFragment.class, bundle);
 
         } else {
@@ -629,7 +629,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
                         bundle.putString("group_name", group.getGroupName());
                         bundle.putString("Person_Type", group.getPersonType());
                         bundle.putBoolean("is_open_trip", group.getTripStatus());
-                        FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 1, R.id.fl_my_groups_fragment_container, ParentMapFragment.class, bundle);
+                        FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), FragmentHandler.LOAD_IN_A_BACKSTACK, R.id.fl_my_groups_fragment_container, ParentMapFragment.class, bundle);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Information!");

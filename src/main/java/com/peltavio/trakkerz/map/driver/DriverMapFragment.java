@@ -417,7 +417,7 @@ public class DriverMapFragment extends Fragment implements DriverMapView, OnMapR
         // The upload service is started before this fragment is replaced by the group list.
         getActivity().startService(new Intent(getActivity(), UpdateLocationForTripService.class));
         Toast.makeText(getActivity(), "Trip started..", Toast.LENGTH_SHORT).show();
-        FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 0,
+        FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), FragmentHandler.LOAD_IN_A_ROOT,
                 R.id.fl_my_groups_fragment_container, GroupListFragment.class);
         AnalyticsHandler.getInstance().logEvent(getClass().getSimpleName(), "Trip started");
     }
@@ -431,7 +431,7 @@ public class DriverMapFragment extends Fragment implements DriverMapView, OnMapR
         Toast.makeText(getActivity(), "Trip ended..", Toast.LENGTH_SHORT).show();
         // The group list replaces this fragment right after, so the visibility reset above only
         // matters until the replacement happens.
-        FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 0,
+        FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), FragmentHandler.LOAD_IN_A_ROOT,
                 R.id.fl_my_groups_fragment_container, GroupListFragment.class);
         AnalyticsHandler.getInstance().logEvent(getClass().getSimpleName(), "Trip ended");
     }
@@ -439,7 +439,7 @@ public class DriverMapFragment extends Fragment implements DriverMapView, OnMapR
     @Override
     public void groupExited() {
         Toast.makeText(getActivity(), "Group exited..", Toast.LENGTH_SHORT).show();
-        FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), 0,
+        FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(), FragmentHandler.LOAD_IN_A_ROOT,
                 R.id.fl_my_groups_fragment_container, GroupListFragment.class);
         AnalyticsHandler.getInstance().logEvent(getClass().getSimpleName(), "Group exited");
     }

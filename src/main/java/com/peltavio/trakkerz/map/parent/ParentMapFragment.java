@@ -500,7 +500,7 @@ public boolean onOptionsItemSelected(@NonNull MenuItem item) {
     public void groupExited() {
         Toast.makeText(getActivity(), "Group exited..", Toast.LENGTH_SHORT).show();
         FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(),
-                0, R.id.fl_my_groups_fragment_container, GroupListFragment.class);
+                FragmentHandler.LOAD_IN_A_ROOT, R.id.fl_my_groups_fragment_container, GroupListFragment.class);
         AnalyticsHandler.getInstance().logEvent(getClass().getSimpleName(), "Group exited");
     }
 

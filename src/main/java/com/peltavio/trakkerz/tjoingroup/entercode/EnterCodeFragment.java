@@ -123,7 +123,7 @@ public class EnterCodeFragment extends Fragment implements EnterCodeView, View.O
         // fragment must read that same key.
         bundle.putString("route_list", Utils.getJsonFromObject(routeList));
         FragmentHandler.getInstance().loadFragment(getActivity().getSupportFragmentManager(),
-                1, R.id.fl_join_route_fragment_container,
+                FragmentHandler.LOAD_IN_A_BACKSTACK, R.id.fl_join_route_fragment_container,
                 SelectRouteFragment.class, bundle);
 
         AnalyticsHandler.getInstance().logEvent(getClass().getSimpleName(), "Routes found");
