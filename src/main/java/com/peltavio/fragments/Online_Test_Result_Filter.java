@@ -213,8 +213,8 @@ public class Online_Test_Result_Filter extends AppBaseFragment {
         vs.setSubjectName("Select Subject");
         mData.add(0, vs);
 
-        final SubjectSpinnerAdapter mTestTypeSpinnerAdapter = new SubjectSpinnerAdapter(mMainActivity, R.layout.screen_search_user_spinner_item, mData);
-        mSubjectSpinner.setAdapter(mTestTypeSpinnerAdapter);
+        final SubjectSpinnerAdapter subjectSpinnerAdapter = new SubjectSpinnerAdapter(mMainActivity, R.layout.screen_search_user_spinner_item, mData);
+        mSubjectSpinner.setAdapter(subjectSpinnerAdapter);
 
 
         mSubjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -198,9 +198,9 @@ public class Online_Test_Result_Filter_Student_Parent extends AppBaseFragment {
         vs.setSubjectID(("-1"));
         vs.setSubjectName(("Select Subject"));
         mData.add(0, vs);
-        SubjectSpinnerAdapter mTestTypeSpinnerAdapter = new SubjectSpinnerAdapter(mMainActivity,
+        SubjectSpinnerAdapter subjectSpinnerAdapter = new SubjectSpinnerAdapter(mMainActivity,
                 R.layout.screen_search_user_spinner_item, mData);
-        mSubjectSpinner.setAdapter(mTestTypeSpinnerAdapter);
+        mSubjectSpinner.setAdapter(subjectSpinnerAdapter);
 
         mSubjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -21,6 +21,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.SpannableString;
@@ -236,7 +237,7 @@ public class OthersProfileFragment extends AppBaseFragment {
         if (search != null) {
             mMainActivity.getSupportActionBar().setCustomView(null);
             mMainActivity.getSupportActionBar().setTitle("Profile");
-            mMainActivity.getSupportActionBar().setDisplayOptions(14);
+            mMainActivity.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
             mMainActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
             mMainActivity.getSupportActionBar().setDisplayShowTitleEnabled(true);
             mMainActivity.getSupportActionBar().setDisplayShowCustomEnabled(false);
@@ -428,7 +429,7 @@ public class OthersProfileFragment extends AppBaseFragment {
                     startCropImage(mImageCaptureUri);
                 }
                 break;
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
                     BitmapFactory.Options option = new BitmapFactory.Options();
@@ -2078,9 +2079,8 @@ public class OthersProfileFragment extends AppBaseFragment {
             stateAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(@NonNull AdapterView<?> parent, View view, int position,
                                         long id) {
-                    State objCountry = (State) parent.getItemAtPosition(position);
-                    String sid = objCountry.getStateID();
-                    mStateID = sid;
+                    State state = (State) parent.getItemAtPosition(position);
+                    mStateID = state.getStateID();
                 }
 
             });

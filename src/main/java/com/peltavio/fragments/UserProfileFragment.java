@@ -1262,9 +1262,8 @@ public class UserProfileFragment extends AppBaseFragment {
             stateAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull AdapterView<?> parent, View view, int position, long id) {
-                    State objCountry = (State) parent.getItemAtPosition(position);
-                    String sid = objCountry.getStateID();
-                    mStateID = sid;
+                    State state = (State) parent.getItemAtPosition(position);
+                    mStateID = state.getStateID();
                 }
             });
         }
@@ -1349,8 +1348,8 @@ public class UserProfileFragment extends AppBaseFragment {
                 strMonth = String.valueOf(month + 1);
                 strDay = String.valueOf(day);
 
-                int digitsMonth = (int) Math.floor(Math.log10((double) (month + 1))) + 1;
-                int digitsDay = (int) Math.floor(Math.log10((double) (day))) + 1;
+                int digitsMonth = (int) Math.floor(Math.log10(month + 1)) + 1;
+                int digitsDay = (int) Math.floor(Math.log10(day)) + 1;
 
                 if (digitsMonth == 1) {
                     strMonth = "0" + strMonth;

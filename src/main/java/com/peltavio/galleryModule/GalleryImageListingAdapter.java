@@ -27,14 +27,14 @@ public class GalleryImageListingAdapter extends BaseAdapter {
     private List<String> imagesList;
     private LayoutInflater inflater;
     private File imageFile;
-    private boolean shouldCaptionBeEditableOrNot; //When true, images are shown without remove and edit options
+    private boolean isViewOnly; //When true, images are shown without remove and edit options
     private ImageClickListener listener;
 
-    public GalleryImageListingAdapter(Activity activity, List<String> imagesList, boolean shouldCaptionBeEditableOrNot) {
+    public GalleryImageListingAdapter(Activity activity, List<String> imagesList, boolean isViewOnly) {
         this.activity = activity;
         this.listener = (ImageClickListener) activity;
         this.imagesList = imagesList;
-        this.shouldCaptionBeEditableOrNot = shouldCaptionBeEditableOrNot;
+        this.isViewOnly = isViewOnly;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GalleryImageListingAdapter extends BaseAdapter {
         // When this is false, entries are local file paths, loaded as Files, and the remove and
         // edit controls are shown. When it is true, entries are loaded as plain strings and the
         // controls are hidden.
-        if(!this.shouldCaptionBeEditableOrNot){
+        if(!this.isViewOnly){
             imageFile=new File(imagesList.get(position));
             Picasso.with(activity).load(imageFile).into(holder.imgSelectedImages);
             holder.imgCancelImageSelection.setVisibility(View.VISIBLE);

@@ -41,11 +41,11 @@ public class PermissionHandler {
         return checkSMSPermission(activity, null, requestCode);
     }
 
-    public boolean checkSMSPermission(@NonNull Activity activity, @Nullable Fragment context, int requestCode){
+    public boolean checkSMSPermission(@NonNull Activity activity, @Nullable Fragment fragment, int requestCode){
         boolean permissionStatus = true;
         if(ContextCompat.checkSelfPermission(activity, PERM_SMS_READ) != PackageManager.PERMISSION_GRANTED){
-            if(context != null)
-                context.requestPermissions(new String[]{PERM_SMS_READ}, requestCode);
+            if(fragment != null)
+                fragment.requestPermissions(new String[]{PERM_SMS_READ}, requestCode);
             else
                 ActivityCompat.requestPermissions(activity, new String[]{PERM_SMS_READ}, requestCode);
             permissionStatus = false;
@@ -57,13 +57,13 @@ public class PermissionHandler {
         return checkLocationPermission(activity, null, requestCode);
     }
 
-    public boolean checkLocationPermission(@NonNull Activity activity, @Nullable Fragment context, int requestCode){
+    public boolean checkLocationPermission(@NonNull Activity activity, @Nullable Fragment fragment, int requestCode){
         boolean permissionStatus = true;
         // Either location permission is enough to pass. Both are requested only when neither is
         // granted.
         if(ContextCompat.checkSelfPermission(activity, PERM_LOCATION_NETWORK) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, PERM_LOCATION_GPS) != PackageManager.PERMISSION_GRANTED){
-            if(context != null)
-                context.requestPermissions(new String[]{PERM_LOCATION_NETWORK, PERM_LOCATION_GPS}, requestCode);
+            if(fragment != null)
+                fragment.requestPermissions(new String[]{PERM_LOCATION_NETWORK, PERM_LOCATION_GPS}, requestCode);
             else
                 ActivityCompat.requestPermissions(activity, new String[]{PERM_LOCATION_NETWORK, PERM_LOCATION_GPS}, requestCode);
             permissionStatus = false;
@@ -75,7 +75,7 @@ public class PermissionHandler {
         return checkCameraPermission(activity, null, requestCode);
     }
 
-    public boolean checkCameraPermission(@NonNull Activity activity, @Nullable Fragment context, int requestCode){
+    public boolean checkCameraPermission(@NonNull Activity activity, @Nullable Fragment fragment, int requestCode){
         boolean permissionStatus = true;
         // The camera check also requires write storage. Only the missing permissions are
         // requested, so the array holds one or two entries. The list grows past its initial size
@@ -91,8 +91,8 @@ public class PermissionHandler {
 
         // An empty list means both are granted and no request is made.
         if(permissions.size() > 0) {
-            if (context != null)
-                context.requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
+            if (fragment != null)
+                fragment.requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
             else
                 ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), requestCode);
             permissionStatus = false;
@@ -105,11 +105,11 @@ public class PermissionHandler {
         return checkStoragePermission(activity, null, requestCode);
     }
 
-    public boolean checkStoragePermission(@NonNull Activity activity, @Nullable Fragment context, int requestCode){
+    public boolean checkStoragePermission(@NonNull Activity activity, @Nullable Fragment fragment, int requestCode){
         boolean permissionStatus = true;
         if(ContextCompat.checkSelfPermission(activity, PERM_WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-            if(context != null)
-                context.requestPermissions(new String[]{PERM_WRITE_EXTERNAL_STORAGE}, requestCode);
+            if(fragment != null)
+                fragment.requestPermissions(new String[]{PERM_WRITE_EXTERNAL_STORAGE}, requestCode);
             else
                 ActivityCompat.requestPermissions(activity, new String[]{PERM_WRITE_EXTERNAL_STORAGE}, requestCode);
             permissionStatus = false;
