@@ -72,13 +72,13 @@ public class GetGroupListInteractorImpl implements GetGroupListInteractor {
 			@Override
 			public void onResponse(Call<GetTripStatusByGroupIdsRs> call, @NonNull Response<GetTripStatusByGroupIdsRs> response) {
 				if (response.isSuccessful()) {
-					GetTripStatusByGroupIdsRs getGroupListRs = response.body();
+					GetTripStatusByGroupIdsRs tripStatusRs = response.body();
 					// On success the trip list is passed on as returned, without filtering by the
 					// requested ids.
-					if (getGroupListRs.getIsOk()) {
-						listener.onGetTripStatusByGroupIdsSuccess(getGroupListRs.getTripList());
+					if (tripStatusRs.getIsOk()) {
+						listener.onGetTripStatusByGroupIdsSuccess(tripStatusRs.getTripList());
 					} else {
-						listener.onGetTripStatusByGroupIdsError(getGroupListRs.getMessage());
+						listener.onGetTripStatusByGroupIdsError(tripStatusRs.getMessage());
 					}
 				} else {
 					listener.onGetTripStatusByGroupIdsError(response.message());

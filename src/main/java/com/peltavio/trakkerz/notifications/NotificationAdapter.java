@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class NotificationAdapter extends BaseAdapter {
     @Nullable
-    private List<GetUserLogsByIdModel> groupList;
+    private List<GetUserLogsByIdModel> logList;
     Context context;
     CustomButtonListener customListner;
 
@@ -32,20 +32,20 @@ public class NotificationAdapter extends BaseAdapter {
         public void onButtonClickListner(int position);
     }
 
-    public NotificationAdapter(Context context, List<GetUserLogsByIdModel> groupList) {
+    public NotificationAdapter(Context context, List<GetUserLogsByIdModel> logList) {
         super();
-        this.groupList = groupList;
+        this.logList = logList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return groupList.size();
+        return logList.size();
     }
 
     @Override
     public GetUserLogsByIdModel getItem(int position) {
-        return groupList.get(position);
+        return logList.get(position);
     }
 
     @Override
@@ -68,19 +68,19 @@ public class NotificationAdapter extends BaseAdapter {
         } else {
             holder = (NotificationAdapter.ViewHolder) convertView.getTag();
         }
-        GetUserLogsByIdModel group = getItem(position);
-        holder.tvMessage.setText(group.getMessage());
+        GetUserLogsByIdModel log = getItem(position);
+        holder.tvMessage.setText(log.getMessage());
 
         // The server timestamp is split at 'T', so a value shaped yyyy-MM-ddTHH:mm:ss is shown as
         // yyyy-MM-dd HH:mm:ss.
-        String [] parts = group.getDate().split("T");
+        String [] parts = log.getDate().split("T");
         String date = parts[0];
         String time = parts[1];
 
         holder.dateTime.setText(date+" "+time);
         // Type "1" rows get a white background and every other type gets the pale yellow one.
         // getType must not return null.
-        if (group.getType().equals("1")) {
+        if (log.getType().equals("1")) {
             convertView.setBackgroundColor(Color.WHITE);
         } else {
             convertView.setBackgroundColor(Color.parseColor("#fcf8e3"));
@@ -97,10 +97,10 @@ public class NotificationAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void updateAdapter(@Nullable List<GetUserLogsByIdModel> groupList) {
-        this.groupList = groupList;
+    public void updateAdapter(@Nullable List<GetUserLogsByIdModel> logList) {
+        this.logList = logList;
         // A null list invalidates the view rather than reporting a data change.
-        if (groupList != null) notifyDataSetChanged();
+        if (logList != null) notifyDataSetChanged();
         else notifyDataSetInvalidated();
     }
 

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface OnNotificationsListFinishedListener {
     void onNotificationsListError(String message);
-    void onNotificationsListSuccess(List<GetUserLogsByIdModel> groupIdList);
+    void onNotificationsListSuccess(List<GetUserLogsByIdModel> notificationList);
 }

@@ -5,5 +5,5 @@ public interface BusStopsInteractor {
     /**
      * The result arrives later through the listener, never as a return value.
      */
-    void GetBusStops(String AccessToken, OnBusStopsListListener onBusStopsListListener);
+    void GetBusStops(String groupId, OnBusStopsListListener onBusStopsListListener);
 }

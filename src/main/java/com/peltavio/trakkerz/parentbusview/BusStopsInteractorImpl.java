@@ -13,9 +13,9 @@ import retrofit2.Response;
 public class BusStopsInteractorImpl implements BusStopsInteractor {
 
     @Override
-    public void GetBusStops(String AccessToken, @NonNull final OnBusStopsListListener onBusStopsListListener) {
+    public void GetBusStops(String groupId, @NonNull final OnBusStopsListListener onBusStopsListListener) {
         final Call<BusStopsResponse> call =
-                PeltavioTrakkerzRestClient.getInstance().getApiService().GetBusStops(AccessToken);
+                PeltavioTrakkerzRestClient.getInstance().getApiService().GetBusStops(groupId);
 
 
         // Enqueued, so the request runs off the main thread and the listener hears back later

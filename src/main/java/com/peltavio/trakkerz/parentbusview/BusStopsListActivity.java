@@ -27,9 +27,9 @@ public class BusStopsListActivity extends AppCompatActivity implements BusStopLi
 
     private ListView listView;
     private ImageView imageView;
-    public BusStopsListAdapter viewMemberAdapter;
+    public BusStopsListAdapter busStopsAdapter;
     private BusStopsPresenter mvPresenter;
-    private List<BusStopsModel> groupMemberList;
+    private List<BusStopsModel> busStops;
     private Dialog pdProgress;
     private TextView group_name;
     private String groupId, groupName;
@@ -66,8 +66,8 @@ public class BusStopsListActivity extends AppCompatActivity implements BusStopLi
      * and fetches again.
      */
     private void setData() {
-        if (viewMemberAdapter != null) {
-            listView.setAdapter(viewMemberAdapter);
+        if (busStopsAdapter != null) {
+            listView.setAdapter(busStopsAdapter);
         } else {
             mvPresenter.GetBusStops(groupId);
         }
@@ -123,7 +123,7 @@ public class BusStopsListActivity extends AppCompatActivity implements BusStopLi
 
     @Override
     public void showBusStopsList(@NonNull List<BusStopsModel> busStopsList) {
-        groupMemberList = busStopsList;
+        busStops = busStopsList;
         // An empty result shows the placeholder and detaches the adapter, so rows from an
         // earlier result are no longer shown.
         if (busStopsList.size() == 0 && busStopsList.isEmpty()) {
@@ -132,14 +132,14 @@ public class BusStopsListActivity extends AppCompatActivity implements BusStopLi
         } else {
             // The first non-empty result creates the adapter; later ones swap the list inside the
             // same adapter.
-            if (viewMemberAdapter == null) {
-                viewMemberAdapter = new BusStopsListAdapter(this,busStopsList);
-                listView.setAdapter(viewMemberAdapter);
+            if (busStopsAdapter == null) {
+                busStopsAdapter = new BusStopsListAdapter(this,busStopsList);
+                listView.setAdapter(busStopsAdapter);
             } else {
                 if (listView.getAdapter() == null) {
-                    listView.setAdapter(viewMemberAdapter);
+                    listView.setAdapter(busStopsAdapter);
                 }
-                viewMemberAdapter.updateAdapter(busStopsList);
+                busStopsAdapter.updateAdapter(busStopsList);
             }
             imageView.setVisibility(View.GONE);
         }
@@ -155,13 +155,13 @@ public class BusStopsListActivity extends AppCompatActivity implements BusStopLi
     public void onItemClick(@NonNull AdapterView<?> parent, View view, int position, long id) {
         // The item is read from the adapter, so position refers to the list most recently given to
         // it.
-        BusStopsModel group = (BusStopsModel) parent.getAdapter().getItem(position);
+        BusStopsModel busStop = (BusStopsModel) parent.getAdapter().getItem(position);
         Intent intent = new Intent(BusStopsListActivity.this, LocationPreferencesActivity.class);
-        intent.putExtra("GroupId", group.getGroupId());
+        intent.putExtra("GroupId", busStop.getGroupId());
         intent.putExtra("GroupName", groupName);
-        intent.putExtra("GroupLat", group.getLat());
-        intent.putExtra("GroupLnt", group.getLng());
-        intent.putExtra("BusStopId", group.getBusStopId());
+        intent.putExtra("GroupLat", busStop.getLat());
+        intent.putExtra("GroupLnt", busStop.getLng());
+        intent.putExtra("BusStopId", busStop.getBusStopId());
         // finish removes this screen, so backing out of preferences does not return to the list.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -28,8 +28,8 @@ public class BusStopsListAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list reference as is; no copy is made here.
      */
-    public BusStopsListAdapter(Context context, List<BusStopsModel> memberList) {
-        busStopsList = memberList;
+    public BusStopsListAdapter(Context context, List<BusStopsModel> busStops) {
+        busStopsList = busStops;
         this.context = context;
     }
 
@@ -64,8 +64,8 @@ public class BusStopsListAdapter extends BaseAdapter {
             view.setTag(holder);
         } else holder = (BusStopsListAdapter.ViewHolder) view.getTag();
 
-        BusStopsModel group = getItem(position);
-        String placeName = group.getPlace();
+        BusStopsModel busStop = getItem(position);
+        String placeName = busStop.getPlace();
 
         // The full place is set first so it is what remains shown when the split below throws.
         holder.tvBusStopsName.setText(placeName);
@@ -101,9 +101,9 @@ public class BusStopsListAdapter extends BaseAdapter {
     /**
      * A null list invalidates the views instead of signalling a data change.
      */
-    public void updateAdapter(@Nullable List<BusStopsModel> groupList) {
-        this.busStopsList = groupList;
-        if (groupList != null) {
+    public void updateAdapter(@Nullable List<BusStopsModel> busStops) {
+        this.busStopsList = busStops;
+        if (busStops != null) {
             notifyDataSetChanged();
         } else {
             notifyDataSetInvalidated();

@@ -5,7 +5,7 @@ package com.peltavio.trakkerz.parentbusview;
  */
 public interface BusStopsPresenter {
 
-    void GetBusStops(String AccessToken);
+    void GetBusStops(String groupId);
 
     void onDestroy();
 }

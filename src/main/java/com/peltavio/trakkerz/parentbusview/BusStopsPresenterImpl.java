@@ -54,11 +54,11 @@ public class BusStopsPresenterImpl implements BusStopsPresenter, OnBusStopsListL
 
 
     @Override
-    public void GetBusStops(String AccessToken) {
+    public void GetBusStops(String groupId) {
         // With no view attached, nothing is shown and no request is sent.
         if (busStopListView != null) {
             busStopListView.showProgress();
-            busStopsInteractor.GetBusStops(AccessToken, this);
+            busStopsInteractor.GetBusStops(groupId, this);
         }
     }
 

@@ -518,7 +518,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
      * Clearing the flag lets the next timer tick start the service again.
      */
     @Override
-    public void showLocationByGroupIdError(String message) {
+    public void showLocationByTripIdError(String message) {
         isLoading = false;
     }
 
@@ -555,19 +555,19 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
      * Clears every marker and overlay, then draws a single marker. With an unusable position the
      * map is left empty. Anchor (0.5, 1.0) puts the icon's bottom centre on the point.
      */
-    public static void moveMarkerDynamically(@NonNull GetLocationsByTripIdModel getLocationsByGroupIdModel) {
+    public static void moveMarkerDynamically(@NonNull GetLocationsByTripIdModel getLocationByTripIdModel) {
         if (mGoogleMap != null) {
             mGoogleMap.clear();
             // Store latitude and longitude
             // values as double datatype
-            final double lat = Double.parseDouble(getLocationsByGroupIdModel.getLatitude());
-            final double lng = Double.parseDouble(getLocationsByGroupIdModel.getLongitude());
+            final double lat = Double.parseDouble(getLocationByTripIdModel.getLatitude());
+            final double lng = Double.parseDouble(getLocationByTripIdModel.getLongitude());
 
             if (!((lat == 0.000000 && lng == 0.000000) || (lat == 1000.000000 && lng == 1000.000000))) {
                 // Google Map API
                 mGoogleMap.addMarker(new MarkerOptions()
                         .position(new LatLng(lat, lng))
-                        .title(getLocationsByGroupIdModel.getTripUser())
+                        .title(getLocationByTripIdModel.getTripUser())
                         .anchor(0.5f, 1.0f)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon)));
             }
@@ -609,7 +609,7 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
 
     /**
      * Once a tick sets isLoading, later ticks do nothing until startTimerToGetTripInfo, stopTimer
-     * or showLocationByGroupIdError clears it. The catch matters because an exception escaping a
+     * or showLocationByTripIdError clears it. The catch matters because an exception escaping a
      * TimerTask kills its Timer thread for good.
      */
     public class MyTimer extends TimerTask {

@@ -19,7 +19,7 @@ public class GetLocationsByTripIdPresenterImpl implements GetLocationsByTripIdPr
     public void OnGetLocationByTripIdError(String message) {
         if (locationByTripIdView != null) {
             locationByTripIdView.hideProgress();
-            locationByTripIdView.showLocationByGroupIdError(message);
+            locationByTripIdView.showLocationByTripIdError(message);
         }
     }
 

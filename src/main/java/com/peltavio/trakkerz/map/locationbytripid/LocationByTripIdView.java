@@ -10,5 +10,5 @@ public interface LocationByTripIdView {
     /**
      * Used for server, HTTP and network errors of the trip-location request.
      */
-    void showLocationByGroupIdError(String errorMessage);
+    void showLocationByTripIdError(String errorMessage);
 }

@@ -94,11 +94,11 @@ public class ParentInteractorImpl implements ParentInteractor {
             @Override
             public void onResponse(Call<ReportRs> call, @NonNull Response<ReportRs> response) {
                 if (response.isSuccessful()) {
-                    ReportRs getGroupListRs = response.body();
-                    if (getGroupListRs.getIsOk()) {
+                    ReportRs reportRs = response.body();
+                    if (reportRs.getIsOk()) {
                         listener.onReportSuccess();
                     } else {
-                        listener.onReportError(getGroupListRs.getMessage());
+                        listener.onReportError(reportRs.getMessage());
                     }
                 } else {
                     listener.onReportError(response.message());

@@ -24,9 +24,9 @@ public class BusStopsActivity extends AppCompatActivity implements BusStopNameVi
 
     private ListView listView;
     private ImageView imageView;
-    public BusStopsNameAdapter viewMemberAdapter;
+    public BusStopsNameAdapter busStopsAdapter;
     private BusStopsNamePresenter mvPresenter;
-    private List<BusStopsModel> groupMemberList;
+    private List<BusStopsModel> busStops;
     private Dialog pdProgress;
     private String groupId, groupName;
     private boolean isOpenTrip = false;
@@ -70,8 +70,8 @@ public class BusStopsActivity extends AppCompatActivity implements BusStopNameVi
      * For an open trip, onResume fetches as well, so the first open sends two requests.
      */
     private void setData() {
-        if (viewMemberAdapter != null) {
-            listView.setAdapter(viewMemberAdapter);
+        if (busStopsAdapter != null) {
+            listView.setAdapter(busStopsAdapter);
         } else if (isOpenTrip) {
             mvPresenter.GetBusRunningStatus(groupId);
         }
@@ -137,7 +137,7 @@ public class BusStopsActivity extends AppCompatActivity implements BusStopNameVi
 
     @Override
     public void showBusStopsName(@NonNull List<BusStopsModel> busStopsList) {
-        groupMemberList = busStopsList;
+        busStops = busStopsList;
         // An empty result shows the placeholder and detaches the adapter, so rows from an
         // earlier result are no longer shown.
         if (busStopsList.size() == 0 && busStopsList.isEmpty()) {
@@ -146,14 +146,14 @@ public class BusStopsActivity extends AppCompatActivity implements BusStopNameVi
         } else {
             // The first non-empty result creates the adapter; later ones swap the list inside the
             // same adapter.
-            if (viewMemberAdapter == null) {
-                viewMemberAdapter = new BusStopsNameAdapter(this, busStopsList);
-                listView.setAdapter(viewMemberAdapter);
+            if (busStopsAdapter == null) {
+                busStopsAdapter = new BusStopsNameAdapter(this, busStopsList);
+                listView.setAdapter(busStopsAdapter);
             } else {
                 if (listView.getAdapter() == null) {
-                    listView.setAdapter(viewMemberAdapter);
+                    listView.setAdapter(busStopsAdapter);
                 }
-                viewMemberAdapter.updateAdapter(busStopsList);
+                busStopsAdapter.updateAdapter(busStopsList);
             }
             imageView.setVisibility(View.GONE);
         }

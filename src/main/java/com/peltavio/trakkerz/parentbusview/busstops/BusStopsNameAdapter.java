@@ -27,8 +27,8 @@ public class BusStopsNameAdapter extends BaseAdapter {
     @Nullable
     private List<BusStopsModel> busStopsList;
 
-    public BusStopsNameAdapter(Context context, List<BusStopsModel> memberList) {
-        busStopsList = memberList;
+    public BusStopsNameAdapter(Context context, List<BusStopsModel> busStops) {
+        busStopsList = busStops;
         this.context = context;
     }
 
@@ -65,11 +65,11 @@ public class BusStopsNameAdapter extends BaseAdapter {
             view.setTag(holder);
         } else holder = (ViewHolder) view.getTag();
 
-        BusStopsModel group = getItem(position);
-        String placeName = group.getPlace();
+        BusStopsModel busStop = getItem(position);
+        String placeName = busStop.getPlace();
         // created[1] is the text between the first and second 'T'; a value with no 'T' throws at
         // the read below and is caught as out of bounds.
-        String created[] = group.getCreated().split("T");
+        String created[] = busStop.getCreated().split("T");
 
         // The full place is set first so it is what remains shown when the parsing below throws.
         holder.tvBusStopsName.setText(placeName);
@@ -97,7 +97,7 @@ public class BusStopsNameAdapter extends BaseAdapter {
             holder.time.setText(created[1]);
 
             // Status "1" shows the time and tick; any other value shows the blank layout instead.
-            if (group.getStatus().equals("1")){
+            if (busStop.getStatus().equals("1")){
                 holder.time.setVisibility(View.VISIBLE);
                 holder.blank_layout.setVisibility(View.GONE);
                 holder.tickLayout.setVisibility(View.VISIBLE);
@@ -121,9 +121,9 @@ public class BusStopsNameAdapter extends BaseAdapter {
     /**
      * A null list invalidates the views instead of signalling a data change.
      */
-    public void updateAdapter(@Nullable List<BusStopsModel> groupList) {
-        this.busStopsList = groupList;
-        if (groupList != null) {
+    public void updateAdapter(@Nullable List<BusStopsModel> busStops) {
+        this.busStopsList = busStops;
+        if (busStops != null) {
             notifyDataSetChanged();
         } else {
             notifyDataSetInvalidated();

@@ -4,5 +4,5 @@ public interface BusStopsNameInteractor {
     /**
      * The status arrives later through the listener, never as a return value.
      */
-    void GetBusRunningStatus(String AccessToken, OnBusStopsNameListener onBusStopsNameListener);
+    void GetBusRunningStatus(String groupId, OnBusStopsNameListener onBusStopsNameListener);
   }

@@ -14,9 +14,9 @@ import retrofit2.Response;
 public class BusStopsNameInteractorImpl implements BusStopsNameInteractor {
 
     @Override
-    public void GetBusRunningStatus(String AccessToken, @NonNull final OnBusStopsNameListener onBusStopsListener) {
+    public void GetBusRunningStatus(String groupId, @NonNull final OnBusStopsNameListener onBusStopsListener) {
         final Call<BusStopsNameResponse> call =
-                PeltavioTrakkerzRestClient.getInstance().getApiService().GetBusRunningStatus(AccessToken);
+                PeltavioTrakkerzRestClient.getInstance().getApiService().GetBusRunningStatus(groupId);
 
 
         // Enqueued, so the request runs off the main thread and the listener hears back later

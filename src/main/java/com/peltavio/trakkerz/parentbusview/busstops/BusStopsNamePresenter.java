@@ -5,7 +5,7 @@ package com.peltavio.trakkerz.parentbusview.busstops;
  */
 public interface BusStopsNamePresenter {
 
-    void GetBusRunningStatus(String AccessToken);
+    void GetBusRunningStatus(String groupId);
 
     void onDestroy();
 }

@@ -24,15 +24,15 @@ public class CreateGroupIntractorImpl  implements  CreateGroupIntractor {
             public void onResponse(Call<CreateGroupRs> call, @NonNull Response<CreateGroupRs> response) {
 
                 if(response.isSuccessful()) {
-                    CreateGroupRs registerRs = response.body();
+                    CreateGroupRs createGroupRs = response.body();
                     // An HTTP success can still carry a refusal; isOk() decides, and the server's
                     // message is passed on.
-                    if(registerRs.isOk()) {
+                    if(createGroupRs.isOk()) {
 
                         listner.onSuccess();
 
                     } else {
-                        listner.onError(registerRs.getMessage());
+                        listner.onError(createGroupRs.getMessage());
                     }
                 } else {
                     listner.onError(response.message());

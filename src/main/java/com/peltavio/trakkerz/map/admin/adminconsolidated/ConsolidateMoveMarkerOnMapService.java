@@ -29,7 +29,7 @@ public class ConsolidateMoveMarkerOnMapService extends Service implements OnGetA
 
     public double latitude;
     public double longitude;
-    private AdminInteractor driverInteractor;
+    private AdminInteractor adminInteractor;
 
     private TimerTask mTimerTask;
     private Timer mTimer;
@@ -39,7 +39,7 @@ public class ConsolidateMoveMarkerOnMapService extends Service implements OnGetA
     @Override
     public void onCreate() {
         super.onCreate();
-        driverInteractor = new AdminInteractorImpl();
+        adminInteractor = new AdminInteractorImpl();
 
         // Start timer for gets the trip info from US
         int interval = getResources().getInteger(R.integer.update_location_for_trip_interval_ms);
@@ -69,14 +69,14 @@ public class ConsolidateMoveMarkerOnMapService extends Service implements OnGetA
                 // failed request does not stop polling.
                 if (!isLoading) {
                     isLoading = true;
-                    driverInteractor = new AdminInteractorImpl();
+                    adminInteractor = new AdminInteractorImpl();
                     // Get instituion id from pref
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ConsolidateMoveMarkerOnMapService.this);
                     // Defaults to 0 when nothing is stored. The request is still sent, with "0" as
                     // the id.
                     int institutionId = sp.getInt("TINSTITUION_ID", 0);
                     // Get trips using US
-                    driverInteractor.getAllTrips("" + institutionId, ConsolidateMoveMarkerOnMapService.this);
+                    adminInteractor.getAllTrips("" + institutionId, ConsolidateMoveMarkerOnMapService.this);
                     AnalyticsHandler.getInstance().logEvent(getClass().getSimpleName(), "Institution id : "+institutionId+" is running");
                 }
             } catch (Exception e) {

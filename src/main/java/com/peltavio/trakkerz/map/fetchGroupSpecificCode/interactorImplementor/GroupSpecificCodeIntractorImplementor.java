@@ -22,16 +22,16 @@ public class GroupSpecificCodeIntractorImplementor implements GroupSpecificCodeI
             @Override
             public void onResponse(Call<FetchGroupSpecificCodeResponse> call, @NonNull Response<FetchGroupSpecificCodeResponse> response) {
                 if (response.isSuccessful()) {
-                    FetchGroupSpecificCodeResponse registerRs = response.body();
-                    if (registerRs.isOk()) {
+                    FetchGroupSpecificCodeResponse groupCodesRs = response.body();
+                    if (groupCodesRs.isOk()) {
                         // The codes are stored before onSuccess because the view reads them back
                         // from this key.
-                        ObjectMoverHelper.addObjectForKey(registerRs.getFetchGroupSpecificCode(), "FETCH_GROUP_SPECIFIC_CODE");
+                        ObjectMoverHelper.addObjectForKey(groupCodesRs.getFetchGroupSpecificCode(), "FETCH_GROUP_SPECIFIC_CODE");
                         listner.onSuccess();
                     } else {
                         // A valid HTTP response the server marks as not ok passes the server's own
                         // message.
-                        listner.onError(registerRs.getMessage());
+                        listner.onError(groupCodesRs.getMessage());
                     }
                 } else {
                     // A non-2xx status passes the HTTP reason text.
