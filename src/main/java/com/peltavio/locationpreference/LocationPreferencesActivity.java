@@ -263,7 +263,7 @@ public class LocationPreferencesActivity extends AppCompatActivity
         switch (requestCode) {
             case 0:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (mGoogleMap != null && (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                    if (mGoogleMap != null && (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                         mGoogleMap.setMyLocationEnabled(false);
                         if (!LocationService.getInstance().isNetworkEnabled()
                                 && !LocationService.getInstance().isGPSEnabled()) {
@@ -305,9 +305,9 @@ public class LocationPreferencesActivity extends AppCompatActivity
      * A stored distance of 0 counts as unset and leaves the field empty.
      */
     private void setData() {
-        int routeId = PreferenceHandler.getInstance().getLocationPreferencesProximityDistance();
-        if (routeId != 0)
-            edtProximityDistance.setText(String.valueOf(routeId));
+        int storedDistance = PreferenceHandler.getInstance().getLocationPreferencesProximityDistance();
+        if (storedDistance != 0)
+            edtProximityDistance.setText(String.valueOf(storedDistance));
     }
 
     private TextView saveLocationBtn;

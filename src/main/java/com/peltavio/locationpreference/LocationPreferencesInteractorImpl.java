@@ -27,11 +27,11 @@ public class LocationPreferencesInteractorImpl implements LocationPreferencesInt
             public void onResponse(Call<SavePreferencesRs> call, @NonNull Response<SavePreferencesRs> response) {
                 // A 2xx response can still fail: getIsOk false forwards the server's message.
                 if (response.isSuccessful()) {
-                    SavePreferencesRs updateProfileRs = response.body();
-                    if (updateProfileRs.getIsOk()) {
+                    SavePreferencesRs savePreferencesRs = response.body();
+                    if (savePreferencesRs.getIsOk()) {
                         listener.onSuccess();
                     } else {
-                        listener.onError(updateProfileRs.getMessage());
+                        listener.onError(savePreferencesRs.getMessage());
                     }
                 } else {
                     // Non-2xx responses report the HTTP status message.

@@ -137,8 +137,8 @@ public class TimeTableVersionSelectionActivity extends AppCompatActivity impleme
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_group_select_pop_up);
-        TextView tv_volunteer_name = (TextView) dialog.findViewById(R.id.group_name_tv);
-        tv_volunteer_name.setText(getString(R.string.select_class_section));
+        TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.group_name_tv);
+        tvDialogTitle.setText(getString(R.string.select_class_section));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setCancelable(false);

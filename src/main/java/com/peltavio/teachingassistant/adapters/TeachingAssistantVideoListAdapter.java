@@ -308,8 +308,7 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
 
             }
         });
-        ImageView cbGroupSelectionAll = (ImageView) dialog.findViewById(com.peltavio.R.id.cbGroupSelectionAll);
-        mGroupSelectionAll = cbGroupSelectionAll;
+        mGroupSelectionAll = (ImageView) dialog.findViewById(com.peltavio.R.id.cbGroupSelectionAll);
         // The icon reflects the flag left over from the previous dialog, since isSelectedAllGroup
         // lives on the adapter.
         if (isSelectedAllGroup) {
@@ -317,8 +316,7 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
         } else {
             mGroupSelectionAll.setImageResource(com.peltavio.R.drawable.ic_cb_squre_off);
         }
-        ListView group_list = (ListView) dialog.findViewById(com.peltavio.R.id.group_list);
-        mGroupListView = group_list;
+        mGroupListView = (ListView) dialog.findViewById(com.peltavio.R.id.group_list);
         // Must run after mGroupSelectionAll and mGroupListView are assigned, because it uses both.
         populateGroupAdapter();
     }
@@ -472,8 +470,6 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
 
     private void postVideoLinkFeed(String videoName, String videoUrl) {
 
-        String message = videoName;
-        String url = videoUrl;
         getGroups();
 
         // An empty id means no login data with message "1". Nothing is stored and no toast is
@@ -483,12 +479,12 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
 
             ArrayList<FeedVideo> mVideoFeedList = new ArrayList<>();
             FeedVideo feedVideo = new FeedVideo();
-            feedVideo.setVideoUrl(url);
+            feedVideo.setVideoUrl(videoUrl);
             feedVideo.setVideoStatus("");
             feedVideo.setVideoKey("");
             mVideoFeedList.add(feedVideo);
             // getSelectedGroups() is non-null here because mGroups was set when the dialog opened.
-            Feed mOfflineFeed = createOfflineFeed("" + message, "video", getSelectedGroups());
+            Feed mOfflineFeed = createOfflineFeed("" + videoName, "video", getSelectedGroups());
             mOfflineFeed.setFeedVideoLinkTypeList(mVideoFeedList);
             insertFeedToLocalDB(mOfflineFeed);
             Toast.makeText(activity, "Video shared successfully.", Toast.LENGTH_LONG).show();

@@ -40,8 +40,7 @@ public class TeachingAssistantRestClient {
                 .addConverterFactory (GsonConverterFactory.create ())
                 .build ();
 
-        final TeachingAssistantApiService teachingAssistantApiService = retrofit.create (TeachingAssistantApiService.class);
-        this.teachingAssistantApiService = teachingAssistantApiService;
+        this.teachingAssistantApiService = retrofit.create (TeachingAssistantApiService.class);
     }
 
     /**
