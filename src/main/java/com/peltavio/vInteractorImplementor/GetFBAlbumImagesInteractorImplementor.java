@@ -32,9 +32,9 @@ public class GetFBAlbumImagesInteractorImplementor implements GetFBAlbumImagesIn
             @Override
             public void onResponse(Call<FBAlbumsResponse> call, Response<FBAlbumsResponse> response) {
                 if(response.isSuccessful()){
-                    FBAlbumsResponse fbAlbumsImage = response.body();
-                    Log.d("Response",fbAlbumsImage.toString());
-                    listener.getFBAlbumImagesSuccess(fbAlbumsImage);
+                    FBAlbumsResponse fbAlbumsResponse = response.body();
+                    Log.d("Response",fbAlbumsResponse.toString());
+                    listener.getFBAlbumImagesSuccess(fbAlbumsResponse);
                 } else {
                     listener.getFBAlbumImagesFailure();
                 }

@@ -14,29 +14,29 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the subjects for one class-section-subject id and hands the list to the listener
+ * Loads the subjects for one class section id and hands the list to the listener
  * unchanged.
  */
 public class SubjectsInteractorImplementor implements SubjectInteractor {
     @Override
-    public void getSubjects(@NonNull final SubjectsListener SubjectsListener, String classSectionSubjectId) {
-        Call<ArrayList<Subjects>> call = PeltavioRestClient.getInstance().getApiService().getSubjects(classSectionSubjectId);
+    public void getSubjects(@NonNull final SubjectsListener subjectsListener, String classSectionId) {
+        Call<ArrayList<Subjects>> call = PeltavioRestClient.getInstance().getApiService().getSubjects(classSectionId);
         // enqueue returns immediately; results reach the listener later through the callback.
         call.enqueue(new Callback<ArrayList<Subjects>>() {
             @Override
             public void onResponse(Call<ArrayList<Subjects>> call, @NonNull Response<ArrayList<Subjects>> response) {
                 if (response.isSuccessful()) {
                     ArrayList<Subjects> subjectList = response.body();
-                    SubjectsListener.getSubjectsSuccess(subjectList);
+                    subjectsListener.getSubjectsSuccess(subjectList);
                 } else {
-                    SubjectsListener.getSubjectsError();
+                    subjectsListener.getSubjectsError();
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Subjects>> call, Throwable t) {
                 // Only transport failures land here; an HTTP error status goes to onResponse.
-                SubjectsListener.getSubjectsError();
+                subjectsListener.getSubjectsError();
             }
         });
     }

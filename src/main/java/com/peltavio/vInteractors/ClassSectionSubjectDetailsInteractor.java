@@ -3,9 +3,9 @@ package com.peltavio.vInteractors;
 import com.peltavio.vListener.ClassSectionSubjectDetailsListener;
 
 /**
- * Loads class-section-subject details for a person in a union and organization.
+ * Loads class-section-subject details for a user of a school in an academic year.
  */
 public interface ClassSectionSubjectDetailsInteractor {
-    void getClassSectionSubjectDeatils(ClassSectionSubjectDetailsListener classSectionSubjectDetailsListener, String unionId, String organizationId, String personId);
+    void getClassSectionSubjectDeatils(ClassSectionSubjectDetailsListener classSectionSubjectDetailsListener, String schoolId, String userId, String currentAcademicYearId);
 
 }

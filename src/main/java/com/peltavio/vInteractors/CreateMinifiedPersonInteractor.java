@@ -3,17 +3,17 @@ package com.peltavio.vInteractors;
 import com.peltavio.vListener.OnCreateMinifiedPersonListner;
 
 /**
- * Creates a reduced person profile from the given details. Gender is an int. The outcome reaches
- * the listener, and errors carry a message.
+ * Creates a reduced person profile from the given details. The outcome reaches the listener, and
+ * errors carry a message.
  */
 public interface CreateMinifiedPersonInteractor {
-    void CreateMinifiedPersonProfile(String firstName,
+    void CreateMinifiedPersonProfile(String userName,
+                                     String password,
+                                     String firstName,
                                      String lastName,
-                                     String emailId,
+                                     String fcmToken,
+                                     String personType,
                                      String mobileNumber,
-                                     String rollNumber,
-                                     String className,
-                                     String sectionName,
-                                     int gender,
+                                     int institutionId,
                                      OnCreateMinifiedPersonListner CreateMinifiedPersonListner);
 }

@@ -1,8 +1,8 @@
 package com.peltavio.vInteractors;
 
 /**
- * Loads the user list; limit is passed through to the loader.
+ * Loads the user list for the user with this id.
  */
 public interface GetAllUserListInteractor {
-    void loadAllUserList(int limit);
+    void loadAllUserList(int userId);
 }

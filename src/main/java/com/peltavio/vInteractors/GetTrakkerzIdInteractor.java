@@ -3,12 +3,12 @@ package com.peltavio.vInteractors;
 import com.peltavio.vListener.OnGetTrakkerzIdFinishedListner;
 
 /**
- * Requests a Trakkerz id for the given contact details and user type.
+ * Requests a Trakkerz id for the client, institution and school.
  */
 public interface GetTrakkerzIdInteractor {
-    void getTrakkerzId(String firstName,
-                       String emailId,
-                       String mobileNumber,
-                       int userType,
+    void getTrakkerzId(String clientName,
+                       String institutionName,
+                       String schoolId,
+                       int appLogin,
                        OnGetTrakkerzIdFinishedListner onGetTrakkerzIdFinishedListner);
 }

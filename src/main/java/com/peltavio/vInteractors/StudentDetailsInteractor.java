@@ -6,5 +6,5 @@ import com.peltavio.vListener.StudentDetailsListener;
  * Loads student details; the listener receives the list or an error.
  */
 public interface StudentDetailsInteractor {
-    void getStudentDetails(StudentDetailsListener studentDetailsListener, String classSectionSubjectId);
+    void getStudentDetails(StudentDetailsListener studentDetailsListener, String schoolId);
 }

@@ -6,5 +6,5 @@ import com.peltavio.vListener.SubjectsListener;
  * Loads subjects; the listener receives the list or an error notice.
  */
 public interface SubjectInteractor {
-     void getSubjects(SubjectsListener subjectsListener, String unionId);
+     void getSubjects(SubjectsListener subjectsListener, String classSectionId);
 }

@@ -1,8 +1,8 @@
 package com.peltavio.vPresenter;
 
 /**
- * Fetches subjects for a single institute id passed as a string.
+ * Fetches subjects for a single class section id passed as a string.
  */
 public interface SubjectsPresenter {
-    void getSubjects(String instituteId);
+    void getSubjects(String classSectionId);
 }

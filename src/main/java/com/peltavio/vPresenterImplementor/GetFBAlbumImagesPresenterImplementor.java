@@ -17,9 +17,9 @@ public class GetFBAlbumImagesPresenterImplementor implements GetFBAlbumImagesPre
     GetFBAlbumImagesInteractor getFBAlbumImagesInteractor;
     FacebookAlbumImagesView facebookAlbumImagesView;
 
-    public GetFBAlbumImagesPresenterImplementor(Context context,FacebookAlbumImagesView facebookAlbumsView){
+    public GetFBAlbumImagesPresenterImplementor(Context context,FacebookAlbumImagesView facebookAlbumImagesView){
         getFBAlbumImagesInteractor = new GetFBAlbumImagesInteractorImplementor();
-        this.facebookAlbumImagesView = facebookAlbumsView;
+        this.facebookAlbumImagesView = facebookAlbumImagesView;
     }
 
     @Override

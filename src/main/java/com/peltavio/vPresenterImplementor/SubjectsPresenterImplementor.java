@@ -9,15 +9,15 @@ import com.peltavio.vPresenter.SubjectsPresenter;
 import java.util.ArrayList;
 
 /**
- * Requests subjects for an institute. Both the success list and errors are dropped, and nothing is
+ * Requests subjects for a class section. Both the success list and errors are dropped, and nothing is
  * stored or shown.
  */
 public class SubjectsPresenterImplementor implements SubjectsPresenter, SubjectsListener {
     private SubjectInteractor subjectInteractor;
     @Override
-    public void getSubjects(String instituteId) {
+    public void getSubjects(String classSectionId) {
         subjectInteractor = new SubjectsInteractorImplementor();
-        subjectInteractor.getSubjects(this,instituteId);
+        subjectInteractor.getSubjects(this,classSectionId);
     }
 
     @Override

@@ -221,7 +221,7 @@ public interface ApiService {
     Call<GetTrakkerzIdRespone> getTrakkerzId(@Field("ClientName") String clientName,
                                              @Field("InstitutionName") String institutionName,
                                              @Field("SchoolId") String schoolId,
-                                             @Field("AppLogin") int points);
+                                             @Field("AppLogin") int appLogin);
 
     /**
      * Field names are sent verbatim and use capitalised keys here, unlike the camelCase keys
@@ -231,8 +231,8 @@ public interface ApiService {
     @POST("Persons/CreateMinifiedPersonProfile")
     @NonNull
     Call<CreateMinifiedPersonResponse> CreateMinifiedPersonProfile(
-            @Field("Username") String userId,
-            @Field("Password") String userTypeId,
+            @Field("Username") String userName,
+            @Field("Password") String password,
             @Field("FirstName") String Firstname,
             @Field("LastName") String Lastname,
             @Field("FCMToken") String fcmtoken,
@@ -247,7 +247,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("Persons/Logout")
-    Call<ResponseBody> logoutFromTrakkerz(@Field("Mobile") String userName);
+    Call<ResponseBody> logoutFromTrakkerz(@Field("Mobile") String mobileNumber);
 
     @FormUrlEncoded
     @POST("Trips/GetAllRunningTripsByInstitutionId")
@@ -289,7 +289,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("PersonsToGroups/ExitGroup")
     @NonNull
-    Call<ExitGroupRs> exitGroup(@Field("PersonId") String PersonId, @Field("GroupId") String GroupId, @Field("confirm") int points);
+    Call<ExitGroupRs> exitGroup(@Field("PersonId") String PersonId, @Field("GroupId") String GroupId, @Field("confirm") int confirm);
 
     @FormUrlEncoded
     @POST("Trips/Report")
@@ -487,7 +487,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("Institutions/GetCodesByInstitutionId")
     @NonNull
-    Call<GetInstitutionCodeResponse> getInstitutionCode(@Field("InstitutionId") int grroupId);
+    Call<GetInstitutionCodeResponse> getInstitutionCode(@Field("InstitutionId") int institutionId);
 
     @FormUrlEncoded
     @POST("Directory/appViewAlumni")

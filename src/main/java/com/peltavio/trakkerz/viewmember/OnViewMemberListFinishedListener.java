@@ -8,7 +8,7 @@ import java.util.List;
  * Outcome of one member-list fetch; the interactor calls exactly one of these per request.
  */
 public interface OnViewMemberListFinishedListener {
-    void onViewMemberListSuccess(List<GetMembersByGroupIdModel> groupList);
+    void onViewMemberListSuccess(List<GetMembersByGroupIdModel> memberList);
     void onViewMemberListError(String message);
 
 }

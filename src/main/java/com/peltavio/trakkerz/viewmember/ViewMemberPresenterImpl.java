@@ -32,10 +32,10 @@ public class ViewMemberPresenterImpl implements ViewMemberPresenter,OnViewMember
     }
 
     @Override
-    public void onViewMemberListSuccess(List<GetMembersByGroupIdModel> groupList) {
+    public void onViewMemberListSuccess(List<GetMembersByGroupIdModel> memberList) {
         if (viewMemberView !=null){
             viewMemberView.hideProgress();
-            viewMemberView.showViewMember(groupList);
+            viewMemberView.showViewMember(memberList);
         }
     }
 

@@ -33,7 +33,7 @@ public class ViewMembersAdapter extends BaseAdapter {
     private Dialog pdProgress;
     private String loggedInUserType;
     @Nullable
-    private List<GetMembersByGroupIdModel> groupList;
+    private List<GetMembersByGroupIdModel> memberList;
     private SharedPreferences sharedPreferences;
     private String personId;
     CustomButtonListener customListner;
@@ -50,8 +50,8 @@ public class ViewMembersAdapter extends BaseAdapter {
 
 
 
-    public ViewMembersAdapter(Context context, List<GetMembersByGroupIdModel> groupList) {
-        this.groupList = groupList;
+    public ViewMembersAdapter(Context context, List<GetMembersByGroupIdModel> memberList) {
+        this.memberList = memberList;
         this.context = context;
         // The preferences object is fetched once. The stored person id is re-read on every bind
         // and every click.
@@ -61,13 +61,13 @@ public class ViewMembersAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return groupList == null ? 0 : groupList
+        return memberList == null ? 0 : memberList
                 .size();
     }
 
     @Override
     public GetMembersByGroupIdModel getItem(int i) {
-        return groupList.get(i);
+        return memberList.get(i);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ViewMembersAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final GetMembersByGroupIdModel group = getItem(position);
+        final GetMembersByGroupIdModel member = getItem(position);
         // User type and person id are read on each bind, so a change shows on the next redraw
         // without a new adapter.
         loggedInUserType = MainActivity.mAct.getUserType();
@@ -115,27 +115,27 @@ public class ViewMembersAdapter extends BaseAdapter {
         // above is applied.
         if(loggedInUserType.equals("3")){
             // The logged-in user's own admin row hides remove, call and message.
-            if(personId.equals(group.getPersonId()) && group.getType().equals("Admin")){
+            if(personId.equals(member.getPersonId()) && member.getType().equals("Admin")){
                 holder.tv_group_icon.setBackgroundResource(R.drawable.ic_admin);
                 holder.tv_group_icon.setText("A");
-                holder.tvMemberName.setText(group.getFirstName() + " " + group.getLastName());
-                holder.tvMemberNumber.setText(group.getMobile());
+                holder.tvMemberName.setText(member.getFirstName() + " " + member.getLastName());
+                holder.tvMemberNumber.setText(member.getMobile());
                 holder.removeMember.setVisibility(View.GONE);
                 holder.makeCall.setVisibility(View.GONE);
                 holder.sendMesage.setVisibility(View.GONE);
                 // The trip marker shows for any trip id other than "0".
-                if(!group.getTripId().equals("0")){
+                if(!member.getTripId().equals("0")){
                     holder.iv_trip_status.setVisibility(View.VISIBLE);
                 }else{
                     holder.iv_trip_status.setVisibility(View.GONE);
                 }
 
-            }else if(group.getType().equals("Driver")){
+            }else if(member.getType().equals("Driver")){
                 holder.tv_group_icon.setBackgroundResource(R.drawable.ic_driver);
                 holder.tv_group_icon.setText("D");
-                holder.tvMemberName.setText(group.getFirstName() + " " + group.getLastName());
-                holder.tvMemberNumber.setText(group.getMobile());
-                if(!group.getTripId().equals("0")){
+                holder.tvMemberName.setText(member.getFirstName() + " " + member.getLastName());
+                holder.tvMemberNumber.setText(member.getMobile());
+                if(!member.getTripId().equals("0")){
                     holder.iv_trip_status.setVisibility(View.VISIBLE);
                 }else{
                     holder.iv_trip_status.setVisibility(View.GONE);
@@ -143,25 +143,25 @@ public class ViewMembersAdapter extends BaseAdapter {
             }else{
                 holder.tv_group_icon.setBackgroundResource(R.drawable.ic_parent);
                 holder.tv_group_icon.setText("P");
-                holder.tvMemberName.setText(group.getFirstName() + " " + group.getLastName());
-                holder.tvMemberNumber.setText(group.getMobile());
+                holder.tvMemberName.setText(member.getFirstName() + " " + member.getLastName());
+                holder.tvMemberNumber.setText(member.getMobile());
             }
         }else if(loggedInUserType.equals("6")){
             // On the user's own parent row, removal is hidden but call and message stay visible.
             // The click handlers below catch the self-contact.
-            if(personId.equals(group.getPersonId()) && group.getType().equals("Parent")){
+            if(personId.equals(member.getPersonId()) && member.getType().equals("Parent")){
                 holder.tv_group_icon.setBackgroundResource(R.drawable.ic_parent);
                 holder.tv_group_icon.setText("P");
                 holder.removeMember.setVisibility(View.GONE);
-                holder.tvMemberName.setText(group.getFirstName() + " " + group.getLastName());
-                holder.tvMemberNumber.setText(group.getMobile());
-            }else if(group.getType().equals("Driver")){
+                holder.tvMemberName.setText(member.getFirstName() + " " + member.getLastName());
+                holder.tvMemberNumber.setText(member.getMobile());
+            }else if(member.getType().equals("Driver")){
                 holder.tv_group_icon.setBackgroundResource(R.drawable.ic_driver);
                 holder.tv_group_icon.setText("D");
                 holder.removeMember.setVisibility(View.GONE);
-                holder.tvMemberName.setText(group.getFirstName() + " " + group.getLastName());
-                holder.tvMemberNumber.setText(group.getMobile());
-                if(!group.getTripId().equals("0")){
+                holder.tvMemberName.setText(member.getFirstName() + " " + member.getLastName());
+                holder.tvMemberNumber.setText(member.getMobile());
+                if(!member.getTripId().equals("0")){
                     holder.iv_trip_status.setVisibility(View.VISIBLE);
                 }else{
                     holder.iv_trip_status.setVisibility(View.GONE);
@@ -169,12 +169,12 @@ public class ViewMembersAdapter extends BaseAdapter {
             }else{
                 holder.tv_group_icon.setBackgroundResource(R.drawable.ic_admin);
                 holder.tv_group_icon.setText("A");
-                holder.tvMemberName.setText(group.getFirstName() + " " + group.getLastName());
-                holder.tvMemberNumber.setText(group.getMobile());
+                holder.tvMemberName.setText(member.getFirstName() + " " + member.getLastName());
+                holder.tvMemberNumber.setText(member.getMobile());
                 holder.removeMember.setVisibility(View.GONE);
                 holder.makeCall.setVisibility(View.GONE);
                 holder.sendMesage.setVisibility(View.GONE);
-                if(!group.getTripId().equals("0")){
+                if(!member.getTripId().equals("0")){
                     holder.iv_trip_status.setVisibility(View.VISIBLE);
                 }else{
                     holder.iv_trip_status.setVisibility(View.GONE);
@@ -201,15 +201,15 @@ public class ViewMembersAdapter extends BaseAdapter {
                 String personId = sharedPreferences.getString("PP_PERSON_ID", null);
                 // Self-contact is refused only on Driver and Parent rows. A row without a mobile
                 // number ignores the click.
-                if (group.getPersonId().equals(personId) && group.getType().equals("Driver")) {
+                if (member.getPersonId().equals(personId) && member.getType().equals("Driver")) {
                     Toast.makeText(context, "Oops ! You are calling your self.", Toast.LENGTH_SHORT).show();
-                } else if (group.getPersonId().equals(personId) && group.getType().equals("Parent")) {
+                } else if (member.getPersonId().equals(personId) && member.getType().equals("Parent")) {
                     Toast.makeText(context, "Oops ! You are calling your self.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (group.getMobile() != null) {
+                    if (member.getMobile() != null) {
                         // ACTION_DIAL opens the dialer with the number filled in. It does not
                         // place the call, so no call permission is needed.
-                        Uri number = Uri.parse("tel:" + group.getMobile());
+                        Uri number = Uri.parse("tel:" + member.getMobile());
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
                         context.startActivity(callIntent);
                     }
@@ -222,14 +222,14 @@ public class ViewMembersAdapter extends BaseAdapter {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 String personId = sharedPreferences.getString("PP_PERSON_ID", null);
 
-                if (group.getPersonId().equals(personId) && group.getType().equals("Driver")) {
+                if (member.getPersonId().equals(personId) && member.getType().equals("Driver")) {
                     Toast.makeText(context, "Oops ! You are sending message your self.", Toast.LENGTH_SHORT).show();
-                } else if (group.getPersonId().equals(personId) && group.getType().equals("Parent")) {
+                } else if (member.getPersonId().equals(personId) && member.getType().equals("Parent")) {
                     Toast.makeText(context, "Oops ! You are sending message your self.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (group.getMobile() != null) {
+                    if (member.getMobile() != null) {
                         // The sms: scheme opens a messaging app addressed to the number.
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + group.getMobile()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + member.getMobile()));
                         context.startActivity(intent);
                     }
                 }
@@ -264,14 +264,14 @@ public class ViewMembersAdapter extends BaseAdapter {
      */
     @Nullable
     public List<GetMembersByGroupIdModel> getData() {
-        return groupList;
+        return memberList;
     }
 
     /**
      * A null list invalidates the adapter, while a non-null one triggers a normal refresh.
      */
     public void updateAdapter(@Nullable final List<GetMembersByGroupIdModel> list) {
-        this.groupList = list;
+        this.memberList = list;
         if (list != null)
             notifyDataSetChanged();
         else notifyDataSetInvalidated();

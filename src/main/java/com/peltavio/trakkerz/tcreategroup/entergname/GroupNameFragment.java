@@ -52,21 +52,21 @@ public class GroupNameFragment extends Fragment implements CreateGroupView, BusL
     private RadioButton withBus;
     private LinearLayout linearLayout;
 
-    private List<VehiclesByInstitutionIdModel> groupList;
-    private BusListAdapter groupsAdapter;
+    private List<VehiclesByInstitutionIdModel> buses;
+    private BusListAdapter busListAdapter;
 
-    private List<GetDriversByInstitutionIdModel> groupList1;
-    private DriverListAdapter groupsAdapter1;
+    private List<GetDriversByInstitutionIdModel> drivers;
+    private DriverListAdapter driverListAdapter;
 
     private String stringName;
-    private String deviceId;
+    private String vehicleId;
     private String driverId;
 
     int institutionId;
     private SharedPreferences sharedPreferences;
 
     private Dialog pdProgress;
-    private GetDriverListPresentor busListPresentor1;
+    private GetDriverListPresentor driverListPresentor;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class GroupNameFragment extends Fragment implements CreateGroupView, BusL
         // onViewCreated.
         mPresenter = new CreateGroupPresentorImpl(this);
         busListPresentor = new GetBusListPresentorImpl(this);
-        busListPresentor1=new GetDriverListPresentorImpl(this);
+        driverListPresentor=new GetDriverListPresentorImpl(this);
 
     }
 
@@ -96,7 +96,7 @@ public class GroupNameFragment extends Fragment implements CreateGroupView, BusL
         // Both lists are requested before the fields below are looked up. The replies come through
         // later main-thread callbacks, by which time busName and driverName are set.
         busListPresentor.getAllBus(""+institutionId);
-        busListPresentor1.GetDriversByInstitutionId(""+institutionId);
+        driverListPresentor.GetDriversByInstitutionId(""+institutionId);
         groupName = (EditText) view.findViewById(R.id.edt_enter_group_name);
         busName = (AutoCompleteTextView) view.findViewById(R.id.enter_bus_name);
 
@@ -110,16 +110,16 @@ public class GroupNameFragment extends Fragment implements CreateGroupView, BusL
         driverName.setThreshold(1);
         // On a first view these adapters are still null, and showAllBus and showAllDriver attach
         // them when data arrives. On a recreated view the existing adapters are reattached here.
-        busName.setAdapter(groupsAdapter);
-        driverName.setAdapter(groupsAdapter1);
+        busName.setAdapter(busListAdapter);
+        driverName.setAdapter(driverListAdapter);
         busName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull AdapterView<?> parent, View view, int position, long id) {
                 // The id comes from the adapter item, not the typed text; typing a name without
-                // picking from the list leaves deviceId unchanged.
+                // picking from the list leaves vehicleId unchanged.
                 VehiclesByInstitutionIdModel byInstitutionIdModel = (VehiclesByInstitutionIdModel) parent.getAdapter().getItem(position);
 
-                deviceId = byInstitutionIdModel.getVehicleId();
+                vehicleId = byInstitutionIdModel.getVehicleId();
 
             }
         });
@@ -166,13 +166,13 @@ public class GroupNameFragment extends Fragment implements CreateGroupView, BusL
                     }
                     // Manual groups carry "0" for vehicle and driver, which also satisfies the
                     // presenter's vehicle check.
-                    deviceId="0";
+                    vehicleId="0";
                     driverId="0";
                     createGroups();
                 }
                 else if(clicked==withBus){
                     linearLayout.setVisibility(View.VISIBLE);
-                    // deviceId keeps whatever was picked earlier; if nothing was picked it is
+                    // vehicleId keeps whatever was picked earlier; if nothing was picked it is
                     // null, and the presenter reports the missing vehicle.
                     createGroups();
                 }
@@ -198,7 +198,7 @@ public class GroupNameFragment extends Fragment implements CreateGroupView, BusL
         stringName = groupName.getText().toString().trim();
         ProfileDetails profileDetails = getProfileDetails();
         String  organizationName = profileDetails.getSchoolName();
-        mPresenter.createGroup(institutionId, "1", stringName, "Admin", personId,  deviceId,1,organizationName);
+        mPresenter.createGroup(institutionId, "1", stringName, "Admin", personId,  vehicleId,1,organizationName);
     }
 
 
@@ -229,37 +229,37 @@ public class GroupNameFragment extends Fragment implements CreateGroupView, BusL
 
     @Override
     public void showAllDriver(@NonNull List<GetDriversByInstitutionIdModel> driverList) {
-        groupList1 = driverList;
+        drivers = driverList;
 
         // The first data creates and attaches the adapter; later data refreshes it in place and
         // reattaches it if the field has none.
-        if (groupsAdapter1 == null) {
-            groupsAdapter1 = new DriverListAdapter(getActivity(), driverList);
-            driverName.setAdapter(groupsAdapter1);
+        if (driverListAdapter == null) {
+            driverListAdapter = new DriverListAdapter(getActivity(), driverList);
+            driverName.setAdapter(driverListAdapter);
         } else {
             if(driverName.getAdapter() == null) {
-                driverName.setAdapter(groupsAdapter1);
+                driverName.setAdapter(driverListAdapter);
             }
 
 
-            groupsAdapter1.updateAdapter(driverList);
+            driverListAdapter.updateAdapter(driverList);
 
         }
     }
     @Override
     public void showAllBus(@NonNull List<VehiclesByInstitutionIdModel> busList) {
-        groupList = busList;
+        buses = busList;
 
-        if (groupsAdapter == null) {
-            groupsAdapter = new BusListAdapter(getActivity(), busList);
-            busName.setAdapter(groupsAdapter);
+        if (busListAdapter == null) {
+            busListAdapter = new BusListAdapter(getActivity(), busList);
+            busName.setAdapter(busListAdapter);
         } else {
             if(busName.getAdapter() == null) {
-                busName.setAdapter(groupsAdapter);
+                busName.setAdapter(busListAdapter);
             }
 
 
-            groupsAdapter.updateAdapter(busList);
+            busListAdapter.updateAdapter(busList);
 
         }
     }

@@ -140,8 +140,8 @@ public class SelectRouteFragment extends Fragment implements SelectRouteView, Vi
 
         List<Route> selectedRoutesList = routesAdapter.getSelectedRoutes();
         // Each pass overwrites both values, so they end up holding the last selected route's name.
-        for (Route openTrip : selectedRoutesList) {
-            routeNme = openTrip.getRouteName();
+        for (Route route : selectedRoutesList) {
+            routeNme = route.getRouteName();
             TagSingleton.getInstance().setString(routeNme);
         }
 

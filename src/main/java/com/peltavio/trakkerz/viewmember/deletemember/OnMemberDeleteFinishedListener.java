@@ -5,7 +5,7 @@ package com.peltavio.trakkerz.viewmember.deletemember;
  */
 public interface OnMemberDeleteFinishedListener {
 
-    void onMemberDeleteSuccess(String removeMemberByIdRespone);
+    void onMemberDeleteSuccess(String message);
 
-    void onMemberDeleteError(String toString);
+    void onMemberDeleteError(String message);
 }

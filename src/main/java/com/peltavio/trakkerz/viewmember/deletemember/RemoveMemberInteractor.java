@@ -4,5 +4,5 @@ package com.peltavio.trakkerz.viewmember.deletemember;
  * Starts a remove-member request; the result arrives later through the listener.
  */
 public interface RemoveMemberInteractor {
-    void RemoveMemberById(String GroupId, String EncryptedCode,String OwnerId,OnMemberDeleteFinishedListener listener);
+    void RemoveMemberById(String GroupId, String PersonId,String deleteId,OnMemberDeleteFinishedListener listener);
 }

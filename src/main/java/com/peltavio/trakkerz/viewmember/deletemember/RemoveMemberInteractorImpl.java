@@ -12,10 +12,10 @@ import retrofit2.Response;
 public class RemoveMemberInteractorImpl implements RemoveMemberInteractor{
 
     @Override
-    public void RemoveMemberById(String GroupId, String EncryptedCode, String OwnerId, @NonNull final OnMemberDeleteFinishedListener listener) {
+    public void RemoveMemberById(String GroupId, String PersonId, String deleteId, @NonNull final OnMemberDeleteFinishedListener listener) {
         // The call is queued and this method returns at once; the listener runs later, when
         // Retrofit delivers the result.
-        Call<RemoveMemberByIdRespone> call = PeltavioTrakkerzRestClient.getInstance().getApiService().RemoveMemberById(GroupId, EncryptedCode, OwnerId);
+        Call<RemoveMemberByIdRespone> call = PeltavioTrakkerzRestClient.getInstance().getApiService().RemoveMemberById(GroupId, PersonId, deleteId);
         call.enqueue(new Callback<RemoveMemberByIdRespone>() {
             @Override
             public void onResponse(Call<RemoveMemberByIdRespone> call, @NonNull Response<RemoveMemberByIdRespone> response) {

@@ -12,36 +12,36 @@ public class RemoveMemberPresenterImpl implements RemoveMemberPresenter, OnMembe
     private RemoveMemberView removeMemberView;
 
 
-    public RemoveMemberPresenterImpl(RemoveMemberView connectScreenView) {
-        this.removeMemberView = connectScreenView;
+    public RemoveMemberPresenterImpl(RemoveMemberView removeMemberView) {
+        this.removeMemberView = removeMemberView;
         this.removeMemberInteractor = new RemoveMemberInteractorImpl();
     }
 
     @Override
-    public void onMemberDeleteError(String toString) {
+    public void onMemberDeleteError(String message) {
         // The view is null after onDestroy, so late results are dropped.
         if (removeMemberView != null) {
             removeMemberView.hideProgress();
-            removeMemberView.showDeleteMemberError(toString);
+            removeMemberView.showDeleteMemberError(message);
         }
     }
 
     @Override
-    public void onMemberDeleteSuccess(String removeMemberByIdRespone) {
+    public void onMemberDeleteSuccess(String message) {
         if (removeMemberView != null) {
             removeMemberView.hideProgress();
-            removeMemberView.showDeleteMemberSuccess(removeMemberByIdRespone);
+            removeMemberView.showDeleteMemberSuccess(message);
         }
 
     }
 
     @Override
-    public void RemoveMemberById(String GroupId, String EncryptedCode,String OwnerId) {
+    public void RemoveMemberById(String GroupId, String PersonId,String deleteId) {
         // Requests after onDestroy are ignored, so progress is never shown without a later result
         // to hide it.
         if (removeMemberView != null) {
             removeMemberView.showProgress();
-            removeMemberInteractor.RemoveMemberById(GroupId,EncryptedCode,OwnerId,this);
+            removeMemberInteractor.RemoveMemberById(GroupId,PersonId,deleteId,this);
         }
     }
 

@@ -8,7 +8,7 @@ public interface RemoveMemberView {
 
     void hideProgress();
 
-    void showDeleteMemberError(String toString);
+    void showDeleteMemberError(String message);
 
-    void showDeleteMemberSuccess(String removeMemberByIdRespone);
+    void showDeleteMemberSuccess(String message);
 }

@@ -5,7 +5,7 @@ package com.peltavio.trakkerz.viewmember.deletenotification;
  */
 public interface OnDeleteNotificationFinishedListener {
 
-    void onDeleteLogsByLogIdError(String toString);
+    void onDeleteLogsByLogIdError(String message);
 
     void onDeleteLogsByLogIdSuccess(String message);
 }

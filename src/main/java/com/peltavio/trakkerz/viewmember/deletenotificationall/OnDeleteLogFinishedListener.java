@@ -5,7 +5,7 @@ package com.peltavio.trakkerz.viewmember.deletenotificationall;
  */
 public interface OnDeleteLogFinishedListener {
 
-    void onDeleteLogsByGroupIdError(String toString);
+    void onDeleteLogsByGroupIdError(String message);
 
     void onDeleteLogsByGroupIdSuccess(String message);
 }

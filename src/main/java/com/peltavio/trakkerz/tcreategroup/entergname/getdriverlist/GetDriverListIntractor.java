@@ -6,5 +6,5 @@ package com.peltavio.trakkerz.tcreategroup.entergname.getdriverlist;
  */
 public interface GetDriverListIntractor {
 
-    void GetDriversByInstitutionId(String InstitutionId, OnGetAllDriverFinishedListener onGetAllRouteFinishedListener);
+    void GetDriversByInstitutionId(String InstitutionId, OnGetAllDriverFinishedListener onGetAllDriverFinishedListener);
 }
