@@ -414,9 +414,6 @@ public class AppUtils {
     }
 
     /**
-     * The text after the last dot of the name, without the dot; "" when there is none.
-     */
-    /**
      * The bitrate a video file reports, or null when it reports none. The retriever is released
      * on every path.
      */
@@ -434,6 +431,9 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The text after the last dot of the name, without the dot; "" when there is none.
+     */
     public static String getExtension(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');

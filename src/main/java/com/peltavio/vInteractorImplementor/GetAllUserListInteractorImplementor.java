@@ -19,8 +19,6 @@ public class GetAllUserListInteractorImplementor implements GetAllUserListIntera
                 @Override
                 public void onResponse(Call<UserListResponse> call, @NonNull Response<UserListResponse> response) {
                     if (response.isSuccessful()) {
-                        UserListResponse response1 = response.body();
-
                         System.out.println("asdf");
                     }
                 }

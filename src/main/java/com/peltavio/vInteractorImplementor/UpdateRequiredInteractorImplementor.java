@@ -2,6 +2,7 @@ package com.peltavio.vInteractorImplementor;
 
 import android.support.annotation.NonNull;
 
+import com.peltavio.BuildConfig;
 import com.peltavio.vInteractors.UpdateRequiredInteractor;
 import com.peltavio.vListener.OnUpdateAppRequiredFinishedListener;
 import com.peltavio.vModel.UpdateAppResponse;
@@ -18,7 +19,7 @@ public class UpdateRequiredInteractorImplementor implements UpdateRequiredIntera
     @Override
     public void updateAppRequired(@NonNull final OnUpdateAppRequiredFinishedListener listener) {
         // Both arguments are fixed here, so every call sends the same query.
-        Call<UpdateAppResponse> call = PeltavioRestClient.getInstance().getApiService().updateAppRequired(20012, "vawsumlite");
+        Call<UpdateAppResponse> call = PeltavioRestClient.getInstance().getApiService().updateAppRequired(BuildConfig.VERSION_CODE, "vawsumlite");
         call.enqueue(new Callback<UpdateAppResponse>() {
             @Override
             public void onResponse(Call<UpdateAppResponse> call, @NonNull Response<UpdateAppResponse> response) {

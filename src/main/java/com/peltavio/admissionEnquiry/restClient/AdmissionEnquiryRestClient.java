@@ -1,5 +1,6 @@
 package com.peltavio.admissionEnquiry.restClient;
 
+import com.peltavio.vServer.ApiConstant;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -22,7 +23,7 @@ public class AdmissionEnquiryRestClient {
         // NONE level keeps request and response contents out of the device log.
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient okClient = new OkHttpClient.Builder().addInterceptor(logging)
-                .connectTimeout(3000, TimeUnit.MILLISECONDS).readTimeout(3000, TimeUnit.MILLISECONDS).build();
+                .connectTimeout(ApiConstant.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS).readTimeout(ApiConstant.READ_TIMEOUT, TimeUnit.MILLISECONDS).build();
         Retrofit retrofit = new Retrofit.
                 Builder()
                 .baseUrl("https://api.example")

@@ -1,5 +1,6 @@
 package com.peltavio.normalAttendanceAbsentee.servers;
 
+import com.peltavio.vServer.ApiConstant;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -24,8 +25,8 @@ public class AbsenteeClient {
         // Both timeouts are 3000 milliseconds, applied separately to connecting and to each read.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
-                .connectTimeout(3000, TimeUnit.MILLISECONDS)
-                .readTimeout(3000, TimeUnit.MILLISECONDS)
+                .connectTimeout(ApiConstant.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(ApiConstant.READ_TIMEOUT, TimeUnit.MILLISECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()

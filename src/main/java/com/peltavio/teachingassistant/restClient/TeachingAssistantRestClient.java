@@ -1,5 +1,6 @@
 package com.peltavio.teachingassistant.restClient;
 
+import com.peltavio.vServer.ApiConstant;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,8 +31,8 @@ public class TeachingAssistantRestClient {
         //For Setting Custom Timeout
         final OkHttpClient okHttpClient = new OkHttpClient.Builder ()
                 .addInterceptor (logging)
-                .connectTimeout (3000, TimeUnit.MILLISECONDS) // connect timeout
-                .readTimeout (3000, TimeUnit.MILLISECONDS)    // socket timeout
+                .connectTimeout (ApiConstant.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS) // connect timeout
+                .readTimeout (ApiConstant.READ_TIMEOUT, TimeUnit.MILLISECONDS)    // socket timeout
                 .build ();
 
         final Retrofit retrofit = new Retrofit.Builder ()

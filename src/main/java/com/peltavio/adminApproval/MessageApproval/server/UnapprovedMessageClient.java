@@ -1,5 +1,6 @@
 package com.peltavio.adminApproval.MessageApproval.server;
 
+import com.peltavio.vServer.ApiConstant;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -25,8 +26,8 @@ public class UnapprovedMessageClient {
 
         // The 3000 millisecond limit applies to both connecting and reading.
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .addInterceptor(logging).connectTimeout(3000, TimeUnit.MILLISECONDS)
-                .readTimeout(3000, TimeUnit.MILLISECONDS).build();
+                .addInterceptor(logging).connectTimeout(ApiConstant.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(ApiConstant.READ_TIMEOUT, TimeUnit.MILLISECONDS).build();
 
         // The Gson converter maps JSON responses onto UnApprovedMessageListResponse and
         // DefaultResponse.
