@@ -177,7 +177,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
     private TextView tvEventFileName;
     private TextView tvSelectedFileName;
     private Feed mPeltavioFeed;
-    private int mEventType = 200;
+    private int mEventType = AppConstants.POST_FEED_POST;
     private EditText mEventTitleET;
     private TextView mEventStartDateSelector;
     private TextView mEventEndDateSelector;
@@ -263,7 +263,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         populteViews();
         // Event, placement and homework screens replace the message row with the event layout, so
         // they keep it hidden on resume.
-        if (mPostMessageRow != null && mEventType != 201 && mEventType != 212 && mEventType != 213) {
+        if (mPostMessageRow != null && mEventType != AppConstants.POST_FEED_EVENT && mEventType != AppConstants.POST_FEED_PLACEMENT && mEventType != AppConstants.POST_FEED_HOMEWORK) {
             mPostMessageRow.setVisibility(View.VISIBLE);
         }
     }
@@ -289,7 +289,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                     mFilePathList.add(imageCompressor.compressImage(s));
                 }
                 setUpFieldsForMultiplePicsShared(mFilePathList);
-                mEventType = 209;
+                mEventType = AppConstants.SHARED_IMAGES_FROM_OTHER_APP;
                 Utils.mImageFilePathList.clear();
             }
             mPostMessageET.addTextChangedListener(textWatcher);
@@ -327,9 +327,9 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             mEnteredText = savedInstanceState.getString(ENTERED_TEXT);
             mEventType = savedInstanceState.getInt(EVENT_TYPE);
             // setUpUI ran with the default type, so the restored poll or event tab is rebuilt here.
-            if (mEventType == 205 && mPollShareFrame != null) {
+            if (mEventType == AppConstants.POST_FEED_POLL && mPollShareFrame != null) {
                 mPollShareFrame.callOnClick();
-            } else if (mEventType == 201 && mEventShareFrame != null) {
+            } else if (mEventType == AppConstants.POST_FEED_EVENT && mEventShareFrame != null) {
                 String eventTitle = mEventTitleET.getText().toString();
                 mEventShareFrame.callOnClick();
                 mEventTitleET.setText(eventTitle);
@@ -484,28 +484,28 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             }
 
 
-            if (mEventType == 207) {
+            if (mEventType == AppConstants.FEED_SHARE) {
                 enableFeedFields(mEventType);
-            } else if (mEventType == 208) {
+            } else if (mEventType == AppConstants.FEED_EDIT) {
                 enableFeedFields(mEventType);
-            } else if (mEventType == 211) {
+            } else if (mEventType == AppConstants.POST_FEED_FILE) {
                 enableFeedFields(mEventType);
                 mImageSharedFromOtherApps = true;
                 populateSharedFiles();
-            } else if (mEventType == 214) {
+            } else if (mEventType == AppConstants.POST_INTERNAL_VIDEO) {
                 enableFeedFields(mEventType);
                 mImageSharedFromOtherApps = true;
                 populateSharedVideo();
-            } else if (mEventType == 209) {
+            } else if (mEventType == AppConstants.SHARED_IMAGES_FROM_OTHER_APP) {
                 enableFeedFields(mEventType);
                 mImageSharedFromOtherApps = true;
                 populateSharedImages();
-            } else if (mEventType == 202) {
+            } else if (mEventType == AppConstants.POST_FEED_VIDEO) {
                 String textFromOtherApps = mPeltavioFeed.getPostedMessage();
                 enableFeedFields(mEventType);
                 mImageSharedFromOtherApps = true;
                 setTextSelection(textFromOtherApps, textFromOtherApps.length());
-            } else if (mEventType == 203) {
+            } else if (mEventType == AppConstants.POST_FEED_LINK) {
                 String textFromOtherApps = mPeltavioFeed.getPostedMessage();
                 enableFeedFields(mEventType);
                 setTextSelection(textFromOtherApps, textFromOtherApps.length());
@@ -546,7 +546,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                         AppUtils.hideKeyBoard(mPostActivity, mPostMessageET);
                         setTextSelection(mEnteredText, mEnteredText.length());
                         mPostMessageET.setHint(mPostActivity.getString(R.string.whats_on_your_mind));
-                        mEventType = 200;
+                        mEventType = AppConstants.POST_FEED_POST;
                         enableSelectedIcon(false, false, false, false, false);
                         enableSelectedLayout(false, false, false);
                         if (AppUtils.hasRequiredPermissions(FeedPostActivity.this)) {
@@ -575,7 +575,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                         Selection.setSelection(etext, mEnteredText.length());
                         enableSelectedIcon(false, true, false, false, false);
                         enableSelectedLayout(true, false, false);
-                        mEventType = 201; // Event post type
+                        mEventType = AppConstants.POST_FEED_EVENT; // Event post type
                         AppUtils.hideKeyBoard(mPostActivity, mPostMessageET);
                     }
                 });
@@ -592,7 +592,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                         vdoLinkClicked = false;
 
                         AppUtils.hideKeyBoard(mPostActivity, mPostMessageET);
-                        mEventType = 204;
+                        mEventType = AppConstants.POST_FEED_ANNOUNCEMENT;
                         enableSelectedIcon(false, false, true, false, false);
                         enableSelectedLayout(false, false, false);
                         mPostMessageET.setHint(mPostActivity.getString(R.string.make_announcement));
@@ -615,7 +615,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                         AppUtils.hideKeyBoard(mPostActivity, mPostMessageET);
                         enableSelectedLayout(false, true, false);
                         enableSelectedIcon(false, false, false, true, false);
-                        mEventType = 205;
+                        mEventType = AppConstants.POST_FEED_POLL;
                         mPostMessageET.setHint(mPostActivity.getString(R.string.ask_question));
                         mPostMessageET.setSingleLine(false);
                         mPostMessageET.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
@@ -640,7 +640,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                         AppUtils.hideKeyBoard(mPostActivity, mPostMessageET);
                         enableSelectedIcon(false, false, false, false, true);
                         enableSelectedLayout(false, false, false);
-                        mEventType = 203;
+                        mEventType = AppConstants.POST_FEED_LINK;
                         showDialogBoxToSelectLinkShareOption();
                     }
                 });
@@ -658,11 +658,11 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                 if (getIntent().getStringExtra("postType").equals("POST_PLACEMENT")) {
                     mEventTitleET.setHint("Job Title");
                     mPostDetails.setHint("Job Description");
-                    mEventType = 212;
+                    mEventType = AppConstants.POST_FEED_PLACEMENT;
                 } else if (getIntent().getStringExtra("postType").equals("POST_HOMEWORK")) {
                     mEventTitleET.setHint("Homework Title");
                     mPostDetails.setHint("Homework Description");
-                    mEventType = 213;
+                    mEventType = AppConstants.POST_FEED_HOMEWORK;
                 }
                 isHomeworkOrPlacement = true;
             }
@@ -776,33 +776,33 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         }
     }
 
-    private void enableFeedFields(int feed) {
+    private void enableFeedFields(int feedType) {
         mGroup_selection_tab.setVisibility(View.VISIBLE);
         mGroupSelectionTV.setEnabled(true);
         mPostMessageET.setEnabled(true);
         mPostMessageET.setFocusable(true);
-        switch (feed) {
-            case 202:
+        switch (feedType) {
+            case AppConstants.POST_FEED_VIDEO:
                 vdoDescEt.setVisibility(View.VISIBLE);
                 mImageSharedFromOtherApps = true;
                 break;
-            case 209:
+            case AppConstants.SHARED_IMAGES_FROM_OTHER_APP:
                 mImageSharedFromOtherApps = true;
                 break;
-            case 203:
+            case AppConstants.POST_FEED_LINK:
                 mImageSharedFromOtherApps = true;
                 break;
-            case 211:
+            case AppConstants.POST_FEED_FILE:
                 mImageSharedFromOtherApps = true;
                 break;
 
-            case 208:
+            case AppConstants.FEED_EDIT:
                 // When editing (208), the group selector is hidden and disabled.
                 mGroup_selection_tab.setVisibility(View.GONE);
-                mEventType = 208;
+                mEventType = AppConstants.FEED_EDIT;
                 mGroupSelectionTV.setEnabled(false);
                 break;
-            case 207:
+            case AppConstants.FEED_SHARE:
                 // When sharing (207), the message cannot be edited.
                 mPostMessageET.setEnabled(false);
                 mPostMessageET.setFocusable(false);
@@ -854,15 +854,13 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             }
         });
 
-        ImageView cbGroupSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
-        mGroupSelectionAll = cbGroupSelectionAll;
+        mGroupSelectionAll = (ImageView) dialog.findViewById(R.id.cbGroupSelectionAll);
         if (isSelectedAllGroup) {
             mGroupSelectionAll.setImageResource(R.drawable.ic_cb_squre_on);
         } else {
             mGroupSelectionAll.setImageResource(R.drawable.ic_cb_squre_off);
         }
-        ListView group_list = (ListView) dialog.findViewById(R.id.group_list);
-        mGroupListView = group_list;
+        mGroupListView = (ListView) dialog.findViewById(R.id.group_list);
         filteredGroupsList.clear();
         populateGroupAdapter();
     }
@@ -1086,9 +1084,9 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         }
         // The action title follows the post type: Save for edit (208), Share for share (207), Post
         // otherwise.
-        if (208 == mEventType) {//editing existing feed
+        if (AppConstants.FEED_EDIT == mEventType) {//editing existing feed
             mMenuItem.setTitle("Save");
-        } else if (207 == mEventType) {
+        } else if (AppConstants.FEED_SHARE == mEventType) {
             mMenuItem.setTitle("Share");
         } else {
             mMenuItem.setTitle("Post");
@@ -1127,33 +1125,33 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         AppUtils.hideKeyBoard(mPostActivity, mPostMessageET);
 
         switch (eventType) {
-            case 213:
-            case 212:
-            case 201:
+            case AppConstants.POST_FEED_HOMEWORK:
+            case AppConstants.POST_FEED_PLACEMENT:
+            case AppConstants.POST_FEED_EVENT:
                 postEventFeed();
                 break;
-            case 204:
+            case AppConstants.POST_FEED_ANNOUNCEMENT:
                 postAnnouncementFeed();
                 break;
-            case 200:
+            case AppConstants.POST_FEED_POST:
                 postTextFeed();
                 break;
-            case 205:
+            case AppConstants.POST_FEED_POLL:
                 postPollFeed();
                 break;
-            case 202:
+            case AppConstants.POST_FEED_VIDEO:
                 postVideoLinkFeed();
                 break;
-            case 203:
+            case AppConstants.POST_FEED_LINK:
                 postLinkFeed();
                 break;
-            case 206:
+            case AppConstants.POST_FEED_PHOTO:
             // 206 (camera or picked images) and 209 (images shared in) are stored the same way.
-            case 209:
+            case AppConstants.SHARED_IMAGES_FROM_OTHER_APP:
                 String url = "https://institution.school-feed.example/mobiles/app_save_feed_photo";
                 postImages(url, mFilePathList);
                 break;
-            case 211:
+            case AppConstants.POST_FEED_FILE:
                 // A file post is stored only while the picked file still exists on disk.
                 if (filePath == null) {
                     alertShort(getString(R.string.alert_file_select_txt));
@@ -1165,15 +1163,15 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                 }
                 postFile(filePath);
                 break;
-            case 214:
+            case AppConstants.POST_INTERNAL_VIDEO:
                 postVideo();
                 break;
-            case 208:
+            case AppConstants.FEED_EDIT:
                 if (mPeltavioFeed != null && AppUtils.stringNotEmpty(mPeltavioFeed.getFeedID())) {
                     editFeed(mPeltavioFeed);
                 }
                 break;
-            case 207:
+            case AppConstants.FEED_SHARE:
                 if (mPeltavioFeed != null && AppUtils.stringNotEmpty(mPeltavioFeed.getFeedID()) && AppUtils.stringNotEmpty(mPeltavioFeed.getFeedType())) {
                     shareFeed(mPeltavioFeed.getFeedID(), mPeltavioFeed.getFeedType());
                 }
@@ -1615,7 +1613,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                 // Homework (213) may omit all four date and time fields, in which case start and
                 // end both default to now. But if any field is filled, all four are required and
                 // checkDate applies.
-                if (mEventType == 213) {
+                if (mEventType == AppConstants.POST_FEED_HOMEWORK) {
                     ArrayList<FeedEvent> mFeedEventList = new ArrayList<>();
                     FeedEvent feedEvent = new FeedEvent();
                     feedEvent.setTitle(mTitle);
@@ -1741,9 +1739,9 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
 
                         // 213 never reaches this branch (it is handled above), so only the
                         // placement tag is actually set here.
-                        if (mEventType == 212) {
+                        if (mEventType == AppConstants.POST_FEED_PLACEMENT) {
                             mOfflineFeed.setPlacementOrHomework("placement");
-                        } else if (mEventType == 213) {
+                        } else if (mEventType == AppConstants.POST_FEED_HOMEWORK) {
                             mOfflineFeed.setPlacementOrHomework("homework");
                         }
                         insertFeedToLocalDB(mOfflineFeed);
@@ -1989,10 +1987,10 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
 
                 // While composing an event, placement or homework, a camera photo attaches to that
                 // post. Only other posts switch to the photo type (206).
-                if (mEventType != 201
-                        && mEventType != 212
-                        && mEventType != 213) {
-                    mEventType = 206;
+                if (mEventType != AppConstants.POST_FEED_EVENT
+                        && mEventType != AppConstants.POST_FEED_PLACEMENT
+                        && mEventType != AppConstants.POST_FEED_HOMEWORK) {
+                    mEventType = AppConstants.POST_FEED_PHOTO;
                     mPostMessageRow.setVisibility(View.VISIBLE);
                     mPostMessageET.setHint("Photo Description");
                     mMultiplePicFrame.setVisibility(View.GONE);
@@ -2012,9 +2010,9 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             public void onClick(View v) {
                 dialog.dismiss();
                 if
-                        (mEventType != 201
-                        && mEventType != 212
-                        && mEventType != 213) {
+                        (mEventType != AppConstants.POST_FEED_EVENT
+                        && mEventType != AppConstants.POST_FEED_PLACEMENT
+                        && mEventType != AppConstants.POST_FEED_HOMEWORK) {
                     mPostMessageET.setHint(R.string.desc_file_txt);
                     mPostMessageET.setSingleLine(false);
                     mPostMessageET.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
@@ -2025,7 +2023,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                 }
                 // Picking images always switches to 206, even from an event, and allows up to 20
                 // images.
-                mEventType = 206;
+                mEventType = AppConstants.POST_FEED_PHOTO;
                 mImageFromCameraRow.setVisibility(View.VISIBLE);
                 mFilePathList = new ArrayList<>();
                 FilePickerBuilder.getInstance().setMaxCount(20)
@@ -2043,10 +2041,10 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (mEventType != 201
-                        && mEventType != 212
-                        && mEventType != 213) {
-                    mEventType = 211;
+                if (mEventType != AppConstants.POST_FEED_EVENT
+                        && mEventType != AppConstants.POST_FEED_PLACEMENT
+                        && mEventType != AppConstants.POST_FEED_HOMEWORK) {
+                    mEventType = AppConstants.POST_FEED_FILE;
                     mPostMessageET.setHint(R.string.desc_file_txt);
                     mPostMessageET.setSingleLine(false);
                     mPostMessageET.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
@@ -2236,7 +2234,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                 public void onClick(View v) {
                     vdoLinkClicked = true;
 
-                    mEventType = 202;//vdo link post
+                    mEventType = AppConstants.POST_FEED_VIDEO;//vdo link post
                     dialog.dismiss();
                     vdoDescEt.setVisibility(View.VISIBLE);
                     vdoDescEt.setHint(R.string.hint_vdo_desc);
@@ -2326,7 +2324,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             // Read permission is granted so the camera app can access the output URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, AppConstants.REQUEST_CODE_TAKE_PICTURE);
         } catch (ActivityNotFoundException | SecurityException e) {
 
             e.printStackTrace();
@@ -2340,7 +2338,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             if (resultCode == RESULT_OK) {
                 // Request code 2 is the camera capture. Its output is sent straight on to
                 // cropping, and the crop result arrives later under 203.
-                if (requestCode == 2) {
+                if (requestCode == AppConstants.REQUEST_CODE_TAKE_PICTURE) {
 
                     if (mImageCaptureUri != null && AppUtils.stringNotEmpty(mImageCaptureUri.getPath())) {
                         startCropImage(mImageCaptureUri);
@@ -2354,7 +2352,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                     // preview; inside one, a single image or file is attached to the event.
                     if (!isEventSelected) {
 
-                        if (requestCode == 203) {
+                        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
                             CropImage.ActivityResult result = CropImage.getActivityResult(intentData);
                             currentViewPagerPosition = mViewPager.getCurrentItem();
@@ -2441,7 +2439,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                     } else {
                         //crop the event image pc and store image url
 
-                        if (requestCode == 203) {
+                        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                             //Cropping image pic
                             CropImage.ActivityResult result = CropImage.getActivityResult(intentData);
                             if (result != null) {
@@ -2576,9 +2574,9 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                     Toast.makeText(this, "Max file size 10MB supported", Toast.LENGTH_SHORT).show();
                 } else { // all 3 checks are sucessfull let's Post
                     mPostMessageRow.setVisibility(View.GONE);
-                    if (mEventType == 201
-                            || mEventType == 212
-                            || mEventType == 213) {
+                    if (mEventType == AppConstants.POST_FEED_EVENT
+                            || mEventType == AppConstants.POST_FEED_PLACEMENT
+                            || mEventType == AppConstants.POST_FEED_HOMEWORK) {
                         mEventLayoutRow.setVisibility(View.VISIBLE);
                     } else {
                         mEventLayoutRow.setVisibility(View.GONE);
@@ -2591,10 +2589,10 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
                     if (checkForImage(selectedFilePath)) {
                         startCropImage(selectedFileUri);
                     } else {
-                        if (mEventType != 201
-                                && mEventType != 212
-                                && mEventType != 213) {
-                            mEventType = 211;
+                        if (mEventType != AppConstants.POST_FEED_EVENT
+                                && mEventType != AppConstants.POST_FEED_PLACEMENT
+                                && mEventType != AppConstants.POST_FEED_HOMEWORK) {
+                            mEventType = AppConstants.POST_FEED_FILE;
                         }
                         mCameraPic.setAdjustViewBounds(false);
                         mCameraPic.setScaleType(ImageView.ScaleType.CENTER);
@@ -2707,9 +2705,9 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         setFileName("");
         mCameraPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mCameraPic.setAdjustViewBounds(true);
-        if (mEventType != 201
-                && mEventType != 212
-                && mEventType != 213) {
+        if (mEventType != AppConstants.POST_FEED_EVENT
+                && mEventType != AppConstants.POST_FEED_PLACEMENT
+                && mEventType != AppConstants.POST_FEED_HOMEWORK) {
             mPostMessageET.setHint(R.string.alert_post_txt);
             setTextSelection(mEnteredText, mEnteredText.length());
             mEventLayoutRow.setVisibility(View.GONE);
@@ -2721,15 +2719,15 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
 
         // Images above 512 KB are compressed
         long fileSize = 0;
-        // 524288 bytes is 512 KB; only larger images are compressed.
-        if (length != 0 && length > 524288L) {
+        // Only images larger than IMAGE_SIZE_LOWER_BOUND are compressed.
+        if (length != 0 && length > AppConstants.IMAGE_SIZE_LOWER_BOUND) {
             ImageResizer.compressImage(path);
             mImageFileTemp = new File(path);
         } else {
             fileSize = file.length();
         }
 
-        if (fileSize != 0 && fileSize > 524288L) {
+        if (fileSize != 0 && fileSize > AppConstants.IMAGE_SIZE_LOWER_BOUND) {
             ImageResizer.compressImage(path);
             mImageFileTemp = new File(path);
         } else {
@@ -2737,9 +2735,9 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(mImageFileTemp.getPath());
-        if (mEventType != 201
-                && mEventType != 212
-                && mEventType != 213) {
+        if (mEventType != AppConstants.POST_FEED_EVENT
+                && mEventType != AppConstants.POST_FEED_PLACEMENT
+                && mEventType != AppConstants.POST_FEED_HOMEWORK) {
             mPostMessageRow.setVisibility(View.VISIBLE);
         }
         if (bitmap != null) {
@@ -2749,7 +2747,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
         } else {
             // If the file cannot be decoded as a bitmap, the post falls back to a plain text post
             // (200).
-            mEventType = 200;
+            mEventType = AppConstants.POST_FEED_POST;
             mPostMessageRow.setVisibility(View.VISIBLE);
             mPostMessageET.setHint(mPostActivity.getString(R.string.whats_on_your_mind));
         }
@@ -2840,7 +2838,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
 
         // Shared files always post as a file (211); mFilePathList is filled only when exactly one
         // file was shared.
-        mEventType = 211;
+        mEventType = AppConstants.POST_FEED_FILE;
         String selectedFilePath = "";
         if (mPeltavioFeed != null) {
             if (mPeltavioFeed.getSharedFiles().size() > 0)
@@ -2933,12 +2931,12 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
             String s = newText.trim();
             filteredGroupsList.clear();
             if (mGroups != null) {
-                for (Group template : mGroups) {
-                    if (template != null && AppUtils.stringNotEmpty(template.getGroupName())) {
+                for (Group group : mGroups) {
+                    if (group != null && AppUtils.stringNotEmpty(group.getGroupName())) {
                         // Matching is a case-insensitive substring test on the group name; groups
                         // that are null or have no name are skipped.
-                        if (template.getGroupName().toLowerCase().contains(s.toLowerCase())) {
-                            filteredGroupsList.add(template);
+                        if (group.getGroupName().toLowerCase().contains(s.toLowerCase())) {
+                            filteredGroupsList.add(group);
                         }
                     }
                 }
@@ -3050,7 +3048,7 @@ public class FeedPostActivity extends AppBaseActivity implements OnUserLogin, Se
      * Showing a video switches the post to the internal video type (214).
      */
     private void setupVideoView() {
-        mEventType = 214;
+        mEventType = AppConstants.POST_INTERNAL_VIDEO;
         videoPlayerLayout.setVisibility(View.VISIBLE);
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(selectedVideoPath));

@@ -101,6 +101,7 @@ import android.support.annotation.StringRes;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.PopupMenu;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.Gravity;
@@ -400,10 +401,10 @@ public class MainActivity extends AppBaseActivity implements
         if (ContextCompat.checkSelfPermission(mAct, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request only when no rationale needs to be shown
             if (!ActivityCompat.shouldShowRequestPermissionRationale(mAct, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                // Request code 1 identifies this request when the permission result is delivered
+                // The request code identifies this request when the permission result is delivered
                 // back to the activity.
                 ActivityCompat.requestPermissions(mAct, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                        1);
+                        MY_PERMISSIONS_REQUEST_READ_STORAGE);
             }
         } else {
             AppUtils.storagePermission = true;
@@ -1550,7 +1551,7 @@ public class MainActivity extends AppBaseActivity implements
 					Feed vf = new Feed();
 					if(text.contains("youtu.be")){
 
-						vf.setFeedEditType(202);
+						vf.setFeedEditType(AppConstants.POST_FEED_VIDEO);
 
 						String isAddForVideos;
 
@@ -1578,9 +1579,9 @@ public class MainActivity extends AppBaseActivity implements
 						}
 
 					}else if(text.contains("http")){
-						vf.setFeedEditType(203);
+						vf.setFeedEditType(AppConstants.POST_FEED_LINK);
 					}else {
-						vf.setFeedEditType(200);
+						vf.setFeedEditType(AppConstants.POST_FEED_POST);
 					}
 					vf.setPostedMessage(text);
 					vf.setMessage(subject);
@@ -1607,7 +1608,7 @@ public class MainActivity extends AppBaseActivity implements
 						if (filePath != null && filePath.size() > 0) {
 
 							Feed vf = new Feed();
-							vf.setFeedEditType(214);
+							vf.setFeedEditType(AppConstants.POST_INTERNAL_VIDEO);
 							vf.setSharedFiles(filePath);
 
 							Intent intent = new Intent(mMainActivity,
@@ -1632,13 +1633,13 @@ public class MainActivity extends AppBaseActivity implements
 				if (filePath != null && filePath.size() > 0) {
 
 					Feed vf = new Feed();
-					vf.setFeedEditType(211);
+					vf.setFeedEditType(AppConstants.POST_FEED_FILE);
 					vf.setSharedFiles(filePath);
 
 					Intent intent = new Intent(mMainActivity,
 							FeedPostActivity.class);
 					intent.putExtra("feed", vf);
-					startActivityForResult(intent,4);
+					startActivityForResult(intent,AppConstants.REQUEST_CODE_SHARE_FILE);
 					mMainActivity.finish();
 				} else {
 					mMainActivity.alertLong(getString(R.string.err_txt));
@@ -1656,7 +1657,7 @@ public class MainActivity extends AppBaseActivity implements
 				@Override
 				public void run() {
 					Feed vf = new Feed();
-					vf.setFeedEditType(209);
+					vf.setFeedEditType(AppConstants.SHARED_IMAGES_FROM_OTHER_APP);
 					vf.setSharedImages(imagePath);
 
 					Intent intent = new Intent(mMainActivity,
@@ -1812,7 +1813,7 @@ public class MainActivity extends AppBaseActivity implements
         mLoggedInID = getUserId_2();
         mLoggedInType = getUserType();
 
-        // Each feature flag lives in its own preferences file, opened with mode 0 (private). A
+        // Each feature flag lives in its own preferences file, opened with MODE_PRIVATE. A
         // missing key reads as false, so a feature stays hidden until its flag is stored as true.
         SharedPreferences appPreferences = getSharedPreferences("PayFee", MODE_PRIVATE);
         hasPayFeeFeature = appPreferences.getBoolean("hasPayFeeFeature", false);
@@ -2511,9 +2512,9 @@ public class MainActivity extends AppBaseActivity implements
         MenuItemCompat.setActionView(item, R.layout.notification_bell_with_badge_layout);
         View actionView = MenuItemCompat.getActionView(item);
         // Makes the badge layout fill the space the action bar gives the item.
-        FrameLayout.LayoutParams restId = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        actionView.setLayoutParams(restId);
+        actionView.setLayoutParams(layoutParams);
         ImageView notifBell = (ImageView) actionView.findViewById(R.id.notificationBell);
         TextView notifCount = (TextView) actionView.findViewById(R.id.notificationCount);
         sortMenuItem = menu.findItem(R.id.actionSort);
@@ -2923,7 +2924,7 @@ public class MainActivity extends AppBaseActivity implements
 
         switch (requestCode) {
             // external storage permission request
-            case 1: {
+            case MY_PERMISSIONS_REQUEST_READ_STORAGE: {
 
 
                 // Only the first result is checked, so this request is treated as a
@@ -2999,11 +3000,10 @@ public class MainActivity extends AppBaseActivity implements
         if (mActionBar != null) {
             if (AppUtils.stringNotEmpty(mTitle)) {
                 SpannableString mSpannableString = new SpannableString(mTitle);
-                // The title is drawn bold at 0.8 times the normal size. Flag 33 is
-                // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end does not take
-                // the style.
-                mSpannableString.setSpan(new RelativeSizeSpan(0.8f), 0, mTitle.length(), 33); // set size
-                mSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, mTitle.length(), 33);
+                // The title is drawn bold at 0.8 times the normal size. SPAN_EXCLUSIVE_EXCLUSIVE
+                // means text inserted at either end does not take the style.
+                mSpannableString.setSpan(new RelativeSizeSpan(0.8f), 0, mTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+                mSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, mTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(mSpannableString);
             } else {
                 // A title rejected by AppUtils.stringNotEmpty leaves the action bar with an empty
@@ -3027,8 +3027,8 @@ public class MainActivity extends AppBaseActivity implements
             // size.
             if (AppUtils.stringNotEmpty(mTitle)) {
                 SpannableString mSpannableString = new SpannableString(mTitle);
-                mSpannableString.setSpan(new RelativeSizeSpan(0.8f), 0, mTitle.length(), 33); // set size
-                mSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, mTitle.length(), 33);
+                mSpannableString.setSpan(new RelativeSizeSpan(0.8f), 0, mTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+                mSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, mTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mActionBar.setTitle(mSpannableString);
 
             } else {
@@ -4526,13 +4526,13 @@ public class MainActivity extends AppBaseActivity implements
         else if (getActiveFragmentName().equals("PELTAVIO_DC_STUDENT_PARENT_SELECTION_FRAGMENT")) {
             setActionBarTitle("");
         }
-        else if (getActiveFragmentName().equals(53)) {
+        else if (getActiveFragmentName().equals(FragmentTags.PELTAVIO_DC_SUBJECT_SEARCH_FRAGMENT)) {
             setActionBarTitle("");
         }
-        else if (getActiveFragmentName().equals(54)) {
+        else if (getActiveFragmentName().equals(FragmentTags.PELTAVIO_DC_TEACHER_ADD_FRAGMENT)) {
             setActionBarTitle("");
         }
-        else if (getActiveFragmentName().equals(55)) {
+        else if (getActiveFragmentName().equals(FragmentTags.PELTAVIO_DC_OTHERS_ADD_FRAGMENT)) {
             setActionBarTitle("");
         }
         else if (getActiveFragmentName().equals("MESSAGE_CUSTOM_COMPOSE_FRAGMENT")) {
@@ -4585,7 +4585,7 @@ public class MainActivity extends AppBaseActivity implements
         }
 
 
-        else if (getActiveFragmentName().equals(71)) {
+        else if (getActiveFragmentName().equals(FragmentTags.ACCOUNTS_LIST)) {
             setActionBarTitle(mMainActivity.getString(R.string.accounts));
         }
 
@@ -5427,7 +5427,7 @@ public class MainActivity extends AppBaseActivity implements
                 Intent intent = new Intent(mMainActivity, FeedPostActivity.class);
                 // The compose screen is started for a result, which returns with request code 111;
                 // the start is posted to the main looper.
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, AppConstants.FEED_COMPOSE_REQUEST);
             }
         };
         final Handler handler = new Handler(mMainActivity.getMainLooper());
@@ -6575,11 +6575,11 @@ public class MainActivity extends AppBaseActivity implements
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.error("MainActivity onActivityResult");
-        if (requestCode == 111) {
+        if (requestCode == AppConstants.FEED_COMPOSE_REQUEST) {
             if (getActiveFragmentName().equals("HOME_SCREEN")) {
             }
         }
-        else if (requestCode == 112 && getActiveFragmentName().equals("HOME_SCREEN")) {
+        else if (requestCode == AppConstants.FEED_EDIT_REQUEST && getActiveFragmentName().equals("HOME_SCREEN")) {
             // Request code 112 refreshes all feeds, but only while the home screen fragment is
             // active.
             onAllFeedRefresh();
