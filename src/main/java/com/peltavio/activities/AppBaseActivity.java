@@ -1,7 +1,6 @@
 package com.peltavio.activities;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -295,7 +294,7 @@ public class AppBaseActivity extends AppCompatActivity {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.hideKeyBoard((Activity) mAppBaseActivity, view);
+                    AppUtils.hideKeyBoard(mAppBaseActivity, view);
                 }
             });
         }

@@ -60,8 +60,8 @@ public class SchoolTimingsActivity extends AppCompatActivity implements DayViewD
         // Limits the calendar to the span the spreadsheet covers.
         mcv.state().edit().
                 setCalendarDisplayMode(CalendarMode.MONTHS)
-                .setMinimumDate(CalendarDay.from(2018, 3, 1))
-                .setMaximumDate(CalendarDay.from(2019, 2, 31))
+                .setMinimumDate(CalendarDay.from(2018, Calendar.APRIL, 1))
+                .setMaximumDate(CalendarDay.from(2019, Calendar.MARCH, 31))
                 .commit();
         Calendar calendar = Calendar.getInstance();
         // Selects today so the event panel shows today's entry when the screen opens.

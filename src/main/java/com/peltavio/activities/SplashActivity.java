@@ -66,8 +66,7 @@ public class SplashActivity extends AppBaseActivity {
 
         startAnimations();
 
-        // Stored in a shared static field before navigation, so later screens can read it. Mode 0
-        // is MODE_PRIVATE.
+        // Stored in a shared static field before navigation, so later screens can read it.
         AppUtils.newSharedPreferences = getSharedPreferences(AppUtils.NEW_USER_PREFERENCES, MODE_PRIVATE);
 
 

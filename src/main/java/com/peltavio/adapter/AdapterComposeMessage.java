@@ -154,8 +154,8 @@ public class AdapterComposeMessage extends BaseAdapter implements Filterable {
         }
     }
 
-    private void setViewVisible(@NonNull View textView) {
-        textView.setVisibility(View.VISIBLE);
+    private void setViewVisible(@NonNull View view) {
+        view.setVisibility(View.VISIBLE);
     }
 
     private void setViewGone(@NonNull View... views) {
@@ -207,21 +207,21 @@ public class AdapterComposeMessage extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Builds "title value" with the title in grey and the value bold in headerColor. For example,
+     * Builds "title value" with the title in grey and the value bold in valueColor. For example,
      * "Class:" with "7B" gives "Class: 7B", where only the last 2 characters take the value styles
      * and the separating space stays unstyled. An empty value leaves just the grey title.
      */
     @NonNull
-    private CharSequence getStyledTitleString(@NonNull String title, @NonNull String value, int headerColor) {
+    private CharSequence getStyledTitleString(@NonNull String title, @NonNull String value, int valueColor) {
 
-        int valueColor = Color.parseColor("#717171");
+        int titleColor = Color.parseColor("#717171");
         final SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(title);
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps this span from growing over text appended after it.
-        sb.setSpan(new ForegroundColorSpan(valueColor), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(titleColor), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (AppUtils.stringNotEmpty(value)) {
             sb.append(" " + value);
-            sb.setSpan(new ForegroundColorSpan(headerColor), sb.length() - value.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ForegroundColorSpan(valueColor), sb.length() - value.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.setSpan(new StyleSpan(Typeface.BOLD), sb.length() - value.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -295,17 +295,17 @@ public class AdapterComposeMessage extends BaseAdapter implements Filterable {
             FilterResults filterResults = new FilterResults();
 
             if (constraint != null && constraint.length() > 0) {
-                ArrayList<User> previousList = new ArrayList<>();
+                ArrayList<User> matchedUsers = new ArrayList<>();
 
                 for (User user : mUserList) {
                     if (user.getUserName().toLowerCase().contains(constraint.toString().toLowerCase())
                             ||(AppUtils.stringNotEmpty(user.getChildName()) && user.getChildName().toLowerCase().contains(constraint.toString().toLowerCase()))
                             ||(AppUtils.stringNotEmpty(user.getParentName()) && user.getParentName().toLowerCase().contains(constraint.toString().toLowerCase()))) {
-                        previousList.add(user);
+                        matchedUsers.add(user);
                     }
                 }
-                filterResults.count = previousList.size();
-                filterResults.values = previousList;
+                filterResults.count = matchedUsers.size();
+                filterResults.values = matchedUsers;
 
             } else {
                 // A null or empty constraint returns mUserList itself, so clearing the search

@@ -123,9 +123,9 @@ public class AdapterStudentParentGroup extends BaseAdapter {
      * Copies the given groups into a new list, so later changes to the caller's list don't alter
      * the rows. The list is then refreshed.
      */
-    public void filterDiarylist(@NonNull ArrayList<Group> notices) {
+    public void filterDiarylist(@NonNull ArrayList<Group> groups) {
         ArrayList<Group> filterList = new ArrayList<>();
-        filterList.addAll(notices);
+        filterList.addAll(groups);
         this.groupList = filterList;
         notifyDataSetChanged();
     }

@@ -194,18 +194,18 @@ public class AdapterUserList extends BaseAdapter implements Filterable {
         viewHolder.ptFooterTv.setText(user.getUserIndicator());
     }
 
-    private void setViewVisible(@NonNull View textView) {
-        textView.setVisibility(View.VISIBLE);
+    private void setViewVisible(@NonNull View view) {
+        view.setVisibility(View.VISIBLE);
     }
 
-    private void setViewGone(@NonNull View... textView) {
-        for (View v : textView) {
+    private void setViewGone(@NonNull View... views) {
+        for (View v : views) {
             v.setVisibility(View.GONE);
         }
     }
 
-    private void setViewInvisible(@NonNull View textView) {
-        textView.setVisibility(View.INVISIBLE);
+    private void setViewInvisible(@NonNull View view) {
+        view.setVisibility(View.INVISIBLE);
     }
 
     /**

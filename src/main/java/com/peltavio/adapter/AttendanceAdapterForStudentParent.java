@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.peltavio.R;
+import com.peltavio.activities.AppConstants;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.bean.AttendanceInfo;
 import com.peltavio.bean.AttendanceReport;
@@ -76,7 +77,7 @@ public class AttendanceAdapterForStudentParent extends BaseAdapter {
             // colors and the reason line as the recycled row had them.
             switch (sAttendance.getStatus()) {
 
-                case 0:
+                case AppConstants.PRESENT:
                     // Present rows hide the reason line.
                     viewHolder.absentReasonTV.setVisibility(View.GONE);
                     viewHolder.presentTV.setBackgroundResource(R.drawable.rounded_button_green);
@@ -86,7 +87,7 @@ public class AttendanceAdapterForStudentParent extends BaseAdapter {
                     viewHolder.lateTV.setTextColor(mActivity.getResources().getColor(R.color.black1));
                     break;
 
-                case 1:
+                case AppConstants.LATE:
                     // Late rows show the check-in time only when one is recorded.
                     if (AppUtils.stringNotEmpty(sAttendance.getCheckinTime())) {
                         viewHolder.absentReasonTV.setVisibility(View.VISIBLE);
@@ -103,7 +104,7 @@ public class AttendanceAdapterForStudentParent extends BaseAdapter {
                     viewHolder.presentTV.setTextColor(mActivity.getResources().getColor(R.color.black1));
                     break;
 
-                case 2:
+                case AppConstants.ABSENT:
                     // Absent rows always show the reason line, underlined: the description, or
                     // uns_txt when the description is empty.
                     viewHolder.absentReasonTV.setVisibility(View.VISIBLE);

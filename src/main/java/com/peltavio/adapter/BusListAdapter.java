@@ -22,32 +22,32 @@ import java.util.List;
 public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
 
     @Nullable
-    List<VehiclesByInstitutionIdModel> customers;
+    List<VehiclesByInstitutionIdModel> vehicles;
 
     @Nullable
-    List<VehiclesByInstitutionIdModel> tempCustomer;
+    List<VehiclesByInstitutionIdModel> allVehicles;
 
     int resg;
 
     public BusListAdapter(@NonNull Context context, @NonNull List<VehiclesByInstitutionIdModel> objects) {
         super(context, android.R.layout.simple_list_item_1, objects);
-        customers = objects;
-        // tempCustomer is a fixed copy that filtering always searches, so items dropped from the
+        vehicles = objects;
+        // allVehicles is a fixed copy that filtering always searches, so items dropped from the
         // shown list can come back on a later query. Each query builds its own result list.
-        tempCustomer = new ArrayList<VehiclesByInstitutionIdModel>(objects);
+        allVehicles = new ArrayList<VehiclesByInstitutionIdModel>(objects);
     }
 
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, ViewGroup parent) {
-        VehiclesByInstitutionIdModel customer = getItem(position);
+        VehiclesByInstitutionIdModel vehicle = getItem(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.bus_list_item, parent, false);
         }
 
         TextView busNumber = (TextView) convertView.findViewById(R.id.bus_number);
-        busNumber.setText(customer.getNumber());
+        busNumber.setText(vehicle.getNumber());
         return convertView;
     }
 
@@ -61,8 +61,8 @@ public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
     Filter myFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            VehiclesByInstitutionIdModel customer = (VehiclesByInstitutionIdModel) resultValue;
-            return customer.getNumber();
+            VehiclesByInstitutionIdModel vehicle = (VehiclesByInstitutionIdModel) resultValue;
+            return vehicle.getNumber();
         }
 
         @Override
@@ -72,11 +72,11 @@ public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
             if (constraint != null) {
                 List<VehiclesByInstitutionIdModel> suggestions = new ArrayList<>();
 
-                for (VehiclesByInstitutionIdModel people : tempCustomer) {
+                for (VehiclesByInstitutionIdModel vehicle : allVehicles) {
                     // This is a case-insensitive prefix match, so "ka" matches "KA01" but not
                     // "01KA".
-                    if (people.getNumber().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                    if (vehicle.getNumber().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(vehicle);
                     }
                 }
 
@@ -98,19 +98,19 @@ public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
             // When nothing matches, the list keeps its previous items instead of becoming empty.
             if (results != null && results.count > 0) {
                 clear();
-                for (VehiclesByInstitutionIdModel cust : c) {
-                    add(cust);
+                for (VehiclesByInstitutionIdModel vehicle : c) {
+                    add(vehicle);
                     notifyDataSetChanged();
                 }
             }
         }
     };
 
-    public void updateAdapter(@Nullable List<VehiclesByInstitutionIdModel> groupList) {
-        // Only the customers field is replaced; the shown items and the filter source tempCustomer
+    public void updateAdapter(@Nullable List<VehiclesByInstitutionIdModel> vehicles) {
+        // Only the vehicles field is replaced; the shown items and the filter source allVehicles
         // stay as they were. A null list invalidates the view instead of refreshing it.
-        this.customers = groupList;
-        if (groupList != null) {
+        this.vehicles = vehicles;
+        if (vehicles != null) {
             notifyDataSetChanged();
         } else {
             notifyDataSetInvalidated();

@@ -23,28 +23,28 @@ import java.util.List;
 public class DriverListAdapter extends ArrayAdapter<GetDriversByInstitutionIdModel> {
 
     @Nullable
-    List<GetDriversByInstitutionIdModel> tempCustomer;
+    List<GetDriversByInstitutionIdModel> allDrivers;
     @Nullable
-    List<GetDriversByInstitutionIdModel> customers;
+    List<GetDriversByInstitutionIdModel> drivers;
     int resg;
 
     public DriverListAdapter(@NonNull Context context, @NonNull List<GetDriversByInstitutionIdModel> objects) {
         super(context, android.R.layout.simple_list_item_1, objects);
-        customers = objects;
+        drivers = objects;
         // Filtering always searches this copy of the starting list. The clear() and add() calls
         // made when results are published therefore never shrink the pool that later searches use.
-        tempCustomer = new ArrayList<>(objects);
+        allDrivers = new ArrayList<>(objects);
     }
 
     @Override
     @NonNull
     public View getView(int position, @Nullable View convertView, ViewGroup parent) {
-        GetDriversByInstitutionIdModel customer = getItem(position);
+        GetDriversByInstitutionIdModel driver = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.bus_list_item, parent, false);
         }
         TextView busNumber = (TextView) convertView.findViewById(R.id.bus_number);
-        busNumber.setText(customer.getDriverName());
+        busNumber.setText(driver.getDriverName());
         return convertView;
     }
 
@@ -59,8 +59,8 @@ public class DriverListAdapter extends ArrayAdapter<GetDriversByInstitutionIdMod
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            GetDriversByInstitutionIdModel customer = (GetDriversByInstitutionIdModel) resultValue;
-            return customer.getDriverName();
+            GetDriversByInstitutionIdModel driver = (GetDriversByInstitutionIdModel) resultValue;
+            return driver.getDriverName();
         }
 
         @Override
@@ -71,11 +71,11 @@ public class DriverListAdapter extends ArrayAdapter<GetDriversByInstitutionIdMod
             // the current rows stay in place.
             if (constraint != null) {
                 List<GetDriversByInstitutionIdModel> suggestions = new ArrayList<>();
-                for (GetDriversByInstitutionIdModel people : tempCustomer) {
+                for (GetDriversByInstitutionIdModel driver : allDrivers) {
                     // Both sides are lowercased, so "sm" matches names starting "Sm", "SM" or
                     // "sm". A match in the middle of a name does not count.
-                    if (people.getDriverName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                    if (driver.getDriverName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(driver);
                     }
                 }
 
@@ -96,17 +96,17 @@ public class DriverListAdapter extends ArrayAdapter<GetDriversByInstitutionIdMod
                 // matches keeps the previous rows showing.
                 if (results != null && results.count > 0) {
                     clear();
-                    for (GetDriversByInstitutionIdModel cust : c) {
-                        add(cust);
+                    for (GetDriversByInstitutionIdModel driver : c) {
+                        add(driver);
                         notifyDataSetChanged();
                     }
                 }
         }
     };
 
-    public void updateAdapter(@Nullable List<GetDriversByInstitutionIdModel> groupList) {
-        this.customers = groupList;
-        if (groupList != null) {
+    public void updateAdapter(@Nullable List<GetDriversByInstitutionIdModel> drivers) {
+        this.drivers = drivers;
+        if (drivers != null) {
             notifyDataSetChanged();
         } else {
             notifyDataSetInvalidated();
