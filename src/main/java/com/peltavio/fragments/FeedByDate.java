@@ -305,7 +305,7 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
                     String userID = MainActivity.getUserId_2();
                     String schoolID = mMainActivity.getSchoolID();
                     Map<String, String> mPostItems = getPostFieldsMap(userID, schoolID, feedFirst.getFeedID(), "top",
-                            Integer.parseInt("12"));
+                            12);
                     processFeedLoad(mPostItems, false, END_DATE);
                     return;
                 }
@@ -571,20 +571,19 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
 
 
     /**
-     * DatePickerDialog takes a 0-based month, so the stored 1-based month is reduced by one. The
-     * values 1 and 5 equal Calendar.YEAR and Calendar.DAY_OF_MONTH, the part codes getFromDate
-     * expects. A row with no date yet opens on today and records today as currentDate, the upper
-     * bound that validateDates checks.
+     * DatePickerDialog takes a 0-based month, so the stored 1-based month is reduced by one. A row
+     * with no date yet opens on today and records today as currentDate, the upper bound that
+     * validateDates checks.
      */
     private void showDateDialog(@NonNull View v) {
         DatePickerDialog datePickerDialog;
         Calendar calendar = Calendar.getInstance();
         if (isStartDateRow(v.getId()) && AppUtils.stringNotEmpty(startDate)) {
-            datePickerDialog = DatePickerDialog.newInstance(this, getFromDate(1, START_DATE), sMonth - 1,
-                    getFromDate(5, START_DATE), false);
+            datePickerDialog = DatePickerDialog.newInstance(this, getFromDate(Calendar.YEAR, START_DATE), sMonth - 1,
+                    getFromDate(Calendar.DAY_OF_MONTH, START_DATE), false);
         } else if (isEndDateRow(v.getId()) && AppUtils.stringNotEmpty(endDate)) {
-            datePickerDialog = DatePickerDialog.newInstance(this, getFromDate(1, END_DATE), eMonth - 1,
-                    getFromDate(5, END_DATE), false);
+            datePickerDialog = DatePickerDialog.newInstance(this, getFromDate(Calendar.YEAR, END_DATE), eMonth - 1,
+                    getFromDate(Calendar.DAY_OF_MONTH, END_DATE), false);
         } else {
             datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), false);

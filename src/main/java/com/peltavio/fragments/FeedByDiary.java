@@ -292,8 +292,8 @@ public class FeedByDiary extends AppBaseFragment {
         if (mMainActivity.isNetWorkAvailble()) {
             if (mFeedData != null && mFeedData.size() > 0) {
                 // Anchored at the last item in the list, which the "bottom" fetch continues from.
-                Feed feedFirst = mFeedData.get(mFeedData.size() - 1);
-                if (AppUtils.stringNotEmpty(feedFirst.getFeedID())) {
+                Feed feedLast = mFeedData.get(mFeedData.size() - 1);
+                if (AppUtils.stringNotEmpty(feedLast.getFeedID())) {
                     String userID = MainActivity.getUserId_2();
                     String schoolID = mMainActivity.getSchoolID();
                     final Map<String, String> mPostItems = new LinkedHashMap<>();
@@ -301,7 +301,7 @@ public class FeedByDiary extends AppBaseFragment {
                     mPostItems.put("&group_id=", this.mGroupID);
                     mPostItems.put("&school_id=", schoolID);
                     mPostItems.put("&feed_fav=", "no");
-                    mPostItems.put("&position_feed_id=", feedFirst.getFeedID());
+                    mPostItems.put("&position_feed_id=", feedLast.getFeedID());
                     mPostItems.put("&user_id=", userID);
                     mPostItems.put("&feed_position=", "bottom");
                     if (Connectivity.isConnectedFast(getActivity().getApplicationContext())) {
@@ -344,8 +344,8 @@ public class FeedByDiary extends AppBaseFragment {
 
     private void handleQuickReturn() {
         // For a footer 56 px tall, minFooterTranslation is -56 and the listener receives 56.
-        final int HEADER_HEIGHT = getResources().getDimensionPixelSize(R.dimen.facebook_footer_height);
-        int minFooterTranslation = -HEADER_HEIGHT;
+        final int footerHeight = getResources().getDimensionPixelSize(R.dimen.facebook_footer_height);
+        int minFooterTranslation = -footerHeight;
         QuickReturnListViewOnScrollListener1 scrollListener = new QuickReturnListViewOnScrollListener1(QuickReturnType.FOOTER,
                 null, 0, mQuickReturnFooterLinearLayout, -minFooterTranslation);
         scrollListener.setCanSlideInIdleScrollState(true);

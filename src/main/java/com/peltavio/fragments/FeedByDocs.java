@@ -247,7 +247,7 @@ public class FeedByDocs extends AppBaseFragment {
                     String userID = MainActivity.getUserId_2();
                     String schoolID = mMainActivity.getSchoolID();
                     Map<String, String> mPostItems = getPostFieldsMap(userID, schoolID,
-                            feedFirst.getFeedID(), "top", Integer.parseInt("12"));
+                            feedFirst.getFeedID(), "top", 12);
                     processFeedLoad(mPostItems, false, 1);
                 }
             } else {

@@ -328,10 +328,10 @@ public class FeedByPlacement extends AppBaseFragment {
                 .getDimensionPixelSize(R.dimen.facebook_footer_height);
         // The sign is flipped twice, so the listener gets the footer height as a positive value: a
         // 48px footer gives -48 here and 48 below.
-        final int leftHeight = -footerHeight;
+        final int footerTranslation = -footerHeight;
         final QuickReturnListViewOnScrollListener1 scrollListener = new QuickReturnListViewOnScrollListener1(
                 QuickReturnType.FOOTER, null, 0, mQuickReturnFooterLinearLayout,
-                -leftHeight);
+                -footerTranslation);
         scrollListener.setCanSlideInIdleScrollState(true);
         mPullAndLoadLV.setOnScrollListener(scrollListener);
     }

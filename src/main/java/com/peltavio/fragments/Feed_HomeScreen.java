@@ -457,7 +457,7 @@ public class Feed_HomeScreen extends AppBaseFragment
 
            String feed_type = "all";
            String group_id  = "all";
-           String diary_report = "all";
+           String feed_position = "all";
            String position_feed_id = "0";
 
            String userID = MainActivity.getUserId_2();
@@ -470,7 +470,7 @@ public class Feed_HomeScreen extends AppBaseFragment
            mPostItems.put("&feed_fav=", "no");
            mPostItems.put("&position_feed_id=", position_feed_id);
            mPostItems.put("&user_id=", userID);
-           mPostItems.put("&feed_position=", diary_report);
+           mPostItems.put("&feed_position=", feed_position);
 
            if(Connectivity.isConnectedFast(mMainActivity.getApplicationContext()))
                mPostItems.put("&limit=", "12");
@@ -523,7 +523,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                 String feed_id = feedFirst.getFeedID();
                 String feed_type = "all";
                 String group_id  = "all";
-                String diary_report = "top";
+                String feed_position = "top";
                 String position_feed_id = "0";
 
                 String userID = MainActivity.getUserId_2();
@@ -538,7 +538,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                     mPostItems.put("&feed_fav=", "no");
                     mPostItems.put("&position_feed_id=", position_feed_id);
                     mPostItems.put("&user_id=", userID);
-                    mPostItems.put("&feed_position=", diary_report);
+                    mPostItems.put("&feed_position=", feed_position);
                     mPostItems.put("&limit=", "12");
 
                     processFeedLoad(mPostItems, false, 1);
@@ -584,7 +584,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                 String feed_id = feedLast.getFeedID();
                 String feed_type = "all";
                 String group_id  = "all";
-                String diary_report = "bottom";
+                String feed_position = "bottom";
 
 
                 String userID = MainActivity.getUserId_2();
@@ -599,7 +599,7 @@ public class Feed_HomeScreen extends AppBaseFragment
                     mPostItems.put("&feed_fav=", "no");
                     mPostItems.put("&position_feed_id=", feed_id);
                     mPostItems.put("&user_id=", userID);
-                    mPostItems.put("&feed_position=", diary_report);
+                    mPostItems.put("&feed_position=", feed_position);
 
                     if(Connectivity.isConnectedFast(mMainActivity.getApplicationContext()))
                         mPostItems.put("&limit=", "12");
