@@ -50,7 +50,7 @@ public class DiaryCreate_Student_Parent_Add extends AppBaseFragment {
     private View rootView;
     private ListView userList;
     private TextView errorTV;
-    private Peltavio_DC_Class_Student_Parent_Selection_Adapter class_Section_Search_Adapter;
+    private Peltavio_DC_Class_Student_Parent_Selection_Adapter student_Parent_Selection_Adapter;
     private TextView studentSelectorTV, parentSelectorTV;
     private ImageView nextIV, prevIV;
     private ActionBar customActionBar;
@@ -279,9 +279,9 @@ public class DiaryCreate_Student_Parent_Add extends AppBaseFragment {
                 }
                 updateSelection();
                 errorTV.setVisibility(View.GONE);
-                class_Section_Search_Adapter = new Peltavio_DC_Class_Student_Parent_Selection_Adapter();
+                student_Parent_Selection_Adapter = new Peltavio_DC_Class_Student_Parent_Selection_Adapter();
                 userList.setVisibility(View.VISIBLE);
-                userList.setAdapter(class_Section_Search_Adapter);
+                userList.setAdapter(student_Parent_Selection_Adapter);
 
                 // The header toggles are wired only when there is a list to act on. With an empty
                 // list they stay inert.
@@ -355,8 +355,8 @@ public class DiaryCreate_Student_Parent_Add extends AppBaseFragment {
                 } else {
                     parentSelectorTV.setBackgroundResource(R.color.orange);
                 }
-                if (class_Section_Search_Adapter != null) {
-                    class_Section_Search_Adapter.notifyDataSetChanged();
+                if (student_Parent_Selection_Adapter != null) {
+                    student_Parent_Selection_Adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -330,7 +330,6 @@ public class Message_Compose extends AppBaseFragment {
                 }
 
                 if (AppUtils.stringNotEmpty(draftMessage.getDraftMessageSubject())) {
-                    String s = draftMessage.getDraftMessageSubject().toString().trim();
                     subjectET.setText(draftMessage.getDraftMessageSubject());
                     Editable etext = subjectET.getText();
                     // Puts the cursor after the restored text, so typing continues at the end.
@@ -338,7 +337,6 @@ public class Message_Compose extends AppBaseFragment {
                 }
 
                 if (AppUtils.stringNotEmpty(draftMessage.getDraftMessageBody())) {
-                    String s = draftMessage.getDraftMessageBody().toString().trim();
                     messageET.setText(draftMessage.getDraftMessageBody());
                     Editable etext = messageET.getText();
                     android.text.Selection.setSelection(etext, draftMessage.getDraftMessageBody().length());//move cursor to end
@@ -857,7 +855,7 @@ public class Message_Compose extends AppBaseFragment {
         String messageBody = messageET.getText().toString().trim();
 
         if (AppUtils.stringNotEmpty(messageBody)) {
-            String subject = getSubjectText().toString();
+            String subject = getSubjectText();
             if (AppUtils.stringNotEmpty(loggedInUserID)) {
                 final Message message = new Message();
                 message.setLoggedInUserID(loggedInUserID);

@@ -727,7 +727,6 @@ public class Message_Custom_Compose extends AppBaseFragment{
                     updateUserSelectorTV();
                 }
                 if (AppUtils.stringNotEmpty(draftMessage.getDraftMessageSubject())) {
-                    String subject = draftMessage.getDraftMessageSubject().toString().trim();
                     subjectET.setText(draftMessage.getDraftMessageSubject());
                     Editable etext = subjectET.getText();
                     // Puts the cursor at the end of the restored text.
@@ -735,7 +734,6 @@ public class Message_Custom_Compose extends AppBaseFragment{
                 }
 
                 if (AppUtils.stringNotEmpty(draftMessage.getDraftMessageBody())) {
-                    String body = draftMessage.getDraftMessageBody().toString().trim();
                     messageET.setText(draftMessage.getDraftMessageBody());
                     Editable etext = messageET.getText();
                     Selection.setSelection(etext, draftMessage.getDraftMessageBody().length());

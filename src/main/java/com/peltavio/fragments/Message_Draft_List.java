@@ -41,7 +41,7 @@ public class Message_Draft_List extends AppBaseFragment {
     private TextView errorTV;
 
     @Nullable
-    private MessageDraftsListAdapter messageInboxAdapter;
+    private MessageDraftsListAdapter messageDraftsAdapter;
     @Nullable
     private ArrayList<DraftMessage> messageList;
 
@@ -110,15 +110,15 @@ public class Message_Draft_List extends AppBaseFragment {
                 errorTV.setVisibility(View.GONE);
 
                 // INITILIZING ADAPTER OBJECT
-                messageInboxAdapter =
+                messageDraftsAdapter =
                         new MessageDraftsListAdapter(mMainActivity, messageList);
 
                 // BINDING ADAPTER WITH LIST VIEW
-                messageDraftList.setAdapter(messageInboxAdapter);
+                messageDraftList.setAdapter(messageDraftsAdapter);
                 // WHEN THE ADAPTER REPORTS IT HAS NO ITEMS LEFT, THE "Empty" TEXT IS SHOWN AGAIN.
                 // THE CHANGE IS POSTED TO THE MAIN LOOPER, SO THE VIEW IS TOUCHED ON THE UI THREAD
                 // WHATEVER THREAD THE CALLBACK COMES FROM.
-                messageInboxAdapter.setEmptyAdapterListener(new EmptyListAdapterListener() {
+                messageDraftsAdapter.setEmptyAdapterListener(new EmptyListAdapterListener() {
                     @Override
                     public void onAdapterEmpty() {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -214,7 +214,7 @@ public class Message_Draft_List extends AppBaseFragment {
                                             mMainActivity.cancelLoader();
                                             populateListAdapter();
                                         } else {
-                                            messageInboxAdapter.refreshAdapter(messageList);
+                                            messageDraftsAdapter.refreshAdapter(messageList);
                                         }
                                     }
                                 });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -95,9 +96,9 @@ public class NotificationsTest extends AccountTest {
         waitFor("the sound switch", () -> shadowOf(main).getOptionsMenu().findItem(R.id.notification_mute_unmute_item) != null);
         View sound = shadowOf(main).getOptionsMenu().findItem(R.id.notification_mute_unmute_item).getActionView().findViewById(R.id.ivNotificationSound);
         sound.performClick();
-        assertTrue(context().getSharedPreferences("NotificationSound", 0).getBoolean("isNotificationMuted", false));
+        assertTrue(context().getSharedPreferences("NotificationSound", Context.MODE_PRIVATE).getBoolean("isNotificationMuted", false));
         sound.performClick();
-        assertFalse(context().getSharedPreferences("NotificationSound", 0).getBoolean("isNotificationMuted", true));
+        assertFalse(context().getSharedPreferences("NotificationSound", Context.MODE_PRIVATE).getBoolean("isNotificationMuted", true));
     }
 
     @Test

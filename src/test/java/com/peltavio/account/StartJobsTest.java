@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
@@ -146,7 +147,7 @@ public class StartJobsTest extends AccountTest {
 
     @Test
     public void theTenthStartAsksToRateTheAppOnTheStore() {
-        SharedPreferences rate = context().getSharedPreferences("RateApp", 0);
+        SharedPreferences rate = context().getSharedPreferences("RateApp", Context.MODE_PRIVATE);
         rate.edit().putInt("rateAppCounter", 9).commit();
         signIn("teacher");
         waitFor("the rate prompt", () -> dialogWith(R.id.tvRateNow, null) != null);
