@@ -52,30 +52,26 @@ import org.json.JSONObject;
  * Static parsers for server JSON responses. A "message" value of "1" marks success, and absent
  * string fields default to "". Each method has its own failure result: null, an empty list, or the
  * status string.
- */
-/**
+ *
  * Static parsers that turn server JSON into attendance, class and section beans. Most methods
  * return null when the whole response cannot be parsed. A bad single item is usually skipped, but
  * some methods let it null the whole list.
- */
-/**
+ *
  * Stateless static parsers for responses shaped as an object with "message" equal to "1" plus
  * numbered item objects. Every method returns null when "message" is not "1" or the text is not a
  * JSON object. Missing string fields become "".
- */
-/**
+ *
  * Holds static parsing helpers only.
- */
-/**
+ *
  * Static parsers for server JSON. Each returns null on any uncaught parse failure. Most also
  * return null, not an empty list, when there is nothing to parse, so callers must null-check.
- */
-// Parsing methods that turn server JSON responses into lists and beans, plus the image scaling helper.
-/**
+ *
+ * Parsing methods that turn server JSON responses into lists and beans, plus the image scaling
+ * helper.
+ *
  * Static parsers from server JSON to beans. No method throws: each catches every exception and
  * returns null, a partial result or a default string instead.
- */
-/**
+ *
  * Static parsers for server responses. Each catches every exception, prints the trace and returns
  * null, apart from the specific fallbacks noted on individual methods. A "message" of "1" marks
  * success throughout.
