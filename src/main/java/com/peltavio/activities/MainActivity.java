@@ -2394,13 +2394,13 @@ public class MainActivity extends AppBaseActivity implements
      */
     @NonNull
     private NavigationDrawerItem getDrawerItem(@StringRes int title, @DrawableRes int icon, String type, int count) {
-        NavigationDrawerItem notifItem = new NavigationDrawerItem();
+        NavigationDrawerItem drawerItem = new NavigationDrawerItem();
         // getString throws Resources.NotFoundException if title is not a valid string resource id.
-        notifItem.setItemTitle(mMainActivity.getString(title));
-        notifItem.setDrawble(icon);
-        notifItem.setItemCount(0);
-        notifItem.setItemType(type);
-        return notifItem;
+        drawerItem.setItemTitle(mMainActivity.getString(title));
+        drawerItem.setDrawble(icon);
+        drawerItem.setItemCount(0);
+        drawerItem.setItemType(type);
+        return drawerItem;
     }
 
     /**

@@ -87,12 +87,12 @@ public class AbsentListAdapter extends ArrayAdapter<AbsenteeCore> {
         TextView tvProfileName, tvClassSectionSubject, tvPeriodNames, tvRollNo;
         CircularImageView ivProfileAvatar;
 
-        public AbsentViewHolder(@NonNull View viewHolder) {
-            tvProfileName = (TextView) viewHolder.findViewById(R.id.tvProfileName);
-            tvClassSectionSubject = (TextView) viewHolder.findViewById(R.id.tvClassSectionSubject);
-            tvPeriodNames = (TextView) viewHolder.findViewById(R.id.tvPeriodNames);
-            ivProfileAvatar = (CircularImageView) viewHolder.findViewById(R.id.ivProfileAvatar);
-            tvRollNo = (TextView) viewHolder.findViewById(R.id.tvRollNo);
+        public AbsentViewHolder(@NonNull View itemView) {
+            tvProfileName = (TextView) itemView.findViewById(R.id.tvProfileName);
+            tvClassSectionSubject = (TextView) itemView.findViewById(R.id.tvClassSectionSubject);
+            tvPeriodNames = (TextView) itemView.findViewById(R.id.tvPeriodNames);
+            ivProfileAvatar = (CircularImageView) itemView.findViewById(R.id.ivProfileAvatar);
+            tvRollNo = (TextView) itemView.findViewById(R.id.tvRollNo);
         }
 
     }

@@ -138,10 +138,10 @@ public class AdapterStudentParentGroup extends BaseAdapter {
         ImageView groupImage, viewMembersIV;
         TextView groupNameTV;
 
-        public ViewHolder(@NonNull View viewHolder) {
-            groupImage = (ImageView) viewHolder.findViewById(R.id.groupImage);
-            groupNameTV = (TextView) viewHolder.findViewById(R.id.groupNameTV);
-            viewMembersIV = (ImageView) viewHolder.findViewById(R.id.viewMembersIV);
+        public ViewHolder(@NonNull View itemView) {
+            groupImage = (ImageView) itemView.findViewById(R.id.groupImage);
+            groupNameTV = (TextView) itemView.findViewById(R.id.groupNameTV);
+            viewMembersIV = (ImageView) itemView.findViewById(R.id.viewMembersIV);
         }
     }
 

@@ -717,20 +717,20 @@ public class OthersProfileFragment extends AppBaseFragment {
             switch (profileDetails.getProfileType()) {
                 case "3":
                     // contact info
-                   hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_ADMIN));
+                   showContactInfoRow(teacher_showMobileRow(FEATURE_ID_ADMIN));
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_ADMIN));
                     break;
                 case "7":
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_OTHER));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_OTHER));
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_OTHER));
                     break;
                 case "4":
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_TEACHER));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_TEACHER));
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_TEACHER));
                     break;
                 case "6":
                     showClassSection();
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_PARENT));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_PARENT));
                     showChildName();
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_PARENT));
 
@@ -738,7 +738,7 @@ public class OthersProfileFragment extends AppBaseFragment {
                     break;
                 case "5":
                     showClassSection();
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_STUDENT));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_STUDENT));
                     showParentName();
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_STUDENT));
                     break;
@@ -965,15 +965,15 @@ public class OthersProfileFragment extends AppBaseFragment {
         switch (profileDetails.getProfileType()) {
             case "4":
                 // contact info
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_TEACHER));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_TEACHER));
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_TEACHER));
                 break;
             case "7":
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_OTHER));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_OTHER));
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_OTHER));
                 break;
             case "3":
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_ADMIN));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_ADMIN));
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_ADMIN));
                 // contact info
                 if (mMainActivity.canViewAdminProfile()) {
@@ -992,13 +992,13 @@ public class OthersProfileFragment extends AppBaseFragment {
             case "6":
                 showChildName();
                 showClassSection();
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_PARENT));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_PARENT));
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_PARENT));
                 break;
             case "5":
                 showParentName();
                 showClassSection();
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_STUDENT));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_STUDENT));
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_STUDENT));
                 break;
         }
@@ -1014,16 +1014,16 @@ public class OthersProfileFragment extends AppBaseFragment {
             switch (profileDetails.getProfileType()) {
                 case "4":
                     // contact info
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_TEACHER));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_TEACHER));
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_TEACHER));
                     break;
                 case "7":
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_OTHER));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_OTHER));
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_OTHER));
                     break;
                 case "3":
                     // contact info
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_ADMIN));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_ADMIN));
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_ADMIN));
                     if (mMainActivity.canViewAdminProfile()) {
                         mobileNumberRow.setVisibility(View.VISIBLE);
@@ -1041,14 +1041,14 @@ public class OthersProfileFragment extends AppBaseFragment {
                 case "6":
                     showChildName();
                     showClassSection();
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_PARENT));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_PARENT));
                     showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_PARENT));
                     break;
                 case "5":
                     showClassSection();
                     changeTitle.setText("Parent Name : ");
                     desgTV.setText(profileDetails.getFatherName());
-                    hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_STUDENT));
+                    showContactInfoRow(teacher_showMobileRow(FEATURE_ID_STUDENT));
                     if (isGuardian()) {
                         // parent is viewing own child's profile
                         if (mMainActivity.canParentViewStudentDetails()) {
@@ -1108,33 +1108,33 @@ public class OthersProfileFragment extends AppBaseFragment {
         }
         switch (profileType) {
             case 0:
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_ADMIN));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_ADMIN));
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_ADMIN));
                 break;
             case 1:
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_OTHER));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_OTHER));
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_OTHER));
                 break;
             case 2:
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_TEACHER));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_TEACHER));
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_TEACHER));
                 break;
             case 3:
                 showClassSection();
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_PARENT));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_PARENT));
                 showChildName();
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_PARENT));
                 break;
             case 4:
                 showClassSection();
-                hideContactInfoRow(teacher_showMobileRow(FEATURE_ID_STUDENT));
+                showContactInfoRow(teacher_showMobileRow(FEATURE_ID_STUDENT));
                 showParentName();
                 showMailButton(mMainActivity.canSendOneToOneMessage(FEATURE_ID_STUDENT));
                 break;
         }
     }
 
-    private void hideContactInfoRow(boolean showContactDetails) {
+    private void showContactInfoRow(boolean showContactDetails) {
         if (showContactDetails == true) {
             rootView.findViewById(R.id.contact_info).setVisibility(View.VISIBLE);
         } else {

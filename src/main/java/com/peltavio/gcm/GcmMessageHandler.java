@@ -269,10 +269,10 @@ public class GcmMessageHandler extends JobIntentService {
     }
 
     @NonNull
-    private CharSequence getNotificationTitleStyled(@NonNull String userName) {
+    private CharSequence getNotificationTitleStyled(@NonNull String title) {
         // Makes the whole title bold.
-        SpannableString spannableString = new SpannableString(userName);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spannableString = new SpannableString(title);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -87,7 +87,7 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
     private ListView lvGroups;
     private LinearLayout layoutConsolidated;
     @Nullable
-    String groupIds;
+    String tappedGroupId;
 
     @Nullable
     private ProfileDetails profileDetails;
@@ -595,11 +595,11 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
         }
 
         Group group = (Group) adapterView.getAdapter().getItem(position);
-        groupIds = group.getGroupId();
+        tappedGroupId = group.getGroupId();
         boolean tripStatus = group.getTripStatus();
         // The trip id is only looked up for groups whose trip is open.
         if (tripStatus == true) {
-            getTripIdIntractor.GetTripIdByGroupId(groupIds);
+            getTripIdIntractor.GetTripIdByGroupId(tappedGroupId);
         }
 
 
@@ -804,8 +804,6 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
                 // run executes on the Timer's background thread. The flag keeps at most one status
                 // request in flight, so a tick that fires while a request is still pending is
                 // simply skipped.
-                // This local list shadows the groupIds field. The field itself only holds the
-                // id of the last tapped row.
                 List<String> groupIds = null;
                 synchronized (GroupListFragment.this) {
                     if (!isLoading) {

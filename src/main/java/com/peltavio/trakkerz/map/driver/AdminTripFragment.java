@@ -722,10 +722,10 @@ public class AdminTripFragment extends Fragment implements DriverMapView, OnMapR
         isOpenTrip = true;
 
         OpenTrip obj = (OpenTrip) ObjectMoverHelper.getObjectForKey("START_TRIP_RESPONSE");
-        String individualTripIds = obj.getTripId();
+        String individualTripId = obj.getTripId();
 
         if (isOpenTrip) {
-            getLocationsByTripIdPresenter.GetLocationByTripId(individualTripIds);
+            getLocationsByTripIdPresenter.GetLocationByTripId(individualTripId);
 
             // start service
             getActivity().startService(new Intent(getActivity(), MoveMarkerOnMapService.class));

@@ -14,7 +14,7 @@ import retrofit2.Response;
 public class BusStopsNameInteractorImpl implements BusStopsNameInteractor {
 
     @Override
-    public void GetBusRunningStatus(String groupId, @NonNull final OnBusStopsNameListener onBusStopsListener) {
+    public void GetBusRunningStatus(String groupId, @NonNull final OnBusStopsNameListener onBusStopsNameListener) {
         final Call<BusStopsNameResponse> call =
                 PeltavioTrakkerzRestClient.getInstance().getApiService().GetBusRunningStatus(groupId);
 
@@ -31,12 +31,12 @@ public class BusStopsNameInteractorImpl implements BusStopsNameInteractor {
                     BusStopsNameResponse busStopsNameResponse = response.body();
                     if (busStopsNameResponse.isOk()) {
                         final List<BusStopsModel> busStopsList = busStopsNameResponse.getBusStopsNameList();
-                        onBusStopsListener.OnBusStopsNameSuccess(busStopsList);
+                        onBusStopsNameListener.OnBusStopsNameSuccess(busStopsList);
                     } else {
-                        onBusStopsListener.OnBusStopsNameError(busStopsNameResponse.getMessage());
+                        onBusStopsNameListener.OnBusStopsNameError(busStopsNameResponse.getMessage());
                     }
                 } else {
-                    onBusStopsListener.OnBusStopsNameError(response.message());
+                    onBusStopsNameListener.OnBusStopsNameError(response.message());
                 }
             }
 
@@ -44,7 +44,7 @@ public class BusStopsNameInteractorImpl implements BusStopsNameInteractor {
             public void onFailure(Call<BusStopsNameResponse> call, @NonNull Throwable t) {
                 // Network and parsing failures land here; a null localized message is passed on as
                 // the error text.
-                onBusStopsListener.OnBusStopsNameError(t.getLocalizedMessage());
+                onBusStopsNameListener.OnBusStopsNameError(t.getLocalizedMessage());
             }
         });
     }

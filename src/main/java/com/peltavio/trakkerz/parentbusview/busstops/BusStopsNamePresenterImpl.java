@@ -16,8 +16,8 @@ public class BusStopsNamePresenterImpl implements BusStopsNamePresenter, OnBusSt
 
     private BusStopsNameInteractor stopsNameInteractor;
 
-    public BusStopsNamePresenterImpl(BusStopNameView busStopListView) {
-        this.busStopNameView = busStopListView;
+    public BusStopsNamePresenterImpl(BusStopNameView busStopNameView) {
+        this.busStopNameView = busStopNameView;
         this.stopsNameInteractor = new BusStopsNameInteractorImpl();
     }
 
