@@ -337,7 +337,7 @@ public class LoginActivity extends AppBaseActivity implements OnGetTrakkerzIdFin
                                 expenseEditor.commit();
                                 SharedPreferences staffManagementPreferences = getSharedPreferences("StaffManagement", MODE_PRIVATE);
                                 SharedPreferences.Editor staffManagementEditor = staffManagementPreferences.edit();
-                                staffManagementEditor.putBoolean("hasStaffManagementFeature", MainActivity.hasTeachingAssistance);
+                                staffManagementEditor.putBoolean("hasStaffManagementFeature", MainActivity.hasStaffManagementFeature);
                                 staffManagementEditor.commit();
                                 final LoginData mLoginData = new LoginData();
                                 mLoginData.setMessage("1");

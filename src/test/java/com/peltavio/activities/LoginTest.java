@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.peltavio.AppTest;
 import com.peltavio.R;
+import com.peltavio.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +31,10 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aTeacherSignsInToTheTeacherDrawer() {
+        Store.table("features").get(0).put("teachingAssistant", false);
         MainActivity main = signIn("teacher");
+        // Staff management is kept as the teacher's right gives it, whatever the teaching assistant switch says.
+        assertTrue(main.getSharedPreferences("StaffManagement", Context.MODE_PRIVATE).getBoolean("hasStaffManagementFeature", false));
         assertEquals("4", main.getUserType());
         List<String> drawer = drawerItems(main);
         assertTrue(drawer.contains("Attendance"));
