@@ -86,6 +86,7 @@ public class GroupsAdapter extends BaseAdapter {
         editor.putString("TGROUP_NAME", TgroupName);
         editor.putString("TGROUP_ID", TgroupId);
         editor.putString("TROUTE_ID", TrouteId);
+        editor.apply();
 
         // Visibility is set in both branches because a recycled row may still show the icon from
         // its previous group.

@@ -56,6 +56,8 @@ public class BusTrackTest extends TrackingTest {
         assertEquals(View.GONE, list.findViewById(R.id.parent_profile_for_list).getVisibility());
         assertEquals("301", prefs().getString("PP_PERSON_ID", null));
         assertEquals(true, Store.byId("t_persons", "301").get("logged_in"));
+        // A drawn row keeps its group.
+        assertTrue(Arrays.asList("Route 1 - North", "Route 2 - South").contains(prefs().getString("TGROUP_NAME", null)));
     }
 
     @Test
