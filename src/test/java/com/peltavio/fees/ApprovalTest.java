@@ -23,6 +23,7 @@ import com.peltavio.activities.VideoFullScreen;
 import com.peltavio.adminApproval.FeedApproval.activities.ImagesListingScreen;
 import com.peltavio.adminApproval.FeedApproval.activities.UnapprovedFeedList;
 import com.peltavio.adminApproval.MessageApproval.activities.UnapprovedMessageListing;
+import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class ApprovalTest extends Screens {
@@ -178,6 +180,13 @@ public class ApprovalTest extends Screens {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAdminSeesAMessagesRecipientsAndAttachment() {
+        // The same picture once more, kept under its full address.
+        Map<String, Object> copy = new HashMap<>(Store.where("messages", "subject", "Reading list").get(0));
+        copy.remove("id");
+        copy.put("subject", "Reading list again");
+        copy.put("file_name", "https://institution.example/photolibrary/reading-list.jpg");
+        String id = Store.s(Store.insert("messages", copy), "id");
+        Store.insert("message_members", Json.obj("message_id", id, "user_id", "8", "is_read", "no"));
         RecyclerView list = messages(signIn("admin"));
         TextView more = message(list, "Parent meeting").findViewById(R.id.tvViewRecipients);
         assertEquals("(+1)", more.getText().toString());
@@ -195,5 +204,8 @@ public class ApprovalTest extends Screens {
         OpenAttachment attachment = follow(OpenAttachment.class);
         assertEquals("https://institution.example/photolibrary/reading-list.jpg",
                 attachment.getIntent().getStringExtra("attachImage"));
+        message(list, "Reading list again").findViewById(R.id.ivAttachment).performClick();
+        assertEquals("https://institution.example/photolibrary/reading-list.jpg",
+                follow(OpenAttachment.class).getIntent().getStringExtra("attachImage"));
     }
 }

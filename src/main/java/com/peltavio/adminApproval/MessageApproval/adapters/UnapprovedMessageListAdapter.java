@@ -141,9 +141,10 @@ public class UnapprovedMessageListAdapter extends RecyclerView.Adapter<Unapprove
                     @Override
                     public void onClick(View view) {
                         Intent imageIntent = new Intent(context, OpenAttachment.class);
-                        // On tap, only names containing "cloudinary" are passed unchanged. Every
-                        // other name is prefixed with the photo library base URL.
-                        if (message.getFileName().contains("cloudinary")) {
+                        // On tap, as in the preview, names containing "cloudinary" or
+                        // "institution" are passed unchanged. Every other name is prefixed with
+                        // the photo library base URL.
+                        if (message.getFileName().contains("cloudinary") || message.getFileName().contains("institution")) {
                             imageIntent.putExtra("attachImage", message.getFileName());
                         } else {
                             imageIntent.putExtra("attachImage", "https://institution.example/photolibrary/" + message.getFileName());
