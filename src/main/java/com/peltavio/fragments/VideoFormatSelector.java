@@ -33,7 +33,7 @@ public class VideoFormatSelector extends DialogFragment implements View.OnClickL
 
     /**
      * The framework re-creates fragments through this no-argument constructor, which leaves
-     * listener unset.
+     * listener unset; onCreate then closes the picker.
      */
     public VideoFormatSelector() {
     }
@@ -41,6 +41,11 @@ public class VideoFormatSelector extends DialogFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A re-created picker has no one to hand the choice to, so it closes and the user posts
+        // again.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Nullable

@@ -13,6 +13,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.peltavio.R;
 import com.peltavio.activities.FeedPostActivity;
@@ -210,8 +213,8 @@ public class FeedPostTest extends FeedTest {
         assertEquals("%PDF-1.4 timetable", new String((byte[]) Store.where("feed_files", "file_name", "timetable.pdf").get(0).get("bytes")));
     }
 
-    @Test
-    public void aLargeVideoIsPostedAfterItsCompressionIsChosen() throws Exception {
+    /** Posts a video too large to send as it is, up to the compression choice. */
+    private static FeedPostActivity largeVideoPost() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "assembly.mp4");
         try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
             file.setLength(17L * 1024 * 1024);
@@ -228,10 +231,25 @@ public class FeedPostTest extends FeedTest {
         chooseDiaries(post, "Class 5 A");
         shadowOf(post).clickMenuItem(R.id.actionPost);
         waitFor("the compression choice", () -> post.getSupportFragmentManager().findFragmentByTag("VideoFormatSelector") != null);
+        return post;
+    }
+
+    @Test
+    public void aLargeVideoIsPostedAfterItsCompressionIsChosen() throws Exception {
+        FeedPostActivity post = largeVideoPost();
         post.getSupportFragmentManager().findFragmentByTag("VideoFormatSelector").getView().findViewById(R.id.tvLowResolution).performClick();
         Feed posted = shown(uploaded(follow(MainActivity.class), "internal_video")).get(0);
         assertEquals("Morning assembly", posted.getPostedMessage());
         assertEquals(17L * 1024 * 1024, ((byte[]) Store.where("feed_files", "feed_id", posted.getFeedID()).get(0).get("bytes")).length);
+    }
+
+    @Test
+    public void turningTheScreenClosesTheCompressionChoice() throws Exception {
+        FeedPostActivity post = largeVideoPost();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(post, state);
+        FeedPostActivity turned = Robolectric.buildActivity(FeedPostActivity.class, post.getIntent()).setup(state).get();
+        waitFor("the choice closed", () -> turned.getSupportFragmentManager().findFragmentByTag("VideoFormatSelector") == null);
     }
 
     @Test
