@@ -1,6 +1,7 @@
 package com.peltavio.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.peltavio.R;
 import com.peltavio.activities.BusTrackActivity;
 import com.peltavio.locationpreference.LocationPreferencesActivity;
+import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
 import com.peltavio.trakkerz.map.movemarkerservice.ParentMoveMarkerOnMapService;
 import com.peltavio.trakkerz.map.parent.ParentMapFragment;
 import com.peltavio.trakkerz.notifications.ShowNotificationsActivity;
@@ -89,16 +92,23 @@ public class ParentTrackingTest extends TrackingTest {
 
     @Test
     public void aParentSeesWhichStopsTheBusHasPassed() {
+        // A passed stop whose place is too short to split over two lines.
+        Store.insert("t_stops", Json.obj("id", "763", "group_id", "702", "place", "Hadapsar Stop", "lat", 18.5089, "lng", 73.9260, "created", "2026-06-01T09:00:00"));
+        Store.insert("t_stop_passes", Json.obj("trip_id", "901", "stop_id", "763", "time", "2026-12-16T07:52:00"));
         BusTrackActivity bus = openTrackBus("parent");
         groupMenu(bus, "Route 2 - South", "View Bus Stops");
         BusStopsActivity stops = follow(BusStopsActivity.class);
         ListView list = stops.findViewById(R.id.bus_stop_name_list);
-        waitFor("the stops", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor("the stops", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View swargate = list.getAdapter().getView(0, null, list);
         assertEquals("Swargate Stop Shankarsheth Road Swargate", text(swargate, R.id.bus_stops_name));
         assertEquals(View.VISIBLE, swargate.findViewById(R.id.tick_layout).getVisibility());
         assertEquals("07:41:00", text(swargate, R.id.time));
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tick_layout).getVisibility());
+        View hadapsar = list.getAdapter().getView(2, null, list);
+        assertEquals("Hadapsar Stop", text(hadapsar, R.id.bus_stops_name));
+        assertEquals(View.VISIBLE, hadapsar.findViewById(R.id.tick_layout).getVisibility());
+        assertEquals("07:52:00", text(hadapsar, R.id.time));
     }
 
     @Test
@@ -165,6 +175,17 @@ public class ParentTrackingTest extends TrackingTest {
         ok(alert("All notifications deleted."));
         waitFor("no notifications", () -> notifications.findViewById(R.id.noNotification).getVisibility() == View.VISIBLE);
         assertTrue(Store.where("t_logs", "person_id", "302").isEmpty());
+    }
+
+    @Test
+    public void notificationsThatComeAfterTheParentLeftReachNoScreen() {
+        BusTrackActivity bus = openTrackBus("parent");
+        tapMenu(bus, R.id.action_show_notification);
+        // Opened and left before the main thread hands on the server's answer.
+        ShowNotificationsActivity notifications = Robolectric.buildActivity(ShowNotificationsActivity.class, nextStarted())
+                .create().start().resume().pause().stop().destroy().get();
+        waitFor("the answer", () -> StubServer.quietFor(300));
+        assertNull(((ListView) notifications.findViewById(R.id.notification_list)).getAdapter());
     }
 
     @Test

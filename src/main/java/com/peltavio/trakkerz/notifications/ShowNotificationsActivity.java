@@ -188,6 +188,16 @@ public class ShowNotificationsActivity extends AppCompatActivity implements Noti
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaches this screen from the presenters so results that arrive later are dropped.
+        hideProgress();
+        mvPresenter.onDestroy();
+        deleteLogPresenter.onDestroy();
+        deleteNotificationPresenter.onDestroy();
+    }
+
+    @Override
     public void showDeleteLogsByLogIdError(String message) {
         DialogHandler.getInstance().show(ShowNotificationsActivity.this, getString(R.string.error_title), message);
 

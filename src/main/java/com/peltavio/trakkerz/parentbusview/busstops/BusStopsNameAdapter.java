@@ -92,6 +92,11 @@ public class BusStopsNameAdapter extends BaseAdapter {
             String secondAdd = address3 + " " + address4+ " " + address5;
             holder.tvBusStopsName.setText(firsAdd);
             holder.tvBusStopsName1.setText(secondAdd);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+        // A place of fewer than six parts stops the split above, not the time and status below.
+        try {
             // The time is filled in for every row but is visible only when the status check below
             // passes.
             holder.time.setText(created[1]);
