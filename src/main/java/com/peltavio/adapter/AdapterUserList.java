@@ -291,9 +291,9 @@ public class AdapterUserList extends BaseAdapter implements Filterable {
     }
 
     public void refreshAdapter(List<User> listUsers) {
-        // Only the source list is replaced; filteredList keeps its previous list, so the rows
-        // shown change only when the filter runs again.
+        // The new list becomes both the source and the rows shown, as in the constructor.
         this.mUserList = listUsers;
+        this.filteredList = listUsers;
         notifyDataSetChanged();
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Map;
 
 /** My profile, other people's profiles and the people search. */
@@ -66,17 +67,22 @@ public class ProfileTest extends AccountTest {
 
     /** Searches the people from the action bar's search and opens the profile of the one with this name. */
     private static View profileOf(MainActivity main, String name) {
-        shadowOf(main).clickMenuItem(R.id.actionSearch);
-        // The list shows the kept people at once, then the server's answer: a person types once it has come.
-        waitFor("the people", () -> screen(main) instanceof Search_Profile && screen(main).getView() != null
-                && ((ListView) screen(main).getView().findViewById(R.id.userList)).getAdapter() != null && StubServer.quietFor(300));
+        ListView people = people(main);
         ((EditText) main.getSupportActionBar().getCustomView().findViewById(R.id.searchET)).setText(name);
-        ListView people = screen(main).getView().findViewById(R.id.userList);
         waitFor(name + " alone in the list", () -> people.getAdapter().getCount() == 1);
         people.getAdapter().getView(0, null, people).performClick();
         waitFor("the profile", () -> screen(main) instanceof OthersProfileFragment && screen(main).getView() != null
                 && name.equals(text(screen(main).getView(), R.id.profileNameTV)));
         return screen(main).getView();
+    }
+
+    /** Opens the people search from the action bar. */
+    private static ListView people(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.actionSearch);
+        // The list shows the kept people at once, then the server's answer: a person types once it has come.
+        waitFor("the people", () -> screen(main) instanceof Search_Profile && screen(main).getView() != null
+                && ((ListView) screen(main).getView().findViewById(R.id.userList)).getAdapter() != null && StubServer.quietFor(300));
+        return screen(main).getView().findViewById(R.id.userList);
     }
 
     private static Dialog contactDialog(View profile) {
@@ -211,6 +217,13 @@ public class ProfileTest extends AccountTest {
     @Test
     public void theSearchFindsPeopleByName() {
         MainActivity main = signIn("parent");
-        profileOf(main, "Maya Das");
+        int before = people(main).getAdapter().getCount();
+        // Someone who joins later is listed when the server's answer follows the kept people.
+        Map<String, Object> nina = new HashMap<>(user("9"));
+        nina.remove("id");
+        nina.put("name", "Nina Roy");
+        Store.insert("users", nina);
+        assertEquals(before + 1, people(main).getAdapter().getCount());
+        profileOf(main, "Nina Roy");
     }
 }
