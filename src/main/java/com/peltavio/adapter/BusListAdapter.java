@@ -107,10 +107,13 @@ public class BusListAdapter extends ArrayAdapter<VehiclesByInstitutionIdModel> {
     };
 
     public void updateAdapter(@Nullable List<VehiclesByInstitutionIdModel> vehicles) {
-        // Only the vehicles field is replaced; the shown items and the filter source allVehicles
-        // stay as they were. A null list invalidates the view instead of refreshing it.
+        // The new vehicles replace the shown items and the filter source allVehicles. A null list
+        // invalidates the view instead of refreshing it.
         this.vehicles = vehicles;
         if (vehicles != null) {
+            allVehicles = new ArrayList<VehiclesByInstitutionIdModel>(vehicles);
+            clear();
+            addAll(allVehicles);
             notifyDataSetChanged();
         } else {
             notifyDataSetInvalidated();

@@ -105,8 +105,12 @@ public class DriverListAdapter extends ArrayAdapter<GetDriversByInstitutionIdMod
     };
 
     public void updateAdapter(@Nullable List<GetDriversByInstitutionIdModel> drivers) {
+        // The new drivers replace the shown items and the filter source allDrivers.
         this.drivers = drivers;
         if (drivers != null) {
+            allDrivers = new ArrayList<>(drivers);
+            clear();
+            addAll(allDrivers);
             notifyDataSetChanged();
         } else {
             notifyDataSetInvalidated();
