@@ -460,8 +460,8 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
 
     /**
      * All UI work is posted to the main looper. Types 1 and 2 refresh the existing adapter. Any
-     * other value builds a new adapter from mFeedData, or shows the no-feed message when the list
-     * is null or empty.
+     * other value builds a new adapter from mFeedData, or empties the list and shows the no-feed
+     * message when the list is null or empty.
      */
     private void populateListView(@Nullable final ArrayList<Feed> mData, final int requestType) {
         Runnable runnable = new Runnable() {
@@ -496,6 +496,8 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
                             mFeedAdapter = new FeedAdapter(mMainActivity, mFeedData, mPullAndLoadLV, false);
                             mPullAndLoadLV.setAdapter(mFeedAdapter);
                         } else {
+                            // The feeds of an earlier range go, so only the message shows.
+                            mPullAndLoadLV.setAdapter(null);
                             mErrorTV.setVisibility(View.VISIBLE);
                             mErrorTV.setText(mMainActivity.getResources().getString(R.string.no_feed_txt));
                         }
@@ -516,14 +518,13 @@ public class FeedByDate extends AppBaseFragment implements DatePickerDialog.OnDa
             mFeedLoadHandler.onFeedDownload(mPostItems, showLoader, new OnFeedLoadListener() {
                 @Override
                 public void onLoadFeed(@Nullable ArrayList<Feed> mLastUpdatedFeeds) {
-                    // A null or empty result keeps the current list, and the adapter is rebuilt
-                    // from it.
-                    if (mLastUpdatedFeeds != null) {
-                        if (mLastUpdatedFeeds.size() > 0) {
-                            mFeedData = mLastUpdatedFeeds;
-                        } else if (mLastUpdatedFeeds.size() != 0) {
-                            mFeedData.clear();
-                        }
+                    // The parser gives null for a page without feeds, so days without posts
+                    // start a new empty list, leaving the shown one to the adapter; the view is
+                    // then rebuilt.
+                    if (mLastUpdatedFeeds != null && mLastUpdatedFeeds.size() > 0) {
+                        mFeedData = mLastUpdatedFeeds;
+                    } else {
+                        mFeedData = new ArrayList<>();
                     }
                     populateListView(mFeedData, START_DATE);
                     onRefreshDataComplete();

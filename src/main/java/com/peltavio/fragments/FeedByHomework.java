@@ -264,6 +264,8 @@ public class FeedByHomework extends AppBaseFragment {
                     mPostItems.put("user_id=", userID);
                     mPostItems.put("&school_id=", schoolID);
                     mPostItems.put("&tag=", "homework");
+                    mPostItems.put("&position_feed_id=", feedFirst.getFeedID());
+                    mPostItems.put("&feed_position=", "top");
                     mPostItems.put("&limit=", "12");
 
                     processFeedLoad(mPostItems, false, 1);
@@ -293,6 +295,8 @@ public class FeedByHomework extends AppBaseFragment {
                     mPostItems.put("user_id=", userID);
                     mPostItems.put("&school_id=", schoolID);
                     mPostItems.put("&tag=", "homework");
+                    mPostItems.put("&position_feed_id=", feedLast.getFeedID());
+                    mPostItems.put("&feed_position=", "bottom");
                     if (Connectivity.isConnectedFast(getActivity().getApplicationContext()))
                         mPostItems.put("&limit=", "12");
                     else

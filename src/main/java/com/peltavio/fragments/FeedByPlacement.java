@@ -253,6 +253,8 @@ public class FeedByPlacement extends AppBaseFragment {
                     mPostItems.put("user_id=", userID);
                     mPostItems.put("&school_id=", schoolID);
                     mPostItems.put("&tag=", "placement");
+                    mPostItems.put("&position_feed_id=", feedFirst.getFeedID());
+                    mPostItems.put("&feed_position=", "top");
                     // Refresh always asks for 12, whatever the connection speed.
                     mPostItems.put("&limit=", "12");
                     processFeedLoad(mPostItems, false, 1);
@@ -284,6 +286,8 @@ public class FeedByPlacement extends AppBaseFragment {
                     mPostItems.put("user_id=", userID);
                     mPostItems.put("&school_id=", schoolID);
                     mPostItems.put("&tag=", "placement");
+                    mPostItems.put("&position_feed_id=", feedLast.getFeedID());
+                    mPostItems.put("&feed_position=", "bottom");
 
                     if (Connectivity.isConnectedFast(getActivity().getApplicationContext())) {
                         mPostItems.put("&limit=", "12");

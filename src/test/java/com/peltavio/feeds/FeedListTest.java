@@ -18,6 +18,7 @@ import com.peltavio.bean.Group;
 import com.peltavio.stub.FeedRoutes;
 import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -118,6 +119,16 @@ public class FeedListTest extends FeedTest {
         pickDate(main, screen.findViewById(R.id.start_date), day);
         waitFor("the posts of the last three days", () -> shown(list(main)).size() == 4);
         assertEquals(Arrays.asList("", "", "How fractions work", "This term's syllabus"), texts(list(main)));
+
+        // Days without posts show none of the days before them.
+        day.add(Calendar.DAY_OF_MONTH, -27);
+        pickDate(main, screen.findViewById(R.id.start_date), day);
+        waitFor("the posts of the month", () -> shown(list(main)).size() > 4);
+        ListView list = list(main);
+        day.add(Calendar.DAY_OF_MONTH, 10);
+        pickDate(main, screen.findViewById(R.id.end_date), day);
+        waitFor("no posts", () -> screen.findViewById(R.id.errorTV).getVisibility() == View.VISIBLE && StubServer.quietFor(300));
+        assertEquals(0, shown(list).size());
     }
 
     @Test
@@ -146,6 +157,35 @@ public class FeedListTest extends FeedTest {
         MainActivity main = signIn("parent");
         tapDrawerItem(main, "Placements");
         assertEquals(Arrays.asList("Summer internship at the city library"), eventTitles(list(main)));
+    }
+
+    @Test
+    public void theHomeworkScreenLoadsOlderAndNewerHomeworkOnce() throws Exception {
+        pagesOnce("student", "Homeworks", "homework");
+    }
+
+    @Test
+    public void thePlacementsScreenLoadsOlderAndNewerPlacementsOnce() throws Exception {
+        pagesOnce("parent", "Placements", "placement");
+    }
+
+    /** Seven newer posts of the tag push its first one to the next page, which scrolling down brings; pulling brings a newer post. */
+    private static void pagesOnce(String user, String item, String tag) throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            FeedRoutes.post("2", "post", "Notice " + i, tag, System.currentTimeMillis(), "1");
+        }
+        MainActivity main = signIn(user);
+        tapDrawerItem(main, item);
+        ListView list = list(main);
+        waitFor("the first page", () -> list.getAdapter().getCount() == 7);
+        list.smoothScrollToPosition(6);
+        waitFor("the next page", () -> shown(list).size() > 7 && StubServer.quietFor(300));
+        assertEquals(8, shown(list).size());
+
+        FeedRoutes.post("2", "post", "Notice 8", tag, System.currentTimeMillis(), "1");
+        pull(main);
+        waitFor("the new post on top", () -> "Notice 8".equals(texts(list).get(0)) && StubServer.quietFor(300));
+        assertEquals(9, shown(list).size());
     }
 
     @Test
