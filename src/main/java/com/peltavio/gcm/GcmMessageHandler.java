@@ -203,7 +203,16 @@ public class GcmMessageHandler extends JobIntentService {
                             notificationManager.createNotificationChannel(mChannel);
                         }
 
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "0");
+                        // A channel, not the builder, sets sound and vibration here, so muted
+                        // notifications go to channel "1", whose low importance makes neither.
+                        String channelId = "0";
+                        SharedPreferences mNotificationSettingDetails = getSharedPreferences("NotificationSound", MODE_PRIVATE);
+                        if (mNotificationSettingDetails.getBoolean("isNotificationMuted", false)) {
+                            channelId = "1";
+                            notificationManager.createNotificationChannel(new NotificationChannel(channelId, getNotificationTitleStyled(getResources().getString(R.string.app_name)), NotificationManager.IMPORTANCE_LOW));
+                        }
+
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
                         builder.setContentTitle(getNotificationTitleStyled(getResources().getString(R.string.app_name)))
                                 .setSmallIcon(R.drawable.ic_app_logo)
                                 .setContentText(notificationContent)
@@ -235,7 +244,7 @@ public class GcmMessageHandler extends JobIntentService {
                                 .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationContent));
 
 
-                        // The mute preference is only read on the pre-API-26 path.
+                        // Before API 26 the mute preference is applied to the notification itself.
                         SharedPreferences mNotificationSettingDetails = getSharedPreferences("NotificationSound", MODE_PRIVATE);
                         if (!mNotificationSettingDetails.getBoolean("isNotificationMuted", false)) {
                             // The first value is the delay before vibrating, then alternating

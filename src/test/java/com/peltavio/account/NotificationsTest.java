@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -90,13 +91,18 @@ public class NotificationsTest extends AccountTest {
     }
 
     @Test
-    public void theSoundSwitchMutesAndUnmutesPushes() {
+    public void theSoundSwitchMutesAndUnmutesPushes() throws Exception {
         MainActivity main = signIn("teacher");
         openNotifications(main, 3);
         waitFor("the sound switch", () -> shadowOf(main).getOptionsMenu().findItem(R.id.notification_mute_unmute_item) != null);
         View sound = shadowOf(main).getOptionsMenu().findItem(R.id.notification_mute_unmute_item).getActionView().findViewById(R.id.ivNotificationSound);
         sound.performClick();
         assertTrue(context().getSharedPreferences("NotificationSound", Context.MODE_PRIVATE).getBoolean("isNotificationMuted", false));
+        // A muted push goes to a channel that neither sounds nor vibrates.
+        push("Anita Rao;message;Staff meeting at four");
+        waitFor("the notification", () -> !shownNotifications().isEmpty());
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel(shownNotifications().get(0).getChannelId()).getImportance());
         sound.performClick();
         assertFalse(context().getSharedPreferences("NotificationSound", Context.MODE_PRIVATE).getBoolean("isNotificationMuted", true));
     }
