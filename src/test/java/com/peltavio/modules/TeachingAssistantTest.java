@@ -78,6 +78,8 @@ public class TeachingAssistantTest extends ModuleTest {
         ListView diaries = picker.findViewById(R.id.group_list);
         assertEquals(1, diaries.getAdapter().getCount());
         diaries.performItemClick(null, 0, 0);
+        // A search that then hides the chosen diary leaves it chosen.
+        ((SearchView) picker.findViewById(R.id.search_diary_list)).setQuery("class", false);
         picker.findViewById(R.id.ok).performClick();
         toast("Video shared successfully.");
         waitFor("the post queued", () -> {

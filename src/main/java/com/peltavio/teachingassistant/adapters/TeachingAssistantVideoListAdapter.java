@@ -289,6 +289,9 @@ public class TeachingAssistantVideoListAdapter extends RecyclerView.Adapter<Teac
         View ok = dialog.findViewById(com.peltavio.R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
+                // An empty search first brings back the diaries a search hid, so that their
+                // selection counts too.
+                filter("");
                 // getGroups() returns null when there are no groups and an empty list when none
                 // are selected. Both get the same prompt.
                 ArrayList<String> mGroupList = getGroups();
