@@ -162,9 +162,9 @@ public class TimetableModule extends AppBaseActivity {
                             // Bodies equal to "404" or "500" are treated as failures rather than
                             // parsed.
                             if ("404".equals(serverResponse)) {
-                                Toast.makeText(TimetableModule.this, "unable to find class", Toast.LENGTH_SHORT).show();
+                                alertShort("unable to find class");
                             } else if ("500".equals(serverResponse)) {
-                                Toast.makeText(TimetableModule.this, "unable to find class", Toast.LENGTH_SHORT).show();
+                                alertShort("unable to find class");
                             } else {
                                 if (serverResponse.equals("[]")) {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -198,7 +198,7 @@ public class TimetableModule extends AppBaseActivity {
                                             }
                                         });
                                     } else {
-                                        Toast.makeText(TimetableModule.this, "unable to find class", Toast.LENGTH_SHORT).show();
+                                        alertShort("unable to find class");
                                     }
                                 }
                             }
@@ -231,9 +231,9 @@ public class TimetableModule extends AppBaseActivity {
                             String serverResponse = ApiCallLegacy.getSections(class_id, userId);
                             if (AppUtils.stringNotEmpty(serverResponse)) {
                                 if ("404".equals(serverResponse)) {
-                                    Toast.makeText(TimetableModule.this, "unable to find sections", Toast.LENGTH_SHORT).show();
+                                    alertShort("unable to find sections");
                                 } else if ("500".equals(serverResponse)) {
-                                    Toast.makeText(TimetableModule.this, "unable to find sections", Toast.LENGTH_SHORT).show();
+                                    alertShort("unable to find sections");
                                 } else {
                                     // populateSectionSpinner is posted to the main looper because
                                     // it touches the spinner.
@@ -250,11 +250,11 @@ public class TimetableModule extends AppBaseActivity {
                                     });
                                 }
                             } else {
-                                Toast.makeText(TimetableModule.this, "unable to find sections", Toast.LENGTH_SHORT).show();
+                                alertShort("unable to find sections");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(TimetableModule.this, "Network error", Toast.LENGTH_SHORT).show();
+                            alertShort("Network error");
                             cancelLoaderWithText();
                         }
                         cancelLoaderWithText();
