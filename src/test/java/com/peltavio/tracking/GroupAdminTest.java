@@ -17,12 +17,14 @@ import android.widget.RadioButton;
 import com.peltavio.R;
 import com.peltavio.activities.BusTrackActivity;
 import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
 import com.peltavio.trakkerz.editgroup.EditGroupActivity;
 import com.peltavio.trakkerz.map.fetchGroupSpecificCode.FetchGroupSpecificActivity;
 import com.peltavio.trakkerz.tcreategroup.CreateGroupActivity;
 import com.peltavio.trakkerz.viewmember.ViewMemberActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +93,14 @@ public class GroupAdminTest extends TrackingTest {
         assertEquals("Admin", Store.where("t_members", "group_id", group.get("id")).get(0).get("type"));
         tapDrawerItem(main, "Track Bus");
         assertEquals(Arrays.asList("Route 1 - North", "Route 2 - South*", "Route 3 - East"), rows(groupList()));
+    }
+
+    @Test
+    public void busesAndDriversThatComeAfterTheAdminLeftAreDropped() {
+        tapMenu(openTrackBus("admin"), R.id.action_create_group);
+        // Opened and left before the main thread hands on the server's answers.
+        Robolectric.buildActivity(CreateGroupActivity.class, nextStarted()).create().start().resume().pause().stop().destroy();
+        waitFor("the answers", () -> StubServer.quietFor(300));
     }
 
     @Test

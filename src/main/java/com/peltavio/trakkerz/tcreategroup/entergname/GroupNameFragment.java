@@ -265,6 +265,16 @@ public class GroupNameFragment extends Fragment implements CreateGroupView, BusL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Detaches the presenters so list or create results that arrive later are dropped.
+        hideProgress();
+        mPresenter.onDestroy();
+        busListPresentor.onDestroy();
+        driverListPresentor.onDestroy();
+    }
+
+    @Override
     public void groupCreated() {
         // Success closes the hosting activity.
         getActivity().finish();
