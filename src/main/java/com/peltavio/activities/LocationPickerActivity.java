@@ -86,17 +86,37 @@ public class LocationPickerActivity extends AppCompatActivity implements OnMapRe
                 new CameraPosition.Builder().target(start).zoom(17).build()));
     }
 
+    /**
+     * The lookup may go to the network, so it runs off the main thread. A reply for a point that
+     * the camera has left since is dropped.
+     */
     private void showAddress() {
         address = "";
-        try {
-            List<Address> addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
-            if (addresses != null && !addresses.isEmpty()) {
-                address = addresses.get(0).getAddressLine(0);
+        final double lat = latitude, lng = longitude;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String found = "";
+                try {
+                    List<Address> addresses = new Geocoder(LocationPickerActivity.this, Locale.getDefault()).getFromLocation(lat, lng, 1);
+                    if (addresses != null && !addresses.isEmpty()) {
+                        found = addresses.get(0).getAddressLine(0);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String result = found;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (lat == latitude && lng == longitude) {
+                            address = result;
+                            tvAddress.setText(address);
+                        }
+                    }
+                });
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        tvAddress.setText(address);
+        }).start();
     }
 
     @Override

@@ -129,13 +129,14 @@ public class PDFVievActivity extends AppCompatActivity {
         Toast.makeText(this, "Starting Download... ", Toast.LENGTH_SHORT).show();
 
         // The download runs on AsyncTask's shared executor to keep network work off the main
-        // thread. The notification is posted once DownloadFile returns.
+        // thread. The notification is posted once DownloadFile has saved the file.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
 
-                Downloader.DownloadFile(resource, file, context);
-                showNotification();
+                if (Downloader.DownloadFile(resource, file, context)) {
+                    showNotification();
+                }
             }
 
         });

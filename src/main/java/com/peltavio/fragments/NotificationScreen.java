@@ -408,13 +408,14 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The notification shows the new reason right away. updateReason sends it to the
-                // server, and its success and failure callbacks do nothing.
+                // server; if the server does not save it, the earlier reason comes back.
                 dialog.dismiss();
+                final String previousReason = mNotification.getAbsentReason();
                 mNotification.setAbsentReason(mData.get(position).getAbsentReason());
                 if (mNotificationAdapter != null) {
                     mNotificationAdapter.notifyDataSetChanged();
                 }
-                updateReason(MainActivity.getUserId_2(), mAttnID, mData.get(position).getID());
+                updateReason(MainActivity.getUserId_2(), mAttnID, mData.get(position).getID(), mNotification, previousReason);
             }
         });
 
@@ -438,7 +439,7 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
         isNotificationScreenActive = false;
     }
 
-    private void updateReason(String mUserID, String mAttnID, String mReasonID) {
+    private void updateReason(String mUserID, String mAttnID, String mReasonID, @NonNull final Notification mNotification, final String previousReason) {
         ApiHandler mApiHandler = ApiHandler.getInstance(mMainActivity);
         Map<String, String> mPostItems = new HashMap<>();
         mPostItems.put("user_id", mUserID);
@@ -452,6 +453,15 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
 
             @Override
             public void onFailure(String status) {
+                new Handler(mMainActivity.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        mNotification.setAbsentReason(previousReason);
+                        if (mNotificationAdapter != null) {
+                            mNotificationAdapter.notifyDataSetChanged();
+                        }
+                        mMainActivity.alertShort(mMainActivity.getString(R.string.err_txt));
+                    }
+                });
             }
         });
     }

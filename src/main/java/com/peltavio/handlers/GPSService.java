@@ -12,8 +12,8 @@ import android.support.v4.content.ContextCompat;
 
 /**
  * The device position from the platform's location manager. Once location permission is held,
- * the first getLocation() starts updates from the GPS and network providers; until a fix arrives
- * it answers with the newest last known position, or null.
+ * the first getLocation() starts updates from the GPS and network providers, which run until
+ * stopUsingGPS(); until a fix arrives it answers with the newest last known position, or null.
  */
 public class GPSService implements LocationListener {
 
@@ -48,6 +48,13 @@ public class GPSService implements LocationListener {
         }
         mUpdatesRequested = true;
         return mLocation;
+    }
+
+    public synchronized void stopUsingGPS() {
+        if (mLocationManager != null && mUpdatesRequested) {
+            mLocationManager.removeUpdates(this);
+            mUpdatesRequested = false;
+        }
     }
 
     private boolean hasLocationPermission() {

@@ -727,9 +727,11 @@ public class GroupListFragment extends Fragment implements GroupListView, Adapte
         // Trip i is written onto group i by position. This relies on the presenter returning trips
         // in the same order as the ids that MyTimer sent, which is groupList order, including the
         // consolidated entry at index 0. An ended value of "0" marks the trip as open (true), and
-        // any other value marks it closed. Only the first tripList.size() groups are touched.
-        // actualTripStatus is left holding the value of the last entry.
-        for (int i = 0; i < tripList.size(); i++) {
+        // any other value marks it closed. actualTripStatus is left holding the value of the last
+        // entry. A reply of another length was sent for a list that has since been reloaded, so
+        // it writes nothing.
+        int count = tripList.size() == groupList.size() ? tripList.size() : 0;
+        for (int i = 0; i < count; i++) {
             actualTripStatus = tripList.get(i).getEnded().equals("0");
             groupList.get(i).setTripStatus(actualTripStatus);
         }

@@ -8,11 +8,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a URL into a file, on the calling thread.
+ * Downloads a URL into a file, on the calling thread; returns false when the download fails.
  */
 public class Downloader {
 
-    public static void DownloadFile(String fileURL, File directory, Context context) {
+    public static boolean DownloadFile(String fileURL, File directory, Context context) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(fileURL).openConnection();
             try {
@@ -20,8 +20,10 @@ public class Downloader {
             } finally {
                 connection.disconnect();
             }
+            return true;
         } catch (Exception e) {
             AppUtils.error("DownloadFile " + fileURL + ": " + e);
+            return false;
         }
     }
 }

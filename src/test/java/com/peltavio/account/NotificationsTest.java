@@ -25,6 +25,7 @@ import com.peltavio.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The notification list, and pushes: shown by the system, opening the app on the right screen. */
 public class NotificationsTest extends AccountTest {
@@ -88,6 +89,12 @@ public class NotificationsTest extends AccountTest {
         assertEquals(3, reasons.getAdapter().getCount());
         shadowOf(reasons).performItemClick(1);
         waitFor("the reason saved", () -> "2".equals(Store.where("attendance", "student_id", "5").get(0).get("reason")));
+        // The school has since taken the mark away, so the next change is refused and the saved reason stays.
+        Store.remove("attendance", a -> "5".equals(a.get("student_id")));
+        row(list, 0).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.absentResonList)).performItemClick(2);
+        toast(main.getString(R.string.err_txt));
+        assertEquals("Family function", ((com.peltavio.bean.Notification) list.getAdapter().getItem(0)).getAbsentReason());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.peltavio.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,9 +12,11 @@ import com.peltavio.activities.LoginActivity;
 import com.peltavio.activities.MainActivity;
 import com.peltavio.admissionEnquiry.activities.AdmissionEnquiryActivity;
 import com.peltavio.stub.Store;
+import com.peltavio.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -21,7 +24,11 @@ import java.util.Map;
 public class AdmissionEnquiryTest extends ModuleTest {
 
     private static AdmissionEnquiryActivity enterCode(String code, String mobile) {
-        AdmissionEnquiryActivity enquiry = Robolectric.buildActivity(AdmissionEnquiryActivity.class).setup().get();
+        return enterCode(Robolectric.buildActivity(AdmissionEnquiryActivity.class).setup(), code, mobile);
+    }
+
+    private static AdmissionEnquiryActivity enterCode(ActivityController<AdmissionEnquiryActivity> screen, String code, String mobile) {
+        AdmissionEnquiryActivity enquiry = screen.get();
         ((EditText) enquiry.findViewById(R.id.editRegistrationCode)).setText(code);
         ((EditText) enquiry.findViewById(R.id.editRegistrationMobileNumber)).setText(mobile);
         enquiry.findViewById(R.id.btnCodeRegistered).performClick();
@@ -56,6 +63,17 @@ public class AdmissionEnquiryTest extends ModuleTest {
         assertEquals(login.getIntent().getStringExtra("PASSWORD"), parent.get("password"));
         Map<String, Object> child = Store.where("users", "name", "Ravi Menon").get(0);
         assertEquals("3", child.get("class_section_id"));
+    }
+
+    @Test
+    public void theFormWaitsForTheUserWhoLeftDuringTheCheck() {
+        ActivityController<AdmissionEnquiryActivity> screen = Robolectric.buildActivity(AdmissionEnquiryActivity.class).setup();
+        // The user leaves before the reply is handled.
+        AdmissionEnquiryActivity enquiry = enterCode(screen, "Green2024", "9876543210");
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        waitFor("the check", () -> !StubServer.log().isEmpty() && StubServer.quietFor(300));
+        screen.start().resume();
+        waitFor("the form", () -> enquiry.findViewById(R.id.listviewAdmissionEnterDetails) != null);
     }
 
     @Test

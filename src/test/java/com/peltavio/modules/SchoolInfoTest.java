@@ -32,6 +32,8 @@ import com.peltavio.activities.SchoolMapActivity;
 import com.peltavio.activities.SchoolTimingsActivity;
 import com.peltavio.activities.SchoolVisionActivity;
 import com.peltavio.galleryModule.GalleryImagesListingScreen;
+import com.peltavio.stub.Json;
+import com.peltavio.stub.Store;
 import com.peltavio.stub.StubServer;
 import com.peltavio.util.AppUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -203,6 +205,7 @@ public class SchoolInfoTest extends ModuleTest {
 
     @Test
     public void aDocumentIsViewedAndThenDownloaded() {
+        Store.insert("feed_files", Json.obj("file_name", "term-plan.pdf", "name", "term-plan.pdf", "bytes", "%PDF term plan".getBytes()));
         String url = "https://institution.edu-portal.example/filelibrary/term-plan.pdf";
         PDFVievActivity viewer = Robolectric.buildActivity(PDFVievActivity.class,
                 new Intent().putExtra("pdfOpen", url)).setup().get();
@@ -213,8 +216,15 @@ public class SchoolInfoTest extends ModuleTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the download", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Peltavio Downloads/term-plan.pdf").exists());
+        assertEquals(14, new File(Environment.getExternalStorageDirectory(), "Peltavio Downloads/term-plan.pdf").length());
         assertTrue(StubServer.log().stream().anyMatch(r -> r[1].equals("/filelibrary/term-plan.pdf")));
+        // Once the school has taken the document away, a download is not reported as done.
+        Store.remove("feed_files", f -> "term-plan.pdf".equals(f.get("name")));
+        notifications.cancelAll();
+        shadowOf(viewer).clickMenuItem(R.id.downloadFile);
+        waitFor("the failed download", () -> StubServer.log().stream().filter(r -> r[1].equals("/filelibrary/term-plan.pdf")).count() == 2
+                && StubServer.quietFor(300));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     /** Two pictures picked for a post. */

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.RadioButton;
 import com.google.android.gms.maps.model.Marker;
 import com.peltavio.R;
 import com.peltavio.activities.BusTrackActivity;
+import com.peltavio.handlers.LocationService;
 import com.peltavio.stub.Json;
 import com.peltavio.stub.Store;
 import com.peltavio.stub.StubServer;
@@ -147,6 +150,12 @@ public class AdminTripTest extends TrackingTest {
         waitFor("Route 2's bus moved", () -> positions(all).equals(Arrays.asList("18.49,73.8634", "18.558,73.8075")));
         assertEquals(Arrays.asList("Vikram Joshi", "Ramesh Patil"), markers(all, R.id.admin_map).stream().map(Marker::getTitle)
                 .collect(java.util.stream.Collectors.toList()));
+        // Leaving the map ends the location updates that it started; the app-wide ones stay.
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().stream().anyMatch(l -> !(l instanceof LocationService)));
+        bus.onBackPressed();
+        waitFor("the group list", () -> !(shown(bus) instanceof AdminConsolidatedMapFragment));
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().stream().allMatch(l -> l instanceof LocationService));
     }
 
     private static List<String> positions(Fragment map) {

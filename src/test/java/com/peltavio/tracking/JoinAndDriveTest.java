@@ -109,4 +109,11 @@ public class JoinAndDriveTest extends TrackingTest {
         assertTrue(Store.filter("t_logs", l -> "302".equals(l.get("person_id")) && String.valueOf(l.get("message"))
                 .matches("The bus is 15\\d\\d m from your stop")).size() == 1);
     }
+
+    @Test
+    public void theTripSenderStopsWhenNoTripIsOpen() {
+        // The system starts the sticky service again after the driver's trip has ended.
+        UpdateLocationForTripService sender = Robolectric.buildService(UpdateLocationForTripService.class).create().startCommand(0, 1).get();
+        waitFor("the sender to stop", () -> shadowOf(sender).isStoppedBySelf());
+    }
 }

@@ -201,7 +201,8 @@ public class EnterCodeFragment  extends Fragment{
         transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container,enterUserDetailsFragment);
         transaction.addToBackStack(null);
-        transaction.commit();
+        // The reply may come after the app went to the background, when commit() would throw.
+        transaction.commitAllowingStateLoss();
     }
 
 

@@ -127,8 +127,9 @@ public class UpdateLocationForTripService extends Service implements OnUpdateLoc
 
 
                     } else {
-                        // With no open trip stored, the timer task is cancelled and updates stop.
-                        onDestroy();
+                        // With no open trip stored, the service stops; onDestroy then cancels the
+                        // timer, and the next trip's start creates the service again.
+                        stopSelf();
                     }
                 }
 

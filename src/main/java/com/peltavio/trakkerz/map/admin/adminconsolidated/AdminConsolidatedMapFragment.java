@@ -493,6 +493,7 @@ public class AdminConsolidatedMapFragment extends Fragment implements AdminMapVi
         super.onDestroy();
         hideProgress();
         mPresenter.onDestroy();
+        gpsService.stopUsingGPS();
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
