@@ -459,9 +459,9 @@ public class NotificationScreen extends AppBaseFragment implements GcmMessageHan
                         if (mNotificationAdapter != null) {
                             mNotificationAdapter.notifyDataSetChanged();
                         }
-                        mMainActivity.alertShort(mMainActivity.getString(R.string.err_txt));
                     }
                 });
+                mMainActivity.alertShort(mMainActivity.getString(R.string.err_txt));
             }
         });
     }

@@ -68,8 +68,8 @@ public class AdmissionEnquiryTest extends ModuleTest {
     @Test
     public void theFormWaitsForTheUserWhoLeftDuringTheCheck() {
         ActivityController<AdmissionEnquiryActivity> screen = Robolectric.buildActivity(AdmissionEnquiryActivity.class).setup();
-        // The user leaves before the reply is handled.
         AdmissionEnquiryActivity enquiry = enterCode(screen, "Green2024", "9876543210");
+        // The user leaves before the reply is handled.
         screen.pause().saveInstanceState(new Bundle()).stop();
         waitFor("the check", () -> !StubServer.log().isEmpty() && StubServer.quietFor(300));
         screen.start().resume();
